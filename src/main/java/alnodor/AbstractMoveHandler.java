@@ -1,0 +1,34 @@
+package alnodor;
+
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+abstract class AbstractMoveHandler {
+   protected final Map<TilePiece,Vector2i> positions =
+      new HashMap<TilePiece,Vector2i>();
+
+   abstract void placeTiles(Collection<TilePiece> tiles, int hand);
+
+   final Vector2i positionOf(TilePiece tile) {
+      return positions.get(tile);
+   }
+
+   abstract List<TilePiece> runOf(TilePiece tile);
+
+   abstract Vector2i suggest(List<TilePiece> draggedTiles, Vector2i dragOffset);
+
+   abstract Vector2i jokerPosition();
+
+   boolean supportsJoker() {
+      return false;
+   }
+
+   boolean isAllowed(Vector2i position) {
+      return false;
+   }
+
+   void onDrag(Vec2 start, Vector2i range) {
+   }
+}

@@ -1,0 +1,6 @@
+package alnodor;
+
+public interface Action {
+
+  public abstract void perform();
+}

@@ -1,0 +1,7 @@
+package alnodor;
+
+public interface Action3 {
+
+	void run2();
+
+}

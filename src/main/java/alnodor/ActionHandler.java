@@ -1,0 +1,5 @@
+package alnodor;
+
+interface ActionHandler {
+	void handle(EventScheduler scheduler);
+}

@@ -1,0 +1,21 @@
+package alnodor;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ActionHandler2 implements ActionListener {
+
+	final CardPanel panel;
+	final ZipModel model;
+
+	ActionHandler2(ZipModel model, CardPanel panel) {
+		this.model = model;
+		this.panel = panel;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		CardPanel.stopWorkerOf(model.owner);
+	}
+
+}

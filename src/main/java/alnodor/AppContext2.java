@@ -1,0 +1,39 @@
+package alnodor;
+
+import java.util.HashSet;
+import java.util.Set;
+
+public abstract class AppContext2 {
+    private final GameModel model;
+    private final Timeline timeline = new Timeline();
+    private final Set<ContextListener> listeners = new HashSet<ContextListener>();
+    public static int instanceCount;
+
+    public AppContext2()
+    {
+        this.model = new GameModel();
+    }
+
+    public final GameModel getModel() {
+        return model;
+    }
+
+    public final Set<ContextListener> getListeners() {
+        return listeners;
+    }
+
+    public abstract GraphicsContext createGraphics();
+
+    public Timeline getTimeline() {
+        return timeline;
+    }
+
+    public abstract void addListener(Action3 l);
+
+    public abstract void removeListener(Action3 l);
+
+    public abstract ResultCallback2 createRoot();
+
+    public abstract void handleError(Throwable err);
+
+}

@@ -1,0 +1,63 @@
+package alnodor;
+
+import java.io.File;
+
+class BackgroundLoader extends Thread
+{
+    final BoardPanel owner;
+    private static final String[] strings;
+    
+    public BackgroundLoader(final BoardPanel owner) {
+        super(BackgroundLoader.strings[0]);
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        try {
+            final String path = BoardPanel.getContext(this.owner).getSettings().get(SettingKey.BACKGROUND_PATH);
+            if (!path.isEmpty()) {
+                final File file = new File(path);
+                final Storage storage = new DirectoryStorage(file.getParentFile());
+                final ImageResource image = new ImageResource(BoardPanel.getContext(this.owner), BackgroundLoader.strings[1], storage.resolve(file.getName()));
+                final CachedImageNode node = new CachedImageNode(BoardPanel.getContext(this.owner), path, image, image.getDimensions());
+                BoardPanel.setBackgroundLayer(this.owner, new Layer(BoardPanel.getContext(this.owner), path, node, FitMode.FILL, new Vec2(0.5f, 0.5f), false, TextureKind.IMAGE, 1.0f));
+                BoardPanel.setBackgroundReady(this.owner, true);
+            }
+        }
+        catch (Throwable ex) {
+            BoardPanel.getContext(this.owner).getSettings().set(SettingKey.BACKGROUND_PATH, "");
+        }
+    }
+    
+    // Decodes the obfuscated string table.
+    static {
+        final String[] decoded = new String[2];
+        String s = "";
+        int state = -1;
+        int slot = 0;
+        decode:
+        while (true) {
+            final char[] charArray = s.toCharArray();
+            int pos = 0;
+            do {
+                charArray[pos] ^= (char)((pos % 5 != 0) ? ((pos % 5 != 1) ? ((pos % 5 != 2) ? ((pos % 5 != 3) ? 47 : 37) : 35) : 80) : 93);
+            } while (++pos < charArray.length);
+            final String intern = new String(charArray).intern();
+            switch (state) {
+                case 0: {
+                    decoded[slot] = intern;
+                    break decode;
+                }
+                default: {
+                    decoded[slot] = intern;
+                    slot = 1;
+                    s = "";
+                    state = 0;
+                    continue decode;
+                }
+            }
+        }
+        strings = decoded;
+    }
+}

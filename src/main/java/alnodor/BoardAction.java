@@ -1,0 +1,108 @@
+package alnodor;
+
+import java.util.Iterator;
+
+/**
+ * Drop target for the player's area as a whole, checked against the
+ * player's index.
+ */
+class BoardAction implements Callback {
+    private final MeldGroup tileSet;
+
+    final PlayerHand game;
+
+    @Override
+    public String toString() {
+        return strings[0] + tileSet.getTiles();
+    }
+
+    public BoardAction(PlayerHand g) {
+        game = g; tileSet = PlayerHand.planOf(game);
+    }
+
+    /**
+     * Highlights every tile panel when the rules allow the drop.
+     */
+    @Override
+    public void onDrop(InputEvent2 n) {
+        boolean test = GameView2.debugMode;
+        TileEvent e = (TileEvent) n;
+        if (PlayerHand.settingsOf(game).getRuleSet().check
+                                   (PlayerHand.indexOfPlayer(game),
+                                    e.getTarget())) {
+            Iterator q;
+            q = PlayerHand.entriesOf(game).values().iterator();
+            while (q.hasNext()) {
+                TilePanel m = (TilePanel) q.next();
+                m.setEmphasis(Emphasis.HIGHLIGHTED);
+                if (test) break;
+            }
+        };
+    }
+
+    @Override
+    public boolean canAccept(InputEvent2 e) {
+        TileEvent n = (TileEvent) e;
+        boolean result = n.isDroppable();
+        if (result) {
+            result = game.getView().accepts(e.getSource());
+        };
+        return result;
+    }
+
+    @Override
+    public void onAccept(TileEvent n) {
+    }
+
+    @Override
+    public void resetAll() {
+        boolean test = GameView2.debugMode;
+        Iterator VALUES_HOT = PlayerHand.entriesOf(game).values().iterator();
+        while (VALUES_HOT.hasNext()) {
+            TilePanel m = (TilePanel) VALUES_HOT.next();
+            m.setEmphasis(Emphasis.NORMAL);
+            if (test) break;
+        }
+    }
+
+    @Override
+    public boolean commitMove(InputEvent2 obj) {
+        TileEvent e = (TileEvent) obj;
+        RuleChecker brain = PlayerHand.gameOf(game).getRules().getChecker();
+        if (brain.check
+                    (PlayerHand.indexOfPlayer(game), e.getTarget())) {
+            e.setTarget(game.getPosition());
+            PlayerHand.settingsOf(game).refreshPanels();
+            return true;
+        };
+        return false;
+    }
+
+    private static final String[] strings = { decode("") };
+
+    private static String decode(String s) {
+        char[] chars = s.toCharArray();
+        for (int k = 0; k < chars.length; k++) {
+            int key;
+            switch (k % 5) {
+                case 0:
+                    key = 94;
+                    break;
+                case 1:
+                    key = 41;
+                    break;
+                case 2:
+                    key = 115;
+                    break;
+                case 3:
+                    key = 13;
+                    break;
+                default:
+                    key = 89;
+                    break;
+            }
+            chars[k] = (char) (chars[k] ^ key);
+        }
+        return new String(chars).intern();
+    }
+}

@@ -1,0 +1,55 @@
+package alnodor;
+
+import java.util.Collections;
+import java.util.List;
+
+public class Card extends TileGroup {
+
+   public Card(Config constants, List<TilePiece> tiles) {
+      super(constants, false, tiles);
+   }
+
+   public Card(Config augment, TilePiece tile) {
+      super(augment, false, tile);
+   }
+
+   @Override
+   public boolean canAccept(TilePiece group) {
+      return false;
+   }
+
+   @Override
+   public boolean canMerge(TileGroup group) {
+      return false;
+   }
+
+   @Override
+   public boolean canSplitAt(int num) {
+      return false;
+   }
+
+   @Override
+   public void rearrange() {}
+
+   @Override
+   public void addTile(TilePiece tile) {}
+
+   @Override
+   public void merge(TileGroup dragged) {}
+
+   @Override
+   public void insertAt(TileGroup group, float position) {}
+
+   @Override
+   public void splitAt(int tiles) {}
+
+   @Override
+   public List<Float> dropPositions(TilePiece tile) {
+      return Collections.emptyList();
+   }
+
+   @Override
+   public List<Float> mergePositions(TileGroup group) {
+      return Collections.emptyList();
+   }
+}

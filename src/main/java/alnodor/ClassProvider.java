@@ -1,0 +1,24 @@
+package alnodor;
+
+/**
+ * Resource locator for class resources
+ */
+public class ClassProvider implements StringResolver
+{
+    private final Class type;
+    
+    /**
+     * Initializes the locator
+     * @param c class used by the created resources
+     */
+    public ClassProvider(Class c)
+    {
+        this.type = c;
+    }
+    
+    @Override
+    public StreamSource resolve(String name)
+    {
+        return new ClassResource(this,name);
+    }
+}

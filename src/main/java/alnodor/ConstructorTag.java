@@ -1,0 +1,6 @@
+package alnodor;
+
+/**
+ * Marker parameter type for package-visible constructors.
+ */
+class ConstructorTag {}

@@ -1,0 +1,37 @@
+package alnodor;
+
+abstract class ContentAction extends AnimatedAction {
+
+   final TableView context;
+
+   ContentAction(TableView table)
+   {
+      super(true);
+      context = table;
+   }
+
+   abstract Vec2 createRequest();
+
+   Vec2 buildRequest(Vec2 target)
+	{
+		return new Vec2Builder().from(target).plus(TableView.getDropOffset()).build();
+	}
+
+   protected @Override void performAction()
+   {
+      Vec2 target = createRequest();
+
+      if (target != null)
+      {
+         // nothing queued yet: place directly, otherwise animate towards the target
+         if (TableView.getSprite(this.context).getQueuedCount() == 0)
+         {
+            TableView.getSprite(this.context).setLocation(target);
+         }
+         else
+         {
+            play(new PathAnimation(TableView.getSprite(this.context), buildRequest(target)).setAnimator(TableView.getAnimator(this.context)).setCurve(Orientation.HORIZONTAL));
+         }
+      }
+   }
+}

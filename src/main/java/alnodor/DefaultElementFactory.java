@@ -1,0 +1,12 @@
+package alnodor;
+
+final class DefaultElementFactory implements ElementProvider {
+   DefaultElementFactory() {
+      super();
+   }
+
+   @Override
+   public Element2 create(Command command) {
+      return new ElementImpl(command, null);
+   }
+}

@@ -1,0 +1,30 @@
+package alnodor;
+
+public final class DelegatingNode extends Node {
+    private final Command delegate;
+
+    public DelegatingNode(Command delegate) {
+        this.delegate = delegate;
+    }
+
+    @Override
+    public Command getDelegate() {
+        return this.delegate;
+    }
+
+    @Override
+    void applyNamed(IndentedWriter writer, String name) {
+        writer.writeOpen(name);
+        this.delegate.writeTo(writer);
+    }
+
+    @Override
+    void applyTo(IndentedWriter writer) {
+        this.delegate.writeTo(writer);
+    }
+
+    @Override
+    public String toString() {
+        return this.delegate.toString();
+    }
+}

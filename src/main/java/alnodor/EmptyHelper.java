@@ -1,0 +1,4 @@
+package alnodor;
+
+class EmptyHelper {
+}

@@ -1,0 +1,7 @@
+package alnodor;
+
+/**
+ * Empty class with no fields or methods.
+ */
+class EmptyHelper2 {
+}

@@ -1,0 +1,5 @@
+package alnodor;
+
+class EmptyTag {
+
+}

@@ -1,0 +1,20 @@
+package alnodor;
+
+// ------------------------------------------------------------------------
+// EnumMappings - Enumeration index mappings
+// ------------------------------------------------------------------------
+class EnumMappings {
+    static final int[] textureTypeIndex = new int[TextureKind.values().length];
+    static final int[] fitModeIndex = new int[ImageFit.values().length];
+    
+    static {
+        fitModeIndex[ImageFit.STRETCH.ordinal()] = 1;
+        fitModeIndex[ImageFit.FILL.ordinal()] = 2;
+        fitModeIndex[ImageFit.FIT.ordinal()] = 3;
+        fitModeIndex[ImageFit.AS_IS.ordinal()] = 4;
+        
+        textureTypeIndex[TextureKind.IMAGE.ordinal()] = 1;
+        textureTypeIndex[TextureKind.GRAYSCALE_TEXTURE.ordinal()] = 2;
+        textureTypeIndex[TextureKind.COLOR_TEXTURE.ordinal()] = 3;
+    }
+}

@@ -1,0 +1,29 @@
+package alnodor;
+
+/**
+ * Configuration entry whose factory is registered under a fixed key.
+ */
+final class FileAction extends ConfigEntry implements ResultCallback {
+
+    /**
+     * Key under which the factory of this entry is registered.
+     */
+    private static final String commandKey = "";
+    
+    private FileAction(ElementReader reader) {
+        super(reader);
+    }
+
+    @Override
+    public void onResult(Visitor2 visitor) {
+        visitor.visitFileAction(this);
+    }
+
+    static void register() {
+        Element2.registerFactory(commandKey, new ViewFactory());
+    }
+
+    FileAction(ElementReader reader, ViewFactory factory) {
+        this(reader);
+    }
+}

@@ -1,0 +1,5 @@
+package alnodor;
+
+interface FloatCombiner {
+    float combine(float first, float second);
+}

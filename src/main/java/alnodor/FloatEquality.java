@@ -1,0 +1,9 @@
+package alnodor;
+
+final class FloatEquality implements FloatComparison {
+
+    @Override
+    public boolean isEqual(float first, float second) {
+        return first == second;
+    }
+}

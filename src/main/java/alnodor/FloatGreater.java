@@ -1,0 +1,16 @@
+package alnodor;
+
+final class FloatGreater implements FloatComparison {
+	/**
+	* Determines if the first value is greater than the second.
+	*
+	* @param left the first value
+	* @param right the second value
+	* @return true if the first value is greater than the second
+	*/
+	@Override
+	public boolean isGreater(float left, float right) {
+		return left > right;
+	}
+
+}

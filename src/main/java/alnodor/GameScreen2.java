@@ -1,0 +1,581 @@
+package alnodor;
+
+import java.util.Collection;
+import java.util.EnumSet;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+public final class GameScreen2 extends GameState3 {
+  private GameView2 board;
+  private ObservedBoard tiles;
+  private MoveController moves;
+  private UndoHistory solver;
+  private TableView table;
+  private Console console;
+  private Action2 scheduler;
+  private SavedGameInfo moveListener = null;
+  private TimerTask timer = null;
+  private Rack2 pendingRequest = null;
+  private final TurnTimer renderer;
+  private RoomConfig selection = null;
+  private boolean logEnabled = false;
+  private boolean animating = false;
+  private boolean started = false;
+  private final Map<Painter, Set<ChangeKind>> subscriptions = new HashMap<>();
+  private boolean reminded = false;
+  private static final String[] strings;
+
+  public GameScreen2(Game host) {
+    super(host);
+    super.setSettings((new RulesBuilder()).toSettings());
+    this.renderer = new TurnTimer(this);
+  }
+
+  public void initialize() {
+    this.tiles = new ObservedBoard(this);
+    this.board = new GameView2(this);
+    this.moves = new MoveController(this);
+    this.solver = new UndoHistory();
+    this.table = new TableView(this);
+    this.console = new Console(this.getHost());
+    this.scheduler = Action2.create("");
+  }
+
+  public GameView2 getBoard2() {
+    return this.board;
+  }
+
+  public MoveController getMoves() {
+    return this.moves;
+  }
+
+  public ObservedBoard getTiles() {
+    return this.tiles;
+  }
+
+  public TableView getTable() {
+    return this.table;
+  }
+
+  public TurnTimer getRenderer() {
+    return this.renderer;
+  }
+
+  public boolean isMyTurn() {
+    return this.getCurrentPlayer() == this.getSession().getLocalPlayer();
+  }
+
+  @Override
+  public GameSnapshot copyBoard(GameState3 gs) {
+    GameSnapshot p = super.copyBoard(gs);
+    if (!this.tiles.isEmpty()) {
+      p.getPlayer(this.getSession().getLocalPlayer()).getRack().addAll(this.tiles.getPieces());
+    }
+
+    return p;
+  }
+
+  public void setSelection(RoomConfig config) {
+    this.selection = config;
+  }
+
+  public RoomConfig getSelection2() {
+    return this.selection;
+  }
+
+  @Override
+  public void setRack(Rack2 pending) {
+    this.tiles.clear();
+    this.board.clearHistory();
+    this.getHost().getHighlighter().clear();
+    this.table.reset();
+    this.renderer.reset();
+    timers: {
+      if (pending == null && this.timer != null) {
+        this.scheduler.add(this.timer);
+        this.getHost().getTimers().start(this.scheduler);
+        if (GameState3.debugLevel == 0) {
+          break timers;
+        }
+      }
+
+      if (this.isInGame()) {
+        this.getSession().finish();
+      }
+    }
+
+    this.getHost().getRackPanel().setActive(false);
+    if (pending != null) {
+      this.getHost().getRackPanel().setRack(pending.part(1));
+      this.getHost().getRackPanel().refresh();
+      this.board.setRowsEnabled(false);
+    }
+
+    super.setRack(pending);
+  }
+
+  void setPendingMove(Rack2 pending) {
+    this.pendingRequest = pending;
+  }
+
+  @Override
+  public void setInGame(boolean start) {
+    if (start && !this.isInGame()) {
+      if (this.pendingRequest == null) {
+        this.getSession().reset();
+        this.started = false;
+        if (GameState3.debugLevel != 0) {
+          this.getSession().applyRack(this.pendingRequest);
+        }
+      } else {
+        this.getSession().applyRack(this.pendingRequest);
+      }
+
+      this.pendingRequest = null;
+      this.moves.reset();
+      this.reminded = false;
+      this.getHost().getAlerts().clear();
+      new DelayedCheck2(this.getHost(), 8.33F);
+    }
+
+    super.setInGame(start);
+  }
+
+  public void setAction(Action2 pending) {
+    this.getHost().getDebugLog().log((Object)(strings[16] + pending.describe()));
+    this.scheduler = pending;
+    this.onPhaseChanged(ChangeKind.PLAYER);
+  }
+
+  public Action2 getAction() {
+    return this.scheduler;
+  }
+
+  @Override
+  public void setSettings(GameRules settings) {
+    super.setSettings(settings);
+    this.getHost().getDebugLog().log((Object)(strings[10] + this.serialize(false)));
+    this.board.onHandChanged(settings);
+    GameRules s2 = settings;
+    if (this.getSession().hasFlag(1)) {
+      GameRules localConfig = this.getHost().getRulesStore().find(settings.getName());
+      if (localConfig != null && localConfig.sameAs(settings)) {
+        s2 = localConfig;
+      }
+    }
+
+    this.getHost().getTableArea().configure(s2.getTableOptions());
+    this.getHost().getRackArea().configure(s2.getRackOptions());
+    this.onPhaseChanged(ChangeKind.SESSION);
+  }
+
+  @Override
+  public void setBoard(GameSnapshot board) {
+    super.setBoard(board);
+    if (!this.getBoard().holds(this.getSession().getLocalPlayer(), this.getSelection())) {
+      this.tiles.clear();
+      this.moves.reset();
+    }
+
+    this.getBoard().apply(this.getSession().getPlayers());
+    this.board.refresh();
+  }
+
+  public void applyTiles(Map<Integer, PlayerInfo> tiles) {
+    this.getSession().setPlayers(tiles);
+    this.getBoard().apply(this.getSession().getPlayers());
+    this.board.refresh();
+  }
+
+  @Override
+  protected void onTurnStart() {
+    this.table.reset();
+    this.clearLog();
+  }
+
+  @Override
+  public void selectPlayer(int turn) {
+    int dbg = GameState3.debugLevel;
+    boolean foundTurn = this.isMyTurn();
+    this.table.reset();
+    int prevTurn = this.getCurrentPlayer();
+    if (prevTurn >= 0) {
+      this.getBoard().getPlayer(prevTurn).setDone(true);
+    }
+
+    super.selectPlayer(turn);
+    if (foundTurn) {
+      this.getHost().getDebugLog().mark(DiagnosticLog.PRIMARY_KEY);
+      new DelayedCheck3(this.getHost(), 3.1415927F);
+    }
+
+    this.getHost().getDebugLog().mark(HistoryBuffer.lock);
+    this.getHost().getDebugLog().log((Object)(strings[6] + turn + strings[7] + this.serialize(false) + "\n" + this.getBoard2().describeHand()));
+    if (!this.getSession().hasFlag(1) && this.getHost().getTimerSettings().isEnabled()) {
+      this.timer = new TimerTask(this);
+      if (foundTurn) {
+        this.scheduler.add(this.timer);
+        this.getHost().getTimers().start(this.scheduler);
+      }
+    }
+
+    this.setAnimating(false);
+    if (this.isMyTurn()) {
+      this.beginTurn();
+      if (this.getHost().getOptions().isSet(Setting.AUTO_TIDY_TABLE)) {
+        this.board.tidyTable();
+        this.getHost().getDebugLog().log((Object)(strings[8] + this.getBoard2().describeHand()));
+      }
+
+      if (this.getBoard().getMarkedIndex() >= 0) {
+        (new HintFinder(this.getHost())).find();
+      }
+
+      if (this.getSettings().showsHints() && !this.isTurnPending()) {
+        this.table.show(this.getSettings().getHintMode(), true);
+      }
+
+      this.getHost().getHighlighter().update();
+      this.getHost().getNotifier().post(strings[9]);
+      this.board.setTurnActive(true);
+      if (this.board.canSubmit()) {
+        this.getHost().getAlerts().signal(4);
+      }
+
+      if (this.reminded) {
+        this.getHost().getAlerts().signal(8);
+        if (dbg == 0) {
+          this.renderer.setTurn(turn);
+          return;
+        }
+      }
+
+      if (this.getSession().hasFlag(1) || this.getBoard().getPlayer(turn).getTileCount() <= 26 || this.getPhase().getOutcome() == Outcome.NOT || !Config2.check(this, null)) {
+        this.renderer.setTurn(turn);
+        return;
+      }
+
+      this.reminded = true;
+      if (dbg == 0) {
+        this.renderer.setTurn(turn);
+        return;
+      }
+    }
+
+    if (turn >= 0 && !this.getSession().getPlayer(turn).isLocal() && this.getSettings().showsHints()) {
+      this.table.show(this.getSettings().getHintMode(), false);
+    }
+
+    this.renderer.setTurn(turn);
+  }
+
+  @Override
+  public void notifyPeer(GameState3 vs) {
+    if (this.reminded && this.isMyTurn() && this.getPhase().isFinished()) {
+      this.reminded = false;
+    }
+
+    super.notifyPeer(vs);
+    this.table.reset();
+    this.board.setTurnActive(false);
+  }
+
+  @Override
+  public void onReset() {
+    int dbg = GameState3.debugLevel;
+    if (this.isMyTurn()) {
+      if (this.tiles.isEmpty()) {
+        this.solver.reset(this, this.getBoard(), this.getPhase());
+        if (dbg == 0) {
+          return;
+        }
+      }
+
+      GameState3 stateProxy = new GameState3(this);
+      stateProxy.getBoard().putTiles(this.getCurrentPlayer(), this.tiles.getPieces());
+      stateProxy.getPhase().advance();
+      this.solver.reset(this, stateProxy.getBoard(), stateProxy.getPhase());
+      if (dbg == 0) {
+        return;
+      }
+    }
+
+    this.solver.clear2();
+  }
+
+  public void checkpoint() {
+    if (this.isMyTurn()) {
+      this.solver.push(this);
+      this.onEnd();
+    }
+
+  }
+
+  public Collection<MoveType2> getLegalMoves() {
+    return this.isMyTurn() && this.getPhase().isMoving() ? this.solver.availableActions() : EnumSet.noneOf(MoveType2.class);
+  }
+
+  public boolean performAction(MoveType2 action) {
+    this.getHost().getDebugLog().log((Object)(strings[11] + action));
+    Placement2 result = this.solver.navigate(action);
+    this.tiles.clear();
+    this.restoreState(result);
+    return result != null;
+  }
+
+  public void resetTurn2() {
+    this.getHost().getDebugLog().log((Object)strings[3]);
+    this.tiles.clear();
+    this.moves.reset();
+    this.restoreState(this.solver.current());
+  }
+
+  @Override
+  void restoreState(Placement2 state) {
+    if (state != null) {
+      super.restoreState(state);
+      this.board.showPlacement(state.getLayout());
+      this.board.refresh();
+      this.getHost().getHighlighter().update();
+      this.onEnd();
+    }
+
+  }
+
+  public void applyEnd(Outcome outcome) {
+    this.setAnimating(true);
+    this.table.reset();
+    this.getHost().getEvents().send(new ResultEvent(this.getCurrentPlayer(), outcome), true);
+  }
+
+  public boolean canSubmit() {
+    return this.isInGame() && !this.getSession().hasFlag(1) && this.isMyTurn() && this.tiles.isEmpty() && (this.getPhase().isMoving() || this.getPhase().isWaiting());
+  }
+
+  public boolean setTurnLock(boolean iHateThisPlayer) {
+    boolean tmpLogEnabled = this.logEnabled;
+    this.logEnabled = iHateThisPlayer;
+    return tmpLogEnabled;
+  }
+
+  @Override
+  public boolean handleCommand(String command) {
+    if (this.logEnabled) {
+      this.console.print(command);
+    }
+
+    return false;
+  }
+
+  @Override
+  public boolean logFormat(String pattern, Object... args) {
+    if (this.logEnabled) {
+      this.console.printf(pattern, args);
+    }
+
+    return false;
+  }
+
+  @Override
+  public void logMessage(String message) {
+    if (this.logEnabled) {
+      this.console.println(message);
+    }
+
+  }
+
+  @Override
+  public void clearLog() {
+    this.console.print((String)null);
+  }
+
+  public void showHelp() {
+    if (this.console.flush()) {
+      this.getHost().getNotifier().post(strings[17]);
+    }
+
+  }
+
+  public void resetLog() {
+    this.console.print((String)null);
+    this.console.flush();
+  }
+
+  public void setMoveListener(SavedGameInfo info) {
+    this.moveListener = info;
+    if (info != null) {
+      this.setSelection((RoomConfig)null);
+    }
+
+  }
+
+  public void handleResult(Result result) {
+    this.getHost().getDebugLog().log((Object)(strings[4] + this.serialize(false)));
+    this.started = true;
+    if (this.pendingRequest == null) {
+      this.setInGame(false);
+      this.table.reset();
+      if (!BytecodeDumper.trace) {
+        this.getHost().getDebugLog().log((Object)this.scheduler.describe());
+        this.getSession().applyResult(result, true);
+        this.getHost().getDebugLog().log((Object)this.scheduler.describe());
+      }
+
+      if (!this.getSession().hasFlag(1) && this.getHost().getTimerSettings().isEnabled()) {
+        this.timer = new TimerTask(this);
+        this.scheduler.add(this.timer);
+        this.getHost().getTimers().start(this.scheduler);
+      }
+
+      if (this.moveListener == null) {
+        return;
+      }
+
+      this.moveListener.prepare();
+      this.getHost().getScreens().open(this.moveListener);
+      if (GameState3.debugLevel == 0) {
+        return;
+      }
+    }
+
+    this.getSession().applyRack(this.pendingRequest);
+    this.pendingRequest = null;
+  }
+
+  public boolean isAnimating() {
+    return this.animating;
+  }
+
+  public void setAnimating(boolean animating) {
+    if (this.animating != animating) {
+      this.getHost().getDebugLog().log((Object)(strings[2] + animating));
+    }
+
+    this.animating = animating;
+    this.onEnd();
+  }
+
+  public boolean isStarted() {
+    return this.started;
+  }
+
+  @Override
+  public boolean isLoggingEnabled() {
+    return super.isLoggingEnabled();
+  }
+
+  public void subscribe(Painter listener, Set<ChangeKind> renderCRP) {
+    this.subscriptions.put(listener, renderCRP);
+  }
+
+  public void subscribeOne(Painter listener, ChangeKind one) {
+    this.subscribe(listener, EnumSet.of(one));
+  }
+
+  @Override
+  protected void onPhaseChanged(ChangeKind phase) {
+    int dbg = GameState3.debugLevel;
+    for (Map.Entry<Painter, Set<ChangeKind>> e : this.subscriptions.entrySet()) {
+      if (e.getValue().contains(phase)) {
+        e.getKey().paint(this, phase);
+      }
+
+      if (dbg != 0) {
+        break;
+      }
+    }
+
+  }
+
+  @Override
+  public void onEnd() {
+    boolean prevLoggingEnabled = this.setTurnLock(false);
+    this.board.update();
+    this.onPhaseChanged(ChangeKind.TURN_STATE);
+    this.setTurnLock(prevLoggingEnabled);
+  }
+
+  @Override
+  Collection<TilePiece> getSelection() {
+    return this.tiles.getPieces();
+  }
+
+  @Override
+  protected void setPhase(Action4 phase) {
+    this.getHost().getDebugLog().log((Object)(strings[5] + phase));
+    super.setPhase(phase);
+  }
+
+  public String getLog() {
+    return this.console.getText();
+  }
+
+  @Override
+  public String serialize(boolean compress) {
+    IndentedWriter w = new IndentedWriter(compress);
+    w.writeEntry(null, strings[1]);
+    this.writeState(w);
+    w.writeNamedValue(strings[0], TilePiece.encodeAll(this.tiles.getPieces(), this.getTileCodec()));
+    w.closeEntry();
+    return w.finish();
+  }
+
+  public void appendState(StringBuilder sb) {
+    sb.append(strings[13]).append(this.getPhase()).append("\n");
+    sb.append(strings[14]).append(this.getCurrentPlayer()).append("\n");
+    sb.append(strings[12]).append(this.getSession()).append("\n");
+    sb.append(strings[15]).append(this.animating).append("\n");
+  }
+
+  static {
+    String[] decoded = new String[18];
+    decoded[0] = decodeConstant("");
+    decoded[1] = decodeConstant("");
+    decoded[2] = decodeConstant("");
+    decoded[3] = decodeConstant("");
+    decoded[4] = decodeConstant("");
+    decoded[5] = decodeConstant("");
+    decoded[6] = decodeConstant("");
+    decoded[7] = decodeConstant("");
+    decoded[8] = decodeConstant("");
+    decoded[9] = decodeConstant("");
+    decoded[10] = decodeConstant("");
+    decoded[11] = decodeConstant("");
+    decoded[12] = decodeConstant("");
+    decoded[13] = decodeConstant("");
+    decoded[14] = decodeConstant("");
+    decoded[15] = decodeConstant("");
+    decoded[16] = decodeConstant("");
+    decoded[17] = decodeConstant("");
+    strings = decoded;
+  }
+
+  // Reverses the XOR obfuscation applied to the string constants.
+  private static String decodeConstant(String encoded) {
+    char[] chars = encoded.toCharArray();
+    for (int index = 0; index < chars.length; index++) {
+      int key;
+      switch(index % 5) {
+      case 0:
+        key = 41;
+        break;
+      case 1:
+        key = 110;
+        break;
+      case 2:
+        key = 40;
+        break;
+      case 3:
+        key = 124;
+        break;
+      default:
+        key = 25;
+      }
+
+      chars[index] = (char)(chars[index] ^ key);
+    }
+
+    return (new String(chars)).intern();
+  }
+}

@@ -1,0 +1,17 @@
+package alnodor;
+
+class GameSessionTask extends BaseTaskRunnable {
+    final RackView handler;
+    final RackController host;
+
+    GameSessionTask(RackController keyBinder, RackView mouseHandler) {
+        host = keyBinder;
+        handler = mouseHandler;
+    }
+
+    @Override
+    protected void perform() {
+        RackController.getListener(host).accept(RackController.getValue(host));
+        RackView.setOffset(host.rackView, null);
+    }
+}

@@ -1,0 +1,5 @@
+package alnodor;
+
+public final class GlobalState {
+   public static int count;
+}

@@ -1,0 +1,5 @@
+package alnodor;
+
+public interface Handler {
+   void handle(MessageBundle bundle);
+}

@@ -1,0 +1,6 @@
+package alnodor;
+
+public interface Handler2 {
+	
+	void handle(StringResolver board);
+}

@@ -1,0 +1,7 @@
+package alnodor;
+
+interface Identifiable
+{
+    TokenType id();
+    String value();
+}

@@ -1,0 +1,86 @@
+package alnodor;
+
+import java.util.EnumSet;
+
+public class IndexedSessionHandler extends TabbedPaneManager implements Painter {
+    private final FeatureFlags context;
+    private int primaryIndex;
+    private int secondaryIndex;
+    private int tertiaryIndex;
+    private static final String strings;
+
+    // The string is stored XOR-encoded with a five-value key and decoded once at class load.
+    static {
+        final char[] chars = "".toCharArray();
+        int index = 0;
+        do {
+            final int key;
+            switch (index % 5) {
+                case 0:
+                    key = 42;
+                    break;
+                case 1:
+                    key = 116;
+                    break;
+                case 2:
+                    key = 62;
+                    break;
+                case 3:
+                    key = 82;
+                    break;
+                default:
+                    key = 8;
+                    break;
+            }
+            chars[index] = (char) (chars[index] ^ key);
+            index++;
+        } while (index < chars.length);
+        strings = new String(chars).intern();
+    }
+
+    public IndexedSessionHandler(final FeatureFlags app) {
+        super(app, app.getMainPanel());
+        primaryIndex = -1;
+        secondaryIndex = -1;
+        tertiaryIndex = -1;
+        context = app;
+        addTab(context.getResources().get(strings));
+        context.getGameEvents().addListener(this, EnumSet.of(ChangeKind.SESSION, ChangeKind.TURN));
+    }
+
+    public void setPrimaryIndex(final int index) {
+        primaryIndex = index;
+    }
+
+    public void setSecondaryIndex(final int index) {
+        secondaryIndex = index;
+    }
+
+    public void setTertiaryIndex(final int index) {
+        tertiaryIndex = index;
+    }
+
+    @Override
+    public void paint(final GameScreen2 screen, final ChangeKind kind) {
+        if (screen.isSessionActive()) {
+            if (screen.isOwnTurn()) {
+                selectTab(tertiaryIndex);
+                if (ActionBase.guard == 0) {
+                    return;
+                }
+            }
+
+            selectTab(secondaryIndex);
+            if (ActionBase.guard == 0) {
+                return;
+            }
+        }
+
+        selectTab(primaryIndex);
+    }
+
+    public int hidePanel() {
+        return primaryIndex;
+    }
+
+}

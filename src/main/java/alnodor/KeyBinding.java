@@ -1,0 +1,16 @@
+package alnodor;
+
+import java.awt.AWTKeyStroke;
+
+class KeyBinding implements KeyStrokeHandler {
+   final GameScreen owner;
+
+   KeyBinding(GameScreen owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public void onKeyStroke(AWTKeyStroke stroke) {
+      this.owner.createView(GameScreen.getContext(this.owner)).open();
+   }
+}

@@ -1,0 +1,9 @@
+package alnodor;
+
+final class LessOrEqualRule implements FloatPredicate
+{
+    @Override
+    public boolean test(final float argument0, final float argument1) {
+        return argument0 <= argument1;
+    }
+}

@@ -1,0 +1,6 @@
+package alnodor;
+
+public interface Listener {
+	void onShow();
+	void onHide();
+}

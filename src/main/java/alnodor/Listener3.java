@@ -1,0 +1,10 @@
+package alnodor;
+
+import java.io.File;
+
+public interface Listener3 {
+
+	void onMessage(String message);
+
+	void onFileReady(String path, File buffer);
+}

@@ -1,0 +1,30 @@
+package alnodor;
+
+/**
+ * Rule deciding whether a tile can be added to a group.
+ */
+final class MeldPolicy implements Rule {
+    @Override
+    public boolean canUse(GameState3 state, TileGroup2 group, CardAction aid) {
+        if (!group.accepts(aid))
+            return false;
+        if (state.getSettings().isEnabled(ActionType.REUSE_IN_MELD) && !group.canReuse(state, aid))
+            return false;
+        if (aid.isTerminal()) {
+            if (group.tileCount() >= 3 && !group.isFirstReady())
+                return false;
+            return true; // with terminal tiles, no further checks apply
+        } else {
+            if (group.tileCount() >= 3)
+                return false;
+            if (group.tileCount() == 2 && !group.anyTileReady())
+                return false;
+        }
+        return true;
+    }
+    
+    @Override
+    public boolean allows(GameState3 state, CardAction tile) {
+        return true;
+    }
+}

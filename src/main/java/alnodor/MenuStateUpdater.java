@@ -1,0 +1,101 @@
+package alnodor;
+
+class MenuStateUpdater implements Runnable {
+
+    final boolean undo;
+    final boolean showDialog;
+    final Config2 owner;
+
+    MenuStateUpdater(Config2 config, boolean u, boolean d) {
+        this.owner = config;
+        this.undo = u;
+        this.showDialog = d;
+    }
+
+    @Override
+    public void run() {
+        if (!undo && showDialog && Config2.getContext(owner).getGame().getActions().contains(UndoAction.UNDO)) {
+            Config2.getContext(owner).getGame().getQueue().execute(new UndoTask(this, true));
+            return;
+        }
+        if (undo) {
+            Config2.getContext(owner).getGame().getQueue().execute(new ToggleRequestTask(this));
+            return;
+        }
+        Config2.getContext(owner).getGame().setBusy(false);
+        if (undo) {
+            return;
+        }
+
+        String command = labels[1];
+        if (showDialog) {
+            command = labels[3];
+        } else {
+            switch (Config2.getContext(owner).getGame().getState().getPhase()) {
+                default:
+                    break;
+                case PLAYING:
+                case PLACING:
+                    command = labels[2];
+                    break;
+                case WAITING:
+                    command = labels[0];
+                    break;
+                case FINISHED:
+                    command = labels[3];
+                    break;
+                case PAUSED:
+                    if (Config2.getContext(owner).getGame().getState().isLocked()) {
+                        command = labels[0];
+                    }
+                    break;
+            }
+        }
+
+        MessageBox.showMessage(Config2.getContext(owner), command);
+    }
+
+    private static final String[] labels;
+
+    // decodes the obfuscated label table
+    static {
+        final String[] decoded = new String[4];
+
+        int i = 0;
+        String text = "";
+        int state = -1;
+        while (true) {
+            int current = state;
+            final char[] chars = text.toCharArray();
+            for (int pos = 0; pos < chars.length; ++pos)
+                chars[pos] = (char) (chars[pos] ^ (pos % 5 == 0 ? 0x69 : pos % 5 == 1 ? 0x32 : pos % 5 == 2 ? 0x76 : pos % 5 == 3 ? 0x51 : 0x7d));
+            text = new String(chars).intern();
+
+            switch (current) {
+                case 0:
+                    decoded[i] = text;
+                    state = 1;
+                    i = 2;
+                    text = "";
+                    continue;
+                case 1:
+                    decoded[i] = text;
+                    state = 2;
+                    i = 3;
+                    text = "";
+                    continue;
+                case 2:
+                    decoded[i] = text;
+                    labels = decoded;
+                    break;
+                default:
+                    decoded[i] = text;
+                    state = 0;
+                    i = 1;
+                    text = "";
+                    continue;
+            }
+            break;
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package alnodor;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Meld handler that always accepts and merges with its successor.
+ */
+final class MergeGroupState extends MeldHandler {
+
+    /**
+     * Creates a merge group state.
+     * @param trackable the owning meld
+     */
+    public MergeGroupState(TileGroup trackable) {
+        super(trackable);
+    }
+
+    @Override
+    MeldHandler copyWith(TileGroup meld) {
+        return new MergeGroupState(meld);
+    }
+
+    @Override
+    void mergeWithNext() {
+        MeldHandler succ = findHandler();
+        if (succ != null)
+            meld.absorb(succ);
+    }
+
+    @Override
+    boolean isValid() {
+        return true;
+    }
+
+    @Override
+    List<Float> scoresFor(TileGroup trackable) {
+        List<Float> aggregated = new ArrayList<>();
+        aggregated.add(meld.getJokerValue());
+        return aggregated;
+    }
+
+    @Override
+    void addGroup(float addedWeight, TileGroup other) {
+        meld.tiles.addAll(other.tiles);
+    }
+
+    @Override
+    boolean canAccept(int addedWeight) {
+        return true;
+    }
+}

@@ -1,0 +1,31 @@
+package alnodor;
+
+import java.awt.Dialog;
+
+public abstract class ModalDialogHost extends Loader {
+
+   private final Owner context;
+   private DialogWindow dialog;
+
+
+   public ModalDialogHost(Owner context) {
+      this.dialog = null;
+      this.context = context;
+   }
+
+   @Override
+   protected final void open() {
+      this.dialog = new DialogWindow(this.createDialogContent(), Dialog.ModalityType.MODELESS, true);
+      this.context.getDialogs().show(this.dialog);
+   }
+
+   @Override
+   protected void onEvent(Event event) {
+      if(!this.context.getDialogs().isShowing(this.dialog)) {
+         this.close();
+      }
+
+   }
+
+   protected abstract DialogPage createDialogContent();
+}

@@ -1,0 +1,443 @@
+package alnodor;
+
+import java.util.Collections;
+import java.util.List;
+
+public final class MoveController {
+    //-------------   wiring references   --------------------------------------------
+    private final GameScreen2 game;
+    private final GameListener history;
+    //------------------------------------------------------------------------------
+    private TileRenderer pendingBatch = null;
+    private boolean moveMade = false;
+    //------------------------------------------------------------------------------
+    public MoveController(
+        GameScreen2 game
+    ) {
+        this.game = game;
+        this.history = this.game.getApp().getHistory();
+    }
+    //------------------------------------------------------------------------------
+    void reset() {
+        pendingBatch = null;
+        moveMade = false;
+    }
+    //------------------------------------------------------------------------------
+    public boolean takeFromSlot(int slotIndex, TileGroup group) {
+        TilePiece card = game.getTable().getSlot(slotIndex).getTile();
+        boolean result = game.getTable().getSlot(slotIndex).takeInto(group);
+        if (result) {
+            currentBatch().addSlotTile(card, slotIndex);
+        }
+        return result;
+    }
+    //------------------------------------------------------------------------------
+    public void clearSlot(int index, TileGroup group) {
+        game.getTable().getSlot(index).putBack(group);
+        currentBatch().addClearedSlot(index);
+        endMove();
+        game.checkpoint();
+    }
+    //------------------------------------------------------------------------------
+    public Boolean placeOnGroup(
+        final Hand hand,
+        final TilePiece card,
+        TileGroup group
+    ) {
+        int DEV = GameState3.debugLevel;
+        Boolean returning = null;
+        boolean result;
+        boolean animate = false;
+        boolean gameFinished = false;
+        Bundle settingRegistry = game.getApp().getSettings();
+        if ( 
+            (settingRegistry.isEnabled(Setting.HAND_OPTION_DRAW_MANUAL)
+            ) ||
+            (settingRegistry.get(Setting.HAND_SORT_MODE) == SortMode.MANUAL
+            )
+        ) {
+            result = hand.placeManually(card, group);
+            gameFinished = hand.isEmpty();
+            if (result) {
+                returning = true;
+            }
+        } else {
+            result = hand.placeSorted(card, group);
+            animate = true;
+            gameFinished = (hand.getTiles().size() == 1);
+            if (result) {
+                returning = false;
+            }
+        }
+        final boolean inHand = (hand instanceof HandZone);
+        if (result) {
+            if (inHand) {
+                resetBatch().addIncoming(card);
+                if (DEV != 0) {
+                    resetBatch().addOutgoing(card);
+                }
+            } else {
+                resetBatch().addOutgoing(card);
+            }
+            if (animate) {
+                final TileAnimation anim = new TileAnimation(
+                    game.getApp(), LayoutConstraint.ON
+                );
+                if (inHand) {
+                    anim.addIncoming(card);
+                    if (DEV != 0) {
+                        anim.addOutgoing(card);
+                    }
+                } else {
+                    anim.addOutgoing(card);
+                }
+                anim.setPlayer(game.getLocalIndex());
+                anim.prepare();
+                game.setAnimating(true);
+                game.getBoard2().enqueue(anim);
+                game.getBoard2().enqueue(
+                    new AnimationEndStep(this)
+                );
+                if (inHand) {
+                    game.getBoard2().enqueue(
+                        new HandUpdateStep(this)
+                    );
+                }
+                if (DEV != 0 || !inHand) {
+                    game.getBoard2().enqueue(
+                        new RackUpdateStep(this, null)
+                    );
+                }
+                currentBatch().layout(game, game.getLocalIndex());
+                endMove();
+            }
+            if (inHand && gameFinished
+            && game.getOptions().isSnapshotEnabled()
+            ) {
+                // create a simulated state snapshot with new position for moved card
+                GameState3 snapshot = game;
+                if (!hand.isEmpty()) {
+                    snapshot = new GameState3(game);
+                    TileRenderer blendBatch = new TileRenderer(snapshot);
+                    blendBatch.addIncoming(card);
+                    blendBatch.layout(snapshot, game.getLocalIndex());
+                    blendBatch.apply(snapshot);
+                }
+                history.record(
+                    new Submission(snapshot), 
+                    true
+                );
+            }
+            if (game.getTurnLogic().isTurnComplete()) {
+                game.settleTiles().freeze();
+                if (DEV != 0)
+                game.settleTiles().release();
+            } else {
+                game.settleTiles().release();
+            }
+        }
+        return returning;
+    }
+    //------------------------------------------------------------------------------
+    public void takeFromGroup(Hand hand, TileGroup group) {
+        hand.takeFrom(group);
+        if (hand instanceof MoveRule) {
+            currentBatch().addHandChange();
+            endMove();
+        }
+        game.checkpoint();
+        if (game.getTurnLogic().isTurnComplete()) {
+            game.getBoard2().setActive(false);
+            game.getTurnLogic().endTurn();
+        }
+    }
+    //------------------------------------------------------------------------------
+    private boolean allCardsMovable(
+        List<TilePiece> cards
+    ) {
+        int DEV = GameState3.debugLevel;
+        for (final TilePiece card : cards) {
+            if (!game.getTurnLogic().canMove(card)) {
+                return false;
+            }
+            if (DEV != 0) break;
+        }
+        return true;
+    }
+    //------------------------------------------------------------------------------
+    public boolean meldCards(
+        List<TilePiece> cards,
+        final TileGroup targetGroup
+    ) {
+        int DEV = GameState3.debugLevel;
+        boolean ruleAccepts = false;
+        Rack rack = game.getTable().getRack(game.getPlayers().getCurrentIndex());
+        if (cards.size() == 1) {
+            ruleAccepts = rack.addTile(cards.get(0), targetGroup);
+        }
+        if (cards.size() != 1 || DEV != 0) {
+            if (allCardsMovable(cards)) {
+                // check all cards against a copy before touching the real group
+                TileGroup potentialTarget = new NormalizedGroup(game, targetGroup);
+                boolean critical = targetGroup.isAutoArranged();
+                ruleAccepts = true;
+                for (TilePiece card : cards) {
+                    if (!potentialTarget.canAdd(card)) {
+                        ruleAccepts = false;
+                        break;
+                    }
+                    potentialTarget.add(card);
+                    if (critical) {
+                        potentialTarget.arrange();
+                        if (DEV != 0) { ruleAccepts = false; break; }
+                    }
+                    if (DEV != 0) { break; }
+                }
+                if (ruleAccepts) {                
+                    for (TilePiece card : cards) {
+                        rack.addTile(card, targetGroup);
+                        if (critical) {
+                            targetGroup.arrange();
+                        }
+                        if (DEV != 0) { break; }
+                    }
+                }
+            }
+        }
+        if (ruleAccepts) {
+            for (TilePiece card : cards) {
+                currentBatch().addRackTile(
+                    card, game.getPlayers().getCurrentIndex());
+                if (DEV != 0) { break; }
+            }
+        }
+        return ruleAccepts;
+    }
+    //------------------------------------------------------------------------------
+    public void drawCard(final TileGroup fromPile) {
+        game.getTable()
+            .getRack(game.getPlayers().getCurrentIndex()).takeTiles(fromPile);
+        if (game.isMyTurn()) {
+            currentBatch().layout(
+                game, game.getPlayers().getCurrentIndex());
+            endMove();
+            game.checkpoint();
+            if (game.getTurnLogic().isTurnComplete()) {
+                game.getTurnLogic().endTurn();
+                if (GameState3.debugLevel != 0)
+                pendingBatch = null;
+            }
+        } else {
+            pendingBatch = null;
+        }
+    }
+    //------------------------------------------------------------------------------
+    public boolean pickUpDiscard(int index, TileGroup group) {
+        if (game.getPlayers().getPlayer(index).isLocal()) {
+            boolean result = game.getTable().getRack(index).pickUp(
+                group, false);
+            if (result) {
+                game.onReset();
+                history.onMeldChanged(
+                    game.snapshotOf(game));
+            }
+            return result;
+        } else {
+            if (game.getTable().getRack(index).requestPickUp(group, false)) {
+                StateRecord move = new StateRecord(
+                    game.getSession(),
+                    game.getLocalIndex(),
+                    group.getTile(0),
+                    index
+                );
+                history.onEvent(
+                    move);
+                new MoveDispatch(
+                    game.getApp(), move).start();
+            }
+            return false;
+        }
+    }
+    //------------------------------------------------------------------------------
+    public void applyRemoteMove(StateRecord move) {
+        Rack playerAction = game.getTable().getRack(
+            move.getTargetPlayer());
+        playerAction.takeTiles(game.getTiles());
+        pendingBatch = null;
+        playerAction.swapTile(
+            move.getPosition(),
+            game.getTable().getRack(move.getSourcePlayer()), move.getTile()
+        );
+        game.onReset();
+        history.onMeldChanged(new GameSnapshot(
+            game, game.getTable()));
+        meldCards(
+            Collections.singletonList(
+                move.getTile()),
+            game.getTiles());
+    }
+    //------------------------------------------------------------------------------
+    public boolean moveCard(MeldGroup source,
+        int index, TileGroup group) {
+        TilePiece card = source.getTile(index);
+        boolean moved = source.moveTileAt(
+            index, group);
+        if (moved) {
+            currentBatch().addMovedTile(
+                card);
+        }
+        return moved;
+    }
+    //------------------------------------------------------------------------------
+    public void placeAt(
+        MeldGroup group, float destination,
+        TileGroup targetGroup
+    ) {
+        TilePiece card = group.peekTile();
+        group.insertAt(
+            targetGroup, destination);
+        targetGroup.clearTiles();
+        currentBatch().addPlacedTile(
+            card, destination);
+        endMove();
+        game.checkpoint();
+    }
+    //------------------------------------------------------------------------------
+    public boolean placeCardIndex(Integer index, TileGroup targetGroup) {
+        TilePiece card = game.getTable().getMelds().getMeld(index).peekTile();
+        boolean result = game.getTable().getMelds().addTo(
+            index, targetGroup);
+        if (!result) {
+            game.onStart();
+            result = game.getTable().getMelds().insertInto(
+                index, targetGroup);
+        }
+        if (result) {
+            currentBatch().addMeldTile(card);
+        }
+        return result;
+    }
+    //------------------------------------------------------------------------------
+    public Integer drawFromPile(
+        TileGroup pile
+    ) {
+        Integer rackIndex = game.getTable().getMelds().createMeld(pile);
+        pile.clearTiles();
+        currentBatch().addNewMeld();
+        endMove();
+        game.checkpoint();
+        return rackIndex;
+    }
+    //------------------------------------------------------------------------------
+    public void finishAction() {
+        game.getTurnLogic().endTurn();
+    }
+    //------------------------------------------------------------------------------
+    public void autoPlayTop() {
+        TileAnimation animate = new TileAnimation(
+            game.getApp(), LayoutConstraint.ON);
+        final TilePiece card = game.getTable().getDeck().top();
+        animate.addIncoming(card);
+        animate.setPlayer(game.getPlayers().getCurrentIndex());
+        animate.prepare();
+        currentBatch().addIncoming(card);
+        currentBatch().layout(game, game.getPlayers().getCurrentIndex());
+        endMove();
+        game.setAnimating(true);
+        game.getApp().getFeedback()
+        .signal();
+        game.getBoard2().enqueue(animate);
+        game.getBoard2().enqueue(
+            new AnimationEndStep(this));
+        game.getBoard2().enqueue(
+            new HandUpdateStep(this));
+    }
+    //------------------------------------------------------------------------------
+    public void autoDiscard() {
+        TileAnimation slideAction =
+            new TileAnimation(
+                game.getApp(), LayoutConstraint.ON);
+        final TilePiece card = game.getTable().getDiscards().top();
+        slideAction.addOutgoing(card);
+        slideAction.setPlayer(game.getPlayers().getCurrentIndex());
+        slideAction.prepare();
+        currentBatch().addOutgoing(card);
+        currentBatch().layout(game, game.getPlayers().getCurrentIndex());
+        endMove();
+        game.setAnimating(true);
+        game.getBoard2().enqueue(
+            slideAction);
+        game.getBoard2().enqueue(
+            new AnimationEndStep(this));
+        game.getBoard2().enqueue(
+            new RackUpdateStep(this, null));
+    }
+    //------------------------------------------------------------------------------
+    public void finishTurn() {
+        if (game.isAnimating()) {
+            return;
+        }
+        if (game.getBoard2()
+            .isIdle()) {
+            game.onStart();
+            boolean margin = game.setTurnLock(true
+            );
+            Outcome outcome = game.getTurnLogic().checkOutcome();
+            game.setTurnLock(margin);
+            if (outcome == Outcome.IMMEDIATE) {
+                game.getBoard2().setActive(false);
+                game.getTurnLogic().endTurn();
+                if (GameState3.debugLevel == 0)
+                return;
+            }
+            if (outcome != Outcome.PENALTY) {
+                if (game.getTurnLogic().mustDraw()) {
+                    autoPlayTop();
+                }
+            }
+        }
+    }
+    //------------------------------------------------------------------------------
+    public void onSelect(UndoAction action) {
+        if (game.getLegalMoves()
+            .contains(action)) {
+            if (game.performAction(action)) {
+                history.record(
+                    new SettingsAction(game.getTable(), !moveMade), 
+                    false
+                );
+                moveMade = true;
+                pendingBatch = null;
+            }
+        }
+    }
+    //------------------------------------------------------------------------------
+    private TileRenderer currentBatch() {
+        if (pendingBatch == null) {
+            pendingBatch = new TileRenderer(game);
+        }
+        return pendingBatch;
+    }
+    //------------------------------------------------------------------------------
+    private TileRenderer resetBatch() {
+        pendingBatch = null;
+        return currentBatch();
+    }
+    //------------------------------------------------------------------------------
+    private void endMove() {
+        if (pendingBatch != null) {
+            if (pendingBatch.hasChanges()) {
+                game.getApp().getHistory()
+                    .record(pendingBatch, false);
+            }
+            pendingBatch = null;
+            game.settleTiles().refresh();
+        }
+        moveMade = false;
+    }
+    //------------------------------------------------------------------------------
+    static GameScreen2 getGame(MoveController controller) {
+        return controller.game;
+    }
+    //------------------------------------------------------------------------------
+}

@@ -1,0 +1,29 @@
+package alnodor;
+
+import java.awt.CompositeContext;
+import java.awt.image.Raster;
+import java.awt.image.WritableRaster;
+
+class NoOpComposite implements CompositeContext {
+
+    private NoOpComposite() {
+    }
+
+    /**
+     * Composition will not happen.
+     */
+    @Override
+    public void compose(Raster src, Raster dstIn, WritableRaster dstOut) {
+    }
+
+    /**
+     * There is nothing to dispose.
+     */
+    @Override
+    public void dispose() {
+    }
+
+    NoOpComposite(NoOpCompositeAccess access) {
+        this();
+    }
+}

@@ -1,0 +1,9 @@
+package alnodor;
+
+interface NumberSource {
+
+	public float readFloat(String value);
+
+	public boolean isValid(String value);
+
+}

@@ -1,0 +1,17 @@
+package alnodor;
+
+class OwnerRunnable implements Runnable
+{
+	final Dispatcher owner;
+	
+	OwnerRunnable(Dispatcher owner)
+	{
+		this.owner = owner;
+	}
+
+	@Override
+    public void run()
+	{
+		Dispatcher.getApp(owner).getSession().setSnapshot((Snapshot)null);
+	}
+}

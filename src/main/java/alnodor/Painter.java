@@ -1,0 +1,5 @@
+package alnodor;
+
+public interface Painter {
+	void paint(GameScreen2 view, ChangeKind reason);
+}

@@ -1,0 +1,20 @@
+package alnodor;
+
+class PanelAction extends ModalDialogHost {
+   
+   final GameRules rules;
+   final FeatureFlags features;
+   
+   PanelAction(GameRules rules, Owner owner, FeatureFlags features)
+   {
+      super(owner);
+      this.rules = rules;
+      this.features = features;
+   }
+
+   @Override
+   protected DialogPage createDialogContent()
+   {
+      return new ModePanel(rules, features);
+   }
+}

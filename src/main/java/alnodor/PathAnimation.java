@@ -1,0 +1,184 @@
+package alnodor;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Animates an element moving along a path.
+ */
+public class PathAnimation extends Loader {
+
+    private final NodeBase mover;
+    private final Vec2 target;
+
+    private float length = 0f;
+    private float speed = 0f;
+
+    private Curve curve = null;
+    private Curve lastCurve = null;
+
+    private final PathBuilder pathBuilder = new PathBuilder();
+    private final List<PathSegment> segments = new ArrayList<>();
+    private int segmentIndex = 0;
+
+    /**
+     * Creates a path animation.
+     * @param mover the element to animate
+     * @param target the destination
+     */
+    public PathAnimation(NodeBase mover, Vec2 target) {
+        this.mover = mover;
+        this.target = target;
+    }
+
+    /**
+     * Sets a fixed total animation duration.
+     */
+    public PathAnimation setLength(float length) {
+        this.length = length;
+        this.speed = 0f;
+        return this;
+    }
+
+    /**
+     * Sets a constant movement speed.
+     */
+    public PathAnimation setSpeed(float speed) {
+        if (speed <= 0f)
+            throw new IllegalArgumentException(message);
+        this.speed = speed;
+        return this;
+    }
+
+    /**
+     * Sets the path curve shape.
+     */
+    public PathAnimation setCurve(Curve curve) {
+        this.curve = curve;
+        return this;
+    }
+
+    @Override
+    protected void buildSegments() {
+        final Vec2 start = mover.getState();
+
+        if ((speed == 0f && length == 0f) || start.equals(target)) {
+            mover.setState(target);
+            finish();
+            return;
+        }
+
+        Vec2 delta = pathBuilder.begin(target).subtract(start).build();
+
+        float totalLen = 0f;
+
+        if (curve == null) {
+            segments.add(new PathSegment(this, start, target));
+            totalLen = PathSegment.getLength(segments.get(0));
+        } else {
+            Vec2 c1, c2 = null;
+            if (curve != lastCurve) {
+                c1 = new Vec2(start.getX() + Curve.directionOf(curve).getX() * delta.getX(),
+                        start.getY() + Curve.directionOf(curve).getY() * delta.getY());
+            } else {
+                c1 = new Vec2(start.getX() + Curve.directionOf(curve).getX() * delta.getX() / 3f,
+                        start.getY() + Curve.directionOf(curve).getY() * delta.getY() / 3f);
+                c2 = new Vec2(target.getX() - Curve.directionOf(curve).getX() * delta.getX() / 3f,
+                        target.getY() - Curve.directionOf(curve).getY() * delta.getY() / 3f);
+            }
+
+            int steps = Math.max(1, (int)(delta.length() / 32f));
+            Vec2 prev = start;
+            for (int i = 0; i < steps; i++) {
+                float t = (i + 1f) / steps;
+                float mt = 1 - t;
+                Vec2 point;
+                if (c2 == null) {
+                    // Quadratic Bezier curve: mt*mt*start + 2*mt*t*c1 + t*t*target
+                    point = pathBuilder.begin(start)
+                        .scale(mt * mt)
+                        .addScaled(2 * mt * t, c1)
+                        .addScaled(t * t, target)
+                        .build();
+                } else {
+                    // Cubic Bezier curve: mt*mt*mt*start + 3*mt*mt*t*c1 + 3*mt*t*t*c2 + t*t*t*target
+                    point = pathBuilder.begin(start)
+                        .scale(mt * mt * mt)
+                        .addScaled(3 * mt * mt * t, c1)
+                        .addScaled(3 * mt * t * t, c2)
+                        .addScaled(t * t * t, target)
+                        .build();
+                }
+
+                PathSegment segment = new PathSegment(this, prev, point);
+                segments.add(segment);
+                totalLen += PathSegment.getLength(segment);
+                prev = point;
+            }
+        }
+
+        if (speed > 0f)
+            length = totalLen / speed;
+
+        for (PathSegment segment : segments)
+            PathSegment.setDuration(segment, length * PathSegment.getLength(segment) / totalLen);
+    }
+
+    @Override
+    protected void advance(FrameClock clock) {
+        PathSegment segment = segments.get(segmentIndex);
+        PathSegment.addElapsed(segment, clock.getElapsed());
+
+        while (PathSegment.getElapsed(segment) >= PathSegment.getDuration(segment)) {
+            float carried = PathSegment.getElapsed(segment) - PathSegment.getDuration(segment);
+            segmentIndex++;
+
+            if (segmentIndex >= segments.size()) {
+                mover.setState(target);
+                finish();
+                return;
+            }
+
+            segment = segments.get(segmentIndex);
+            PathSegment.setElapsed(segment, carried);
+        }
+
+        Vec2 p = pathBuilder.begin(PathSegment.getStart(segment))
+                .addScaled(PathSegment.getElapsed(segment) / PathSegment.getDuration(segment), PathSegment.getEnd(segment))
+                .build();
+
+        mover.setState(p);
+    }
+
+    static PathBuilder getPathBuilder(PathAnimation pathAnimation) {
+        return pathAnimation.pathBuilder;
+    }
+
+    private static final String message;
+
+    static {
+        char[] chars = "".toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            int key;
+            switch (i % 5) {
+                case 0:
+                    key = 39;
+                    break;
+                case 1:
+                    key = 98;
+                    break;
+                case 2:
+                    key = 92;
+                    break;
+                case 3:
+                    key = 36;
+                    break;
+                default:
+                    key = 35;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ key);
+        }
+        message = new String(chars).intern();
+    }
+}

@@ -1,0 +1,5 @@
+package alnodor;
+
+public interface PkProvider {
+    Element2 create(Command command);
+}

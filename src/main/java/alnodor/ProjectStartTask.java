@@ -1,0 +1,23 @@
+package alnodor;
+
+class ProjectStartTask extends Task {
+
+    final String projectName;
+    final GameSession session;
+
+    ProjectStartTask(GameSession session, String projectName) {
+        this.session = session;
+        this.projectName = projectName;
+    }
+
+    @Override
+    public void run() {
+        GameSession.historyOf(session).clear();
+        GameSession.historyOf(session).load(GameSession.saveDirOf(session), true);
+        GameSession.historyOf(session).load(GameSession.dataFileOf(session), false);
+        Project project = projectName == null ? null : GameSession.historyOf(session).find(projectName);
+        GameSession.setDialog(session, new ProjectDialog(session, GameSession.gameOf(session).getUi().getFrame(), project));
+        GameSession.dialogOf(session).open();
+    }
+
+}

@@ -1,0 +1,9 @@
+package alnodor;
+
+/**
+ * Listener told about a named value.
+ */
+public interface PropertyListener {
+
+    public void onValueChanged(String o, PropertyValue v);
+}

@@ -1,0 +1,7 @@
+package alnodor;
+
+public interface PropertyStore {
+	boolean matches(String key, String value);
+
+	String describe();
+}

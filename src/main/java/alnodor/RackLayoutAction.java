@@ -1,0 +1,112 @@
+package alnodor;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Computes and displays the view of the rack
+ */
+class RackLayoutAction extends BaseTaskRunnable
+{
+    final DeferredTask host;
+
+    RackLayoutAction(DeferredTask task)
+    {
+        this.host = task;
+    }
+
+    @Override
+    protected void run()
+    {
+        final boolean traceRun = GameView2.debugMode;
+        final boolean wasEmpty = RackPanel.layerOf(this.host.host).getChildCount() == 0;
+        
+        this.host.perform();
+        
+        // Create stacks for the tiles that have been added in the rack
+        Set<TilePiece> added = new HashSet<TilePiece>(
+            RackPanel.rackOf(this.host.host).getTiles());
+        added.removeAll(RackPanel.stacksOf(this.host.host).keySet());
+        
+        for (TilePiece tile : added)
+        {
+            TileStack stack = new TileStack(
+                RackPanel.contextOf(this.host.host).getApp(),tile,
+                this.host.isDone() ? LayoutConstraint.OFF : 
+                    RackPanel.constraintOf(this.host.host));
+            RackPanel.stacksOf(this.host.host).put(tile,stack);
+            RackPanel.layerOf(this.host.host).addChild(stack);
+            
+            if (this.host.isDone() && 
+                RackPanel.constraintOf(this.host.host).isActive())
+            {
+                stack.setConstraint(new LayoutConstraint(
+                    LayoutConstraint.ON,GameConfig.getSpacing(),
+                        Orientation.HORIZONTAL));
+            }
+            
+            if (traceRun)
+            {
+                break;
+            }
+        }
+        
+        // Set new tile locations
+        float x = 0;
+        for (TilePiece tile : RackPanel.rackOf(this.host.host)
+            .getTiles())
+        {
+            TileStack stack = (TileStack) RackPanel.stacksOf(this.host.host).get(tile);
+            FloatRect bounds = stack.getBounds();       
+            stack.setLocation(new Vec2(x-bounds.getX(),-bounds.getY()));
+            x += bounds.getWidth();
+            
+            if (traceRun)
+            {
+                break;
+            }
+        }
+        
+        RackPanel.layerOf(this.host.host).revalidate();
+        
+        // Display the new rack state in the view
+        LatchCondition done = new LatchCondition(true);
+        
+        if (wasEmpty)
+        {
+            done.addCondition(RackPanel.layerOf(this.host.host).createFade(1f,
+                GameConfig.getPadding() / 
+                    RackPanel.scaleOf(this.host.host)));
+            done.addCondition(new PathAnimation(
+                RackPanel.layerOf(this.host.host),
+                this.host.createPath(RackPanel.layerOf(this.host.host).getLocation()))
+                    .setLength(GameConfig.getPadding() / 
+                        RackPanel.scaleOf(this.host.host)));
+        }
+        done.addCondition(new CountdownTrigger(GameConfig.getMargin() / 
+            RackPanel.scaleOf(this.host.host)));
+        
+        this.host.addCondition(done);
+        
+        if (RackPanel.scaleOf(this.host.host) <= 1f)
+        {
+            // Store the layer state under the layout key
+            RackPanel.contextOf(this.host.host).getApp()
+                .getPreferences().put(RackLayoutAction.LAYOUT_KEY,
+                RackPanel.layerOf(this.host.host).getState());
+        }
+    }
+
+    private static final String LAYOUT_KEY;
+    static
+    {
+        char[] data = "".toCharArray();
+        
+        for (int ix = 0;ix <  (Boolean.TRUE ? data.length : 0);++ix)
+        {
+            data[ix] = (char)(data[ix]^ (ix%5==0 ? 15 : (ix%5==1 ? 39 : (ix%5==2 ? 104 : (ix%5==3 ? 38 : 85)))));
+        }
+        
+        LAYOUT_KEY = new String(data).intern();
+    }
+}

@@ -1,0 +1,14 @@
+package alnodor;
+
+class RefreshTask3 extends Task {
+   RefreshTask3(PopupOverlay owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public void run() {
+      PopupOverlay.dismiss(owner);
+   }
+
+   final PopupOverlay owner;
+}

@@ -1,0 +1,8 @@
+package alnodor;
+
+/**
+ * Something that can be refreshed
+ */
+public interface Refreshable {
+    void update();
+}

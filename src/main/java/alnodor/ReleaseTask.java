@@ -1,0 +1,14 @@
+package alnodor;
+
+class ReleaseTask extends BaseTaskRunnable {
+   final TurnTask owner;
+
+   ReleaseTask(TurnTask owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   protected void release() {
+      TurnTask.advance(this.owner);
+   }
+}

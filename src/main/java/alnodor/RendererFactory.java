@@ -1,0 +1,6 @@
+package alnodor;
+
+public interface RendererFactory
+{
+	FloatRect create(TileSet obj);
+}

@@ -1,0 +1,17 @@
+package alnodor;
+
+final class ReplaceFilter implements Rule {
+   @Override
+   public boolean test(Config state, TileGroup2 target, CardAction action) {
+      return true;
+   }
+
+   @Override
+   public boolean test(Config state, CardAction action) {
+      if (action.getCard().getTile().isJoker()) {
+         return false;
+      } else {
+         return !state.getSettings().hasFlag(ActionType.REPLACE_NEW) || state.getPhase().contains(action.getCard());
+      }
+   }
+}

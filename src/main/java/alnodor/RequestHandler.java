@@ -1,0 +1,6 @@
+package alnodor;
+
+abstract class RequestHandler {
+
+  abstract void handle(TileRenderer request);
+}

@@ -1,0 +1,6 @@
+package alnodor;
+
+interface ResultCallback {
+
+   void onResult(Visitor2 result);
+}

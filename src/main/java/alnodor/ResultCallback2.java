@@ -1,0 +1,5 @@
+package alnodor;
+
+public interface ResultCallback2 {
+    void onResult(Object value);
+}

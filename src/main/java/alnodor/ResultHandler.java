@@ -1,0 +1,5 @@
+package alnodor;
+
+public interface ResultHandler {
+    void accept(StringResolver description);
+}

@@ -1,0 +1,29 @@
+package alnodor;
+
+/**
+ * Rule that limits reusing tiles in melds.
+ */
+final class ReuseMeldValidator implements Rule {
+
+    /**
+     * Always allows.
+     */
+    @Override
+    public boolean acceptsMeld(GameState3 from, TileGroup2 meld, CardAction d) {
+        return true;
+    }
+
+    /**
+     * Refuses the action when meld reuse is on, the rack reports a joker
+     * and the phase does not contain the card.
+     */
+    @Override
+    public boolean acceptsReuse(GameState3 s, CardAction d) {
+        if (s.getSettings().has(ActionType.REUSE_IN_MELD) &&
+                d.getRack().isJoker() &&
+                !s.getPhase().contains(d.getCard())) {
+            return false;
+        };
+        return true;
+    }
+}

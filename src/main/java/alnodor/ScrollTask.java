@@ -1,0 +1,16 @@
+package alnodor;
+
+class ScrollTask extends BaseTaskRunnable {
+    final ViewController owner;
+    final Game view;
+
+    ScrollTask(ViewController owner, Game view) {
+        this.owner = owner;
+        this.view = view;
+    }
+
+    @Override
+    protected void run() {
+        view.getControls().step(-1);
+    }
+}

@@ -1,0 +1,27 @@
+package alnodor;
+
+final class SelectionHandler implements Toggleable {
+    private final Game board;
+    final Game game;
+
+    SelectionHandler(Game game) {
+        this.game = game;
+        board = this.game;
+    }
+
+    @Override
+    public boolean isActive() {
+        return true;
+    }
+
+    @Override
+    public void setActive(SavedGameInfo selection, boolean active) {
+        if (selection == null) {
+            return;
+        }
+        if (active) {
+            board.getSelectionModel().select(selection);
+        }
+        selection.open(board);
+    }
+}

@@ -1,0 +1,56 @@
+package alnodor;
+
+public final class SessionPanel extends Flags implements Painter {
+	private static final String[] names;
+
+	public SessionPanel(FeatureFlags game) {
+		super(game, names[1], names[0]);
+		game.getSession().addListener(this, Section.SESSION);
+		setAvailable(false);
+	}
+
+	@Override
+	public void paint(Host host, Section section) {
+		setAvailable(host.isOpen());
+	}
+
+	@Override
+	public void activate() {
+		open(new SessionDialog(this, getCaption()));
+	}
+	static {
+		String[] list = new String[2];
+		list[0] = decode("");
+		list[1] = decode("");
+		names = list;
+	}
+
+	// Reverses the five-value XOR applied to the stored literals.
+	private static String decode(String text) {
+		char[] chars = text.toCharArray();
+		int i = 0;
+		do {
+			int key;
+			switch (i % 5) {
+			case 0:
+				key = 15;
+				break;
+			case 1:
+				key = 51;
+				break;
+			case 2:
+				key = 102;
+				break;
+			case 3:
+				key = 71;
+				break;
+			default:
+				key = 38;
+				break;
+			}
+			chars[i] = (char) (chars[i] ^ key);
+			i++;
+		} while (i < chars.length);
+		return new String(chars).intern();
+	}
+}

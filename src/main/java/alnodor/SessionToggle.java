@@ -1,0 +1,41 @@
+package alnodor;
+
+/**
+ * Control whose state follows {@link ChangeKind#SESSION} changes.
+ */
+public final class SessionToggle extends Flags
+        implements StateListener<GameScreen2, ChangeKind> {
+
+    private static final String[] strings;
+
+    static {
+        // decode the obfuscated constants
+        final String[] encoded = { "", "" };
+        final String[] decoded = new String[encoded.length];
+        for (int n = 0; n < encoded.length; n++) {
+            final char[] chars = encoded[n].toCharArray();
+            for (int index = 0; index < chars.length; index++) {
+                chars[index] ^= new int[] { 76, 99, 63, 86, 83 }[index % 5];
+            }
+            decoded[n] = new String(chars).intern();
+        }
+        strings = decoded;
+    }
+
+    public SessionToggle(final Game game) {
+        super(game, strings[0], strings[1]);
+        game.getScreenState().addListener(this, ChangeKind.SESSION);
+    }
+
+    @Override
+    public void onStateChanged(final GameScreen2 source,
+                    final ChangeKind key) {
+        setEnabledState(!source.isSessionOpen());
+    }
+
+    @Override
+    public void refresh() {
+        show(new UserListPanel(this, getContext()));
+    }
+
+}

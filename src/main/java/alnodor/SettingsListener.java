@@ -1,0 +1,5 @@
+package alnodor;
+
+public interface SettingsListener {
+   void onSettings(Move move);
+}

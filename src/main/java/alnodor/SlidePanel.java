@@ -1,0 +1,128 @@
+package alnodor;
+
+final class SlidePanel extends CallbackNode implements FrameListener {
+	private final TableView board;
+	private final FontResolver animator;
+	private FloatRect target = FloatRect.EMPTY;
+	private Vector2i mode = Vector2i.ORIGIN;
+	private float timer = 0.0F;
+	private final FeatureFlags game;
+
+	private SlidePanel(FeatureFlags owner, TableView view, FontResolver resolver) {
+		super(owner, new PropertyIcon(resolver.lookup(labels[2])));
+		game = owner;
+		board = view;
+		animator = resolver;
+		setDisplayed(false);
+		game.getTimer().addListener(this);
+	}
+
+	public static SlidePanel create(FeatureFlags game, TableView view) {
+		Card card = game.getCards().getCard(labels[0]);
+		Card highlightCard = game.getCards().getCard(labels[1]);
+		CardButton button = new CardButton(game, labels[2], card, 0.0F);
+		button.setCard(Emphasis.HIGHLIGHT, highlightCard);
+		FontResolver resolver = new FontResolver(game, null);
+		resolver.addCard(card);
+		resolver.addCard(highlightCard);
+		resolver.addButton(button);
+		return new SlidePanel(game, view, resolver);
+	}
+
+	@Override
+	public void onFrame(Vec2 point, float delta, boolean running) {
+		if (running)
+			animator.advance(delta);
+	}
+
+	void moveTile(FloatRect area, Vector2i direction) {
+		if ((area.equals(target)) || (!board.getScroller().canScroll(direction))) {
+			return;
+		}
+		target = area;
+		mode = direction;
+		timer = 0.3F;
+		setExtent(new MutableRect().setRect(area).unionRect(getOutline().toExtent()).toRect().toExtent());
+		setDisplayed(false);
+	}
+
+	FloatRect recompute() {
+		return isDisplayed() ? getArea() : FloatRect.EMPTY;
+	}
+
+	@Override
+	public void update(Event event) {
+		super.update(event);
+		if (!target.isEmpty()) {
+			countdown: {
+				if (timer > 0.0F) {
+					// A held mouse button keeps restarting the delay.
+					if (game.getInput().getMouse().isPressed()) {
+						timer = 0.3F;
+						if (!GameView2.debugMode)
+							break countdown;
+					}
+					timer -= event.getDelta();
+					if (timer <= 0.0F) {
+						setDisplayed(true);
+					}
+				}
+			}
+			if (!target.contains(game.getInput().getMouse().getPosition())) {
+				setDisplayed(false);
+				target = FloatRect.EMPTY;
+			}
+		}
+	}
+
+	@Override
+	public boolean fire(InputEvent2 event) {
+		board.getScroller().scroll(event.getPoint(), mode);
+		target = FloatRect.EMPTY;
+		setDisplayed(false);
+		return true;
+	}
+
+	@Override
+	public String toString() {
+		return labels[3];
+	}
+	private static final String[] labels;
+	static {
+		String[] list = new String[4];
+		list[0] = decode("");
+		list[1] = decode("");
+		list[2] = decode("");
+		list[3] = decode("");
+		labels = list;
+	}
+
+	// Reverses the five-value XOR applied to the stored literals.
+	private static String decode(String text) {
+		char[] chars = text.toCharArray();
+		int i = 0;
+		do {
+			int key;
+			switch (i % 5) {
+			case 0:
+				key = 97;
+				break;
+			case 1:
+				key = 44;
+				break;
+			case 2:
+				key = 39;
+				break;
+			case 3:
+				key = 42;
+				break;
+			default:
+				key = 76;
+				break;
+			}
+			chars[i] = (char) (chars[i] ^ key);
+			i++;
+		} while (i < chars.length);
+		return new String(chars).intern();
+	}
+}

@@ -1,0 +1,6 @@
+package alnodor;
+
+interface Source
+{
+	public Hand get();
+}

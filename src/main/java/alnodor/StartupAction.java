@@ -1,0 +1,24 @@
+package alnodor;
+
+public final class StartupAction extends BaseCommand {
+
+    public StartupAction(final Game game, final String name) {
+        super(game, name);
+    }
+
+    @Override
+    public void refresh() {
+        if (game.getSettings().getValue(Setting.AUTO_LOGIN) < 0) {
+            (new AutoLoginStep(this)).start();
+            if (!LoginFlags.testMode) {
+                return;
+            }
+        }
+        new LoginStep(this).start();
+    }
+
+    public Game getGame() {
+        return game;
+    }
+
+}

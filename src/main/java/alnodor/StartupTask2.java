@@ -1,0 +1,34 @@
+package alnodor;
+
+class StartupTask2 extends BaseTaskRunnable {
+    final GameScreen context;
+
+    StartupTask2(GameScreen screen) {
+        super();
+        context = screen;
+    }
+
+    private static final String[] keys = {"", "", ""};
+
+    @Override
+    protected void execute() {
+        final LocaleUtil ctrl = GameScreen.getContext(context).getLocaleUtil();
+        ctrl.applyLocale(ctrl.findLocale(GameScreen.getContext(context).getPreferences().getString(Setting.LANGUAGE)), new ViewRefresher(this, ctrl));
+        GameScreen.getContext(context).getWindowFrame().setCaption(keys[1]);
+        GameScreen.getContext(context).getStatusLine().showMessage(keys[0]);
+        Action2 play = GameScreen.getContext(context).onDispose().findPlayer(GameScreen.getContext(context).getPreferences().getString(Setting.DEFAULT_PLAYER_NAME));
+        if (play == null) {
+            play = GameScreen.getContext(context).onDispose().findPlayer(GameScreen.getContext(context).getEnvironment().getUserName());
+        }
+        GameScreen.getContext(context).getHost().setPlayer(play);
+        GameScreen.getContext(context).getMenu().setEnabled(false);
+        GameScreen.getContext(context).getMenu().setHidden(GameScreen.getContext(context).getPreferences().getBoolean(Setting.HIDE_MENU));
+        GameScreen.getContext(context).getViewManager().reset();
+        GameScreen.getContext(context).getScreens().show(GameScreen.getContext(context).getStartScreen());
+        GameScreen.getContext(context).getPreferences().putString(Setting.VERSION, keys[2]);
+        if (Game.developerMode) {
+            GameScreen.getContext(context).getDebugConsole().open();
+            GameScreen.getContext(context).getDebugView().enable();
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package alnodor;
+
+public class StateHolder extends CompositeNode2 {
+    private FloatRect state2;
+
+    public StateHolder(Owner owner) {
+        super(owner);
+        this.state2 = FloatRect.EMPTY;
+    }
+
+    public final void setSecond(Vec2 second) {
+        this.state2 = FloatRect.of((Vec2)this.state2.getPosition(), (Vec2)second);
+        this.onStateChanged(this.state2);
+    }
+
+    protected void onStateChanged(FloatRect state) {
+    }
+
+    @Override
+    public final FloatRect snapshot() {
+        return this.state2;
+    }
+
+    @Override
+    protected void onPositionChanged(Vec2 position) {
+        super.onPositionChanged(position);
+        this.state2 = FloatRect.of(position, (Vec2)this.state2.getSize());
+        this.onStateChanged(this.state2);
+    }
+
+    @Override
+    protected void onRefresh() {
+        if (this.isActive()) {
+            Display.get().repaint(this.state2);
+            super.onRefresh();
+        }
+
+    }
+}

@@ -1,0 +1,5 @@
+package alnodor;
+
+public interface StateListener {
+    void onEvent(PropertyIcon player);
+}

@@ -1,0 +1,21 @@
+package alnodor;
+
+/**
+ * Serializer for {@link OptionChoice} values.
+ */
+final class StringValueAdapter implements Serializer {
+
+    @Override
+    public void write(final IndentedWriter writer,
+            final Setting setting, final Object obj) {
+        writer.writeNamedValue(setting.mnemonic(),
+                obj.toString());
+    }
+
+    @Override
+    public Object read(final Attribute source) {
+        return OptionChoice
+                .valueOf(source.getValue());
+    }
+
+}

@@ -1,0 +1,22 @@
+package alnodor;
+
+/**
+ * Records a {@link ShuffleSetup} in the game history, applies it and clears
+ * the board.
+ */
+class SubmitTask extends BaseTaskRunnable {
+	final TurnTask game;
+
+	SubmitTask(TurnTask view) {
+		super();
+		game = view;
+	}
+
+	@Override
+	protected void submit() {
+		ShuffleSetup action = new ShuffleSetup(TurnTask.getState(game));
+		TurnTask.getGame(game).getHistory().addAction(action, false);
+		action.applyTo(TurnTask.getState(game));
+		TurnTask.getState(game).getBoard2().clear();
+	}
+}

@@ -1,0 +1,5 @@
+package alnodor;
+
+public interface TextCallback {
+    void onText(String text);
+}

@@ -1,0 +1,161 @@
+package alnodor;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+import java.awt.font.FontRenderContext;
+import java.awt.font.TextMeasurer;
+import java.awt.geom.AffineTransform;
+import java.text.AttributedString;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Node that renders a single line of text. The text is shortened until it
+ * fits the configured width and is rotated by the configured quarter turn.
+ */
+class TextNode extends IconNode {
+
+    private static final String ellipsis = decode("");
+
+    final TileStyle owner;
+    private final ColorTransition paint;
+
+    private AttributedString attributedText = null;
+
+    public TextNode(TileStyle node, PropertyIcon model) {
+        super(model);
+        boolean flag = Card.flag;
+        owner = node;
+        Map defaults = new HashMap();
+        defaults.put(TextProperty.STATE, Emphasis.NORMAL);
+        defaults.put(TextProperty.TEXT, "");
+        defaults.put(TextProperty.WIDTH, -1);
+        defaults.put(TextProperty.ROTATE, QuarterTurn.NO_TURN);
+        model.replaceProperties(defaults);
+        paint = new ColorTransition((Color) TileStyle.getColors(node).get((Emphasis) model.getProperty(TextProperty.STATE)));
+        TileStyle.refreshAttributes(node);
+        updateLayout();
+        if (BuildInfo.counter != 0)
+            Card.flag = !flag;
+    }
+
+    // Reverses the XOR applied to the string constants.
+    private static String decode(String s) {
+        char[] chars = s.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            int key;
+            switch (i % 5) {
+                case 0:
+                    key = 101;
+                    break;
+                case 1:
+                    key = 96;
+                    break;
+                case 2:
+                    key = 101;
+                    break;
+                case 3:
+                    key = 111;
+                    break;
+                default:
+                    key = 25;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ key);
+        }
+        return new String(chars).intern();
+    }
+
+    private void updateLayout() {
+        boolean flag = Card.flag;
+        String s = (String) getIcon().getProperty(TextProperty.TEXT);
+        FloatRect bounds;
+        if (s.isEmpty() || TileStyle.getFontAttributes(owner) == null) {
+            attributedText = null;
+            bounds = FloatRect.EMPTY;
+            if (!flag) {
+                getIcon().forceAlignment(bounds);
+                return;
+            }
+        }
+        float width = ((Number) getIcon().getProperty(TextProperty.WIDTH)).floatValue();
+        if (width > 0)
+            width *= TileStyle.getContext(owner).getView().getZoom();
+        FontRenderContext context = TileStyle.getOwner(owner).getGraphicsContext().getGraphics().getFontRenderContext();
+        boolean firstPass = true;
+        int idx = 0;
+        Rectangle r;
+        do {
+            attributedText = new AttributedString(s, TileStyle.getFontAttributes(owner));
+            TextMeasurer measurer = new TextMeasurer(attributedText.getIterator(), context);
+            r = measurer.getLayout(0, s.length()).getPixelBounds(context, 0.f, 0.f);
+            if (width <= 0 || r.x + r.width <= width && !flag)
+                break;
+            if (firstPass) {
+                idx = measurer.getLineBreakIndex(0, width);
+                firstPass = false;
+                if (flag)
+                    idx--;
+            } else {
+                idx--;
+            }
+            if (idx < 1) {
+                attributedText = null;
+                r.setBounds(0, 0, 0, 0);
+                if (!flag)
+                    break;
+            }
+            s = s.substring(0, idx) + ellipsis;
+        } while (!flag);
+        ((QuarterTurn) getIcon().getProperty(TextProperty.ROTATE)).rotateRectangle(r);
+        bounds = TileStyle.getParentRoot(owner).getCanvas().toBounds(r);
+        getIcon().forceAlignment(bounds);
+    }
+
+    private void applyColor(Emphasis state) {
+        Color c = (Color) TileStyle.getColors(owner).get(state);
+        if (c == null)
+            c = (Color) TileStyle.getColors(owner).get(Emphasis.NORMAL);
+        paint.transitionTo(c, TileStyle.getScaleOf(owner));
+    }
+
+    @Override
+    protected void propertyChanged(PropertyKey key, Object oldValue, Object newValue) {
+        if (key == TextProperty.TEXT || key == TextProperty.WIDTH
+                || key == TextProperty.ROTATE) {
+            updateLayout();
+            if(!Card.flag)
+                return;
+        }
+        if (key == TextProperty.STATE)
+            applyColor((Emphasis)newValue);
+    }
+
+    @Override
+    protected void handleChange(Event event) {
+        if (paint.beginAnimation(event))
+            getIcon().refresh();
+        if (TileStyle.refreshAttributes(owner))
+            updateLayout();
+    }
+
+    @Override
+    protected void paint(GraphicsContext context, Vec2 position) {
+        if (attributedText != null) {
+            if (TileStyle.refreshAttributes(owner)) {
+                updateLayout();
+                if (attributedText == null)
+                    return;
+            }
+            Vec2 origin = context.getCanvas().toDevice(position);
+            Graphics2D d2d = context.getGraphics();
+            d2d.setColor(paint.getCurrentColor());
+            AffineTransform saved = d2d.getTransform();
+            d2d.rotate(((QuarterTurn)getIcon().getProperty(TextProperty.ROTATE)).getRadians(), origin.getX(), origin.getY());
+            d2d.drawString(attributedText.getIterator(), origin.getX(), origin.getY());
+            d2d.setTransform(saved);
+        }
+    }
+
+}

@@ -1,0 +1,162 @@
+package alnodor;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class TileSetRule implements Callback {
+    final RuleContext owner;
+    private final TilePiece target;
+    private final List<TilePiece> members;
+    private boolean hasExtended;
+
+    @Override
+    public String toString() {
+        return TileSetRule.strings[ 1 ] + members + ( hasExtended ? TileSetRule.strings[ 0 ] : "" ) + TileSetRule.strings[ 2 ];
+    }
+
+    public TileSetRule( RuleContext context, TilePiece tile ) {
+        owner = context;
+        members = new ArrayList<>();
+        hasExtended = false;
+        target = tile;
+    }
+
+    @Override
+    public void onEvent( InputEvent2 event ) {
+        boolean debug = GameView2.debugMode;
+        TileEvent tileEvent = ( TileEvent ) event;
+        switch ( EventKindMap.kindIndex[ tileEvent.getKind().ordinal() ] ) {
+            case 2:
+                if( !RuleContext.getMatcher( owner ).fits( target, tileEvent.getGroup() ) ) {
+                    break;
+                }
+                members.add( target );
+                if ( !debug )
+                    break;
+                // fall through
+            case 3:
+                collectMatches( tileEvent.getGroup() );
+                if( !debug ) {
+                    break;
+                }
+                // fall through
+            case 4:
+                members.add( target );
+                hasExtended = true;
+                if ( !debug )
+                    break;
+                // fall through
+            case 5:
+                members.addAll( RuleContext.getGroups( owner ).neighboursOf( target ) );
+                hasExtended = true;
+        }
+        for( TilePiece tile : members ) {
+            HighlightHolder holder = ( HighlightHolder ) RuleContext.getHolders( owner ).get( tile );
+            HighlightHolder.getHighlight( holder ).setEmphasis( Emphasis.ACTIVE );
+            if ( debug )
+                break;
+        }
+    }
+
+    private void collectMatches( TileGroup tiles ) {
+        boolean debug = GameView2.debugMode;
+        TileGroup group = new NormalizedGroup( RuleContext.getContext( owner ), tiles );
+        for( TilePiece tile : RuleContext.getGroups( owner ).neighboursOf( target ) ) {
+            if( !group.accepts( tile ) && ! debug ) {
+                break;
+            }
+            members.add( tile );
+            group.add( tile );
+            if ( debug ) {
+                break;
+            }
+        }
+    }
+
+    @Override
+    public boolean canAccept( InputEvent2 event ) {
+        boolean accepted;
+        if( RuleContext.getView( owner ).getBounds().contains( event.getPosition() ) ) {
+            accepted = false;
+        }
+        else {
+            HighlightHolder holder = ( HighlightHolder ) RuleContext.getHolders( owner ).get( target );
+            if( holder == null ) {
+                accepted = false;
+            }
+            else {
+                accepted = HighlightHolder.getHighlight( holder ).getBounds().contains( event.getPosition() );
+            }
+        }
+        return accepted;
+    }
+
+    @Override
+    public void clearHighlights() {
+        boolean debug = GameView2.debugMode;
+        for( TilePiece tile : members ) {
+            HighlightHolder holder = ( HighlightHolder ) RuleContext.getHolders( owner ).get( tile );
+            if( holder != null ) {
+                HighlightHolder.getHighlight( holder ).setEmphasis( Emphasis.NORMAL );
+            }
+            if ( debug )
+                break;
+        }
+    }
+
+    @Override
+    public boolean tryPlace( InputEvent2 event ) {
+        boolean placed;
+        if( !RuleContext.getHolders( owner ).containsKey( target ) ) {
+            placed = false;
+        }
+        else {
+            TileEvent tileEvent = ( TileEvent ) event;
+            if( hasExtended ) {
+                tileEvent.getGroup().clear();
+            }
+            if( RuleContext.getController( owner ).getModel().getBoard().place( members, tileEvent.getGroup() ) ) {
+                HighlightHolder holder = ( HighlightHolder ) RuleContext.getHolders( owner ).get( target );
+                tileEvent.setTarget( holder.getView() );
+                owner.refresh();
+                tileEvent.consume();
+                placed = true;
+            }
+            else {
+                placed = false;
+            }
+        }
+        return placed;
+    }
+
+    @Override
+    public void onCommit( TileEvent event ) {
+    }
+
+    private static String decode( String text ) {
+        char[] chars = text.toCharArray();
+        int index = 0;
+        do {
+            chars[ index ] ^= switch ( index % 5 ) {
+                case 0 -> 84;
+                case 1 -> 85;
+                case 2 -> 40;
+                case 3 -> 66;
+                default -> 29;
+            };
+            index++;
+        } while( index < chars.length );
+        return new String( chars ).intern();
+    }
+    
+    private static final String[] strings;
+
+    static {
+        String[] decoded = new String[ 3 ];
+        for( int index = 0; index < decoded.length; index++ ) {
+            decoded[ index ] = decode( "" );
+        }
+        strings = decoded;
+    }
+
+}

@@ -1,0 +1,36 @@
+package alnodor;
+
+abstract class TimedAction extends StateHolder {
+   protected final Game game;
+   protected final ValueSupplier settings;
+   protected final LayoutConstraint source;
+
+   public TimedAction(Game game, LayoutConstraint source, ValueSupplier settings) {
+      super(game);
+      this.game = game;
+      this.source = source;
+      this.settings = settings;
+   }
+
+   @Override
+   protected final void onRefresh() {
+      if(this.isActive()) {
+         this.host.getQueue().post(this.snapshot());
+      }
+
+   }
+
+   final LayoutConstraint getSource() {
+      return this.source;
+   }
+
+   abstract Vec2 findMove(TilePiece tile);
+
+   abstract boolean isEligible();
+
+   abstract void prepare();
+
+   abstract float recompute();
+
+   abstract float getWeight();
+}

@@ -1,0 +1,91 @@
+package alnodor;
+
+/**
+ * Holds the active rack view and switches between {@link TileRowView} and
+ * {@link MeldRackPane} when the scene's layout mode changes.
+ */
+final class TurnController extends StateHolder implements ValueSupplier {
+	private final Game game;
+	private TimedAction strategy;
+
+	public TurnController(Game game) {
+		super(game);
+		this.game = game;
+		this.strategy = new MeldRackPane(game, LayoutConstraint.OFF, this);
+		addChild(strategy);
+	}
+
+	@Override
+	public Hand getTile() {
+		return game.getModel().getCurrentPlayer().getHand();
+	}
+
+	public TimedAction getStrategy() {
+		return strategy;
+	}
+
+	@Override
+	protected void onStateChanged(FloatRect state) {
+		super.onStateChanged(state);
+		strategy.resize(state.getSize());
+	}
+
+	void switchMode(CardScene newMode) {
+		switch (newMode.getLayoutMode()) {
+		case GRID:
+			if (strategy instanceof TileRowView)
+				return;
+			removeChild(strategy);
+			strategy = new TileRowView(game, LayoutConstraint.OFF, this);
+			addChild(strategy);
+			strategy.refreshLayout();
+			if (!GameView2.debugMode)
+				return;
+		case RACK:
+			if (strategy instanceof MeldRackPane)
+				return;
+			removeChild(strategy);
+			strategy = new MeldRackPane(game, LayoutConstraint.OFF, this);
+			addChild(strategy);
+			strategy.refreshLayout();
+		default:
+		}
+	}
+
+	void refresh() {
+		strategy.refreshLayout();
+	}
+
+	float getProgress() {
+		return strategy.recompute();
+	}
+
+	boolean isFinished() {
+		return strategy.isEligible();
+	}
+
+	float recompute() {
+		return strategy.getWeight();
+	}
+
+	@Override
+	public SelectionCallback build(InputEvent2 event) {
+		final TileEvent tileEvent = (TileEvent) event;
+		if (tileEvent.isPrimary() && getBounds().contains(tileEvent.getPosition())
+				&& tileEvent.getMode() == Mode3.PICKUP) {
+			switch (game.getModel().getTurn().getPhase()) {
+			case MELD:
+			case JOKER_REVEAL:
+				return new PickupCallback(this, null);
+			default:
+				break;
+			}
+		}
+		return super.build(event);
+	}
+
+	static Game gameOf(TurnController controller) {
+		return controller.game;
+	}
+
+}

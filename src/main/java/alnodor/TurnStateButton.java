@@ -1,0 +1,58 @@
+package alnodor;
+
+public final class TurnStateButton extends Flags implements Painter {
+
+    private static final String[] labels = {
+            decode(""),
+            decode(""),
+    };
+
+    public TurnStateButton(Game owner) {
+        super(owner, labels[0], labels[1]);
+        owner.getModel().addPainter(this, ChangeKind.TURN_STATE);
+        setAvailable(false);
+    }
+
+    @Override
+    public void paint(GameScreen2 gameScreen2, ChangeKind change) {
+        updateEnabled();
+    }
+
+    private void updateEnabled() {
+        boolean enabledbefore = getGame().getModel().getTurn().isLocal();
+        boolean enabled = enabledbefore && !getGame().getModel().isPaused() && getGame().getModel().getRack().hasMoves();
+        setAvailable(enabled);
+    }
+
+    @Override
+    public void performAction() {
+        runAction(new TurnStateCommand(this, getGame()));
+    }
+
+    // Strings are stored XOR-masked.
+    private static String decode(String text) {
+        char[] chars = text.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            int mask;
+            switch (i % 5) {
+                case 0:
+                    mask = 126;
+                    break;
+                case 1:
+                    mask = 11;
+                    break;
+                case 2:
+                    mask = 69;
+                    break;
+                case 3:
+                    mask = 80;
+                    break;
+                default:
+                    mask = 122;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ mask);
+        }
+        return new String(chars).intern();
+    }
+}

@@ -1,0 +1,64 @@
+package alnodor;
+
+class TurnTask extends TaskSequence {
+    private final Game game;
+    private final Host state;
+    private int moves;
+
+    final AutoPlayer owner;
+
+    public TurnTask(AutoPlayer player, Game ctx) {
+        super(true);
+        owner = player;
+        this.game = ctx;
+        this.state = game.getHost();
+    }
+
+    @Override
+    protected void execute() {
+        moves = state.getTurn().getPendingMoves();
+        if (moves > 0) {
+            state.selectPlayer(-1);
+            playNext();
+            if (!GameMove.active)
+                return;
+        }
+        final int lastTile = state.getTurn().getLastTile();
+        state.getPlayers().getPlayer(AutoPlayer.getSeat(owner)).finishTurn(lastTile);
+        state.commit(state);
+    }
+
+    private void playNext() {
+        if (moves > 0) {
+            if (game.getOptions().isEnabled(123))
+                moves--;
+            final TilePiece tile = state.getPlayers().getCurrentPlayer().drawTile();
+            if (tile != null) {
+                final TileRenderer move = new TileRenderer(state);
+                move.setTile(tile);
+                move.place(state, AutoPlayer.getSeat(owner));
+                enqueue(move.createAnimation(game));
+                game.getMoveLog().add(move, false);
+                if (state.getPlayers().getCurrentPlayer().getTiles().size() == 1 && state.getTurn().isLastMove()) {
+                    enqueue(new SubmitTask(this));
+                }
+            }
+            enqueue(new ReleaseTask(this));
+            if (!GameMove.active)
+                return;
+        }
+        state.getView().refresh();
+    }
+
+    static Host getState(TurnTask task) {
+        return task.state;
+    }
+
+    static Game getGame(TurnTask task) {
+        return task.game;
+    }
+
+    static void advance(TurnTask task) {
+        task.playNext();
+    }
+}

@@ -1,0 +1,81 @@
+package alnodor;
+
+public class UndoRedoAction extends Flags implements StateListener {
+	private boolean canUndo;
+	private boolean canRedo;
+	private static final String[] labels;
+	static {
+		String decoded[] = new String[4];
+		decoded[0] = decode("");
+		decoded[1] = decode("");
+		decoded[2] = decode("");
+		decoded[3] = decode("");
+		labels = decoded;
+	}
+
+	public UndoRedoAction(Game owner) {
+		super(owner, labels[3], labels[2]);
+		this.canUndo = false;
+		this.canRedo = false;
+		owner.getState().addListener(this, ChangeKind.TURN_STATE);
+		this.setEnabled(false);
+	}
+
+	@Override
+	public void paint(GameScreen2 container, ChangeKind changeFlags) {
+		this.updateActions();
+	}
+
+	private void updateActions() {
+		this.canUndo = this.getGame().getState().getHistory().hasUndo();
+		this.canRedo = this.getGame().getState().getHistory().hasRedo();
+		this.setEnabled(this.getGame().getState().getView().isInteractive() && !this.getGame().getState().isBusy() && (this.canUndo || this.canRedo));
+	}
+
+	@Override
+	public void execute() {
+		if (!this.isEnabled()) {
+			return;
+		} else if (this.canUndo && this.canRedo) {
+			this.openMenu(new ActionMenu(this, this.getGame()));
+		} else {
+			if (this.canUndo) {
+				this.showMessage(labels[0]);
+				this.getGame().getState().getUndoManager().undo();
+			}
+
+			if (this.canRedo) {
+				this.showMessage(labels[1]);
+				this.getGame().getState().getUndoManager().redo();
+			}
+		}
+
+	}
+
+	// Reverses the XOR applied to the stored constants.
+	private static String decode(String encoded) {
+		char[] chars = encoded.toCharArray();
+		for (int i = 0; i < chars.length; i++) {
+			int key;
+			switch (i % 5) {
+				case 0:
+					key = 116;
+					break;
+				case 1:
+					key = 11;
+					break;
+				case 2:
+					key = 55;
+					break;
+				case 3:
+					key = 46;
+					break;
+				default:
+					key = 78;
+					break;
+			}
+			chars[i] = (char) (chars[i] ^ key);
+		}
+		return new String(chars).intern();
+	}
+}

@@ -1,0 +1,3 @@
+package alnodor;
+
+class UnusedStub {}

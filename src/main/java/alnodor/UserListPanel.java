@@ -1,0 +1,89 @@
+package alnodor;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class UserListPanel extends AbstractAppPanel {
+
+    private final String ownName;
+    final SessionToggle handler;
+    private static final String[] STRINGS = {
+        decode(""), decode(""), decode(""),
+    };
+
+    // Reverses the XOR encoding of the string constants
+    private static String decode(String encoded) {
+        char[] chars = encoded.toCharArray();
+        int index = 0;
+        do {
+            int key;
+            switch (index % 5) {
+                case 0:
+                    key = 118;
+                    break;
+                case 1:
+                    key = 43;
+                    break;
+                case 2:
+                    key = 71;
+                    break;
+                case 3:
+                    key = 101;
+                    break;
+                default:
+                    key = 29;
+                    break;
+            }
+            chars[index] = (char) (chars[index] ^ key);
+            index++;
+        } while (index < chars.length);
+        return new String(chars).intern();
+    }
+
+    public UserListPanel(SessionToggle t, Game context) {
+        super(context);
+        this.handler = t;
+        this.ownName = context.getSession().getPlayer()
+            .getName();
+    }
+
+    @Override
+    protected void buildContent2() {
+        boolean flag = Flags.state != 0;
+
+        List<String> names = new ArrayList<String>(
+            this.getApp2().getPlayers().getNames()
+        );
+        this.getApp2().getMessages().sortStrings(names, false);
+
+        this.addHeading(STRINGS[1]);
+        for (final String name : names) {
+            final boolean b2 = name.equals(this.ownName);
+            String text = this.getApp2().getPlayers().get(name).format(
+                this.getApp2(), b2);
+            if (b2) {
+                this.addText(text);
+            }
+            if (!b2 || flag) {
+                this.addLink(text, STRINGS[0] + name);
+            }
+            if (flag) {
+                break;
+            }
+        }
+    }
+
+    @Override
+    protected void onMessage(String message) {
+        if (message.startsWith(STRINGS[0])) {
+            final String name = message.substring(STRINGS[0].length());
+            this.handler.sendCommand(STRINGS[2] + name);
+            final Action2 action = this.getApp2().getPlayers().get(name);
+            if (action != null) {
+                this.getApp2().getSession().select(action);
+            }
+        }
+        this.dismiss();
+    }
+
+}

@@ -1,0 +1,5 @@
+package alnodor;
+
+public interface ValueLookup {
+    Object lookup(String name);
+}

@@ -1,0 +1,6 @@
+package alnodor;
+
+public interface ValueSupplier {
+    /** Returns the supplied hand. */
+    public Hand getTile();
+}

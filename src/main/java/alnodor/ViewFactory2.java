@@ -1,0 +1,11 @@
+package alnodor;
+
+final class ViewFactory2
+    implements PkProvider {
+    @Override
+    public Element2 create(ElementReader in) {
+        return new CardRuleRegistrar(
+            in, null
+        );
+    }    
+}

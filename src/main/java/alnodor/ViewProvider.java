@@ -1,0 +1,5 @@
+package alnodor;
+
+public interface ViewProvider {
+	PopupOverlay currentView();
+}
