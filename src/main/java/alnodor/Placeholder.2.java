@@ -1,4 +1,0 @@
-package alnodor;
-
-class Placeholder {
-}
