@@ -9,7 +9,7 @@ abstract class AbstractMoveHandler {
    protected final Map<TilePiece,Vector2i> positions =
       new HashMap<TilePiece,Vector2i>();
 
-   abstract void placeTiles(Collection<TilePiece> tiles, int hand);
+   abstract void arrange(Collection<TilePiece> tiles, int hand);
 
    final Vector2i positionOf(TilePiece tile) {
       return positions.get(tile);
@@ -17,18 +17,18 @@ abstract class AbstractMoveHandler {
 
    abstract List<TilePiece> runOf(TilePiece tile);
 
-   abstract Vector2i suggest(List<TilePiece> draggedTiles, Vector2i dragOffset);
+   abstract Vector2i locate(List<TilePiece> draggedTiles, Vector2i dragOffset);
 
-   abstract Vector2i jokerPosition();
+   abstract Vector2i getLayoutSize();
 
-   boolean supportsJoker() {
+   boolean supportsDragging() {
       return false;
    }
 
-   boolean isAllowed(Vector2i position) {
+   boolean canDrop(Vector2i position) {
       return false;
    }
 
-   void onDrag(Vec2 start, Vector2i range) {
+   void showMenu(Vec2 start, Vector2i range) {
    }
 }

@@ -8,11 +8,11 @@ import java.util.Set;
  */
 public final class ActionDispatcher {
 	private final Game game;
-	private final Board board;
+	private final HandLayoutEditor board;
 	private final Vector2i position;
 
 	public ActionDispatcher(Game gameInstance,
-			Board board, Vector2i lastPos) {
+			HandLayoutEditor board, Vector2i lastPos) {
 		this.game = gameInstance;
 		this.board = board;
 		this.position = lastPos;
@@ -27,7 +27,7 @@ public final class ActionDispatcher {
 	 * @param specs
 	 *            the tiles the user selected
 	 */
-	public void dispatch(Vec2 pos, Set<Tile> specs) {
+	public void dispatch(Vec2 pos, Set<LayoutAction> specs) {
 		final DeferredAction action = new DeferredAction(this, game,
 				specs);
 		game.getOverlays().show(
@@ -38,7 +38,7 @@ public final class ActionDispatcher {
 		return dispatcher.position;
 	}
 
-	static Board boardOf(ActionDispatcher dispatcher) {
+	static HandLayoutEditor boardOf(ActionDispatcher dispatcher) {
 		return dispatcher.board;
 	}
 

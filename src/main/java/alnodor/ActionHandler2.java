@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 class ActionHandler2 implements ActionListener {
 
 	final CardPanel panel;
-	final ZipModel model;
+	final ResultPanel model;
 
-	ActionHandler2(ZipModel model, CardPanel panel) {
+	ActionHandler2(ResultPanel model, CardPanel panel) {
 		this.model = model;
 		this.panel = panel;
 	}

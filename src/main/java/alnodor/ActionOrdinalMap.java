@@ -2,17 +2,17 @@ package alnodor;
 
 class ActionOrdinalMap {
 
-   static final int[] actionIndex = new int[TileAction.values().length];
+   static final int[] actionIndex = new int[MoveKind.values().length];
 
    static {
       try {
-         actionIndex[TileAction.DROP.ordinal()] = 1;
+         actionIndex[MoveKind.DROP.ordinal()] = 1;
       } catch (NoSuchFieldError e) {}
       try {
-         actionIndex[TileAction.PICKUP.ordinal()] = 2;
+         actionIndex[MoveKind.PICKUP.ordinal()] = 2;
       } catch (NoSuchFieldError e) {}
       try {
-         actionIndex[TileAction.PICKUP_MELD.ordinal()] = 3;
+         actionIndex[MoveKind.PICKUP_MELD.ordinal()] = 3;
       } catch (NoSuchFieldError e) {}
    }
 }

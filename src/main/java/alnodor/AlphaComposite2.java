@@ -10,7 +10,7 @@ import java.awt.image.DirectColorModel;
 public class AlphaComposite2 implements Composite {
 
    private final int alpha;
-   private static final FallbackContext defaultContext;
+   private static final NoOpComposite defaultContext;
    private static final String errorMessage;
 
 
@@ -99,7 +99,7 @@ public class AlphaComposite2 implements Composite {
             String value = (new String(buffer)).intern();
             int remaining = limit;
             errorMessage = value;
-            defaultContext = new FallbackContext(null);
+            defaultContext = new NoOpComposite(null);
             break;
          }
 

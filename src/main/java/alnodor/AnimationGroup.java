@@ -61,7 +61,7 @@ final class AnimationGroup extends ResizableSlot {
 				return;
 			}
 		}
-		int w = (int) ((getSizer().getLimit() - getChildCount()) * progress);
+		int w = (int) ((getSizer().getCachedMax() - getChildCount()) * progress);
 		for (ComponentCell child : children) {
 			child.getContent()
 					.fix(child.getContent().getTotalHeight() + w);
@@ -70,7 +70,7 @@ final class AnimationGroup extends ResizableSlot {
 		}
 	}
 
-	void paintChildren(ExpressionEvaluator e) {
+	void paintChildren(BoxContainer e) {
 		int unusedFlag = RuntimeFlags.flag;
 		for (ComponentCell child : children) {
 			child.measureBaseline(e);
@@ -79,7 +79,7 @@ final class AnimationGroup extends ResizableSlot {
 		}
 	}
 
-	void paintChildrenAt(ExpressionEvaluator e) {
+	void paintChildrenAt(BoxContainer e) {
 		int unusedFlag = RuntimeFlags.flag;
 		for (ComponentCell child : children) {
 			child.layoutAt(getContent().getFixedValue(), e);

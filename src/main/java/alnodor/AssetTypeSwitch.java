@@ -1,16 +1,16 @@
 package alnodor;
 
-// Maps AssetType constants to the case numbers used when switching over them.
+// Maps ResourceType constants to the case numbers used when switching over them.
 class AssetTypeSwitch {
-	static final int[] ordinals = new int[AssetType.values().length];
+	static final int[] ordinals = new int[ResourceType.values().length];
 
 	static {
 		try {
-			ordinals[AssetType.CARDSET.ordinal()] = 1;
+			ordinals[ResourceType.CARDSET.ordinal()] = 1;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			ordinals[AssetType.THEME.ordinal()] = 2;
+			ordinals[ResourceType.THEME.ordinal()] = 2;
 		} catch (NoSuchFieldError e) {
 		}
 	}

@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import javax.activation.MimetypesFileTypeMap;
 import javax.sound.sampled.AudioFormat;
 
-public class AudioClip extends BaseTask
+public class AudioClip extends Cursor2
 {
    private static final Set<String> supportedTypes;
 
@@ -50,7 +50,7 @@ public class AudioClip extends BaseTask
       this.cancelled = true;
    }
    
-   public @Override BaseTask getParent()
+   public @Override Cursor2 getParent()
    {
       AudioClip result = null;
       

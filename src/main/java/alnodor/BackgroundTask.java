@@ -3,6 +3,9 @@ package alnodor;
 class BackgroundTask implements Runnable {
     final TaskRunner owner;
 
+    BackgroundTask() {
+        this(null);
+    }
     BackgroundTask(TaskRunner runner) {
         this.owner = runner;
     }

@@ -10,7 +10,7 @@ import java.awt.image.DirectColorModel;
 
 public class BlendComposite
         implements Composite {
-    private final BlendMode source;
+    private final ColorMode source;
     private final int[] squareTable;
     private final int[] sqrtTable;
 
@@ -18,7 +18,7 @@ public class BlendComposite
             new NoOpComposite(null);    
 
     private BlendComposite(
-        BlendMode source,
+        ColorMode source,
         float alpha
     ) {
         this.source = source;
@@ -49,13 +49,13 @@ public class BlendComposite
 	}
 
     public static BlendComposite create(
-        BlendMode source,
+        ColorMode source,
         float alpha
     ) {
         return new BlendComposite(source, alpha);
     }
 
-    static BlendMode getSource(BlendComposite wid2) {
+    static ColorMode getSource(BlendComposite wid2) {
         return wid2.source;
     }
 

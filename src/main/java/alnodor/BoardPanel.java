@@ -409,7 +409,7 @@ final class BoardPanel extends StateHolder {
         if (!(((TileEvent) event).isActive()))
             return target;
         target = super.build(event);
-        if (target == null && ((TileEvent) event).getMode() == Mode3.DROP) {
+        if (target == null && ((TileEvent) event).getMode() == MoveKind.DROP) {
             for (PlayerHand hand : this.tiles.values()) {
                 target = hand.buildMove((TileEvent) event);
                 if ((target != null && !singlePass) || singlePass) {
@@ -419,7 +419,7 @@ final class BoardPanel extends StateHolder {
         }
         if (target == null
                 && this.snapshot().contains(((TileEvent) event).getPoint())) {
-            if (((TileEvent) event).getMode() == Mode3.DROP) {
+            if (((TileEvent) event).getMode() == MoveKind.DROP) {
                 target = this.emptyTarget;
                 if (!singlePass)
                     return target;

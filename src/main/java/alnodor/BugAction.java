@@ -11,7 +11,7 @@ final class BugAction extends DialogPage {
 
    @Override
    protected void buildContent() {
-      this.getPanel().add(new CardPanel(this.game, CardKind.BUG, this));
+      this.getPanel().add(new CardPanel(this.game, ReportType.BUG, this));
    }
 
    public void runAction() {

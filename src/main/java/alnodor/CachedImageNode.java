@@ -34,7 +34,7 @@ public final class CachedImageNode extends Card {
     }
 
     @Override
-    public NodeView createView(PropertyIcon access) {
+    public IconDelegate createDelegate(PropertyIcon access) {
         return new ImageNodeView(this, access);
     }
 

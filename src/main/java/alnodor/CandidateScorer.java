@@ -131,7 +131,7 @@ final class CandidateScorer extends AbstractTileCollector {
 
             final CellState state = new CellState();
             state.turn = context.getGame().getTurn();
-            state.value = (tileType.isJoker() ? context.getGame().getOptions().getJokerValue() : tileType.getNumber());
+            state.value = (tileType.isJoker() ? context.getGame().getOptions().getJokerValue() : tileType.getRank());
             cellStates.put(tileType, state);
             if (tileType.isJoker()) {
                 state.joker = true;
@@ -159,8 +159,8 @@ final class CandidateScorer extends AbstractTileCollector {
     }
 
     private void markNeighbors(final Constants tileType) {
-        final Integer color = tileType.getColor();
-        final int number = tileType.getNumber();
+        final Integer color = tileType.getSuit();
+        final int number = tileType.getRank();
         final CellState state = cellStates.get(tileType);
         for (int step = -1; step <= 1; step += 2) {
             int neighbor = number + step;
@@ -196,7 +196,7 @@ final class CandidateScorer extends AbstractTileCollector {
     }
 
     private void markSpecial(final Constants tileType) {
-        final CardAction action = accumulator.find(tileType.getColor(), tileType.getNumber());
+        final CardAction action = accumulator.find(tileType.getSuit(), tileType.getRank());
         if (action != null && (action.getStage() == 202 || action.getStage() == 201)) {
             cellStates.get(tileType).onTable = true;
         }
@@ -220,8 +220,8 @@ final class CandidateScorer extends AbstractTileCollector {
         final Map runs = (direction > 0) ? forwardRuns : backwardRuns;
         final CellState state = cellStates.get(tileType);
         for (int offset = 0; offset <= 1; ++offset) {
-            final Integer color = tileType.getColor();
-            int number = tileType.getNumber() - offset * direction;
+            final Integer color = tileType.getSuit();
+            int number = tileType.getRank() - offset * direction;
             // numbers wrap around unless the joker mode forbids it
             if (number < 1) {
                 if (tileSource != JokerMode.LOW) {
@@ -250,10 +250,10 @@ final class CandidateScorer extends AbstractTileCollector {
     }
 
     private void markSequences(final Constants tileType) {
-        final int color = tileType.getColor();
+        final int color = tileType.getSuit();
         final CellState state = cellStates.get(tileType);
         for (int back = 0; back <= 2; ++back) {
-            int number = tileType.getNumber() - back;
+            int number = tileType.getRank() - back;
             boolean fits = false;
             switch (UdbOrdinalMap2.ordinalMap[tileSource.ordinal()]) {
                 case 1:
@@ -279,7 +279,7 @@ final class CandidateScorer extends AbstractTileCollector {
                 int played = 0;
                 int pending = 0;
                 for (int step = 0; step < 3; ++step) {
-                    if (number != tileType.getNumber()) {
+                    if (number != tileType.getRank()) {
                         final CardAction action = accumulator.find(color, number);
                         if (action != null) {
                             if (action.getStage() == 203) {
@@ -317,12 +317,12 @@ final class CandidateScorer extends AbstractTileCollector {
     }
 
     private void markCounterparts(final Constants tileType) {
-        final int number = tileType.getNumber();
+        final int number = tileType.getRank();
         final CellState state = cellStates.get(tileType);
         int pending = 0;
         int played = 0;
         for (int color = 0; color < 4; ++color) {
-            if (color != tileType.getColor()) {
+            if (color != tileType.getSuit()) {
                 final CardAction action = accumulator.find(color, number);
                 if (action != null) {
                     if (action.getStage() == 203) {

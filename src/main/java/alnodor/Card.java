@@ -1,55 +1,18 @@
 package alnodor;
 
-import java.util.Collections;
-import java.util.List;
+/**
+ * A drawable element: its icons are drawn through the delegate it creates.
+ */
+public abstract class Card extends Element {
 
-public class Card extends TileGroup {
+   static boolean ENABLED;
+   static boolean STOP_EARLY;
+   static boolean debugMode;
+   static boolean flag;
 
-   public Card(Config constants, List<TilePiece> tiles) {
-      super(constants, false, tiles);
+   public Card(AppContext2 context, String name) {
+      super(context, name);
    }
 
-   public Card(Config augment, TilePiece tile) {
-      super(augment, false, tile);
-   }
-
-   @Override
-   public boolean canAccept(TilePiece group) {
-      return false;
-   }
-
-   @Override
-   public boolean canMerge(TileGroup group) {
-      return false;
-   }
-
-   @Override
-   public boolean canSplitAt(int num) {
-      return false;
-   }
-
-   @Override
-   public void rearrange() {}
-
-   @Override
-   public void addTile(TilePiece tile) {}
-
-   @Override
-   public void merge(TileGroup dragged) {}
-
-   @Override
-   public void insertAt(TileGroup group, float position) {}
-
-   @Override
-   public void splitAt(int tiles) {}
-
-   @Override
-   public List<Float> dropPositions(TilePiece tile) {
-      return Collections.emptyList();
-   }
-
-   @Override
-   public List<Float> mergePositions(TileGroup group) {
-      return Collections.emptyList();
-   }
+   public abstract IconDelegate createDelegate(PropertyIcon icon);
 }

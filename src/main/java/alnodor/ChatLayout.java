@@ -212,7 +212,7 @@ public final class ChatLayout implements LayoutManager2 {
     }
 
     private int getExtentWidth() {
-        return this.group.preferredWidth();
+        return this.group.getTotalHeight();
     }
 
 }

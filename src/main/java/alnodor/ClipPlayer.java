@@ -38,7 +38,7 @@ class ClipPlayer implements Runnable
 		int pos, writeLen;
 		long endTime;
 		long sleepTime;
-		count = BaseTask.count;
+		count = Cursor2.count;
 		AudioClip.getActiveCount().incrementAndGet();
 		AudioInputStream audioStream = null;
 		try

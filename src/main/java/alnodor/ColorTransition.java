@@ -15,7 +15,7 @@ public final class ColorTransition {
          if (color.equals(target)) {
             target = current;
             current = color;
-            animator.startFrom(AnimationDirection.DOWN, duration, 1.0F - animator.getProgress());
+            animator.startFrom(Direction.DOWN, duration, 1.0F - animator.getProgress());
             if (!ControlFlags.alternateFlow) {
                return;
             }
@@ -23,7 +23,7 @@ public final class ColorTransition {
 
          target = this.getCurrentColor();
          current = color;
-         animator.start(AnimationDirection.DOWN, duration);
+         animator.start(Direction.DOWN, duration);
       }
    }
 

@@ -75,9 +75,9 @@ final class ComponentCell extends ResizableSlot {
    void layoutAt(int x, BoxContainer dim) {
       int mode = LayoutFlags.mode;
       if(this.component != null) {
-         int left = dim.getOriginX() + this.getContent().getOffset() + x;
+         int left = dim.getOriginX() + this.getContent().getFixedValue() + x;
          int top = dim.getEndY();
-         int width = this.getSizer().getWidth();
+         int width = this.getSizer().getCachedMax();
          int height = this.getHeight();
          placement: {
             if(this.alignBottom) {

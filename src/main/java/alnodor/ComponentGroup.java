@@ -68,7 +68,7 @@ final class ComponentGroup {
             while(true) {
                 if (iterator.hasNext()) {
                     member = (ResizableSlot)iterator.next();
-                    height = member.getContent().getTotalHeight() + member.getSizer().getMargin();
+                    height = member.getContent().getTotalHeight() + member.getSizer().computeMax();
                     this.cachedSize = Math.max(this.cachedSize, height);
                     if (mode == 0) {
                         continue;

@@ -14,7 +14,7 @@ abstract class ContentAction extends AnimatedAction {
 
    Vec2 buildRequest(Vec2 target)
 	{
-		return new Vec2Builder().from(target).plus(TableView.getDropOffset()).build();
+		return new MutableVec2().set(target).add(TableView.getDropOffset()).toVec2();
 	}
 
    protected @Override void performAction()

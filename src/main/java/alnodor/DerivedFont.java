@@ -65,7 +65,7 @@ public final class DerivedFont extends Element {
 	}
 
 	public boolean hasFileSource() {
-		return fontSource instanceof NamedFontSource;
+		return fontSource instanceof NamedFontFactory;
 	}
 
 	public String getName() {
@@ -108,7 +108,7 @@ public final class DerivedFont extends Element {
 	}
 
 	public static DerivedFont createFromName(AppContext2 ownerApp, String name, String fontName, float scale, Set<Flag> styles) {
-		return new DerivedFont(ownerApp, name, new NamedFontSource(fontName), scale, styles);
+		return new DerivedFont(ownerApp, name, new NamedFontFactory(fontName), scale, styles);
 	}
 
 	public static DerivedFont createFromSource(AppContext2 ownerApp, String name, NamedResource source, float scale, Set<Flag> styles) {

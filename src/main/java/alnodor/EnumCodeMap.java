@@ -12,12 +12,12 @@ class EnumCodeMap {
       try {
          penaltyModeIndex[PenaltyMode.PENALTY.ordinal()] = 2;
       } catch (NoSuchFieldError e) {}
-      pieceKindIndex = new int[PieceKind.values().length];
+      pieceKindIndex = new int[LayoutMode.values().length];
       try {
-         pieceKindIndex[PieceKind.CARDS.ordinal()] = 1;
+         pieceKindIndex[LayoutMode.CARDS.ordinal()] = 1;
       } catch (NoSuchFieldError e) {}
       try {
-         pieceKindIndex[PieceKind.TILES.ordinal()] = 2;
+         pieceKindIndex[LayoutMode.TILES.ordinal()] = 2;
       } catch (NoSuchFieldError e) {}
    }
 }

@@ -143,7 +143,7 @@ public final class FloatRect
                append(width).append(",").append(height).append(")").toString();
     }
 
-    public static FloatRect fromCorners(Vec2 a, Vec2 b)
+    public static FloatRect of(Vec2 a, Vec2 b)
     {
         return new FloatRect(a.getX(), a.getY(), b.getX(), b.getY());
     }

@@ -157,7 +157,7 @@ public class GameApplication extends GameScreen implements AppHost {
     }
 
     public void initialize() {
-        BytecodeDumper.dirty = (Boolean) config.get(lookup[10]);
+        BytecodeDumper.dirty = Boolean.TRUE.equals(config.get(lookup[10]));
         cache = new DiskCache((File) config.get(lookup[9]),
                               (File) config.get(lookup[2]));
         createSession();
@@ -458,7 +458,7 @@ public class GameApplication extends GameScreen implements AppHost {
         return;
     }
 
-    static Game frameOf(GameApplication g) {
+    static Game getGame(GameApplication g) {
         return g.frame;
     }
 }

@@ -180,7 +180,7 @@ public final class GraphicsContext {
 
         Color c1 = Color.GRAY;
         Color c2 = Color.GRAY;
-        switch (HostSetting.modifierOrdinals[style.ordinal()]) {
+        switch (BevelStyleMap.styleOrdinals[style.ordinal()]) {
         case 1:
             c1 = Color.WHITE;
             c2 = Color.BLACK;

@@ -288,7 +288,7 @@ final class HandArranger extends AbstractMoveHandler {
 	}
 
 	@Override
-	List<TilePiece> tilesFrom(TilePiece tilePiece) {
+	List<TilePiece> runOf(TilePiece tilePiece) {
 		boolean debugger = GameView2.debugMode;
 		List<TilePiece> tempList = new ArrayList<>();
 		int i = tiles.indexOf(tilePiece);
@@ -309,7 +309,7 @@ final class HandArranger extends AbstractMoveHandler {
 	}
 
 	@Override
-	Vector2i rangeAfter(List<TilePiece> list, Vector2i vector2i) {
+	Vector2i locate(List<TilePiece> list, Vector2i vector2i) {
 		boolean debugger = GameView2.debugMode;
 		if (list.isEmpty()) {
 			return Vector2i.ORIGIN;
@@ -357,7 +357,7 @@ final class HandArranger extends AbstractMoveHandler {
 	}
 
 	@Override
-	Vector2i maxRange() {
+	Vector2i getLayoutSize() {
 		return new Vector2i(maxRun + 1, maxGroup + 1);
 	}
 

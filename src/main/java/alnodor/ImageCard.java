@@ -25,6 +25,12 @@ public abstract class ImageCard extends Base
 		super(__other);
 	}
 	
+	/** A card with no session or model, for views that draw their own images. */
+	protected ImageCard()
+	{
+		super();
+	}
+	
 	public final Card getModel()
 	{
 		return model;

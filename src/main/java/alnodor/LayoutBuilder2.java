@@ -19,7 +19,7 @@ public final class LayoutBuilder2 {
 	private Map<Object, SizeTracker> borderCache = new HashMap<Object, SizeTracker>();
 
 	LayoutBuilder2(ChatLayout host) {
-		int flag = ChatLayout.flag;
+		int flag = ChatLayout.unusedFlag;
 		this.host = host;
 		reset();
 		Graphics graphics = host.getContainer().getGraphics();
@@ -37,7 +37,7 @@ public final class LayoutBuilder2 {
 		symmetricInsetsEm(1, .5f);
 		if (ControlFlags.flag != 0) {
 			flag++;
-			ChatLayout.flag = flag;
+			ChatLayout.unusedFlag = flag;
 		}
 	}
 
@@ -103,7 +103,7 @@ public final class LayoutBuilder2 {
 			subGroup = new ComponentGroup();
 			blockCache.put(key, subGroup);
 		}
-		block.addChild(subGroup);
+		block.setContent(subGroup);
 		section.addChild(block);
 		return this;
 	}
@@ -119,7 +119,7 @@ public final class LayoutBuilder2 {
 			tracker = new SizeTracker();
 			styleCache.put(styleKey, tracker);
 		}
-		block.addChild(tracker);
+		block.setSizer(tracker);
 		return this;
 	}
 
@@ -129,7 +129,7 @@ public final class LayoutBuilder2 {
 	}
 
 	public LayoutBuilder2 blockWeight(float weight) {
-		block.setWeight(weight);
+		block.setSize(weight);
 		return this;
 	}
 

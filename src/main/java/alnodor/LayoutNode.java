@@ -35,7 +35,7 @@ public final class LayoutNode extends Card {
     }
 
     @Override
-    public NodeView createNode(PropertyIcon icon) {
+    public IconDelegate createDelegate(PropertyIcon icon) {
         return new LayoutNodeView(this, icon);
     }
 

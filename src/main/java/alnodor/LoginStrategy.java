@@ -51,7 +51,7 @@ public final class LoginStrategy implements Presenter2 {
       }
       context.getCredentials().setLoginName(password);
       context.getPreferences()
-          .put(PreferenceSetting.USE_LOGIN_NAME, Boolean.valueOf(true));
+          .put(Setting.USE_LOGIN_NAME, Boolean.valueOf(true));
       if (FeatureFlags.debugFlag == 0) {
         return;
       }
@@ -75,7 +75,7 @@ public final class LoginStrategy implements Presenter2 {
       if (guestPolicy.isAvailable()) {
         context.getLicense().clear();
         context.getCredentials().setLoginName("");
-        context.getPreferences().put(PreferenceSetting.USE_LOGIN_NAME,
+        context.getPreferences().put(Setting.USE_LOGIN_NAME,
             Boolean.valueOf(false));
       }
     }

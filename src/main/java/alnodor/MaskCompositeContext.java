@@ -39,7 +39,7 @@ class MaskCompositeContext implements CompositeContext {
                 }
 
                 modes:
-                switch (ColorModeMap.colorModeOrder[BlendComposite.getSource(settings).ordinal()]) {
+                switch (ColorModeSwitchMap.ordinals[BlendComposite.getSource(settings).ordinal()]) {
                     case 1: {
                         // weighted luminance of the source pixel drives all three channels
                         final int luma = (source[px] * 218 + source[px + 1] * 732 + source[px + 2] * 74)
@@ -109,7 +109,7 @@ class MaskCompositeContext implements CompositeContext {
 
     // Package-level entry point; the last argument is ignored.
     MaskCompositeContext(BlendComposite composite, ColorModel srcColorModel,
-            ColorModel dstColorModel, ColorModeMap accessTag) {
+            ColorModel dstColorModel, ColorModeSwitchMap accessTag) {
         this(composite, srcColorModel, dstColorModel);
     }
 

@@ -15,8 +15,11 @@ abstract class Meld extends MeldHandler {
 	protected int looseCount = 0;
 	protected int total = 0;
 
+	protected final TileGroup group;
+
 	public Meld(TileGroup group) {
 		super(group);
+		this.group = group;
 	}
 
 	@Override
@@ -69,12 +72,12 @@ abstract class Meld extends MeldHandler {
 			}
 			if (!joker || flag) {
 				if (tailCount == 0) {
-					tailCount = tile.getTileType().getValue() - count + leadCount;
+					tailCount = tile.getTileType().getRank() - count + leadCount;
 					if (tailCount < 1)
 						tailCount += 13;
 				}
-				runValue = tile.getTileType().getValue();
-				color = tile.getTileType().getColor();
+				runValue = tile.getTileType().getRank();
+				color = tile.getTileType().getSuit();
 				looseCount = 0;
 			}
 			if (flag)
@@ -84,15 +87,15 @@ abstract class Meld extends MeldHandler {
 	}
 
 	@Override
-	void validate() {
+	void update() {
 		computeState();
 		if (tailCount == runValue && meld.size() < 13) {
-			markComplete();
+			apply();
 		}
 	}
 
 	@Override
-	List<Float> scoreAdd(TileGroup g) {
+	List<Float> valuesFor(TileGroup g) {
 		List<Float> scores = new ArrayList<Float>();
 		Meld s = g.getState().asMeld();
 		if (s != null && sameColor(s)) {
@@ -122,7 +125,7 @@ abstract class Meld extends MeldHandler {
 	abstract void collectInsertSlots(Meld s, List<Float> scores);
 
 	@Override
-	final void placeAt(float position, TileGroup g) {
+	final void place(float position, TileGroup g) {
 		boolean flag = TileGroup.flag != 0;
 		if (position <= leadCount) {
 			absorb(g);
@@ -289,7 +292,7 @@ abstract class Meld extends MeldHandler {
 						break;
 				}
 				s0.refresh();
-				s1.revalidate();
+				s1.recomputeState();
 			}
 		}
 		refresh();
@@ -320,7 +323,7 @@ abstract class Meld extends MeldHandler {
 	}
 
 	@Override
-	final boolean canSplitAt(int at) {
+	final boolean allows(int at) {
 		if (!board.turn().isFresh(meld.lastTile()))
 			return false;
 		if (at > 0 && at < meld.size() - 1 && !meld.joker)
@@ -329,13 +332,13 @@ abstract class Meld extends MeldHandler {
 	}
 
 	@Override
-	Set<Integer> playableIndices(boolean all) {
+	Set<Integer> positions(boolean all) {
 		boolean flag = TileGroup.flag != 0;
 		Set<Integer> placable = new HashSet<Integer>();
-		if (isValidMeld()) {
+		if (isMovable()) {
 			if (all) {
 				int last = meld.size() - 1;
-				for (int i = last; i >= 0 && isValid(meld.tileAt(i)); i--) {
+				for (int i = last; i >= 0 && isUnplacedWildcard(meld.tileAt(i)); i--) {
 					last = i - 2;
 					if (flag)
 						break;
@@ -343,7 +346,7 @@ abstract class Meld extends MeldHandler {
 				int next = 0;
 				for (int i = 0; i <= last; i++) {
 					check: {
-						if (isValid(meld.tileAt(i))) {
+						if (isUnplacedWildcard(meld.tileAt(i))) {
 							if (i > next)
 								break check;
 							next = i + 2;
@@ -361,7 +364,7 @@ abstract class Meld extends MeldHandler {
 			}
 			if (meld.size() != 3) {
 				for (int i = 0; i <= leadCount; i++) {
-					if (isValid(meld.tileAt(i)) && !flag) {
+					if (isUnplacedWildcard(meld.tileAt(i)) && !flag) {
 						break;
 					}
 					placable.add(i);
@@ -371,7 +374,7 @@ abstract class Meld extends MeldHandler {
 
 				for (int i0 = 0; i0 <= looseCount; i0++) {
 					int i1 = meld.size() - 1 - i0;
-					if (isValid(meld.tileAt(i1)) && !flag) {
+					if (isUnplacedWildcard(meld.tileAt(i1)) && !flag) {
 						break;
 					}
 					placable.add(i1);
@@ -381,7 +384,7 @@ abstract class Meld extends MeldHandler {
 			}
 			if (meld.joker) {
 				for (int i = 3; i < meld.size() - 3; i++) {
-					if (!isValid(meld.tileAt(i))) {
+					if (!isUnplacedWildcard(meld.tileAt(i))) {
 						placable.add(i);
 					}
 					if (flag)
@@ -419,15 +422,15 @@ abstract class Meld extends MeldHandler {
 	}
 
 	@Override
-	final void shiftTail(int at) {
+	final void removeAt(int at) {
 		if (at > leadCount && at < meld.size() - looseCount - 1) {
 			meld.splitAt(at + 1);
 		}
-		super.shiftTail(at);
+		super.removeAt(at);
 	}
 
 	@Override
-	int score() {
+	int getScore() {
 		boolean flag = TileGroup.flag != 0;
 		int total2 = 0;
 		int e = tailCount;
@@ -457,7 +460,7 @@ abstract class Meld extends MeldHandler {
 	}
 
 	@Override
-	void fillState(MoveState u) {
+	void resetState(MoveState u) {
 		u.set(color, tailCount, runValue);
 	}
 
@@ -470,11 +473,11 @@ abstract class Meld extends MeldHandler {
 			check: {
 				if (!tile.getTileType().isJoker()) {
 					if (color == null) {
-						color = tile.getTileType().getColor();
+						color = tile.getTileType().getSuit();
 						if (!flag)
 							break check;
 					}
-					if (tile.getTileType().getColor() != color) {
+					if (tile.getTileType().getSuit() != color) {
 						return false;
 					}
 				}

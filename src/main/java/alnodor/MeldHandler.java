@@ -25,7 +25,7 @@ abstract class MeldHandler {
      * @param group tile group
      * @return handler
      */
-    abstract MeldHandler derive(TileGroup group);
+    abstract MeldHandler createHandler(TileGroup group);
 
     abstract void update();
 
@@ -91,20 +91,20 @@ abstract class MeldHandler {
         }
 
         lastMeld = this.meld;
-        this.meld.setHandler(
+        this.meld.setState(
             handler);
         lastMeld = null;
     }
 
-    RunMeldHandler asRunHandler() {
+    Meld asMeld() {
         return null;
     }
 
-    MixedMeldHandler asMixedHandler() {
+    RunGroup asRun() {
         return null;
     }
 
-    boolean isFinal() {
+    boolean isValid() {
         return false;
     }
 
@@ -189,11 +189,11 @@ abstract class MeldHandler {
         return result;
     }
 
-    int getFirstOffset() {
+    int getScore() {
         return 0;
     }
 
-    int getLastOffset() {
+    int getTotal() {
         return 0;
     }
 
@@ -241,7 +241,7 @@ abstract class MeldHandler {
             for (TilePiece tile :
                 this.meld.tiles) {
                 boolean fixed = tile.getTileType()
-                        .isWildcard();
+                        .isJoker();
 
                 if (fixed &&
                     !this.board.getPhase()
@@ -278,7 +278,7 @@ abstract class MeldHandler {
     protected final boolean isUnplacedWildcard(
         TilePiece tile) {
         boolean result = tile.getTileType()
-                .isWildcard() &&
+                .isJoker() &&
                 !this.board.getPhase()
                 .includes(tile);
 

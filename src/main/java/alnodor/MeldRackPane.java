@@ -102,7 +102,7 @@ final class MeldRackPane extends TimedAction {
       TileEvent ev = (TileEvent)event;
       if(ev.isPrimary() && this.getBounds().contains(ev.getPoint())) {
          dispatch:
-         switch(MoveKindMap.moveKindIndex[ev.getAction().ordinal()]) {
+         switch(MoveKindMap.cases[ev.getAction().ordinal()]) {
          case 1:
             overlay = new MoveSession(this, null);
             break;

@@ -17,15 +17,15 @@ final class MergeGroupState extends MeldHandler {
     }
 
     @Override
-    MeldHandler copyWith(TileGroup meld) {
+    MeldHandler createHandler(TileGroup meld) {
         return new MergeGroupState(meld);
     }
 
     @Override
-    void mergeWithNext() {
+    void update() {
         MeldHandler succ = findHandler();
         if (succ != null)
-            meld.absorb(succ);
+            meld.setState(succ);
     }
 
     @Override
@@ -34,19 +34,19 @@ final class MergeGroupState extends MeldHandler {
     }
 
     @Override
-    List<Float> scoresFor(TileGroup trackable) {
+    List<Float> valuesFor(TileGroup trackable) {
         List<Float> aggregated = new ArrayList<>();
         aggregated.add(meld.getJokerValue());
         return aggregated;
     }
 
     @Override
-    void addGroup(float addedWeight, TileGroup other) {
+    void place(float addedWeight, TileGroup other) {
         meld.tiles.addAll(other.tiles);
     }
 
     @Override
-    boolean canAccept(int addedWeight) {
+    boolean allows(int addedWeight) {
         return true;
     }
 }

@@ -45,12 +45,12 @@ final class MergedTileSet extends MeldHandler {
 
     private MergedTileSet(final TileGroup manager, final MergedTileSet source) {
         super(manager);
-        meldPart = (Meld) source.meldPart.copyFor(manager);
-        runPart = source.runPart.copyFor(manager);
+        meldPart = (Meld) source.meldPart.createHandler(manager);
+        runPart = source.runPart.createHandler(manager);
     }
 
     @Override
-    MergedTileSet copyFor(final TileGroup manager) {
+    MergedTileSet createHandler(final TileGroup manager) {
         return new MergedTileSet(manager, this);
     }
 
@@ -60,7 +60,7 @@ final class MergedTileSet extends MeldHandler {
     }
 
     @Override
-    void tidy() {
+    void update() {
         if (!isSingleLoose(this.meld)) {
             this.apply();
             if (TileGroup.moves == 0) {
@@ -71,19 +71,19 @@ final class MergedTileSet extends MeldHandler {
     }
 
     @Override
-    Meld getRuns() {
+    Meld asMeld() {
         return meldPart;
     }
 
     @Override
-    RunGroup getSets() {
+    RunGroup asRun() {
         return runPart;
     }
 
     @Override
-    List<Float> collectValues(final TileGroup value) {
-        final List<Float> runValues = runPart.findPlacements(value);
-        final List<Float> meldValues = meldPart.collectValues(value);
+    List<Float> valuesFor(final TileGroup value) {
+        final List<Float> runValues = runPart.valuesFor(value);
+        final List<Float> meldValues = meldPart.valuesFor(value);
         for (final Float next : meldValues) {
             if (!runValues.contains(next)) {
                 runValues.add(next);
@@ -101,42 +101,42 @@ final class MergedTileSet extends MeldHandler {
     }
 
     @Override
-    void visit(final Canvas canvas) {
-        meldPart.visit(canvas);
-        runPart.fillPlacements(canvas);
+    void paint(final Canvas canvas) {
+        meldPart.paint(canvas);
+        runPart.paint(canvas);
     }
 
     @Override
-    void removeValue(final float numeric, final TileGroup moveHandler) {
-        final List<Float> marked = runPart.findPlacements(moveHandler);
+    void place(final float numeric, final TileGroup moveHandler) {
+        final List<Float> marked = runPart.valuesFor(moveHandler);
         status.reset();
         if (marked.contains(numeric)) {
-            runPart.replaceTile(numeric, moveHandler);
+            runPart.place(numeric, moveHandler);
             if (TileGroup.moves == 0) {
                 return;
             }
         }
-        meldPart.removeValue(numeric, moveHandler);
+        meldPart.place(numeric, moveHandler);
     }
 
     @Override
-    boolean acceptsValue(final int value) {
+    boolean allows(final int value) {
         return true;
     }
 
     @Override
-    Set<Integer> getIndices(final boolean drawParams) {
-        return super.getIndices(drawParams);
+    Set<Integer> positions(final boolean drawParams) {
+        return super.positions(drawParams);
     }
 
     @Override
-    int getMaxCount() {
-        return Math.max(runPart.totalValue(), meldPart.getMaxCount());
+    int getScore() {
+        return Math.max(runPart.getScore(), meldPart.getScore());
     }
 
     @Override
-    int getMinCount() {
-        return Math.max(runPart.hintLevel(), meldPart.getMinCount());
+    int getTotal() {
+        return Math.max(runPart.getTotal(), meldPart.getTotal());
     }
 
     static boolean isSingleLoose(final TileGroup moveHandler) {

@@ -31,9 +31,9 @@ public class ModelBoundWidget extends NodeBase implements StateListener {
     refreshState2();
   }
 
-  public final void setState(ComponentState state) {
+  public final void setState(Emphasis state) {
     if (model != null) {
-      model.setProperty(StandardProperty.STATE, state);
+      model.setProperty(ComponentProperty.STATE, state);
     }
   }
 
@@ -68,7 +68,7 @@ public class ModelBoundWidget extends NodeBase implements StateListener {
   // =========================================================================
 
   @Override
-  public AttributeSelection build(InputEvent2 args) {
+  public SelectionCallback build(InputEvent2 args) {
     return null;
   }
 

@@ -302,7 +302,7 @@ final class MoveNode implements SettingsSink {
         PlayerState eval = state.getBoard().getPlayerState(state.getCurrentPlayer());
         for (TilePiece tile : tiles) {
             condition1 = condition1 || eval.containsGroup(tile.getTileType());
-            condition2 = condition2 || tile.getTileType().isWild();
+            condition2 = condition2 || tile.getTileType().isJoker();
             if (flag != 0)
                 break;
         }
@@ -351,7 +351,7 @@ final class MoveNode implements SettingsSink {
         map.put(labels[13], amax);
         float plain = 0f;
         for (TilePiece tile : tiles) {
-            if (!tile.getTileType().isWild()) {
+            if (!tile.getTileType().isJoker()) {
                 ++plain;
             }
             if (flag != 0)

@@ -158,8 +158,8 @@ final class MoveSearcher extends AbstractTileCollector {
 
 	private void searchRuns(Constants seed) {
 
-		int index = seed.getColor();
-		int min = seed.getValue();
+		int index = seed.getSuit();
+		int min = seed.getRank();
 		int card = -1;
 		int size = 1;
 		int value = min;
@@ -204,8 +204,8 @@ final class MoveSearcher extends AbstractTileCollector {
 	}
 
 	private void searchSets(Constants seed) {
-		int n = seed.getColor();
-		int v = seed.getValue();
+		int n = seed.getSuit();
+		int v = seed.getRank();
 		accumulator.reset();
 		
 		workingSet.setRule(setSeed);
@@ -256,9 +256,9 @@ final class MoveSearcher extends AbstractTileCollector {
 		{
 			Constants nt = seed;
 			
-			Integer ic = nt.getColor();
+			Integer ic = nt.getSuit();
 			
-			int v = nt.getValue() - m * dy;
+			int v = nt.getRank() - m * dy;
 			if (v < 1) { if (mode != ContextMode.LOW) { v += 13; } }
 			else if (v > 13 && mode == ContextMode.BOTH) { v -= 13; }
 			if (v >= 1 && v <= 13) {
@@ -300,8 +300,8 @@ final class MoveSearcher extends AbstractTileCollector {
 			TileEntry entry = it.next();
 			accumulator.reset();
 			workingSet.setRule(singleSeed);
-			if (this.workingSet.addTile(accumulator.find(seed.getColor().intValue(), seed
-					.getValue()))) {
+			if (this.workingSet.addTile(accumulator.find(seed.getSuit().intValue(), seed
+					.getRank()))) {
 				this.workingSet.removeInvalid(entry);
 				collectCandidates2();
 			}
@@ -347,7 +347,7 @@ final class MoveSearcher extends AbstractTileCollector {
 			accumulator.reset();
 			Constants seed = entry.getKey();
 			
-			CardAction g = accumulator.find(seed.getColor().intValue(), seed.getValue());
+			CardAction g = accumulator.find(seed.getSuit().intValue(), seed.getRank());
 			if (g != null) {
 				for (Iterator<TileEntry> it = entry.getValue().iterator(); it
 						.hasNext();) {

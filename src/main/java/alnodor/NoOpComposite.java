@@ -23,7 +23,7 @@ class NoOpComposite implements CompositeContext {
     public void dispose() {
     }
 
-    NoOpComposite(NoOpCompositeAccess access) {
+    NoOpComposite(ColorModeSwitchMap access) {
         this();
     }
 }

@@ -43,7 +43,7 @@ public abstract class NodeBase {
     final public Vec2 getComputedState() { return computedState; }
     
     private void recompute() {
-        stateFilter.set(inheritedState).combine(state);
+        stateFilter.set(inheritedState).add(state);
         if (!stateFilter.matches(computedState)) {
             computedState = stateFilter.toVec2();
             onStateChanged(computedState);

@@ -10,8 +10,8 @@ class NotifyListenersTask extends Task {
   @Override
   public void run() {
     final boolean n = DialogPage.testMode;
-    for (final VisibilityListener fireChangeEvent : TabbedPaneManager.trackedSetOf(this.owner)) {
-      fireChangeEvent.visibilityChanged(TabbedPaneManager.isVisibleFlag(this.owner));
+    for (final TrackedComponent fireChangeEvent : TabbedPaneManager.trackedSetOf(this.owner)) {
+      fireChangeEvent.setVisibleState(TabbedPaneManager.isVisibleFlag(this.owner));
       if (n) {
         break;
       }

@@ -14,10 +14,10 @@ public class PathAnimation extends Loader {
     private float length = 0f;
     private float speed = 0f;
 
-    private Curve curve = null;
-    private Curve lastCurve = null;
+    private Orientation curve = null;
+    private Orientation lastCurve = null;
 
-    private final PathBuilder pathBuilder = new PathBuilder();
+    private final MutableVec2 pathBuilder = new MutableVec2();
     private final List<PathSegment> segments = new ArrayList<>();
     private int segmentIndex = 0;
 
@@ -53,7 +53,7 @@ public class PathAnimation extends Loader {
     /**
      * Sets the path curve shape.
      */
-    public PathAnimation setCurve(Curve curve) {
+    public PathAnimation setCurve(Orientation curve) {
         this.curve = curve;
         return this;
     }
@@ -68,7 +68,7 @@ public class PathAnimation extends Loader {
             return;
         }
 
-        Vec2 delta = pathBuilder.begin(target).subtract(start).build();
+        Vec2 delta = pathBuilder.set(target).subtract(start).toVec2();
 
         float totalLen = 0f;
 
@@ -78,13 +78,13 @@ public class PathAnimation extends Loader {
         } else {
             Vec2 c1, c2 = null;
             if (curve != lastCurve) {
-                c1 = new Vec2(start.getX() + Curve.directionOf(curve).getX() * delta.getX(),
-                        start.getY() + Curve.directionOf(curve).getY() * delta.getY());
+                c1 = new Vec2(start.getX() + Orientation.directionOf(curve).getX() * delta.getX(),
+                        start.getY() + Orientation.directionOf(curve).getY() * delta.getY());
             } else {
-                c1 = new Vec2(start.getX() + Curve.directionOf(curve).getX() * delta.getX() / 3f,
-                        start.getY() + Curve.directionOf(curve).getY() * delta.getY() / 3f);
-                c2 = new Vec2(target.getX() - Curve.directionOf(curve).getX() * delta.getX() / 3f,
-                        target.getY() - Curve.directionOf(curve).getY() * delta.getY() / 3f);
+                c1 = new Vec2(start.getX() + Orientation.directionOf(curve).getX() * delta.getX() / 3f,
+                        start.getY() + Orientation.directionOf(curve).getY() * delta.getY() / 3f);
+                c2 = new Vec2(target.getX() - Orientation.directionOf(curve).getX() * delta.getX() / 3f,
+                        target.getY() - Orientation.directionOf(curve).getY() * delta.getY() / 3f);
             }
 
             int steps = Math.max(1, (int)(delta.length() / 32f));
@@ -95,19 +95,19 @@ public class PathAnimation extends Loader {
                 Vec2 point;
                 if (c2 == null) {
                     // Quadratic Bezier curve: mt*mt*start + 2*mt*t*c1 + t*t*target
-                    point = pathBuilder.begin(start)
+                    point = pathBuilder.set(start)
                         .scale(mt * mt)
                         .addScaled(2 * mt * t, c1)
                         .addScaled(t * t, target)
-                        .build();
+                        .toVec2();
                 } else {
                     // Cubic Bezier curve: mt*mt*mt*start + 3*mt*mt*t*c1 + 3*mt*t*t*c2 + t*t*t*target
-                    point = pathBuilder.begin(start)
+                    point = pathBuilder.set(start)
                         .scale(mt * mt * mt)
                         .addScaled(3 * mt * mt * t, c1)
                         .addScaled(3 * mt * t * t, c2)
                         .addScaled(t * t * t, target)
-                        .build();
+                        .toVec2();
                 }
 
                 PathSegment segment = new PathSegment(this, prev, point);
@@ -143,14 +143,14 @@ public class PathAnimation extends Loader {
             PathSegment.setElapsed(segment, carried);
         }
 
-        Vec2 p = pathBuilder.begin(PathSegment.getStart(segment))
+        Vec2 p = pathBuilder.set(PathSegment.getStart(segment))
                 .addScaled(PathSegment.getElapsed(segment) / PathSegment.getDuration(segment), PathSegment.getEnd(segment))
-                .build();
+                .toVec2();
 
         mover.setState(p);
     }
 
-    static PathBuilder getPathBuilder(PathAnimation pathAnimation) {
+    static MutableVec2 getPathBuilder(PathAnimation pathAnimation) {
         return pathAnimation.pathBuilder;
     }
 

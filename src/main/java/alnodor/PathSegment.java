@@ -13,7 +13,7 @@ class PathSegment {
       this.progress = 0.0F;
       this.travel = 0.0F;
       this.start = s;
-      this.vector = PathAnimation.getPathBuilder(this.owner).setEnd(e).setStart(s).build();
+      this.vector = PathAnimation.getPathBuilder(this.owner).set(e).subtract(s).toVec2();
       this.length = this.vector.length();
    }
 

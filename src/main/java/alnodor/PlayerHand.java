@@ -98,7 +98,7 @@ final class PlayerHand extends CompositeNode2 {
 		final boolean keepTrying = GameView2.debugMode;
 		SelectionCallback action = null;
 		final TileEvent contextEvent = (TileEvent) event;
-		switch (ActionTypeMap2.switchMap[contextEvent
+		switch (MoveKindMap.cases[contextEvent
       	                                        		.getKind().ordinal()]) {
 		case 1:
 			if (this.snapshot().contains(

@@ -174,7 +174,7 @@ final class PlayerSetupPanel extends AbstractFormPanel {
         if (this.hasChoices) {
             cell((Component) this.backButton).span(1).command(STRINGS[7]);
         }
-        cell((Component) new DialogHelp(this.game, DialogId.DLG_TABLE_PLAYERS)).span(1);
+        cell((Component) new DialogHelp(this.game, HelpTopic.DLG_TABLE_PLAYERS)).span(1);
         spacer().grow(1.0f).cell((Component) this.cancelButton).span(1).command(STRINGS[15]);
         if (this.hasChoices) {
             stack(this.applyButton).span(1).command(STRINGS[14]);

@@ -2,20 +2,20 @@ package alnodor;
 
 public interface Presenter2 {
 
-    void update();
+    void reset();
 
-    boolean isReady();
+    boolean isPolicyAvailable();
 
-    void setEntry(Long index, String text);
+    void selectAccount(Long index, String text);
 
-    Object current();
+    Object purchase();
 
-    String labelFor(boolean item);
+    String getPriceLabel(boolean item);
 
-    String altLabelFor(boolean item);
+    String getDescription(boolean item);
 
-    int toIndex(boolean value);
+    int getPrice(boolean value);
 
-    void setListener(PresenterListener listener);
+    void requestPurchase(PurchaseCallback listener);
 
 }

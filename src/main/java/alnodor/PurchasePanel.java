@@ -286,7 +286,7 @@ public final class PurchasePanel extends AbstractFormPanel implements Action {
     super.notifyListener();
     selection.setListener(null);
     if (pendingCallback != null) {
-      pendingCallback.run();
+      pendingCallback.onComplete();
     }
   }
 

@@ -121,7 +121,7 @@ public final class Rack {
 
     public boolean containsGroup(Constants type) {
         for (final TilePiece tile : tiles) {
-            if (tile.getType() == type) {
+            if (tile.getTileType() == type) {
                 return true;
             }
         }
@@ -194,7 +194,7 @@ public final class Rack {
         duplicates.clear();
         groups.clear();
         for (final TilePiece tile : tiles) {
-            if ((initialPhase || !tile.getType().isJoker()) && !groups.add(tile.getType())) {
+            if ((initialPhase || !tile.getTileType().isJoker()) && !groups.add(tile.getTileType())) {
                 duplicates.add(tile);
             }
         }

@@ -8,7 +8,37 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-final class RackView extends StateHolder {
+/**
+ * View showing the tiles of an {@link ObservedBoard}.
+ */
+final class RackView extends ShadowLayer implements BoardListener {
+
+    private static final String statsKey;
+
+    static {
+        // decode the obfuscated constant
+        final char[] chars = "".toCharArray();
+        for (int index = 0; index < chars.length; index++) {
+            chars[index] ^= new int[] { 102, 104, 103, 48, 52 }[index % 5];
+        }
+        statsKey = new String(chars).intern();
+    }
+
+    private static final Vec2 defaultSize = new Vec2(8f, 12f);
+    private static final LayoutConstraint defaultStyle
+            = new LayoutConstraint(LayoutConstraint.ON,
+            GameConfig.getSpacing(), Orientation.HORIZONTAL);
+
+    private final Map<TilePiece, TileStack> cardViews
+            = new HashMap<>();
+    private final ObservedBoard hand;
+    private Vec2 offset2 = Vec2.ZERO;
+    private HandAnimation activeAnimation = null;
+    private boolean notified = false;
+    private final MutableVec2 scaler = new MutableVec2();
+
+    // Area of the rack, kept as a StateHolder keeps its state.
+    private FloatRect bounds = FloatRect.EMPTY;
 
     private final Game game;
     private final GameScreen2 screen;
@@ -27,12 +57,29 @@ final class RackView extends StateHolder {
     private static final String STRING = decode("");
 
     RackView(Game game, GameScreen2 view) {
-        super(game);
+        super(game, defaultSize);
         this.game = game;
         this.screen = view;
         handler = createHandler();
         resource = new ResourceRef(this.game.getAssets(), STRING);
         slidePanel = SlidePanel.create(this.game, this);
+        hand = view.getTiles();
+        hand.setListener(this);
+        setEnabledFlag(false);
+    }
+
+    private void setFirst(Vec2 position) {
+        bounds = FloatRect.of(position, bounds.getSize());
+        onStateChanged(bounds);
+    }
+
+    private void setSecond(Vec2 size) {
+        bounds = FloatRect.of(bounds.getPosition(), size);
+        onStateChanged(bounds);
+    }
+
+    private Vec2 getOrigin() {
+        return bounds.getPosition();
     }
 
     private Rack getRack() {
@@ -94,7 +141,6 @@ final class RackView extends StateHolder {
         setSecond(rect.getSize());
     }
 
-    @Override
     protected void onStateChanged(FloatRect rect) {
         Vec2 size = rect.getSize();
         if (size.equals(lastSize)) {
@@ -120,7 +166,7 @@ final class RackView extends StateHolder {
         while (iter.hasNext()) {
             TilePiece tile = iter.next();
             if (newTiles.contains(tile)) continue;
-            removeNode(RackEntry.nodeOf(entries.get(tile)));
+            removeChild(RackEntry.nodeOf(entries.get(tile)));
         }
         entries.keySet().retainAll(newTiles);
         newTiles.removeAll(entries.keySet());
@@ -157,10 +203,10 @@ final class RackView extends StateHolder {
     void draw(GraphicsContext ctx) {
         MutableRect tmp = new MutableRect();
         for (RackRow run : runs) {
-            FloatRect background = tmp.setRect(RackRow.backgroundOf(run)).translateBy(getOffset()).toRect();
+            FloatRect background = tmp.setRect(RackRow.backgroundOf(run)).translateBy(getOrigin()).toRect();
             resource.getResource().paint(ctx, background);
             ctx.drawBevel(background, 4f, BevelStyle.RAISED);
-            FloatRect divider = tmp.setRect(RackRow.dividerOf(run)).translateBy(getOffset()).toRect();
+            FloatRect divider = tmp.setRect(RackRow.dividerOf(run)).translateBy(getOrigin()).toRect();
             ctx.drawBevel(divider, 2f, BevelStyle.RAISED);
         }
     }
@@ -196,7 +242,7 @@ final class RackView extends StateHolder {
     public SelectionCallback build(InputEvent2 e) {
         SelectionCallback set = null;
         TileEvent event = (TileEvent) e;
-        if (!game.getMatch().isOver() && snapshot().contains(event.getPoint()) && !slidePanel.getBounds().contains(event.getPoint()) && (!game.getMatch().isBusy())) {
+        if (!game.getMatch().isOver() && bounds.contains(event.getPoint()) && !slidePanel.getBounds().contains(event.getPoint()) && (!game.getMatch().isBusy())) {
             switch (event.getType()) {
                 case PRESS: {
                     set = new RackPressSelection(this, null);
@@ -264,6 +310,155 @@ final class RackView extends StateHolder {
         return new String(chars).intern();
     }
 
+
+    /**
+     * Get whether hand is empty.
+     * @return whether no tile
+     */
+    boolean isHandEmpty() {
+        return hand.isEmpty();
+    }
+
+    /**
+     * Test whether an animation is running.
+     * @return whether an animation is set
+     */
+    boolean hasAnimation() {
+        return activeAnimation != null;
+    }
+
+    /**
+     * Set alignment.
+     * @param offset alignment
+     * @param available available space
+     */
+    void setOffset(final Vec2 offset,
+            final Vec2 available) {
+        setPosition(offset);
+        Vec2 bound = available;
+        if (!getRawRegion().getSize().encloses(available)) {
+            bound = scaler.set(available).clampTo(getRawRegion().getSize())
+                    .toVec2();
+        }
+        offset2 = scaler.set(offset).subtract(bound).toVec2();
+    }
+
+    /**
+     * Compute column index.
+     * @return column index
+     */
+    int computeColumn() {
+        return (int) (-offset2.getX() / game.getMetrics().getTileSize().getX());
+    }
+
+    @Override
+    public void boardChanged() {
+        final boolean debugMode = GameView2.debugMode;
+        if (hand.isEmpty()) {
+            clearChildren();
+            cardViews.clear();
+            if (activeAnimation != null) {
+                activeAnimation.cancel();
+                activeAnimation = null;
+            }
+            setAlpha(0);
+            setEnabledFlag(false);
+            if (!debugMode) {
+                return;
+            }
+        }
+        setEnabledFlag(true);
+        final boolean singleNewView = cardViews.isEmpty();
+        boolean modified = false;
+        Set<TilePiece> updates = new HashSet<>(cardViews.keySet());
+        updates.removeAll(hand.getTiles());
+        for (TilePiece card : updates) {
+            removeChild(cardViews.get(card));
+            cardViews.remove(card);
+            if (debugMode) {
+                break;
+            }
+        }
+        updates.clear();
+        updates.addAll(hand.getTiles());
+        updates.removeAll(cardViews.keySet());
+        for (TilePiece card : updates) {
+            final TileStack view = new TileStack(game, card,
+                    LayoutConstraint.ON);
+            addChild(view);
+            cardViews.put(card, view);
+            modified = true;
+            if (debugMode) {
+                break;
+            }
+        }
+        float spacing = 0;
+        for (TilePiece card : hand.getTiles()) {
+            final TileStack view = cardViews.get(card);
+            final FloatRect bounds = view.getBounds();
+            view.setPosition(new Vec2(spacing - bounds.getX(),
+                    -bounds.getY()));
+            spacing += bounds.getWidth();
+            if (debugMode) {
+                break;
+            }
+        }
+        refresh();
+        if (singleNewView) {
+            game.getAnimator().start(
+                    createAnimator(1f, GameConfig.getPadding()));
+        }
+        if (modified && !notified) {
+            game.getTracker().record(
+                    statsKey, getScreenRegion());
+            notified = true;
+        }
+    }
+
+    void refreshViews() {
+        final boolean debugMode = GameView2.debugMode;
+        for (TileStack stack : cardViews.values()) {
+            stack.applyConstraint(LayoutConstraint.OFF);
+            stack.applyConstraint(defaultStyle);
+            if (debugMode) {
+                break;
+            }
+        }
+    }
+
+    TileGroup getHand() {
+        return hand;
+    }
+
+    @Override
+    public void tick(final FrameClock framer) {
+        super.tick(framer);
+        notified = false;
+        boolean enabled = isEnabledFlag();
+        if (enabled && activeAnimation == null) {
+            final PlayState state = game.getController().getPlayState();
+            if (state.isActive()) {
+                scaler
+                        .set(state.getPosition()).add(offset2);
+                setPosition(scaler.toVec2());
+            }
+        }
+    }
+
+    /**
+     * Start animation.
+     * @param source source view
+     * @param offset starting position
+     * @param event action to perform at end of animation
+     */
+    void startAnimation(final Callback source,
+            final Vec2 offset, final TileEvent event) {
+        activeAnimation = new HandAnimation(this,
+        source,
+        offset, event);
+        game.getAnimator().start(activeAnimation);
+    }
+
     static Game gameOf(RackView r) {
         return r.game;
     }
@@ -302,6 +497,12 @@ final class RackView extends StateHolder {
 
     static Vec2 positionFor(RackView r, List group, Vec2 reference, int offset) {
         return r.positionFor(group, reference, offset);
+    }
+
+    static HandAnimation setAnimation(final RackView view,
+            final HandAnimation animation) {
+        view.activeAnimation = animation;
+        return animation;
     }
 
 }

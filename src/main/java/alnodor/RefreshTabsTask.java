@@ -20,13 +20,13 @@ class RefreshTabsTask extends Task {
 
 		TabbedPaneManager.tabsOf(this.owner).removeAll();
 
-		JLayeredPane layer = TabbedPaneManager.gameOf(this.owner).getView().getFrame().getLayeredPane();
+		JLayeredPane layer = TabbedPaneManager.gameOf(this.owner).getApp().getRootPane().getLayeredPane();
 
 		for (int i = 0; i < TabbedPaneManager.panelsOf(this.owner).size(); ++i) {
 			ScrollToolbarPanel panel = (ScrollToolbarPanel) TabbedPaneManager.panelsOf(this.owner).get(i);
 			if (TabbedPaneManager.isActiveOf(this.owner)) {
 				TabbedPaneManager.tabsOf(this.owner).add(
-						TabbedPaneManager.translatorOf(this.owner).translate((String) TabbedPaneManager.titlesOf(this.owner).get(i)),
+						TabbedPaneManager.translatorOf(this.owner).get((String) TabbedPaneManager.titlesOf(this.owner).get(i)),
 						null);
 				panel.setVisible(false);
 				layer.add(panel, JLayeredPane.PALETTE_LAYER);
@@ -34,13 +34,13 @@ class RefreshTabsTask extends Task {
 				if (avoidRepeats) {
 					layer.remove(panel);
 					TabbedPaneManager.tabsOf(this.owner).add(
-							TabbedPaneManager.translatorOf(this.owner).translate((String) TabbedPaneManager.titlesOf(this.owner).get(i)),
+							TabbedPaneManager.translatorOf(this.owner).get((String) TabbedPaneManager.titlesOf(this.owner).get(i)),
 							panel);
 				}
 			} else {
 				layer.remove(panel);
 				TabbedPaneManager.tabsOf(this.owner).add(
-						TabbedPaneManager.translatorOf(this.owner).translate((String) TabbedPaneManager.titlesOf(this.owner).get(i)),
+						TabbedPaneManager.translatorOf(this.owner).get((String) TabbedPaneManager.titlesOf(this.owner).get(i)),
 						panel);
 			}
 

@@ -8,7 +8,7 @@ final class ReplaceFilter implements Rule {
 
    @Override
    public boolean test(Config state, CardAction action) {
-      if (action.getCard().getTile().isJoker()) {
+      if (action.getCard().getTileType().isJoker()) {
          return false;
       } else {
          return !state.getSettings().hasFlag(ActionType.REPLACE_NEW) || state.getPhase().contains(action.getCard());

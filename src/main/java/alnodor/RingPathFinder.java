@@ -16,7 +16,7 @@ final class RingPathFinder extends Meld {
     }
 
     @Override
-    RingPathFinder cloneWith(final TileGroup tileGroup) {
+    RingPathFinder createHandler(final TileGroup tileGroup) {
         final RingPathFinder result = new RingPathFinder(tileGroup);
         result.copyFrom(this);
         return result;
@@ -28,7 +28,7 @@ final class RingPathFinder extends Meld {
     }
 
     @Override
-    void collectLeft(final Meld source, final List<Float> output) {
+    void collectLeftSlots(final Meld source, final List<Float> output) {
         if (source.runValue > 0) {
             final int extra = overlap(source, this);
             if (extra >= 0
@@ -49,7 +49,7 @@ final class RingPathFinder extends Meld {
     }
 
     @Override
-    void collectRight(final Meld source, final List<Float> output) {
+    void collectRightSlots(final Meld source, final List<Float> output) {
         if (source.tailCount > 0) {
             final int extra = overlap(this, source);
             if (extra >= 0
@@ -71,7 +71,7 @@ final class RingPathFinder extends Meld {
     }
 
     @Override
-    void collectFree(final Meld source, final List<Float> output) {
+    void collectInsertSlots(final Meld source, final List<Float> output) {
         final int debugLevel = TileGroup.debugLevel;
         if (source.total < source.group.size()) {
             int count = source.tailCount - tailCount + leadCount;
@@ -110,7 +110,7 @@ final class RingPathFinder extends Meld {
     }
 
     @Override
-    void paint(final SwingPen renderer) {
+    void paint(final Canvas renderer) {
         final int debugLevel = TileGroup.debugLevel;
         int count = 0;
         while (count <= total) {
@@ -118,7 +118,7 @@ final class RingPathFinder extends Meld {
             if (first < 1) {
                 first += 13;
             }
-            renderer.markLeft(color.intValue(),
+            renderer.addBackRun(color.intValue(),
                     first, group.getFirstTile(),
                     Math.max(0, leadCount - count),
                             13 - count);
@@ -126,7 +126,7 @@ final class RingPathFinder extends Meld {
             if (last > 13) {
                 last -= 13;
             }
-            renderer.markRight(color.intValue(),
+            renderer.addRun(color.intValue(),
                     last, group.getFirstTile(),
                     Math.min(group.size(),
                             group.size()
@@ -143,7 +143,7 @@ final class RingPathFinder extends Meld {
             final int index = (tailCount + position - leadCount - 1) % 13 + 1;
             marks: {
                 if (tile.getTileType().isJoker()) {
-                    renderer.markJoker(color.intValue(),
+                    renderer.addSingle(color.intValue(),
                             index, group.getFirstTile(), position + 0.5f);
                     if (debugLevel == 0) {
                         break marks;
@@ -153,7 +153,7 @@ final class RingPathFinder extends Meld {
                         && position <= group.size() - looseCount - 2
                         && group.joker
                         && rules.getValidator().isValid(group.tiles)) {
-                    renderer.markSwap(color.intValue(),
+                    renderer.addBackSingle(color.intValue(),
                             index, group.getFirstTile(),
                             position);
                 }
@@ -200,12 +200,12 @@ final class RingPathFinder extends Meld {
                 }
                 compare: {
                     if (expected == 0) {
-                        expected = tile.getTileType().getNumber();
+                        expected = tile.getTileType().getRank();
                         if (debugLevel == 0) {
                             break compare;
                         }
                     }
-                    if (tile.getTileType().getNumber() != expected) {
+                    if (tile.getTileType().getRank() != expected) {
                         return false;
                     }
                 }

@@ -15,7 +15,7 @@ class Row extends Meld
 
 
   @Override
-  Row copy( TileGroup g )
+  Row createHandler( TileGroup g )
   {
     // The copy is bound to the given group and then takes this row's state through copyFrom.
     Row k = new Row( g );
@@ -128,7 +128,7 @@ class Row extends Meld
       if( (q < 1) && isEdgeRun() ) q += 13;
       if( q >= 1 )
       {
-        c.fillLeft( color.intValue(), q, group.getFirstTile(),
+        c.addBackRun( color.intValue(), q, group.getFirstTile(),
             Math.max( 0, leadCount-i ), Math.min( 14-group.size(), q )
         );
       }
@@ -138,7 +138,7 @@ class Row extends Meld
       {
         // Position 14 stands for the wrapped 1.
         q = r<=13 ? r : r-13;
-        c.fillRight( color.intValue(), q, group.getFirstTile(),
+        c.addRun( color.intValue(), q, group.getFirstTile(),
             Math.min( group.size(), group.size()-looseCount+i ),
             Math.min( 14-group.size(), 15-r )
         );
@@ -155,7 +155,7 @@ class Row extends Meld
       int q = (tailCount+i-leadCount-1) % 13; ++q;
       if( t.getTileType().isJoker() )
       {
-        c.drawHalfTile( color.intValue(), q,
+        c.addSingle( color.intValue(), q,
             group.getFirstTile(), (float)i+0.5f
         );
 
@@ -166,7 +166,7 @@ class Row extends Meld
       {
         if( group.joker && rules.validator().canAddAfter( group.tiles ) )
         {
-          c.drawTile( color.intValue(), q, group.getFirstTile(), i );
+          c.addBackSingle( color.intValue(), q, group.getFirstTile(), i );
         }
       }
 
@@ -265,7 +265,7 @@ class Row extends Meld
 
       if( p == 0 )
       {
-        p = t.getTileType().value();
+        p = t.getTileType().getRank();
         // Leading jokers need room below the first number, so two jokers before a 2 fail because
         // 2-2 is 0.
         if( p-s < 1 )
@@ -273,10 +273,10 @@ class Row extends Meld
           return false;
         }
       }
-      else if( t.getTileType().value() != p )
+      else if( t.getTileType().getRank() != p )
       {
         // Only a 1 right after a 13, when 14 is expected, may break the sequence.
-        if( p != 14 || t.getTileType().value() != 1 )
+        if( p != 14 || t.getTileType().getRank() != 1 )
         {
           return false;
         }

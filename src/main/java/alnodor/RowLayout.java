@@ -49,7 +49,7 @@ final class RowLayout extends AbstractMoveHandler implements HandLayoutEditor {
       }
 
       if(!this.manualSort && previous != null) {
-         this.size = previous.getSize();
+         this.size = previous.getLayoutSize();
          if(this.size.getYOffset() < rows) {
             this.size = new Vector2i(this.size.getXOffset(), rows);
          }
@@ -121,7 +121,7 @@ final class RowLayout extends AbstractMoveHandler implements HandLayoutEditor {
    }
 
    @Override
-   void update(Collection<TilePiece> tiles, int width) {
+   void arrange(Collection<TilePiece> tiles, int width) {
       boolean changed = this.removeMissing(tiles);
       if(this.addNew(tiles)) {
          changed = true;
@@ -190,7 +190,7 @@ final class RowLayout extends AbstractMoveHandler implements HandLayoutEditor {
       }
 
       if(this.pendingRun == null) {
-         this.createPendingRun(new ArrayList<>(added), null);
+         this.locate(new ArrayList<>(added), null);
       }
 
       TileRun target = null;
@@ -402,7 +402,7 @@ final class RowLayout extends AbstractMoveHandler implements HandLayoutEditor {
       this.positions.clear();
 
       for(TileRun run : this.runs) {
-         run.placeTiles();
+         run.registerTiles();
          if(debug) {
             break;
          }
@@ -431,7 +431,7 @@ final class RowLayout extends AbstractMoveHandler implements HandLayoutEditor {
    }
 
    @Override
-   List<TilePiece> getTilesInRange(TilePiece tile) {
+   List<TilePiece> runOf(TilePiece tile) {
       boolean debug = GameView2.debugMode;
       List<TilePiece> result = new ArrayList<>();
       Vector2i position = this.positions.get(tile);
@@ -457,7 +457,7 @@ final class RowLayout extends AbstractMoveHandler implements HandLayoutEditor {
    }
 
    @Override
-   Vector2i createPendingRun(List<TilePiece> tiles, Vector2i requested) {
+   Vector2i locate(List<TilePiece> tiles, Vector2i requested) {
       boolean debug = GameView2.debugMode;
       Vector2i position = requested;
       resolved: {
@@ -486,12 +486,12 @@ final class RowLayout extends AbstractMoveHandler implements HandLayoutEditor {
    }
 
    @Override
-   Vector2i getSize() {
+   Vector2i getLayoutSize() {
       return this.size;
    }
 
    @Override
-   boolean isSingleRowMode() {
+   boolean supportsDragging() {
       return true;
    }
 
@@ -801,7 +801,7 @@ final class RowLayout extends AbstractMoveHandler implements HandLayoutEditor {
    @Override
    public void regroup() {
       HandArranger arranger = new HandArranger(this.host);
-      arranger.update(this.positions.keySet(), this.lastSignature);
+      arranger.arrange(this.positions.keySet(), this.lastSignature);
       this.positions.clear();
       this.positions.putAll(arranger.positions);
       this.runs.clear();
@@ -815,7 +815,7 @@ final class RowLayout extends AbstractMoveHandler implements HandLayoutEditor {
    @Override
    public void sortAll() {
       TileLayout layout = new TileLayout();
-      layout.update(this.positions.keySet(), this.lastSignature);
+      layout.arrange(this.positions.keySet(), this.lastSignature);
       this.positions.clear();
       this.positions.putAll(layout.positions);
       this.runs.clear();

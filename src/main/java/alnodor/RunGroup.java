@@ -22,7 +22,7 @@ final class RunGroup extends MeldHandler {
    }
 
    @Override
-   RunGroup copyFor(TileGroup meld)
+   RunGroup createHandler(TileGroup meld)
    {
       RunGroup copy = new RunGroup(meld);
 
@@ -41,20 +41,20 @@ final class RunGroup extends MeldHandler {
       {
          TilePiece piece = this.meld.get(i);
 
-         if (!piece.getTile().isJoker())
+         if (!piece.getTileType().isJoker())
          {
-            this.runValue = piece.getTile().getNumber();
-            this.usedValues.add(piece.getTile().getColor());
+            this.runValue = piece.getTileType().getRank();
+            this.usedValues.add(piece.getTileType().getSuit());
          }
       }
    }
 
    @Override
-   void validate()
+   void update()
    {
       refreshState();
 
-      if (this.usedValues.size() < 2 && indexOfSpecial(meld) < 0) invalidate();
+      if (this.usedValues.size() < 2 && indexOfSpecial(meld) < 0) apply();
    }
 
    @Override
@@ -64,7 +64,7 @@ final class RunGroup extends MeldHandler {
    }
 
    @Override
-   List<Float> findPlacements(TileGroup candidate)
+   List<Float> valuesFor(TileGroup candidate)
    {
       List<Float> result = new ArrayList<Float>();
 
@@ -121,7 +121,7 @@ final class RunGroup extends MeldHandler {
    }
 
    @Override
-   void fillPlacements(Canvas canvas)
+   void paint(Canvas canvas)
    {
       boolean fixCandidates = 
             this.meld.size() == 3 && this.replaceEnabled && hasSpecial(null);
@@ -133,17 +133,17 @@ final class RunGroup extends MeldHandler {
       {
          if (!this.usedValues.contains(value))
          {
-            if (replaceIndex >= 0) canvas.addReplacement(value, this.runValue, this.meld.getLocation(), targetIndex + 0.5f);
+            if (replaceIndex >= 0) canvas.addSingle(value, this.runValue, this.meld.getFirstTile(), targetIndex + 0.5f);
             else if (!fixCandidates)
             {
-               canvas.addCandidate(value, this.runValue, this.meld.getLocation(), targetIndex);
+               canvas.addBackSingle(value, this.runValue, this.meld.getFirstTile(), targetIndex);
             }
          }
       }
    }
 
    @Override
-   void replaceTile(float placement, TileGroup candidate)
+   void place(float placement, TileGroup candidate)
    {
       int restriction;
 
@@ -169,7 +169,7 @@ final class RunGroup extends MeldHandler {
          {
             TilePiece oldTile = i.next();
 
-            if (oldTile.getTile().isJoker())
+            if (oldTile.getTileType().isJoker())
             {
                i.remove();
 
@@ -185,7 +185,7 @@ final class RunGroup extends MeldHandler {
    }
 
    @Override
-   boolean canRemoveAt(int index)
+   boolean allows(int index)
    {
       if (!BaseCommand.getRules().canChange(this.meld.getOwner())) return false;
 
@@ -199,15 +199,15 @@ final class RunGroup extends MeldHandler {
    }
 
    @Override
-   Set<Integer> getOpenIndices(boolean assumeJoker)
+   Set<Integer> positions(boolean assumeJoker)
    {
       Set<Integer> result = new HashSet<Integer>();
 
-      if ((assumeJoker || this.meld.size() > 3) && isValidMeld())
+      if ((assumeJoker || this.meld.size() > 3) && isMovable())
       {
          for (int i = 0; i < this.meld.size(); i++)
          {
-            if (!isRequired(this.meld.get(i))) result.add(i);
+            if (!isUnplacedWildcard(this.meld.get(i))) result.add(i);
          }
       }
 
@@ -243,14 +243,14 @@ final class RunGroup extends MeldHandler {
    {
       for (TilePiece tile : this.meld.tiles)
       {
-         if (tile.getTile().isJoker()) return true;
+         if (tile.getTileType().isJoker()) return true;
       }
 
       if (group != null)
       {
          for (TilePiece tile : group.tiles)
          {
-            if (tile.getTile().isJoker()) return true;
+            if (tile.getTileType().isJoker()) return true;
          }
       }
 
@@ -263,7 +263,7 @@ final class RunGroup extends MeldHandler {
 
       for (TilePiece tile : this.meld.tiles)
       {
-         if (!tile.getTile().isJoker() || !BaseCommand.getRules().isLocked(tile)) n += 1;
+         if (!tile.getTileType().isJoker() || !BaseCommand.getRules().isLocked(tile)) n += 1;
       }
 
       return n;
@@ -279,19 +279,19 @@ final class RunGroup extends MeldHandler {
    }
 
    @Override
-   int totalValue()
+   int getScore()
    {
       return this.meld.size() * this.runValue;
    }
 
    @Override
-   int hintLevel()
+   int getTotal()
    {
       return this.meld.size() > 3 && indexOfNonSpecial(this.meld) >= 0 ? 1 : 0;
    }
 
    @Override
-   void describeTo(MoveState state)
+   void resetState(MoveState state)
    {
       state.setCandidates(this.usedValues, this.runValue);
    }
@@ -305,14 +305,14 @@ final class RunGroup extends MeldHandler {
 
       for (TilePiece tile : group.tiles)
       {
-         if (tile.getTile().isJoker()) continue;
+         if (tile.getTileType().isJoker()) continue;
 
-         if (requiredValue == 0) requiredValue = tile.getTile().getNumber();
-         else if (tile.getTile().getNumber() != requiredValue) return false;
+         if (requiredValue == 0) requiredValue = tile.getTileType().getRank();
+         else if (tile.getTileType().getRank() != requiredValue) return false;
 
-         if (usedValues.contains(tile.getTile().getColor())) return false;
+         if (usedValues.contains(tile.getTileType().getSuit())) return false;
 
-         usedValues.add(tile.getTile().getColor());
+         usedValues.add(tile.getTileType().getSuit());
       }
 
       return true;

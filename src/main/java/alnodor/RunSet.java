@@ -19,7 +19,7 @@ final class RunSet extends Meld {
    }
 
    @Override
-   void addRightPositions(Meld other, List<Float> positions) {
+   void collectLeftSlots(Meld other, List<Float> positions) {
       boolean movesPending = TileGroup.moves != 0;
       if(other.runValue > 0) {
          int gap = overlap(other, this);
@@ -60,7 +60,7 @@ final class RunSet extends Meld {
    }
 
    @Override
-   void addLeftPositions(Meld other, List<Float> positions) {
+   void collectRightSlots(Meld other, List<Float> positions) {
       boolean movesPending = TileGroup.moves != 0;
       if(other.tailCount > 0) {
          int gap = overlap(this, other);
@@ -101,7 +101,7 @@ final class RunSet extends Meld {
    }
 
    @Override
-   void addInsertPositions(Meld other, List<Float> positions) {
+   void collectInsertSlots(Meld other, List<Float> positions) {
       if(other.total < other.group.size()) {
          boolean movesPending = TileGroup.moves != 0;
          int index = other.tailCount - this.tailCount + this.leadCount;
@@ -125,18 +125,18 @@ final class RunSet extends Meld {
    }
 
    @Override
-   void paintTo(Canvas canvas) {
+   void paint(Canvas canvas) {
       boolean movesPending = TileGroup.moves != 0;
 
       for(int offset = 0; offset <= this.total; ++offset) {
          int below = this.tailCount - 1 - offset;
          if(below >= 1) {
-            canvas.markPrepend(this.color.intValue(), below, this.group.getFirstTile(), (float)Math.max(0, this.leadCount - offset), (float)Math.min(13 - this.group.size(), below));
+            canvas.addBackRun(this.color.intValue(), below, this.group.getFirstTile(), (float)Math.max(0, this.leadCount - offset), Math.min(13 - this.group.size(), below));
          }
 
          int above = this.runValue + 1 + offset;
          if(above <= 13) {
-            canvas.markAppend(this.color.intValue(), above, this.group.getFirstTile(), (float)Math.min(this.group.size(), this.group.size() - this.looseCount + offset), (float)Math.min(13 - this.group.size(), 14 - above));
+            canvas.addRun(this.color.intValue(), above, this.group.getFirstTile(), (float)Math.min(this.group.size(), this.group.size() - this.looseCount + offset), Math.min(13 - this.group.size(), 14 - above));
          }
 
          if(movesPending) {
@@ -149,14 +149,14 @@ final class RunSet extends Meld {
          int value = this.tailCount + index - this.leadCount;
          slot: {
             if(tile.getTileType().isJoker()) {
-               canvas.markJokerSlot(this.color.intValue(), value, this.group.getFirstTile(), (float)index + 0.5F);
+               canvas.addSingle(this.color.intValue(), value, this.group.getFirstTile(), (float)index + 0.5F);
                if(!movesPending) {
                   break slot;
                }
             }
 
             if(index >= this.leadCount + 2 && index <= this.group.size() - this.looseCount - 2 && this.group.joker && this.game.getRules().canSplit(this.group.tiles)) {
-               canvas.markSplit(this.color.intValue(), value, this.group.getFirstTile(), (float)index);
+               canvas.addBackSingle(this.color.intValue(), value, this.group.getFirstTile(), (float)index);
             }
          }
 
@@ -218,11 +218,11 @@ final class RunSet extends Meld {
             }
 
             if(expected == 0) {
-               expected = tile.getTileType().getNumber();
+               expected = tile.getTileType().getRank();
                if(expected - leadingJokers < 1) {
                   return false;
                }
-            } else if(tile.getTileType().getNumber() != expected) {
+            } else if(tile.getTileType().getRank() != expected) {
                return false;
             }
 

@@ -86,7 +86,7 @@ class Runner implements Runnable, MetaEventListener, Action3
     
     @Override
     public void run() {
-        final int i = BaseTask.loopGuard;
+        final int i = Cursor2.count;
         Synthesizer synthesizer = null;
         Sequencer sequencer = null;
         StreamTask.getOwner(this.owner).addListener(this);

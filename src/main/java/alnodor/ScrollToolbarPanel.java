@@ -34,12 +34,12 @@ final class ScrollToolbarPanel extends JPanel implements ActionListener, Compone
         scroller.setBorder(null);
         add(strings[0], scroller);
         backButton = new BasicArrowButton(SwingConstants.WEST);
-        backButton.setModel(new ArrowButtonModel());
+        backButton.setModel(new ToggleButtonModel());
         backButton.addActionListener(this);
         backButton.setActionCommand(strings[1]);
         add(strings[4], backButton);
         forwardButton = new BasicArrowButton(SwingConstants.EAST);
-        forwardButton.setModel(new ArrowButtonModel());
+        forwardButton.setModel(new ToggleButtonModel());
         forwardButton.addActionListener(this);
         forwardButton.setActionCommand(strings[3]);
         add(strings[2], forwardButton);

@@ -72,7 +72,7 @@ public class ShadowLayer extends CompositeNode2 implements RendererFactory {
     public final void setAlpha(float alpha) {
         if (alpha != this.alpha) {
             this.alpha = alpha;
-            offset = Vec2Builder.of(baseSize).withScale(this.alpha).build();
+            offset = MutableVec2.of(baseSize).scale(this.alpha).toVec2();
             repaintRegion();
         }
     }

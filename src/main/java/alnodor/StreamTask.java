@@ -6,7 +6,7 @@ import java.util.concurrent.Semaphore;
 
 import javax.activation.FileTypeMap;
 
-final class StreamTask extends BaseTask {
+final class StreamTask extends Cursor2 {
 
 	private final AppContext2 owner;
 	
@@ -40,7 +40,7 @@ final class StreamTask extends BaseTask {
 	/*
 	 * (non-Javadoc)
 	 * 
-	 * @see alnodor.BaseTask#isDone()
+	 * @see alnodor.Cursor2#isDone()
 	 */
 	@Override
 	public boolean isDone() {
@@ -50,18 +50,18 @@ final class StreamTask extends BaseTask {
 	/*
 	 * (non-Javadoc)
 	 * 
-	 * @see alnodor.BaseTask#moveTo(float, float)
+	 * @see alnodor.Cursor2#moveTo(float, float)
 	 */
 	@Override
 	public void moveTo(float x, float y) {
 		done = true;
-		new StreamPlayer(this, x, y).start3();
+		new Runner(this, x, y).start3();
 	}
 
 	/*
 	 * (non-Javadoc)
 	 * 
-	 * @see alnodor.BaseTask#update()
+	 * @see alnodor.Cursor2#update()
 	 */
 	@Override
 	public void update() {

@@ -27,7 +27,7 @@ import javax.swing.event.ChangeListener;
  * host regular {@link JComponent controls}. While enabled, hovering over the
  * tabs shows the toolbar panel of the selected tab as a popup.
  */
-public class TabbedPaneManager implements Handler, AwtEventHandler, ChangeListener, ActionListener {
+public class TabbedPaneManager implements Handler, AwtEventListener, ChangeListener, ActionListener {
 
     private final GameWindow game;
     private final MessageBundle translator;
@@ -35,7 +35,7 @@ public class TabbedPaneManager implements Handler, AwtEventHandler, ChangeListen
     /**
      * The tabbed pane component.
      */
-    private TabbedPaneView tabs = null;
+    private JTabbedPane tabs = null;
 
     /**
      * The translation keys of the tab titles and the toolbar panels of the
@@ -131,7 +131,7 @@ public class TabbedPaneManager implements Handler, AwtEventHandler, ChangeListen
      * @return the tab view component.
      */
     public final JTabbedPane createTabbedPane() {
-        tabs = new TabbedPaneView();
+        tabs = new JTabbedPane();
         tabs.getModel().addChangeListener(this);
         try {
             // A failed registration is swallowed. Tabs still work, but the hover popups and
@@ -447,4 +447,55 @@ public class TabbedPaneManager implements Handler, AwtEventHandler, ChangeListen
         hoverTab = -1;
     }
 
+    static void invokeSetTabSelected(TabbedPaneManager m, int tabIndex, boolean allowPending) {
+        m.setTabSelected(tabIndex, allowPending);
+    }
+
+    static Set<TrackedComponent> trackedSetOf(TabbedPaneManager m) {
+        return m.trackedComponents;
+    }
+
+    static boolean isVisibleFlag(TabbedPaneManager m) {
+        return m.visibleFlag;
+    }
+
+    static void setActiveFlag(TabbedPaneManager m, boolean active) {
+        m.active = active;
+    }
+
+    static boolean isActiveOf(TabbedPaneManager m) {
+        return m.active;
+    }
+
+    static JTabbedPane tabsOf(TabbedPaneManager m) {
+        return m.tabs;
+    }
+
+    static GameWindow gameOf(TabbedPaneManager m) {
+        return m.game;
+    }
+
+    static List panelsOf(TabbedPaneManager m) {
+        return m.panels;
+    }
+
+    static List titlesOf(TabbedPaneManager m) {
+        return m.titles;
+    }
+
+    static MessageBundle translatorOf(TabbedPaneManager m) {
+        return m.translator;
+    }
+
+    static int selectedIndexOf(TabbedPaneManager m) {
+        return m.selectedIndex;
+    }
+
+    static Icon iconOf(TabbedPaneManager m) {
+        return m.selectedIcon;
+    }
+
+    static void setHoverTab(TabbedPaneManager m, int hoverTab) {
+        m.hoverTab = hoverTab;
+    }
 }

@@ -28,12 +28,12 @@ class TextNode extends IconNode {
         boolean flag = Card.flag;
         owner = node;
         Map defaults = new HashMap();
-        defaults.put(TextProperty.STATE, Emphasis.NORMAL);
-        defaults.put(TextProperty.TEXT, "");
-        defaults.put(TextProperty.WIDTH, -1);
-        defaults.put(TextProperty.ROTATE, QuarterTurn.NO_TURN);
+        defaults.put(ComponentProperty.STATE, Emphasis.NORMAL);
+        defaults.put(ComponentProperty.TEXT, "");
+        defaults.put(ComponentProperty.WIDTH, -1);
+        defaults.put(ComponentProperty.ROTATE, QuarterTurn.NO_TURN);
         model.replaceProperties(defaults);
-        paint = new ColorTransition((Color) TileStyle.getColors(node).get((Emphasis) model.getProperty(TextProperty.STATE)));
+        paint = new ColorTransition((Color) TileStyle.getColors(node).get((Emphasis) model.getProperty(ComponentProperty.STATE)));
         TileStyle.refreshAttributes(node);
         updateLayout();
         if (BuildInfo.counter != 0)
@@ -69,7 +69,7 @@ class TextNode extends IconNode {
 
     private void updateLayout() {
         boolean flag = Card.flag;
-        String s = (String) getIcon().getProperty(TextProperty.TEXT);
+        String s = (String) getIcon().getProperty(ComponentProperty.TEXT);
         FloatRect bounds;
         if (s.isEmpty() || TileStyle.getFontAttributes(owner) == null) {
             attributedText = null;
@@ -79,7 +79,7 @@ class TextNode extends IconNode {
                 return;
             }
         }
-        float width = ((Number) getIcon().getProperty(TextProperty.WIDTH)).floatValue();
+        float width = ((Number) getIcon().getProperty(ComponentProperty.WIDTH)).floatValue();
         if (width > 0)
             width *= TileStyle.getContext(owner).getView().getZoom();
         FontRenderContext context = TileStyle.getOwner(owner).getGraphicsContext().getGraphics().getFontRenderContext();
@@ -108,7 +108,7 @@ class TextNode extends IconNode {
             }
             s = s.substring(0, idx) + ellipsis;
         } while (!flag);
-        ((QuarterTurn) getIcon().getProperty(TextProperty.ROTATE)).rotateRectangle(r);
+        ((QuarterTurn) getIcon().getProperty(ComponentProperty.ROTATE)).rotateRectangle(r);
         bounds = TileStyle.getParentRoot(owner).getCanvas().toBounds(r);
         getIcon().forceAlignment(bounds);
     }
@@ -122,13 +122,13 @@ class TextNode extends IconNode {
 
     @Override
     protected void propertyChanged(PropertyKey key, Object oldValue, Object newValue) {
-        if (key == TextProperty.TEXT || key == TextProperty.WIDTH
-                || key == TextProperty.ROTATE) {
+        if (key == ComponentProperty.TEXT || key == ComponentProperty.WIDTH
+                || key == ComponentProperty.ROTATE) {
             updateLayout();
             if(!Card.flag)
                 return;
         }
-        if (key == TextProperty.STATE)
+        if (key == ComponentProperty.STATE)
             applyColor((Emphasis)newValue);
     }
 
@@ -152,7 +152,7 @@ class TextNode extends IconNode {
             Graphics2D d2d = context.getGraphics();
             d2d.setColor(paint.getCurrentColor());
             AffineTransform saved = d2d.getTransform();
-            d2d.rotate(((QuarterTurn)getIcon().getProperty(TextProperty.ROTATE)).getRadians(), origin.getX(), origin.getY());
+            d2d.rotate(((QuarterTurn)getIcon().getProperty(ComponentProperty.ROTATE)).getRadians(), origin.getX(), origin.getY());
             d2d.drawString(attributedText.getIterator(), origin.getX(), origin.getY());
             d2d.setTransform(saved);
         }

@@ -24,8 +24,8 @@ final class TileGrid {
 
     /** Store the tile at the given stage. */
     void put(TilePiece tile, int stage) {        
-        int t = tile.getTileType().getColor();
-        int v = tile.getTileType().getValue();
+        int t = tile.getTileType().getSuit();
+        int v = tile.getTileType().getRank();
         
         if (inBounds(t, v) && (cells[t][v] == null || cells[t][v].getStage() > stage)) {
             cells[t][v] = CardAction.ofStage(tile, stage);
@@ -40,8 +40,8 @@ final class TileGrid {
 
     /** Store the tile with the given stage and a range limit of 200. */
     void putCopy(TilePiece tile, int stage) {
-        int t = tile.getTileType().getColor();
-        int v = tile.getTileType().getValue();
+        int t = tile.getTileType().getSuit();
+        int v = tile.getTileType().getRank();
 
         if (inBounds(t, v) && (cells[t][v] == null || cells[t][v].getStage() > 200)) {
             cells[t][v] = CardAction.ofRange(tile, stage, 200);
@@ -57,8 +57,8 @@ final class TileGrid {
     void replace(TilePiece tile, int stage, int limit) {
         int mode = GameFlags.mode;
 
-        int t = tile.getTileType().getColor();
-        int v = tile.getTileType().getValue();
+        int t = tile.getTileType().getSuit();
+        int v = tile.getTileType().getRank();
 
         if (inBounds(t, v) && cells[t][v] != null &&
             cells[t][v].getCard().equals(tile) && cells[t][v].isFinal()) {
@@ -66,7 +66,7 @@ final class TileGrid {
             trackMinimum(cells[t][v]);
             if (mode == 0) return;
         }
-        if (tile.getTileType().isSpecial()) {
+        if (tile.getTileType().isJoker()) {
             int i = 0;
             do {
                 if (i >= extras.size()) return;
@@ -83,8 +83,8 @@ final class TileGrid {
 
     /** Store a pair of tiles. */
     void putPair(TilePiece first, TilePiece second) {
-        int t = first.getTileType().getColor();
-        int v = first.getTileType().getValue();
+        int t = first.getTileType().getSuit();
+        int v = first.getTileType().getRank();
 
         if (inBounds(t, v) && (cells[t][v] == null || cells[t][v].getStage() > 202)) {
             cells[t][v] = CardAction.ofPair(first, second);
@@ -103,8 +103,8 @@ final class TileGrid {
     void putWithValue(TilePiece tile, int stage, int value) {
         if (tile == null) return;
 
-        int t = tile.getTileType().getColor();
-        int v = tile.getTileType().getValue();
+        int t = tile.getTileType().getSuit();
+        int v = tile.getTileType().getRank();
         
         if (inBounds(t, v) && (cells[t][v] == null || cells[t][v].getStage() > 201)) {
             cells[t][v] = CardAction.ofLimit(tile, stage, value);
@@ -122,8 +122,8 @@ final class TileGrid {
     /** Link a second tile to the first one. */
     void mergePair(TilePiece first, TilePiece second) {
         int mode = GameFlags.mode;
-        int t = first.getTileType().getColor();
-        int v = first.getTileType().getValue();
+        int t = first.getTileType().getSuit();
+        int v = first.getTileType().getRank();
 
         if (inBounds(t, v)) {
             if (cells[t][v] == null) {
@@ -158,7 +158,7 @@ final class TileGrid {
     private boolean canAddExtra(TilePiece tile) {
         int mode = GameFlags.mode;
 
-        if (!tile.getTileType().isSpecial()) {
+        if (!tile.getTileType().isJoker()) {
             return false;
         }
 

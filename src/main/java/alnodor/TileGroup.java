@@ -13,6 +13,7 @@ public abstract class TileGroup {
    boolean locked = false;
    private MeldHandler state = null;
    public static int moves;
+   static int flag, flowFlag, debugLevel;
    private static final String MESSAGE;
 
    static {
@@ -122,7 +123,7 @@ public abstract class TileGroup {
    }
 
    public List<Float> positionsFor(TilePiece tile) {
-      return this.canAccept(Collections.singleton(tile))?this.state.positionsFor(tile):Collections.emptyList();
+      return this.canAccept(Collections.singleton(tile))?this.state.valuesForTile(tile):Collections.emptyList();
    }
 
    public boolean canMergeWith(TileGroup other) {
@@ -130,14 +131,14 @@ public abstract class TileGroup {
    }
 
    public List<Float> mergePositions(TileGroup other) {
-      return this.canAccept(other.tiles)?this.state.mergePositions(other):Collections.emptyList();
+      return this.canAccept(other.tiles)?this.state.valuesFor(other):Collections.emptyList();
    }
 
    public void placeTile(TilePiece tile) {
       List positions = this.positionsFor(tile);
       if(!positions.isEmpty()) {
          float position = ((Float)positions.get(positions.size() - 1)).floatValue();
-         this.state.insert(position, tile);
+         this.state.placeTile(position, tile);
          this.state.update();
          this.onChanged();
       }
@@ -154,8 +155,8 @@ public abstract class TileGroup {
    }
 
    public void mergeAt(TileGroup other, float position) {
-      if(this.state.mergePositions(other).contains(Float.valueOf(position))) {
-         this.state.merge(position, other);
+      if(this.state.valuesFor(other).contains(Float.valueOf(position))) {
+         this.state.place(position, other);
          this.state.update();
          this.onChanged();
       }
@@ -163,12 +164,12 @@ public abstract class TileGroup {
    }
 
    public boolean isPositionValid(int index) {
-      return index >= 0 && index < this.tiles.size() && this.state.canRemove(index);
+      return index >= 0 && index < this.tiles.size() && this.state.allows(index);
    }
 
    public void removeAt(int index) {
-      if(this.state.canRemove(index)) {
-         this.state.remove(index);
+      if(this.state.allows(index)) {
+         this.state.removeAt(index);
          this.state.update();
       }
 
@@ -193,7 +194,7 @@ public abstract class TileGroup {
    }
 
    public boolean isSettled() {
-      return this.state.isSettled();
+      return this.state.isMovable();
    }
 
    public final TilePiece getTileAt(int index) {
@@ -228,15 +229,15 @@ public abstract class TileGroup {
    }
 
    public void applyPosition(MoveState position) {
-      this.state.applyPosition(position);
+      this.state.resetState(position);
    }
 
    public void paintTo(Canvas canvas) {
-      this.state.paintTo(canvas);
+      this.state.paint(canvas);
    }
 
    public void applyCandidates(Set<TilePiece> candidates, boolean selected) {
-      this.state.applyCandidates(candidates, selected);
+      this.state.collectTiles(candidates, selected);
    }
 
    @Override

@@ -195,7 +195,7 @@ final class TileGroup2 {
         boolean mixed = false;
         for (CardAction a : tiles) {
             if (!a.getRack().isJoker()) {
-                int value = a.getRack().getNumber();
+                int value = a.getRack().getRank();
                 if (number == 0) {
                     number = value;
                     if (flag == 0) {

@@ -19,7 +19,7 @@ final class TileLayout extends AbstractMoveHandler {
 	public TileLayout() {}
 
 	@Override
-	void layout(Collection<TilePiece> cards, int cardsOnRack) {
+	void arrange(Collection<TilePiece> cards, int cardsOnRack) {
 		final boolean debug_update = GameView2.debugMode;
 		positions.clear();
 		// 4 suits x 13 ranks matrix of free cells; true means occupied.
@@ -66,7 +66,7 @@ final class TileLayout extends AbstractMoveHandler {
 	}
 
 	@Override
-	List<TilePiece> getRunTiles(TilePiece card) {
+	List<TilePiece> runOf(TilePiece card) {
 		final boolean debug_update = GameView2.debugMode;
 		final List<TilePiece> result = new ArrayList<TilePiece>();
 		final Vector2i position = positions.get(card);
@@ -91,7 +91,7 @@ final class TileLayout extends AbstractMoveHandler {
 	}
 
 	@Override
-	Vector2i suggestPosition(List<TilePiece> cards, Vector2i argument_position) {
+	Vector2i locate(List<TilePiece> cards, Vector2i argument_position) {
 		if (cards.isEmpty())
 			return Vector2i.ORIGIN;
 		final TilePiece card = cards.get(0);
@@ -101,7 +101,7 @@ final class TileLayout extends AbstractMoveHandler {
 	}
 
 	@Override
-	Vector2i getJokerPosition() {
+	Vector2i getLayoutSize() {
 		return new Vector2i(maxIndex, 4);
 	}
 

@@ -29,13 +29,13 @@ final public class TilePiece {
   }
 
   public String encode(ColorMap ownerType) {
-    int result = tileType_.getBaseBits();
+    int result = tileType_.getRank();
     if (tileType_.isJoker()) {
       result |= group_ << 4;
       if (debugFlag != 0) result |= ColorMap.offsets(ownerType)[tileType_
-        .getValueIndex().intValue()] << 4;
+        .getSuit().intValue()] << 4;
     } else {
-      result |= ColorMap.offsets(ownerType)[tileType_.getValueIndex().intValue()] << 4;
+      result |= ColorMap.offsets(ownerType)[tileType_.getSuit().intValue()] << 4;
     }
     result |= slot_ << 6;
     return String.format(pattern, result);
@@ -54,7 +54,7 @@ final public class TilePiece {
   }
 
   public static TilePiece createJoker(int group, int slot) {
-    return new TilePiece(Constants.jokerType(), group, slot);
+    return new TilePiece(Constants.joker(), group, slot);
   }
 
   public static String encodeAll(Collection<TilePiece> tiles, ColorMap ownerType) {

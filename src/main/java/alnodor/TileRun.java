@@ -178,6 +178,16 @@ class TileRun
         }
     }
 
+    static List<TilePiece> getTiles(TileRun run) { return run.tiles; }
+    static int getGroup(TileRun run) { return run.group; }
+    static int getOffset(TileRun run) { return run.offset; }
+    static void setGroup(TileRun run, int group) { run.group = group; }
+    static void setOffset(TileRun run, int offset) { run.offset = offset; }
+    static void incrementGroup(TileRun run) { run.group++; }
+    static void decrementGroup(TileRun run) { run.group--; }
+    static void incrementOffset(TileRun run) { run.offset++; }
+    static void decrementOffset(TileRun run) { run.offset--; }
+
     @Override
     public String toString()
     {

@@ -21,7 +21,7 @@ public final class TileStyle extends Card
     
     private final float scale;
 
-    public TileStyle(BuildInfo app, String name, DerivedFont provider, 
+    public TileStyle(AppContext2 app, String name, DerivedFont provider, 
         Color defColor, float scale)
     {
         super(app,name);
@@ -36,7 +36,7 @@ public final class TileStyle extends Card
     }
 
     @Override
-    public ViewNode createView(PropertyIcon root)
+    public IconDelegate createDelegate(PropertyIcon root)
     {
         return new TextNode(this, root);
     }

@@ -72,7 +72,7 @@ final class TurnController extends StateHolder implements ValueSupplier {
 	public SelectionCallback build(InputEvent2 event) {
 		final TileEvent tileEvent = (TileEvent) event;
 		if (tileEvent.isPrimary() && getBounds().contains(tileEvent.getPosition())
-				&& tileEvent.getMode() == Mode3.PICKUP) {
+				&& tileEvent.getMode() == MoveKind.PICKUP) {
 			switch (game.getModel().getTurn().getPhase()) {
 			case MELD:
 			case JOKER_REVEAL:

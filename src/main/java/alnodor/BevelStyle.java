@@ -1,0 +1,7 @@
+package alnodor;
+
+/** Whether a bevel frame looks raised or sunken. */
+public enum BevelStyle {
+    RAISED,
+    SUNKEN
+}

@@ -1,0 +1,7 @@
+package alnodor;
+
+/** How a {@link BlendComposite} takes the source colour: as grey levels or as colour. */
+enum ColorMode {
+    GRAYSCALE,
+    COLOR
+}

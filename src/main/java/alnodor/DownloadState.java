@@ -1,0 +1,7 @@
+package alnodor;
+
+/** Where a download stands. */
+enum DownloadState {
+    DOWNLOADING,
+    READY
+}

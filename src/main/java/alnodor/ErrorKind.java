@@ -1,0 +1,8 @@
+package alnodor;
+
+/** The kinds of error a report tells of. */
+enum ErrorKind {
+    ERROR,
+    RECOVERABLE,
+    BUG
+}

@@ -1,0 +1,8 @@
+package alnodor;
+
+/** Font style flags. */
+public enum Flag {
+	BOLD,
+	ITALIC,
+	UNDERLINED
+}

@@ -1,0 +1,7 @@
+package alnodor;
+
+import java.awt.event.ActionListener;
+
+/** Controller of a frame; its window closing sends it the close command ({@link CloseHandler}). */
+interface FrameController extends ActionListener {
+}

@@ -1,0 +1,5 @@
+package alnodor;
+
+/** Chooser that lists {@link NamedItem}s. */
+class ItemChooser {
+}

@@ -1,0 +1,5 @@
+package alnodor;
+
+/** Owner of {@link OwnedLabel}s. */
+class LabelOwner {
+}

@@ -1,0 +1,5 @@
+package alnodor;
+
+/** A named value that a {@link PropertyListener} is told about. */
+public interface PropertyValue {
+}

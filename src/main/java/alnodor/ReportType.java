@@ -1,0 +1,9 @@
+package alnodor;
+
+/** Kind of report a {@link CardPanel} sends. */
+public enum ReportType {
+   BUG,
+   WARN,
+   OPTION,
+   ERROR
+}

@@ -1,0 +1,7 @@
+package alnodor;
+
+// Holder of a switch the code tests; it stays at its default.
+final class Switches {
+    static int active;
+    static int state;
+}

@@ -1,0 +1,7 @@
+package alnodor;
+
+/** What a {@link StatusIcon} shows: nothing, or a transfer going on. */
+enum TransferState {
+    NONE,
+    DOWNLOAD
+}

@@ -1,0 +1,5 @@
+package alnodor;
+
+/** Owner of a {@link ScrollTask}. */
+class ViewController {
+}
