@@ -22,7 +22,7 @@ abstract class AbstractTileCollector implements Canvas {
 
     public AbstractTileCollector(MoveNode context) {
         this.context = context;
-        tileSource = this.context.getState().getJokerSetup().getMode();
+        tileSource = this.context.getState().getSettings().getMode();
     }
 
     /**
@@ -36,10 +36,10 @@ abstract class AbstractTileCollector implements Canvas {
             targets.clear();
             // Two rule options each contribute candidates. With both off, a group yields no pairs.
             if (context.getState().getRules().getOptions().isEnabled(100)) {
-                g.fillTiles(targets, false);
+                g.applyCandidates(targets, false);
             }
             if (context.getState().getRules().getOptions().isEnabled(2)) {
-                targets.addAll(g.getTileList());
+                targets.addAll(g.getTiles());
             }
             // Tiles already in the context node are never paired.
             targets.removeAll(context.getTiles());
@@ -66,9 +66,9 @@ abstract class AbstractTileCollector implements Canvas {
         final Set<TilePiece> targets = new HashSet<>();
         for (TileGroup g : context.getState().getBoard().getGroupSet().getAll()) {
             // Groups sharing any tile with the context are skipped entirely.
-            if (!MiscUtils.containsAny(context.getTiles(), g.getTileList())) {
+            if (!MiscUtils.containsAny(context.getTiles(), g.getTiles())) {
                 targets.clear();
-                g.fillTiles(targets, true);
+                g.applyCandidates(targets, true);
                 for (TilePiece target : targets) {
                     accumulator.mergePair(target, g.getFirstTile());
                 }
@@ -80,7 +80,7 @@ abstract class AbstractTileCollector implements Canvas {
         for (TileGroup g : context.getState().getBoard().getGroupSet().getAll()) {
             // Groups with fewer than three tiles are not visited.
             if (g.size() >= 3) {
-                g.visit(this);
+                g.paintTo(this);
             }
         }
     }

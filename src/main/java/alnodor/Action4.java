@@ -3,13 +3,13 @@ package alnodor;
 import java.util.Collection;
 
 public abstract class Action4 {
-    protected final GameState3 state;
+    protected final Config state;
 
-    public Action4(GameState3 state) {
+    public Action4(Config state) {
         this.state = state;
     }
 
-    public abstract Action4 copyWith(GameState3 newState);
+    public abstract Action4 copyWith(Config newState);
 
     public void onReset() {
     }
@@ -160,7 +160,7 @@ public abstract class Action4 {
     }
 
     public boolean isReplaceBlocked(TilePiece replaceableDroppable) {
-        return !state.getSettings().isEnabled(MeldRule.REPLACE);
+        return !state.getSettings().isEnabled(ActionType.REPLACE);
     }
 
     protected void apply() {
@@ -168,9 +168,9 @@ public abstract class Action4 {
         state.getBoard().getSelection().clear();
 
         if (!state.checkGameOver()) {
-            GameState3 gameState = state;
+            Config gameState = state;
             if (state.getSettings().isOnline()) {
-                gameState = new GameState3(state);
+                gameState = new Config(state);
                 state.getHost().getConnection().sendState(state.getHost(), gameState);
             }
             state.notifyPeer(gameState);

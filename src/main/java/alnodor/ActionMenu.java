@@ -12,9 +12,9 @@ class ActionMenu extends AbstractAppPanel {
     @Override
     protected void buildContent2() 
     {
-        setHeading(strings[1]);
-        addButton(strings[4], strings[2]);
-        addButton(strings[0], strings[3]);
+        addTextItem(strings[1]);
+        addDescribedItem(strings[4], strings[2]);
+        addDescribedItem(strings[0], strings[3]);
     }
         
     @Override
@@ -22,17 +22,17 @@ class ActionMenu extends AbstractAppPanel {
         if (msg.equals(strings[2])) {
             tracker.track(strings[5]);
             
-            getApp2().getView().getHistory().applyPrimary();
+            getApp2().getScreen().getMoves().onSelect(UndoAction.UNDO);
             if (MenuFlags.state == 0) {
-                close();
+                notifyListener();
                 return;
             }
         }
         if (msg.equals(strings[3])) {
             tracker.track(strings[6]);
-            getApp2().getView().getHistory().applySecondary();
+            getApp2().getScreen().getMoves().onSelect(UndoAction.REDO);
         }
-        close();
+        notifyListener();
     }
     
     private static final String[] strings;

@@ -5,7 +5,7 @@ package alnodor;
  * Each of them hides the menu, reports the action to the host and opens a
  * dialog; every other action is handled by the base menu.
  */
-public class ActionMenu2 extends ActionMenu {
+public class ActionMenu2 extends Panel {
     final PanelFactory host;
 
     private static final String[] labels = {
@@ -17,7 +17,7 @@ public class ActionMenu2 extends ActionMenu {
         decode("")
     };
 
-    public ActionMenu2(PanelFactory ctrls, FeatureFlags flags) {
+    public ActionMenu2(PanelFactory ctrls, Game flags) {
         super(ctrls, flags);
         host = ctrls;
     }
@@ -51,22 +51,22 @@ public class ActionMenu2 extends ActionMenu {
 
     @Override
     protected void addButtons() {
-        addButton(labels[3], labels[1]);
-        addButton(labels[2], labels[0]);
+        addDescribedItem(labels[3], labels[1]);
+        addDescribedItem(labels[2], labels[0]);
     }
 
     @Override
     protected void handleAction(String cmd) {
         int flag = ActionBase.mode;
         if (cmd.equals(labels[1])) {
-            hideMenu();
+            notifyListener();
             host.notifyAction(labels[5]);
             new MenuDialog(getOwnerWindow()).showDialog();
             if(flag == 0)
                 return;
         }
         if (cmd.equals(labels[0])) {
-            hideMenu();
+            notifyListener();
             host.notifyAction(labels[4]);
             new InfoDialog(getOwnerWindow(), false).showDialog();
             if(flag == 0)

@@ -13,7 +13,7 @@ class ActionOption implements SelectionCallback {
      * Does nothing.
      */
     @Override
-    public void prepare(InputEvent2 event) {}
+    public void onAction(InputEvent2 event) {}
 
     /**
      * Never handles the event.
@@ -38,7 +38,7 @@ class ActionOption implements SelectionCallback {
      * @return true, if event is dispatched
      */
     @Override
-    public boolean activate(InputEvent2 event) {
+    public boolean tryApply(InputEvent2 event) {
         if (event.isLeftClick()) {
             BoardPanel.getContext(owner).getController().getSelection().clear();
             return true;

@@ -40,7 +40,7 @@ public final class AdaptiveLevel {
         this.limit = 5;
     }
 
-    void adjust(Game owner, GameState3 state) {
+    void adjust(Game owner, Config state) {
         int ownScore = state.getBoard().scoreOf(state.getCurrentPlayer()).getValue();
         int otherScore = state.getBoard().scoreOf(owner.getRules().getTable().getCurrentPlayer()).getValue();
         if (ownScore <= otherScore) {

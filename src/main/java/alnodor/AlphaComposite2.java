@@ -49,7 +49,7 @@ public class AlphaComposite2 implements Composite {
       int limit = length;
       char[] buffer = chars;
       int mode;
-      if(length <= 1) {
+      if(length == 1) {
          mode = 0;
       } else {
          mode = 1;

@@ -24,7 +24,7 @@ class AlphaFade extends ElementBase implements StateListener {
    }
 
    private float computeAlpha() {
-      float progress = timer.progress();
+      float progress = timer.getValue();
       return endAlpha + progress * (startAlpha - endAlpha);
    }
 
@@ -32,14 +32,14 @@ class AlphaFade extends ElementBase implements StateListener {
       float clamped = Math.min(Math.max(0.0f, alpha), 1.0f);
       if (clamped != endAlpha) {
          float duration = ((Float) getProperties().getProperty(ComponentProperty.TIME)).floatValue();
-         if (timer.isRunning() || clamped != startAlpha) {
+         if (!timer.isFinished() || clamped != startAlpha) {
             startAlpha = computeAlpha();
             endAlpha = clamped;
             timer.start(Direction.DOWN, duration);
          } else {
             startAlpha = endAlpha;
             endAlpha = clamped;
-            timer.start(Direction.DOWN, duration, timer.progress());
+            timer.start(Direction.DOWN, duration, timer.getValue());
             if (Card.ENABLED) {
                startAlpha = computeAlpha();
                endAlpha = clamped;
@@ -96,7 +96,7 @@ class AlphaFade extends ElementBase implements StateListener {
 
    @Override
    protected void setTimeline(FrameClock clock) {
-      if (!timer.isRunning()) {
+      if (timer.isFinished()) {
          timer.start(clock);
          updateVisibility();
       }

@@ -65,4 +65,12 @@ class AngleDial extends JComponent {
         g2.dispose();
     }
 
+
+    static void dispatchClick(final AngleDial dial, final Point point) {
+        dial.handleClick(point);
+    }
+
+    static void recalc(final AngleDial dial) {
+        dial.updateGeometry();
+    }
 }

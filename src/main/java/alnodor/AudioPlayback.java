@@ -5,7 +5,7 @@ import javazoom.jl.player.Player;
 public class AudioPlayback extends Cursor2 {
    private final NamedResource cue;
    private Player player = null;
-   public static final RendererFactory DEFAULT_FILTER = new ArchiveFileFilter(null);
+   public static final ResourceFormat DEFAULT_FILTER = new ArchiveFileFilter(null);
 
    public AudioPlayback(NamedResource cue) {
       this.cue = cue;

@@ -58,7 +58,7 @@ public class BackgroundImageChooser extends BaseScreen {
      * Creates a menu for the given application.
      */
     @Override
-    protected ScreenMenu createMenu(Game context) {
+    protected MenuBase createMenu(Game context) {
         return new SettingsMenu(this, context);
     }
 
@@ -92,7 +92,7 @@ public class BackgroundImageChooser extends BaseScreen {
         }
 
         // hand the result back to the task queue
-        getGameWindow().getContext().post(new ChooserResult(this, dialog));
+        getGameWindow().getContext().postToUi(new ChooserResult(this, dialog));
     }
 
     private void saveBackground(AppModalDialog dialog) {

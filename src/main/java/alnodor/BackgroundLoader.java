@@ -15,10 +15,10 @@ class BackgroundLoader extends Thread
     @Override
     public void run() {
         try {
-            final String path = BoardPanel.getContext(this.owner).getSettings().get(SettingKey.BACKGROUND_PATH);
+            final String path = BoardPanel.getContext(this.owner).getSettings().get(Setting.BACKGROUND_PATH);
             if (!path.isEmpty()) {
                 final File file = new File(path);
-                final Storage storage = new DirectoryStorage(file.getParentFile());
+                final StringResolver storage = new DirectoryStorage(file.getParentFile());
                 final ImageResource image = new ImageResource(BoardPanel.getContext(this.owner), BackgroundLoader.strings[1], storage.resolve(file.getName()));
                 final CachedImageNode node = new CachedImageNode(BoardPanel.getContext(this.owner), path, image, image.getDimensions());
                 BoardPanel.setBackgroundLayer(this.owner, new Layer(BoardPanel.getContext(this.owner), path, node, FitMode.FILL, new Vec2(0.5f, 0.5f), false, TextureKind.IMAGE, 1.0f));
@@ -26,7 +26,7 @@ class BackgroundLoader extends Thread
             }
         }
         catch (Throwable ex) {
-            BoardPanel.getContext(this.owner).getSettings().set(SettingKey.BACKGROUND_PATH, "");
+            BoardPanel.getContext(this.owner).getSettings().set(Setting.BACKGROUND_PATH, "");
         }
     }
     

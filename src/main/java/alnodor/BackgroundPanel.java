@@ -25,6 +25,11 @@ class BackgroundPanel extends JComponent
             (new Dimension(width,height));
     }
     
+    BackgroundPanel(int width, int height, Object accessTag)
+    {
+        this(width, height);
+    }
+
     /**
      * Paints the panel background
      */

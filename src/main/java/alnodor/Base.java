@@ -56,6 +56,12 @@ public abstract class Base extends JComponent implements Comparable<Base>
 		return displayName;
 	}
 
+	@Override
+	public String getName()
+	{
+		return displayName;
+	}
+
 	public String getIdentifier()
 	{
 		return displayName;

@@ -170,7 +170,7 @@ public abstract class BaseGame implements Runnable {
   @Override
   public void run() {
     try {
-      this.context = this.host.createScreen(this);
+      this.context = this.host.createContext(this);
       this.eventQueue = new EventDispatchQueue(this);
       Toolkit.getDefaultToolkit().getSystemEventQueue().push(this.eventQueue);
       this.host.showScreen(this);

@@ -46,7 +46,7 @@ public final class BlinkingIconPanel
             int end = length;
             char[] chars1 = chars;
             int go;
-            if (length <= 1) go = 0;
+            if (length == 1) go = 0;
             else go = 1;
             while (true) {
                 if (go != 0) {

@@ -91,7 +91,7 @@ final class BoardPanel extends StateHolder {
      * @param rect the viewport rectangle in local pixels
      */
     void updateViewport(FloatRect rect) {
-        this.setLocation(rect.getPosition());
+        this.setPosition(rect.getPosition());
         this.setSecond(rect.getSize());
         int posX = (int) ((rect.getWidth()
                 - 40.0F) / this.context3.getMetrics().getTileSize().getX());
@@ -291,7 +291,7 @@ final class BoardPanel extends StateHolder {
      */
     boolean needsScroll() {
         int mult = this.getState2().getGroupCount();
-        int div = (int) ((this.snapshot().getHeight()
+        int div = (int) ((this.getBounds().getHeight()
                 - 40.0F) / this.cellHeight);
         return mult > 20 || mult > 3 * div;
     }
@@ -385,7 +385,7 @@ final class BoardPanel extends StateHolder {
         if (this.backgroundImage != null) {
             try {
                 this.backgroundImage.paint(graphics,
-                        this.snapshot());
+                        this.getBounds());
                 needFallback = false;
             } catch (OutOfMemoryError error) {
                 Messages.showError(this.context3, STRINGS[1]);
@@ -396,9 +396,9 @@ final class BoardPanel extends StateHolder {
         }
         if (needFallback) {
             this.fallbackRenderer.get().paint(graphics,
-                    this.snapshot());
+                    this.getBounds());
         }
-        graphics.drawBevel(this.snapshot(), 8.0F,
+        graphics.drawBevel(this.getBounds(), 8.0F,
                 BevelStyle.SUNKEN);
     }
 
@@ -418,7 +418,7 @@ final class BoardPanel extends StateHolder {
             }
         }
         if (target == null
-                && this.snapshot().contains(((TileEvent) event).getPoint())) {
+                && this.getBounds().contains(((TileEvent) event).getPoint())) {
             if (((TileEvent) event).getMode() == MoveKind.DROP) {
                 target = this.emptyTarget;
                 if (!singlePass)
@@ -449,7 +449,7 @@ final class BoardPanel extends StateHolder {
             int limit = length;
             char[] buffer = chars;
             int state;
-            if (length <= 1) {
+            if (length == 1) {
                 state = 0;
             } else {
                 state = 1;

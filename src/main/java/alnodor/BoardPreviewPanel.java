@@ -23,7 +23,7 @@ class BoardPreviewPanel extends JComponent {
         if (PreviewPanel.getRenderer(owner) != null) {
             PreviewPanel.getBoard(owner).setGraphics((Graphics2D) graphics);
             PreviewPanel.getBoard(owner).reset();
-            PreviewPanel.getRenderer(owner).render(PreviewPanel.getBoard(owner),
+            PreviewPanel.getRenderer(owner).paint(PreviewPanel.getBoard(owner),
                     new FloatRect(0f, 0f, getWidth(), getHeight()));
             PreviewPanel.getBoard(owner).setGraphics((Graphics2D) null);
         }

@@ -3,7 +3,7 @@ package alnodor;
 class BoardSlot {
 	private final Integer id;
 	private int index = 0;
-	private final SlotCoords state = new SlotCoords();
+	private final CellBounds state = new CellBounds();
 	private MoveState pending = null;
 
 	final GridLayout owner;
@@ -12,19 +12,19 @@ class BoardSlot {
 		this.owner = owner;
 		this.id = source.getGroupId();
 		this.index = source.size();
-		this.state.index = -1;
+		this.state.row = -1;
 	}
 
 	BoardSlot(GridLayout owner, BoardSlot other) {
 		this.owner = owner;
 		this.id = other.id;
 		this.index = other.index;
-		this.state.set(other.state.column,
-				other.state.index);
+		this.state.set(other.state.x,
+				other.state.row);
 	}
 
 	void setIndex(int newIndex) {
-		this.state.index = newIndex;
+		this.state.row = newIndex;
 	}
 
 	void updateIndex(MeldGroup plan) {
@@ -33,17 +33,17 @@ class BoardSlot {
 
 	void moveTo(MeldGroup src) {
 		final boolean debug = GameView2.debugMode;
-		final int oldIndex = this.state.index;
+		final int oldIndex = this.state.row;
 		boolean found = false;
 
 		for (int k = 0; k < src.size(); k++) {
-			SlotCoords st = (SlotCoords) GridLayout.cellsOf(this.owner).get(
-					src.tileAt(k));
+			CellBounds st = (CellBounds) GridLayout.cellsOf(this.owner).get(
+					src.getTileAt(k));
 			if (st != null) {
 				found = true;
-				this.state.set(st.column - k,
-						st.index);
-				if (!src.tileAt(k).getTileType().isJoker()
+				this.state.set(st.x - k,
+						st.row);
+				if (!src.getTileAt(k).getTileType().isJoker()
 						&& !debug)
 					break;
 			}
@@ -52,17 +52,17 @@ class BoardSlot {
 		}
 
 		if (!found) {
-			final SlotCoords defaultState = GridLayout.coordsOf(this.owner, src);
-			this.state.set(defaultState.column,
-					defaultState.index);
+			final CellBounds defaultState = GridLayout.placementOf(this.owner, src);
+			this.state.set(defaultState.x,
+					defaultState.row);
 		}
 
 		// re-register with the row when the slot's row changed
-		if (this.state.index != oldIndex) {
+		if (this.state.row != oldIndex) {
 			if (oldIndex >= 0) {
-				GridLayout.rowOf(this.owner, oldIndex).removeSlot(this);
+				GridLayout.rowOf(this.owner, oldIndex).removeItem(this);
 			}
-			GridLayout.rowOf(this.owner, this.state.index).addSlot(this);
+			GridLayout.rowOf(this.owner, this.state.row).insertItem(this);
 		}
 	}
 
@@ -80,7 +80,7 @@ class BoardSlot {
 				.append(this.index).toString();
 	}
 
-	static SlotCoords stateOf(BoardSlot slot) {
+	static CellBounds stateOf(BoardSlot slot) {
 		return slot.state;
 	}
 

@@ -15,14 +15,14 @@ public class BoolOptionEntry extends Element2 {
       super(command);
       NameRegistry db = command.getRegistry();
       this.enabled = db.getOrCreate(strings[0], strings[2]).asBoolean();
-      this.source = db.getRequired(strings[1]).getValue();
+      this.source = db.getRequired(strings[1]).asAgent();
    }
 
    @Override
-   protected void writeBody(IndentedWriter out) {
+   protected void writeTo(IndentedWriter out) {
       out.writeNamedFlag(strings[0], this.enabled);
       out.writeOpen(strings[1]);
-      this.source.serialize(out);
+      this.source.writeTo(out);
    }
 
    // Decodes the string table used by this class.
@@ -42,7 +42,7 @@ public class BoolOptionEntry extends Element2 {
          int end = length;
          char[] buffer = chars;
          boolean decoded;
-         if (length <= 1) {
+         if (length == 1) {
             decoded = false;
          } else {
             decoded = true;

@@ -63,7 +63,7 @@ public final class BytecodeDumper {
 	* @param state the state to dump
 	* @return the text representation
 	*/
-	public static String dumpCode(GameState3 state) {
+	public static String dumpCode(Config state) {
 		boolean global = Game.abortLoops;
 
 		StringBuilder buffer = new StringBuilder();

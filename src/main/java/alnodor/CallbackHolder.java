@@ -8,6 +8,6 @@ class CallbackHolder implements BoardListener {
     }
 
     @Override
-    public void close() {
+    public void onChange() {
     }
 }

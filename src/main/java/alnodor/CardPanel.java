@@ -25,11 +25,11 @@ public final class CardPanel extends JPanel {
 
    private void showLoading(String dialogText, String reason, boolean attachExceptionToResult) {
       this.cards.show(this, strings[1]);
-      this.controller.getOutput().remove(strings[5]);
-      this.controller.getOutput().put(strings[5], new TextBuffer());
+      this.controller.getOutput().finishHandler(strings[5]);
+      this.controller.getOutput().addHandler(strings[5], new TextBuffer());
       String dialogTitle = strings[4];
-      this.controller.getOutput().put(strings[5], dialogTitle);
-      this.controller.getOutput().put(strings[5], dialogText);
+      this.controller.getOutput().dispatch(strings[5], dialogTitle);
+      this.controller.getOutput().dispatch(strings[5], dialogText);
       if (BytecodeDumper.dirty && !this.controller.getHost().isActive()) {
          BytecodeDumper.saveReport(this.controller.getOutput());
          this.showHome();
@@ -105,7 +105,7 @@ public final class CardPanel extends JPanel {
          int end = length;
          char[] buffer = chars;
          boolean decoded;
-         if (length <= 1) {
+         if (length == 1) {
             decoded = false;
          } else {
             decoded = true;

@@ -39,26 +39,26 @@ final class CellHighlighter extends StateHolder {
             stack = new TileStack(game, piece, LayoutConstraint.ON);
             addChild(stack);
             FloatRect rect = stack.getBounds();
-            stack.setOffset(new Vec2(-rect.getX(), -rect.getY()));
+            stack.setPosition(new Vec2(-rect.getX(), -rect.getY()));
             if (!debug)
                 return;
         }
         stack.setTile(piece);
     }
 
-    Vec2 getBounds() {
-        return snapshot().getPosition();
+    Vec2 getOrigin() {
+        return getBounds().getPosition();
     }
 
     Vec2 getPosition() {
-        return snapshot().getPosition();
+        return getBounds().getPosition();
     }
 
     @Override
     public SelectionCallback build(InputEvent2 event) {
         SelectionCallback callback = null;
         TileEvent tileEvent = (TileEvent) event;
-        if (tileEvent.isPressed() && isActive() && snapshot().contains(tileEvent.getLocation()))
+        if (tileEvent.isPressed() && isActive() && getBounds().contains(tileEvent.getLocation()))
         {
             switch(ActionOrdinalMap.actionCodes[tileEvent.getKind().ordinal()])
             {

@@ -71,7 +71,7 @@ implements DocumentListener, ActionListener, ComponentListener, Handler {
         messages.addTextListener(this);
         this.setTitle(messages.get(STRINGS[3]));
 
-        this.editor = this.controller.getBuffer();
+        this.editor = this.controller.createPane();
         this.editorScroll = new JScrollPane(this.editor);
 
         this.input = new JTextArea(2, 20);

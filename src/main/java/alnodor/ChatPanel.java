@@ -12,7 +12,7 @@ import javax.swing.JTextField;
 
 final class ChatPanel extends JPanel implements ActionListener, Handler
 {
-	private final ChatController __controller;
+	private final ChatView __controller;
 	private final JLabel __label;
 	private final JScrollPane __scrollPane;
 	private final ScrollableListPanel __listPanel;
@@ -22,7 +22,7 @@ final class ChatPanel extends JPanel implements ActionListener, Handler
 	
 	private static final String[] STRINGS = { decode(""), decode(""), decode(""), decode("") };
 	
-	public ChatPanel(ChatController controller)
+	public ChatPanel(ChatView controller)
 	{
 		__controller = controller;
 		
@@ -58,14 +58,14 @@ final class ChatPanel extends JPanel implements ActionListener, Handler
 		
 		int __height = __listPanel.getPreferredSize().height;
 		
-		GridLayout __layout = new GridLayout(this);
+		ChatLayout __layout = new ChatLayout(this);
 		
 		setLayout(__layout);
 		__layout.begin().
-			getExtentWidth().addChild(__label).
-			nextRow().addChild(__scrollPane).
-			setHeight(__height).totalWeight().
-			nextRow().addChild(__sendButton);
+			blockFill().startComponent(__label).
+			startSection().startComponent(__scrollPane).
+			componentAlign(__height).fullFlex().
+			startSection().startComponent(__sendButton);
 	}
 	
 	@Override
@@ -98,7 +98,7 @@ final class ChatPanel extends JPanel implements ActionListener, Handler
 	public void actionPerformed(ActionEvent __ev)
 	{
 		if (__ev.getActionCommand().equals(__sendButton.getActionCommand()))
-			__controller.sendMessage();
+			__controller.clearLog(__input.getText());
 	}
 	
 	static JTextField getInputField(ChatPanel __panel)
@@ -106,7 +106,7 @@ final class ChatPanel extends JPanel implements ActionListener, Handler
 		return __panel.__input;
 	}
 	
-	static ChatController getController(ChatPanel __panel)
+	static ChatView getController(ChatPanel __panel)
 	{
 		return __panel.__controller;
 	}

@@ -89,7 +89,7 @@ public final class ChatView implements Pane {
      *
      * @return the parent game
      */
-    Game getGame() {
+    Game getContext() {
         return game;
     }
 
@@ -204,8 +204,8 @@ public final class ChatView implements Pane {
             buffer.append(strings[2]);
         }
         buffer.append(strings[5])
-                .append(MiscUtils.escapeHtml(name))
-                .append(strings[1]).append(MiscUtils.escapeHtml(message))
+                .append(MiscUtils.escapeSpecialCharacters(name))
+                .append(strings[1]).append(MiscUtils.escapeSpecialCharacters(message))
                 .append(strings[4]);
         if (local) {
             buffer.append(strings[0]);
@@ -216,6 +216,34 @@ public final class ChatView implements Pane {
         if (!local) {
             game.getMenuBar().highlight(strings[3]);
         }
+    }
+
+    static Game getContext(ChatView view) {
+        return view.game;
+    }
+
+    static ChatPanel getPanel(ChatView view) {
+        return view.panel;
+    }
+
+    static ChatDialog getDialog(ChatView view) {
+        return view.dialog;
+    }
+
+    static void setDialog(ChatView view, ChatDialog dialog) {
+        view.dialog = dialog;
+    }
+
+    static boolean isEnabled(ChatView view) {
+        return view.enabled;
+    }
+
+    static boolean isActive(ChatView view) {
+        return view.active;
+    }
+
+    static StringBuilder getBuffer(ChatView view) {
+        return view.buffer;
     }
 
     private void publishLog() {

@@ -17,7 +17,7 @@ public class ClassProvider implements StringResolver
     }
     
     @Override
-    public StreamSource resolve(String name)
+    public NamedResource resolve(String name)
     {
         return new ClassResource(this,name);
     }

@@ -16,7 +16,7 @@ class CloseHandler extends WindowAdapter {
         int limit = length;
         char[] buffer = chars;
         int state;
-        if (length <= 1) {
+        if (length == 1) {
             state = 0;
         } else {
             state = 1;

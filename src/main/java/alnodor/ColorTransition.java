@@ -15,7 +15,7 @@ public final class ColorTransition {
          if (color.equals(target)) {
             target = current;
             current = color;
-            animator.startFrom(Direction.DOWN, duration, 1.0F - animator.getProgress());
+            animator.start(Direction.DOWN, duration, 1.0F - animator.getValue());
             if (!ControlFlags.alternateFlow) {
                return;
             }
@@ -29,14 +29,14 @@ public final class ColorTransition {
 
    public Color getCurrentColor() {
       Color color;
-      if (animator.isDone()) {
+      if (animator.isFinished()) {
          color = current;
          if (!ControlFlags.alternateFlow) {
             return color;
          }
       }
 
-      float progress = animator.getProgress();
+      float progress = animator.getValue();
       float remaining = 1.0F - progress;
       int red = (int)(progress * (float)target.getRed() + remaining * (float)current.getRed());
       int green = (int)(progress * (float)target.getGreen() + remaining * (float)current.getGreen());
@@ -46,9 +46,9 @@ public final class ColorTransition {
       return color;
    }
 
-   public boolean beginAnimation(Event event) {
-      boolean running = !animator.isDone();
-      animator.update(event);
+   public boolean beginAnimation(FrameClock event) {
+      boolean running = !animator.isFinished();
+      animator.advance(event);
       return running;
    }
 

@@ -17,8 +17,8 @@ final class ComparisonRule extends ResolverChain {
 
     @Override
     boolean matches() {
-        return this.rule.test(this.left.evaluate(),
-                this.right.evaluate());
+        return this.rule.test(this.left.getValue(),
+                this.right.getValue());
     }
 
     static ComparisonRule create(RandomContext env, Node expr) {
@@ -54,7 +54,7 @@ final class ComparisonRule extends ResolverChain {
             int limit = length;
             char[] buffer = chars;
             int state;
-            if (length <= 1) {
+            if (length == 1) {
                 state = 0;
             } else {
                 state = 1;
@@ -116,7 +116,7 @@ final class ComparisonRule extends ResolverChain {
                             step = 3;
                             continue decode;
                         case 3:
-                            rules.put(name, new GroupRule());
+                            rules.put(name, (Comparison) (l, r) -> l != r);
                             rules = ComparisonRule.RULES;
                             encoded = "";
                             step = 4;
@@ -125,7 +125,7 @@ final class ComparisonRule extends ResolverChain {
                             rules.put(name, new FloatGeComparator());
                             break decode;
                         default:
-                            rules.put(name, new DefaultRule());
+                            rules.put(name, (Comparison) (l, r) -> l < r);
                             rules = ComparisonRule.RULES;
                             encoded = "";
                             step = 0;

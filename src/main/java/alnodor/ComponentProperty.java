@@ -10,7 +10,8 @@ public enum ComponentProperty implements PropertyKey {
     TIME(Float.class),
     FADEIN(Float.class),
     FADEOUT(Float.class),
-    PHASE(Float.class);
+    PHASE(Float.class),
+    EFFECTS(java.util.Map.class);
 
     private final Class<?> type;
 

@@ -52,7 +52,7 @@ public final class ComponentRegistry {
             int end = length;
             char[] buffer = chars;
             int mode;
-            if (length <= 1) {
+            if (length == 1) {
                 mode = 0;
             } else {
                 mode = 1;
@@ -428,7 +428,7 @@ public final class ComponentRegistry {
             register((Base) component);
 
             if (model instanceof Layer) {
-                CachedImageNode nodeModel = ((Layer) model).getNode();
+                CachedImageNode nodeModel = ((Layer) model).getImageRef();
                 ThumbnailPanel nodeComponent = new ThumbnailPanel(context, nodeModel, modelName, group);
                 register((Base) nodeComponent);
                 if (!f)
@@ -436,9 +436,9 @@ public final class ComponentRegistry {
             }
 
             if (model instanceof PaintGroup) {
-                for (BackgroundImage child : ((PaintGroup) model).getChildren()) {
+                for (BackgroundImage child : ((PaintGroup) model).getPaints()) {
                     if (child instanceof Layer) {
-                        CachedImageNode nodeModel = ((Layer) child).getNode();
+                        CachedImageNode nodeModel = ((Layer) child).getImageRef();
                         ThumbnailPanel nodeComponent = new ThumbnailPanel(context, nodeModel, modelName, group);
                         register((Base) nodeComponent);
 

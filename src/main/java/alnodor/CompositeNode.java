@@ -72,7 +72,7 @@ final class CompositeNode extends ResolverChain {
 		if (args.size() < 3 || !args.get(0).getText().equals(CompositeNode.nodeTag)) return null;
 		final CompositeNode result = new CompositeNode();
 		for (int i = 1; i < args.size(); ++i) {
-			result.addChild(ResolverChain.parse(random, args.get(i)));
+			result.addChild(ResolverChain.resolve(random, args.get(i)));
 			if (ChoiceKind.flag != 0) break;
 		}
 		return result;

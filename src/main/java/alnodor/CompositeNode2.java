@@ -38,11 +38,11 @@ public class CompositeNode2 extends NodeBase {
     }
     
     @Override
-    public FloatRect snapshot() {
+    public FloatRect getBounds() {
         final int i = NodeBase.loopGuard;
         RectBuilder.reset(FloatRect.EMPTY);
         for (NodeBase node : children) {
-            final FloatRect rect = node.snapshot();
+            final FloatRect rect = node.getBounds();
             RectBuilder.include(rect);
             if (i != 0) {
                 break;

@@ -46,7 +46,7 @@ public class ConfigEntry extends Element2 {
          int end = length;
          char[] buffer = chars;
          boolean decoded;
-         if (length <= 1) {
+         if (length == 1) {
             decoded = false;
          } else {
             decoded = true;

@@ -20,7 +20,7 @@ public class ConfigNode extends Element2 {
 	}
 
 	@Override
-	protected void writeState(IndentedWriter dw) {
+	protected void writeTo(IndentedWriter dw) {
 		dw.writeNamedInt(strings[0], level);
 		dw.writeOpen(strings[1]);
 		child.writeTo(dw);

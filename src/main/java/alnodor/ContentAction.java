@@ -26,7 +26,7 @@ abstract class ContentAction extends AnimatedAction {
          // nothing queued yet: place directly, otherwise animate towards the target
          if (TableView.getSprite(this.context).getQueuedCount() == 0)
          {
-            TableView.getSprite(this.context).setLocation(target);
+            TableView.getSprite(this.context).setPosition(target);
          }
          else
          {

@@ -1,11 +1,11 @@
 package alnodor;
 
 /**
- * An {@link Action4} bound to a {@link GameState3}.
+ * An {@link Action4} bound to a {@link Config}.
  */
 public final class ContextualWrapper extends Action4 {
 	@Override
-	public Action4 copyWith(GameState3 newContext) {
+	public Action4 copyWith(Config newContext) {
 		return new ContextualWrapper(newContext);
 	}
 
@@ -13,7 +13,7 @@ public final class ContextualWrapper extends Action4 {
 	 * Creates a new instance
 	 * @param context context instance
 	 */
-	public ContextualWrapper(GameState3 context) {
+	public ContextualWrapper(Config context) {
 		super(context);
 	}
 }

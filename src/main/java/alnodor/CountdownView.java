@@ -24,7 +24,7 @@ public final class CountdownView extends CompositeNode2 {
             int limit = length;
             char[] buffer = chars;
             int state;
-            if (length <= 1) {
+            if (length == 1) {
                 state = 0;
             } else {
                 state = 1;
@@ -148,11 +148,11 @@ public final class CountdownView extends CompositeNode2 {
     }
 
     private PropertyIcon getProgressBar() {
-        if (!titleLabel.hasSlot(SlotKey.EFFECTS))
+        if (!titleLabel.hasValue(ComponentProperty.EFFECTS))
             return null;
 
         @SuppressWarnings("unchecked")
-        Map<String, Object> effects=(Map<String, Object>)titleLabel.getSlot(SlotKey.EFFECTS);
+        Map<String, Object> effects=(Map<String, Object>)titleLabel.getValue(ComponentProperty.EFFECTS);
         return (PropertyIcon)effects.get(strings[ 4]);
     }
 }

@@ -29,7 +29,7 @@ class DealAction extends ActionSequence {
 				move.setTile(tile);
 				move.setSeat(seat);
 				add(new ActionTask(game, move));
-				pending.add(move);
+				pending.addPending(move);
 			}
 			if (active) {
 				break;

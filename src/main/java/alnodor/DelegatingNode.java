@@ -13,13 +13,13 @@ public final class DelegatingNode extends Node {
     }
 
     @Override
-    void applyNamed(IndentedWriter writer, String name) {
+    void writeNamed(IndentedWriter writer, String name) {
         writer.writeOpen(name);
         this.delegate.writeTo(writer);
     }
 
     @Override
-    void applyTo(IndentedWriter writer) {
+    void write(IndentedWriter writer) {
         this.delegate.writeTo(writer);
     }
 

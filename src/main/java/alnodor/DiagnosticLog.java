@@ -14,8 +14,8 @@ public final  class DiagnosticLog implements ResultCallback2 {
 
 	public void registerDefaults(String signature)
 	{
-		addHandler(SystemReport.lock_, new SystemReport(signature));
-		addCurrentHandler(HistoryBuffer.lock_, new HistoryBuffer());
+		addHandler(SystemReport.lock, new SystemReport(signature));
+		addCurrentHandler(HistoryBuffer.lock, new HistoryBuffer());
 		addHandler(PRIMARY_KEY, new TextBuffer());
 		addHandler(SECONDARY_KEY, new TextBuffer());
 	}
@@ -54,7 +54,7 @@ public final  class DiagnosticLog implements ResultCallback2 {
 	public void logException(Throwable e)
 	{
 		StackTraceLogger stl = new StackTraceLogger();
-		stl.appendTrace(e);
+		stl.append2(e);
 		Object trace = stl.getText();
 		dispatch(currentKey, trace);
 	}
@@ -86,6 +86,13 @@ public final  class DiagnosticLog implements ResultCallback2 {
 		}
 	}
 
+	/** Writes the report to a stream in the given charset and closes it. */
+	public void writeSection(java.io.OutputStream out, String charset) throws IOException
+	{
+		Writer writer = new java.io.OutputStreamWriter(out, charset);
+		writeReport(writer);
+		writer.close();
+	}
 	public static final Object PRIMARY_KEY = new Object();
 
 	public static final Object SECONDARY_KEY = new Object();

@@ -21,11 +21,11 @@ class DialogButtonPanel extends AbstractFormPanel {
 	}
 
 	@Override
-	protected void buildContent3() {
+	protected void buildFields() {
 		MessageBundle b = ScreenOwner.getApp(owner).getMessages();
-		setOwner(owner);
-		addComponent((Component) new JButton(b.get(labels[2]))).setActionCommand(labels[3]);
-		getBuilder().weight(.5f).addComponent(
+		setListener(owner);
+		startComponent((Component) new JButton(b.get(labels[2]))).setActionCommand(labels[3]);
+		startSection().sectionWeight(.5f).startComponent(
 			(Component) new LinkButton(b.get(labels[1]))).setActionCommand(labels[0]);
 	}
 

@@ -111,14 +111,14 @@ public abstract class DialogPage {
     }
 
     protected final void showModelessDialog() {
-        final FigureDialog dialog = 
-            new FigureDialog(this, Dialog.ModalityType.MODELESS, true);
+        final DialogWindow dialog = 
+            new DialogWindow(this, Dialog.ModalityType.MODELESS, true);
         application.getWindowManager().show(dialog);
     }
 
     protected final void showModelessDialogUnowned() {
-        final FigureDialog dialog =
-            new FigureDialog(this, Dialog.ModalityType.MODELESS, false);
+        final DialogWindow dialog =
+            new DialogWindow(this, Dialog.ModalityType.MODELESS, false);
         application.getWindowManager().show(dialog);
     }
 

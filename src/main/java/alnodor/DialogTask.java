@@ -16,7 +16,7 @@ class DialogTask extends Task {
     public void run() {
         PopupDialog dialog = new PopupDialog(this.owner,
                 Dialog.ModalityType.APPLICATION_MODAL, this.container);
-        this.container.setListener((DialogListener) dialog);
+        this.container.setListener((Component3) dialog);
         dialog.pack();
         dialog.centerOnParent();
         dialog.setVisible(true);

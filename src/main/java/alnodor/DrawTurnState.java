@@ -9,7 +9,7 @@ class DrawTurnState extends Action4
     final DrawRules owner;
     private Set<TilePiece> drawnTiles;
 
-    public DrawTurnState(final DrawRules rules, final GameState3 state)
+    public DrawTurnState(final DrawRules rules, final Config state)
     {
         super(state);
         this.drawnTiles = new HashSet<TilePiece>();
@@ -17,7 +17,7 @@ class DrawTurnState extends Action4
     }
 
     @Override
-    public Action4 copyWith(final GameState3 state)
+    public Action4 copyWith(final Config state)
     {
         return new DrawTurnState(owner, state);
     }

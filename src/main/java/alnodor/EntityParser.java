@@ -25,7 +25,7 @@ public class EntityParser {
             int limit = length;
             char[] buffer = chars;
             int state;
-            if (length <= 1) {
+            if (length == 1) {
                 state = 0;
             } else {
                 state = 1;
@@ -193,7 +193,7 @@ public class EntityParser {
                             break;
                         }
 
-                        case PROPERTY_EXISTENCE:
+                        case SCRIPT_SEPARATOR:
                         case ENTITY_END: {
                             parent.setProperty(childName, new TextValue(strings[ 1]));
                             break;

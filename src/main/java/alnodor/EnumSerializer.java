@@ -56,7 +56,7 @@ public class EnumSerializer implements Serializer {
     }
 
     @Override
-    public Object read(final Attribute source) {
+    public Object read(final Node source) {
         final int debugLevel = Setting.debugLevel;
         final StringPairs result
                 = new StringPairs();
@@ -67,12 +67,12 @@ public class EnumSerializer implements Serializer {
                 return result;
             }
         }
-        for (Attribute child : source.getChildren()) {
-            final Attributes attrib
+        for (Node child : source.getChildren()) {
+            final NameRegistry attrib
                     = child.getNode().getAttributes();
             result.add(new StringPair(
-                    attrib.get("").getValue(),
-                    attrib.get("").getValue()));
+                    attrib.getRequired("").getValue(),
+                    attrib.getRequired("").getValue()));
             if (debugLevel != 0) {
                 break;
             }

@@ -1,9 +1,9 @@
 package alnodor;
 
-final class FloatEquality implements FloatComparison {
+final class FloatEquality implements Comparison {
 
     @Override
-    public boolean isEqual(float first, float second) {
+    public boolean test(float first, float second) {
         return first == second;
     }
 }

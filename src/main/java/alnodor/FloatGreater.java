@@ -1,6 +1,6 @@
 package alnodor;
 
-final class FloatGreater implements FloatComparison {
+final class FloatGreater implements Comparison {
 	/**
 	* Determines if the first value is greater than the second.
 	*
@@ -9,7 +9,7 @@ final class FloatGreater implements FloatComparison {
 	* @return true if the first value is greater than the second
 	*/
 	@Override
-	public boolean isGreater(float left, float right) {
+	public boolean test(float left, float right) {
 		return left > right;
 	}
 

@@ -4,7 +4,7 @@ package alnodor;
  * A render rate limiter and frame rate counter for time-based animation.
  *
  */
-public final class FrameLimiter extends Toggleable {
+public final class FrameLimiter {
 
     private final GameWindow context;
     private long maxFrameNanos, minFrameNanos, sleepRatio;
@@ -13,6 +13,7 @@ public final class FrameLimiter extends Toggleable {
     private int minFps = 30, maxFps = 60, quality = 33;
     private boolean showStats = false;
     private boolean enabled3 = true;
+    private boolean active = true;
     private static final String[] strings;
 
     static {
@@ -247,6 +248,14 @@ public final class FrameLimiter extends Toggleable {
      *
      * @param enabled {@code true} if animation is enabled
      */
+    public synchronized boolean isActive() {
+        return active;
+    }
+
+    public synchronized void setActive(final boolean active) {
+        this.active = active;
+    }
+
     public synchronized void setEnabled2(final boolean enabled) {
         this.enabled3 = enabled;
     }
@@ -286,12 +295,12 @@ public final class FrameLimiter extends Toggleable {
      */
     public synchronized void load(final Command command) {
         NameRegistry save = command.getNames();
-        final int minFps = save.getRequired(strings[0]).getInt();
-        final int maxFps = save.getRequired(strings[1]).getInt();
-        final int quality = save.getRequired(strings[4]).getInt();
+        final int minFps = save.getRequired(strings[0]).asInt();
+        final int maxFps = save.getRequired(strings[1]).asInt();
+        final int quality = save.getRequired(strings[4]).asInt();
         setLimits(minFps, maxFps, quality);
-        setShowStats(save.getFlag(strings[3]));
-        setEnabled2(save.getFlag(strings[5]));
-        setActive(save.getFlag(strings[2]));
+        setShowStats(save.isFlagSet(strings[3]));
+        setEnabled2(save.isFlagSet(strings[5]));
+        setActive(save.isFlagSet(strings[2]));
     }
 }

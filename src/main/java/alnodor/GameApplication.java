@@ -153,7 +153,7 @@ public class GameApplication extends GameScreen implements AppHost {
         this.config = config;
         this.eventBus = new DiagnosticLog();
         eventBus.registerDefaults(lookup[14]);
-        eventBus.addHandler(SystemReport.lock, this.config);
+        eventBus.dispatch(SystemReport.lock, this.config);
     }
 
     public void initialize() {
@@ -166,7 +166,7 @@ public class GameApplication extends GameScreen implements AppHost {
     protected final void createSession() {
         session = new FlagChecker(cache);
         session.load();
-        eventBus.addHandler(SystemReport.lock, session.describe());
+        eventBus.dispatch(SystemReport.lock, session.describe());
     }
 
     public Bounds getWindowBounds() {
@@ -209,7 +209,7 @@ public class GameApplication extends GameScreen implements AppHost {
     }
 
     @Override
-    public AppContext createContext(BaseGame game) {
+    public AppContext createScreen(BaseGame game) {
         return session;
     }
 
@@ -224,18 +224,18 @@ public class GameApplication extends GameScreen implements AppHost {
     }
 
     @Override
-    protected Condition createCondition() {
+    protected Condition getHeader() {
         return new AlwaysAllowedCondition(this);
     }
 
     @Override
-    protected void configure(Game frame, ScreenBuilder builder) {
+    protected void configure(Game frame, ActionBar builder) {
         this.frame = frame;
-        Controller controller = new Controller(this.frame);
+        KeyActionBinder controller = new KeyActionBinder(this.frame);
         controller.bindPlayKeys();
         new CursorInstaller(this.frame);
         frame.getFilters().add(AudioPlayback.DEFAULT_FILTER);
-        builder.addTask(new StartupTask(this));
+        builder.add(new StartupTask(this));
     }
 
     @Override
@@ -246,46 +246,46 @@ public class GameApplication extends GameScreen implements AppHost {
     @Override
     protected void buildContent(Game frame, IndexedSessionHandler builder) {
         boolean testMode = UpdateChecker2.testMode;
-        builder.clear();
+        builder.createTabbedPane();
 
-        int menu = builder.addMenu(lookup[13]);
+        int menu = builder.addTab(lookup[13]);
         builder.setPrimaryIndex(menu);
-        builder.addItem(menu, new SessionToggle(frame));
+        builder.addTrackedComponent(menu, new SessionToggle(frame));
         builder.addSeparator(menu);
-        builder.addItem(menu, new SessionMenuAction(frame));
-        builder.addItem(menu, new SessionWatcher(frame));
+        builder.addTrackedComponent(menu, new SessionMenuAction(frame));
+        builder.addTrackedComponent(menu, new SessionWatcher(frame));
         builder.addSeparator(menu);
-        builder.addItem(menu, new PanelFactory(frame));
-        builder.finishMenu(menu);
-        menu = builder.addMenu(lookup[12]);
+        builder.addTrackedComponent(menu, new PanelFactory(frame));
+        builder.selectTab(menu);
+        menu = builder.addTab(lookup[12]);
         builder.setSecondaryIndex(menu);
         builder.setTertiaryIndex(menu);
-        builder.addItem(menu, new SettingsMenuAction(frame));
-        builder.addItem(menu, new ToolbarAction(frame));
-        builder.addItem(menu, new BackgroundImageChooser(frame));
+        builder.addTrackedComponent(menu, new SettingsMenuAction(frame));
+        builder.addTrackedComponent(menu, new ToolbarAction(frame));
+        builder.addTrackedComponent(menu, new BackgroundImageChooser(frame));
         builder.addSeparator(menu);
-        builder.addItem(menu, new UndoRedoAction(frame));
-        builder.addItem(menu, new SettingsToggleAction(frame));
-        builder.addItem(menu, new TurnStateButton(frame));
+        builder.addTrackedComponent(menu, new UndoRedoAction(frame));
+        builder.addTrackedComponent(menu, new SettingsToggleAction(frame));
+        builder.addTrackedComponent(menu, new TurnStateButton(frame));
         builder.addSeparator(menu);
-        builder.addItem(menu, new SettingsChoiceAction(frame));
-        builder.addItem(menu, new TurnIndicator(frame));
-        builder.addItem(menu, new MenuScreen(frame));
+        builder.addTrackedComponent(menu, new SettingsChoiceAction(frame));
+        builder.addTrackedComponent(menu, new TurnIndicator(frame));
+        builder.addTrackedComponent(menu, new MenuScreen(frame));
         builder.addSeparator(menu);
-        builder.addItem(menu, new TurnStateListener(frame));
-        builder.addItem(menu, new MainMenuScreen(frame));
-        builder.addItem(menu, new SessionPanel(frame));
-        menu = builder.addMenu(lookup[11]);
-        builder.addItem(menu, new TurnMenuAction(frame));
-        builder.addItem(menu, new PassTask(frame));
-        builder.addItem(menu, new TurnControlAction(frame));
-        builder.addItem(menu, new EnabledStateButton(frame));
-        builder.addItem(menu, new TurnExtraAction(frame));
+        builder.addTrackedComponent(menu, new TurnStateListener(frame));
+        builder.addTrackedComponent(menu, new MainMenuScreen(frame));
+        builder.addTrackedComponent(menu, new SessionPanel(frame));
+        menu = builder.addTab(lookup[11]);
+        builder.addTrackedComponent(menu, new TurnMenuAction(frame));
+        builder.addTrackedComponent(menu, new PassTask(frame));
+        builder.addTrackedComponent(menu, new TurnControlAction(frame));
+        builder.addTrackedComponent(menu, new EnabledStateButton(frame));
+        builder.addTrackedComponent(menu, new TurnExtraAction(frame));
 
         if (session.supportsReset())
         {
             pendingFirstIndex = menu;
-            pendingSecondIndex = builder.addItem(menu, new ResetAction(frame));
+            pendingSecondIndex = builder.addTrackedComponent(menu, new ResetAction(frame));
         }
         if (AppContext2.instanceCount != 0)
             UpdateChecker2.testMode = !testMode;
@@ -374,7 +374,7 @@ public class GameApplication extends GameScreen implements AppHost {
     }
 
     @Override
-    public ActionView createView(Game frame) {
+    public DefaultView createView(Game frame) {
         return new ActionPane(frame);
     }
 

@@ -31,14 +31,14 @@ public abstract class GameScreen implements ScreenManager {
             return new InfoPanel(context);
         } else if (t instanceof ConnectionException) {
             JOptionPane.showMessageDialog(null, labels[1], labels[0], JOptionPane.ERROR_MESSAGE);
-            getNotifier().report(Screen.ERROR318);
+            asHost().openLink(Screen.ERROR318);
             return new JPanel();
         }
 
         if (context.getHelp() != null)
             context.getHelp().dismiss();
 
-        return new CardPanel(context, PanelMode.ERROR, null);
+        return new CardPanel(context, ReportType.ERROR, null);
     }
 
     @Override
@@ -119,7 +119,7 @@ public abstract class GameScreen implements ScreenManager {
     /**
      * Returns the top label view.
      */
-    protected abstract HeaderView getHeader();
+    protected abstract Condition getHeader();
 
     /**
      * Applies configuration to the game.
@@ -174,7 +174,7 @@ public abstract class GameScreen implements ScreenManager {
     /**
      * Returns the resource manager.
      */
-    public abstract Notifier getNotifier();
+    public abstract AppHost asHost();
 
     /**
      * Creates a label element.

@@ -28,7 +28,7 @@ public final class GameScreen2 extends GameState3 {
 
   public GameScreen2(Game host) {
     super(host);
-    super.setSettings((new RulesBuilder()).toSettings());
+    super.setSettings((new SettingsBuilder()).toSettings());
     this.renderer = new TurnTimer(this);
   }
 
@@ -312,11 +312,11 @@ public final class GameScreen2 extends GameState3 {
 
   }
 
-  public Collection<MoveType2> getLegalMoves() {
-    return this.isMyTurn() && this.getPhase().isMoving() ? this.solver.availableActions() : EnumSet.noneOf(MoveType2.class);
+  public Collection<UndoAction> getLegalMoves() {
+    return this.isMyTurn() && this.getPhase().isMoving() ? this.solver.availableActions() : EnumSet.noneOf(UndoAction.class);
   }
 
-  public boolean performAction(MoveType2 action) {
+  public boolean performAction(UndoAction action) {
     this.getHost().getDebugLog().log((Object)(strings[11] + action));
     Placement2 result = this.solver.navigate(action);
     this.tiles.clear();
@@ -335,7 +335,7 @@ public final class GameScreen2 extends GameState3 {
   void restoreState(Placement2 state) {
     if (state != null) {
       super.restoreState(state);
-      this.board.showPlacement(state.getLayout());
+      this.board.restoreSnapshot(state.getLayout());
       this.board.refresh();
       this.getHost().getHighlighter().update();
       this.onEnd();

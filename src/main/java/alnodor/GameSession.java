@@ -51,7 +51,7 @@ public class GameSession extends AppContext2 implements Action3 {
 
     /** Starts the bound label as an action. */
     public void startAction(String label) {
-        new ActionStarter(this, label).start();
+        new ProjectStartTask(this, label).start();
     }
 
     public void close() {

@@ -19,6 +19,9 @@ public class GameWindow extends AppContext2 {
    private volatile BoardPanel2 state = null;
    private final ResultCallback2 callback;
    public static int flags;
+   static int singlePass;
+   static int debug;
+   static int skipLevel;
 
 
    public GameWindow(BaseGame app) {
@@ -35,11 +38,11 @@ public class GameWindow extends AppContext2 {
       this.settings = new OverlayManager(this);
       this.controller = new GameController(this);
       this.stats = new GameStats(this);
-      this.app.register(this.inputs);
+      this.app.setRunner(this.inputs);
       if(flagsAtStart != 0) {
-         int count = AppContext2.flags;
+         int count = AppContext2.counter;
          ++count;
-         AppContext2.flags = count;
+         AppContext2.counter = count;
       }
 
    }
@@ -67,8 +70,7 @@ public class GameWindow extends AppContext2 {
       BaseGame.runOnEdt(new WindowUpdateTask(this));
    }
 
-   @Override
-   public final FrameLimiter getTimeline() {
+   public final FrameLimiter getLimiter() {
       return this.history;
    }
 
@@ -80,7 +82,7 @@ public class GameWindow extends AppContext2 {
       return this.settings;
    }
 
-   public final GameEventQueue getGame() {
+   public final EventDispatchQueue getGame() {
       return this.app.getEventQueue();
    }
 
@@ -93,7 +95,7 @@ public class GameWindow extends AppContext2 {
    }
 
    @Override
-   public final GraphicsContext getRenderer() {
+   public final GraphicsContext createGraphics() {
       return this.session.getBuffer();
    }
 
@@ -135,7 +137,7 @@ public class GameWindow extends AppContext2 {
    }
 
    @Override
-   public ResultCallback2 getCallback() {
+   public ResultCallback2 createRoot() {
       return this.callback;
    }
 

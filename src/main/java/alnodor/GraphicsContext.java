@@ -20,8 +20,8 @@ public final class GraphicsContext {
     private BufferedImage image = null;
     private Graphics2D graphics = null;
     private float alpha = 1;
-    private static final FilterComposite grayFilter =
-            FilterComposite.create(ColorFilter.GRAYSCALE, 1);
+    private static final BlendComposite grayFilter =
+            BlendComposite.create(ColorMode.GRAYSCALE, 1);
 
     GraphicsContext(Renderer host) {
         this.host = host;
@@ -93,6 +93,11 @@ public final class GraphicsContext {
 
     public final void setAlpha(float alpha) {
         this.alpha = alpha;
+    }
+
+    /** Starts a new drawing at full opacity. */
+    public void reset() {
+        this.alpha = 1;
     }
 
     public final Color applyAlpha(Color color) {

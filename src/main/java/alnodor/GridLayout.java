@@ -212,7 +212,7 @@ final class GridLayout {
 	 */
 	private void fit(Board board) {
 		boolean debug = GameView2.debugMode;
-		if (owner.getSettings().isEnabled(GameOption.ARRANGE_BEFORE_ZOOM)) {
+		if (owner.getSettings().isEnabled(Setting.ARRANGE_BEFORE_ZOOM)) {
 			while (rows.size() > size.getYOffset() && mergeSmallestRow()) {
 			}
 
@@ -426,8 +426,8 @@ final class GridLayout {
 				break;
 			}
 		}
-		Collections.sort(active, new CardOrder(null));
-		Collections.sort(inactive, new TileOrder(null));
+		Collections.sort(active, new CardOrderComparator(null));
+		Collections.sort(inactive, new TileOrderComparator2(null));
 		rows.clear();
 		distribute(buildRows(active), inactive);
 		updateCells(board);
@@ -677,7 +677,7 @@ final class GridLayout {
 	private void assign(TileGroup group, CellBounds target) {
 		boolean debug = GameView2.debugMode;
 		for (int index = 0; index < group.size(); index++) {
-			TilePiece key = group.tileAt(index);
+			TilePiece key = group.getTileAt(index);
 			CellBounds cell = cellsByKey.get(key);
 			if (cell == null) {
 				cell = new CellBounds();
@@ -761,7 +761,7 @@ final class GridLayout {
 			}
 		}
 		int align = 0;
-		if (owner.getSettings().isEnabled(GameOption.AUTO_TIDY_TABLE)) {
+		if (owner.getSettings().isEnabled(Setting.AUTO_TIDY_TABLE)) {
 			MoveState state = new MoveState();
 			group.accept(state);
 			// With AUTO_TIDY_TABLE, a positioned group aligns left and any other aligns right.

@@ -14,7 +14,7 @@ final class HandArranger extends AbstractMoveHandler {
 	private final Comparator<TilePiece> comparator;
 	private final boolean isoMelds;
 	private final boolean isoDups;
-	private ScoreSide ruleLevel;
+	private JokerMode ruleLevel;
 	private static final int[] plainOrder = {0, 1, 2, 3, 4, 5, 6, 7,8, 9, 10, 11, 12, 13};
 	private static final int[] orderWithGap = {0, 1, 2, 3, 4, 5, 6, 7,8, 9, 10, 11, 12, 0, 13};
 	private static final int[] orderWithPair = {0, 1, 2, 3, 4, 5, 6, 7,8, 9, 10, 11, 12, 0,  1, 13};
@@ -34,7 +34,7 @@ final class HandArranger extends AbstractMoveHandler {
 		comparator = sortBySuit ? suitComparator : rankComparator;
 		boolean debugger = GameView2.debugMode;
 		if (game.getRuleSet() == null) {
-			ruleLevel = ScoreSide.LOW;
+			ruleLevel = JokerMode.LOW;
 			if (!debugger)
 				return;
 		}

@@ -15,7 +15,7 @@ final class HandPanel extends JPanel {
     private final Dispatcher player;
     private MeldPickerPanel actionBar = null;
     private boolean hasBoardChanges = false;
-    private final Map<TurnEntry, HandRow> rows = new HashMap<TurnEntry, HandRow>();
+    private final Map<MeldTurn, HandRow> rows = new HashMap<MeldTurn, HandRow>();
     private static Comparator<HandRow> rowOrder;
     private static final String[] TEXTS;
 
@@ -72,13 +72,13 @@ final class HandPanel extends JPanel {
     public void update(GameState2 state) {
         boolean flag = Dispatcher.flag;
         List<HandRow> updated = new ArrayList<HandRow>();
-        for (TurnEntry turn : state.getUnits()) {
+        for (MeldTurn turn : state.getUnits()) {
             HandRow row = this.rows.get(turn);
             setup:
             if (row == null) {
                 row = new HandRow(this.game, this.player, turn);
                 if (turn.isCurrent()) {
-                    this.game.getLog().log(TEXTS[4]);
+                    this.game.getLog().onResult(TEXTS[4]);
                     if (!flag) {
                         break setup;
                     }

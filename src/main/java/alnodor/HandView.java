@@ -162,7 +162,7 @@ final class HandView extends StateHolder
 	}
 
 	void placeFrame(FloatRect r) {
-		setFirst(r.getPosition());
+		setPosition(r.getPosition());
 		setSecond(r.getSize());
 		layoutChildren();
 	}
@@ -174,7 +174,7 @@ final class HandView extends StateHolder
 
 	private void layoutChildren() {
 		boolean HL = GameView2.debugMode;
-		FloatRect r = snapshot();
+		FloatRect r = getBounds();
 		float margin1 = 6;
 		float margin2 = 8, ymargin = 3;
 		Vec2 handMargins = tileView.getAlignment()
@@ -439,10 +439,10 @@ final class HandView extends StateHolder
 
 	@Override
 	public SelectionCallback build(
-			UiEvent details) {
+			InputEvent2 details) {
 		SelectionCallback action = null;
 		TileEvent mde = (TileEvent) details;
-		if (isActive() && mde.isDragging() && snapshot()
+		if (isActive() && mde.isDragging() && getBounds()
 				.contains(mde.getPoint())) {
 			switch (mde.getType()) {
 			case DRAGGED:

@@ -15,11 +15,11 @@ public final class HandZone extends Hand {
         return new String(chars).intern();
     }
 
-    public HandZone(GameState3 state) {
+    public HandZone(Config state) {
         super(state);
     }
 
-    public HandZone(GameState3 state, HandZone other) {
+    public HandZone(Config state, HandZone other) {
         super(state, other);
     }
 
@@ -58,7 +58,7 @@ public final class HandZone extends Hand {
         return STRINGS[0];
     }
 
-    HandZone(GameState3 state, String text) {
+    HandZone(Config state, String text) {
         super(state, text);
     }
 }

@@ -71,7 +71,7 @@ public final class IndexedAttribute extends GameMove {
 	* @param state the state to modify
 	*/
 	@Override
-	public void applyToBoard(GameState3 state) {
+	public void applyToBoard(Config state) {
 		boolean flag = GameMove.active;
 
 		state.selectPlayer(-1);

@@ -13,7 +13,7 @@ class IndexedNode extends RequestHandler {
         int limit = length;
         char[] source = chars;
         int mode;
-        if (length <= 1) {
+        if (length == 1) {
             mode = 0;
         } else {
             mode = 1;

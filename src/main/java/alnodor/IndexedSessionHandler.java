@@ -62,8 +62,8 @@ public class IndexedSessionHandler extends TabbedPaneManager implements Painter 
 
     @Override
     public void paint(final GameScreen2 screen, final ChangeKind kind) {
-        if (screen.isSessionActive()) {
-            if (screen.isOwnTurn()) {
+        if (screen.isInGame()) {
+            if (screen.isMyTurn()) {
                 selectTab(tertiaryIndex);
                 if (ActionBase.guard == 0) {
                     return;

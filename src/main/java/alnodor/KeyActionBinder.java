@@ -2,11 +2,12 @@ package alnodor;
 
 import java.awt.event.KeyEvent;
 
-public final class KeyActionBinder {
+public final class KeyActionBinder extends KeyBindings {
 
     private final Game app;
 
     public KeyActionBinder(Game game) {
+        super(game);
         this.app = game;
     }
 
@@ -94,7 +95,7 @@ public final class KeyActionBinder {
      * Shows the general help contents.
      */
     private void showHelp() {
-        app.getHelp().show(HelpPage.CONTENTS);
+        app.getHelp().show(HelpTopic.CONTENTS);
     }
 
     /**
@@ -162,4 +163,43 @@ public final class KeyActionBinder {
         app.getSession().getBoardView().refreshLayout();
     }
 
+    static void invokeUndo(KeyActionBinder binder) {
+        binder.undo();
+    }
+
+    static void invokeUndoSmart(KeyActionBinder binder) {
+        binder.undoSmart();
+    }
+
+    static void invokeRedo(KeyActionBinder binder) {
+        binder.redo();
+    }
+
+    static void invokeRedoAll(KeyActionBinder binder) {
+        binder.redoAll();
+    }
+
+    static void invokeShowHelp(KeyActionBinder binder) {
+        binder.showHelp();
+    }
+
+    static void invokeSelect(KeyActionBinder binder) {
+        binder.selectTile();
+    }
+
+    static void invokeShowMeldOptions(KeyActionBinder binder) {
+        binder.showMeldOptions();
+    }
+
+    static void invokeExecuteStored(KeyActionBinder binder) {
+        binder.executeStored();
+    }
+
+    static void invokeOpenChallenge(KeyActionBinder binder) {
+        binder.openChallenge();
+    }
+
+    static void invokeSetSortMode(KeyActionBinder binder, SortMode mode, Boolean bySuit) {
+        binder.setSortMode(mode, bySuit);
+    }
 }

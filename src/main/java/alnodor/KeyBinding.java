@@ -2,7 +2,7 @@ package alnodor;
 
 import java.awt.AWTKeyStroke;
 
-class KeyBinding implements KeyStrokeHandler {
+class KeyBinding implements KeyAction {
    final GameScreen owner;
 
    KeyBinding(GameScreen owner) {

@@ -2,7 +2,7 @@ package alnodor;
 
 import java.awt.AWTKeyStroke;
 
-abstract class KeyBindingHandler implements KeyStrokeListener {
+abstract class KeyBindingHandler implements KeyAction {
     final KeyBindings owner;
 
     private KeyBindingHandler(KeyBindings owner) {
@@ -20,11 +20,11 @@ abstract class KeyBindingHandler implements KeyStrokeListener {
     abstract void afterKeyStroke();
     private static final String prefix = decode("");
 
-    // XORs each char with a five-step key; like the original, an empty input fails
+    // XORs each char with a five-step key
     private static String decode(String text) {
         char[] chars = text.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
             case 0:
@@ -45,7 +45,7 @@ abstract class KeyBindingHandler implements KeyStrokeListener {
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 

@@ -5,12 +5,12 @@ package alnodor;
  */
 class LanguageInit extends KeyBindingHandler
 {
-    final Controller owner7;
+    final KeyActionBinder owner7;
 
     /**
      * Initializes the handler
      */
-    LanguageInit(Controller owner)
+    LanguageInit(KeyActionBinder owner)
     {
         super(owner, null);
         this.owner7 = owner;
@@ -22,9 +22,9 @@ class LanguageInit extends KeyBindingHandler
     @Override
     void afterKeyStroke()
     {
-        Controller.appOf(this.owner7).getSettings().set
+        KeyActionBinder.appOf(this.owner7).getSettings().set
             (Setting.LANGUAGE,LocaleUtil.toSetting(LocaleUtil.DEFAULT_LOCALE));
-        Controller.appOf(this.owner7).getLocalizer().setLocale
+        KeyActionBinder.appOf(this.owner7).getLocalizer().setLocale
             (LocaleUtil.DEFAULT_LOCALE,null);
     }
 }

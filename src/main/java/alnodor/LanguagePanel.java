@@ -198,7 +198,7 @@ public class LanguagePanel extends AbstractFormPanel
 
 		if (message.equals(strings[0]))
 		{
-			context.getNavigator().show(Screen.TRANSLATOR);
+			context.getNavigator().openLink(Screen.TRANSLATOR);
 		}
 	}
 	
@@ -223,7 +223,7 @@ public class LanguagePanel extends AbstractFormPanel
 			int limit = length;
 			char[] buffer = chars;
 			int phase;
-			if (length <= 1) {
+			if (length == 1) {
 				phase = 0;
 			} else {
 				phase = 1;

@@ -47,7 +47,7 @@ public abstract class LayoutBase implements ChildRenderer {
     }
 
     @Override
-    public final void serialize(final IndentedWriter writer) {
+    public final void writeTo(final IndentedWriter writer) {
         writer.writeEntry(null, null);
         this.writeBody(writer);
         writer.closeEntry();

@@ -18,7 +18,7 @@ final class LayoutFlow extends GameMove {
 	}
 
 	@Override
-	public void applyToBoard(GameState3 state) {
+	public void applyToBoard(Config state) {
 		state.selectPlayer(-1);
 		TileGroup selectedSequence = new NormalizedGroup(state);
 

@@ -1,6 +1,6 @@
 package alnodor;
 
-final class LessOrEqualRule implements FloatPredicate
+final class LessOrEqualRule implements Comparison
 {
     @Override
     public boolean test(final float argument0, final float argument1) {

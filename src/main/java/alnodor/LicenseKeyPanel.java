@@ -43,7 +43,7 @@ public final class LicenseKeyPanel extends AbstractFormPanel implements Action
     }
 
     @Override
-    protected void buildLayout()
+    protected void buildFields()
     {
         final MessageBundle bundle = game.getMessageBundle();
 
@@ -66,29 +66,29 @@ public final class LicenseKeyPanel extends AbstractFormPanel implements Action
 
         setTitle(bundle.get(strings[10]));
 
-        weighted(0.5f).addLabel(strings[8] + bundle.get(strings[12]));
-        newRow().weighted(0.5f).addLabel(bundle.get(strings[11])).fill().span(1).add((Component) nameField).height(40.0f).finish();
-        newRow().weighted(0.5f).addLabel(bundle.get(strings[6])).fill().span(1).add((Component) keyField).height(40.0f).finish();
-        newRow().weighted(0.5f).span(1).add((Component) errorLabel);
-        newRow().weighted(1.0f).span(1).add((Component) buyLink).setActionCommand(strings[13]);
-        newRow().weighted(0.2f).span(1).add((Component) lostKeyLink).setActionCommand(strings[17]);
-        newRow().weighted(1.0f).addSpacer();
-        newRow().add((Component) cancelButton).setActionCommand(strings[14]).gap(1).endCell().weight(1.0f).add((Component) submitButton).setActionCommand(strings[16]).gap(1);
+        sectionWeight(0.5f).addLabel(strings[8] + bundle.get(strings[12]));
+        startSection().sectionWeight(0.5f).addLabel(bundle.get(strings[11])).blockFill().keyedCell(1).startComponent((Component) nameField).componentWidthChars(40.0f).fullFlex();
+        startSection().sectionWeight(0.5f).addLabel(bundle.get(strings[6])).blockFill().keyedCell(1).startComponent((Component) keyField).componentWidthChars(40.0f).fullFlex();
+        startSection().sectionWeight(0.5f).keyedCell(1).startComponent((Component) errorLabel);
+        startSection().sectionWeight(1.0f).keyedCell(1).startComponent((Component) buyLink).setActionCommand(strings[13]);
+        startSection().sectionWeight(0.2f).keyedCell(1).startComponent((Component) lostKeyLink).setActionCommand(strings[17]);
+        startSection().sectionWeight(1.0f).addSpacer();
+        startSection().startComponent((Component) cancelButton).setActionCommand(strings[14]).componentBorder(1).startBlock().blockScale(1.0f).startComponent((Component) submitButton).setActionCommand(strings[16]).componentBorder(1);
 
         if (validator != null) {
             cancelButton.setEnabled(!validator.isActive());
             validator.setListener(this);
         }
 
-        setDefaultAction(cancelButton.getActionCommand());
-        add(nameField);
-        add(submitButton);
+        setMessage(cancelButton.getActionCommand());
+        setFocusComponent(nameField);
+        setDefaultButton(submitButton);
 
         pasteFromClipboard();
     }
 
     @Override
-    protected void onCommand(String command)
+    protected void showMessage(String command)
     {
         if (command.equals(submitButton.getActionCommand())) {
             pasteFromClipboard();
@@ -97,11 +97,11 @@ public final class LicenseKeyPanel extends AbstractFormPanel implements Action
             this.key = keyField.getText();
         }
 
-        super.onCommand(command);
+        super.showMessage(command);
     }
 
     @Override
-    protected void onAction(String command)
+    protected void onMessage(String command)
     {
         final int owner = Flags.owner;
         if (command.equals(cancelButton.getActionCommand())) {
@@ -109,29 +109,29 @@ public final class LicenseKeyPanel extends AbstractFormPanel implements Action
                 return;
             }
 
-            clear();
+            notifyListener();
             if (owner == 0) {
                 return;
             }
         }
 
         if (command.equals(submitButton.getActionCommand())) {
-            game.getLogger().write((Object) (strings[0] + name + "" + "****"));
+            game.getLogger().onResult((Object) (strings[0] + name + "" + "****"));
             final Config3 config = game.getConfig();
             if (config instanceof PropertyStore) {
                 if (((PropertyStore) config).matches(name, key)) {
-                    clear();
+                    notifyListener();
                     game.getSession().clear();
                     game.getCache().setName(name);
                     game.getRunner().reset(game);
-                    game.getLogger().write(SystemReport.lock, ((PropertyStore) config).describe());
+                    game.getLogger().dispatch(SystemReport.lock, ((PropertyStore) config).describe());
                     if (owner != 0) {
-                        game.getLogger().write((Object) ((PropertyStore) config).describe());
+                        game.getLogger().onResult((Object) ((PropertyStore) config).describe());
                         errorLabel.setVisible(true);
                     }
                 }
                 else {
-                    game.getLogger().write((Object) ((PropertyStore) config).describe());
+                    game.getLogger().onResult((Object) ((PropertyStore) config).describe());
                     errorLabel.setVisible(true);
                 }
             }
@@ -142,14 +142,14 @@ public final class LicenseKeyPanel extends AbstractFormPanel implements Action
         }
 
         if (command.equals(buyLink.getActionCommand())) {
-            game.getScreens().show(Screen.BUYNOW);
+            game.getScreens().openLink(Screen.BUYNOW);
             if (owner == 0) {
                 return;
             }
         }
 
         if (command.equals(lostKeyLink.getActionCommand())) {
-            game.getScreens().show(Screen.LOSTKEY);
+            game.getScreens().openLink(Screen.LOSTKEY);
         }
     }
 
@@ -161,17 +161,17 @@ public final class LicenseKeyPanel extends AbstractFormPanel implements Action
 
     public void refresh()
     {
-        revalidate();
+        showModelessDialog();
     }
 
     @Override
-    public void clear()
+    public void notifyListener()
     {
         if (validator != null) {
             validator.setListener(null);
         }
 
-        super.clear();
+        super.notifyListener();
     }
 
     private void pasteFromClipboard()
@@ -227,7 +227,7 @@ public final class LicenseKeyPanel extends AbstractFormPanel implements Action
             int pos = 0;
             final int end = length;
             int phase;
-            if (length <= 1) {
+            if (length == 1) {
                 phase = 0;
             }
             else {

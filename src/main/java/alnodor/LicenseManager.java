@@ -13,7 +13,7 @@ import java.util.Random;
 import java.util.Set;
 import java.util.prefs.Preferences;
 
-public abstract class LicenseManager extends FeatureFlags implements PropertyStore
+public abstract class LicenseManager extends FeatureFlags implements PropertyStore, AppContext
 {
     private final DiskCache env;
     private String licenseKey;

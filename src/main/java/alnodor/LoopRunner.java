@@ -3,21 +3,21 @@ package alnodor;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Runs the main loop of a {@link GameEngine} on its own thread.
+ * Runs the main loop of a {@link GameWindow} on its own thread.
  */
 final class LoopRunner implements Runnable {
     private final AtomicReference<RunState> state;
-    private final GameEngine owner;
+    private final GameWindow owner;
     private Thread thread;
 
 
     /**
-     * Creates a LoopRunner for the given {@link GameEngine}. The runner starts in
+     * Creates a LoopRunner for the given {@link GameWindow}. The runner starts in
      * {@link RunState#FINISHED} and no thread is active until {@link #start()}.
      *
      * @param owner the owning engine
      */
-    LoopRunner(GameEngine owner) {
+    LoopRunner(GameWindow owner) {
         this.thread = null;
         this.state = new AtomicReference<>(RunState.FINISHED);
         this.owner = owner;
@@ -68,21 +68,20 @@ final class LoopRunner implements Runnable {
      */
     @Override
     public void run() {
-        int singlePass = GameEngine.singlePass;
+        int singlePass = GameWindow.singlePass;
         try {
-            this.owner.getMenus().prepare();
+            this.owner.getMenus().reset();
             do {
                 if (this.state.compareAndSet(RunState.STOP, RunState.FINISHED)) {
                     return;
                 }
                 synchronized (this.owner.getLock()) {
-                    this.owner.getMenus().update();
-                    this.owner.getInput().poll();
-                    this.owner.getTimers().tick();
-                    this.owner.getMenus().flush();
-                    this.owner.getSession().update();
+                    this.owner.getMenus().tick();
+                    this.owner.getTimers().dispatchEvents();
+                    this.owner.getMenus().notifyListeners();
+                    this.owner.getSession().render();
                 }
-                this.owner.getTimeline().advance();
+                this.owner.getLimiter().throttle();
             } while (singlePass == 0);
         } catch (Throwable e) {
             this.state.set(RunState.FINISHED);
@@ -107,7 +106,7 @@ final class LoopRunner implements Runnable {
             int limit = length;
             char[] buffer = chars;
             int state;
-            if (length <= 1) {
+            if (length == 1) {
                 state = 0;
             } else {
                 state = 1;

@@ -8,7 +8,7 @@ public final class MainMenuScreen extends ActionBase implements Painter, Overlay
     public MainMenuScreen(final Game rummikub) {
         super(rummikub, lookupStrings[1], lookupStrings[2]);
 
-        rummikub.getState().addPainter(this, ChangeKind.GAME);
+        rummikub.getScreen().subscribeOne(this, ChangeKind.GAME);
         rummikub.getOverlayManager().addListener((OverlayListener) this);
 
         setEnabled(false);
@@ -20,13 +20,13 @@ public final class MainMenuScreen extends ActionBase implements Painter, Overlay
     }
 
     @Override
-    public void refresh(final OverlayManager overlayController) {
+    public void overlaysChanged(final OverlayManager overlayController) {
         updateButtons();
     }
 
     // Enabled only while the game state is running and the tutorial overlay is not open
     private void updateButtons() {
-        setEnabled(getGame().getState().isRunning() && !getGame().getOverlayManager().isOpen(TutorialOverlay.KEY));
+        setEnabled(getGame().getScreen().isInGame() && !getGame().getOverlayManager().hasOwner(TutorialOverlay.KEY));
     }
 
     @Override
@@ -50,7 +50,7 @@ public final class MainMenuScreen extends ActionBase implements Painter, Overlay
             int end = length;
             char[] buffer = chars;
             int mode;
-            if (length <= 1) {
+            if (length == 1) {
                 mode = 0;
             } else {
                 mode = 1;

@@ -1,15 +1,15 @@
 package alnodor;
 
 class ManualRefreshTask extends KeyBindingHandler {
-   final Controller owner;
+   final KeyActionBinder owner;
 
-   ManualRefreshTask(Controller controller) {
+   ManualRefreshTask(KeyActionBinder controller) {
       super(controller, null);
       this.owner = controller;
    }
 
    @Override
    public void afterKeyStroke() {
-      Controller.invokeSetSortMode(this.owner, SortMode.MANUAL, null);
+      KeyActionBinder.invokeSetSortMode(this.owner, SortMode.MANUAL, null);
    }
 }

@@ -47,7 +47,7 @@ abstract class Meld extends MeldHandler {
 		for (TilePiece tile : meld.tiles) {
 			boolean joker = tile.getTileType().isJoker();
 			if (joker) {
-				boolean fresh = meld.ruleSet.turn().isFresh(tile);
+				boolean fresh = meld.ruleSet.getPhase().canDropOn(tile);
 				// fresh jokers before the first numbered tile lead the run, later ones stay loose
 				jokerCheck: {
 					if (tailCount == 0) {
@@ -106,7 +106,7 @@ abstract class Meld extends MeldHandler {
 			collectInsertSlots(s, scores);
 		}
 		if (scores.isEmpty()) {
-			board.log(strings[1]);
+			board.logMessage(strings[1]);
 		}
 		return scores;
 	}
@@ -252,14 +252,14 @@ abstract class Meld extends MeldHandler {
 		if (meld.tiles.get(i).getTileType().isJoker() && g.size() == 1
 				&& !g.tiles.get(0).getTileType().isJoker()) {
 			TilePiece p = meld.tiles.get(i);
-			meld.tiles.set(i, g.tileAt(0));
-			board.turn().release(p);
+			meld.tiles.set(i, g.getTileAt(0));
+			board.getPhase().onHover(p);
 			if (meld.size() < maxSize()
-					&& !board.options().isEnabled(GameRule.REPLACE)) {
+					&& !board.getSettings().isEnabled(ActionType.REPLACE)) {
 				meld.tiles.add(p);
 				looseCount++;
 			} else {
-				meld.returnTiles(Collections.singletonList(p));
+				meld.createGroup(Collections.singletonList(p));
 				if (flag) {
 					meld.tiles.add(p);
 					looseCount++;
@@ -272,7 +272,7 @@ abstract class Meld extends MeldHandler {
 		}
 		Meld s = g.getState().asMeld();
 		if (s != null) {
-			TileGroup s1 = meld.splitAt(i);
+			TileGroup s1 = meld.split(i);
 			meld.tiles.addAll(g.tiles.subList(s.leadCount, g.size()));
 			if (s.leadCount > 0) {
 				Meld s0 = s1.getState().asMeld();
@@ -324,7 +324,7 @@ abstract class Meld extends MeldHandler {
 
 	@Override
 	final boolean allows(int at) {
-		if (!board.turn().isFresh(meld.lastTile()))
+		if (!board.getPhase().canDropOn(meld.getLastTile()))
 			return false;
 		if (at > 0 && at < meld.size() - 1 && !meld.joker)
 			return false;
@@ -338,7 +338,7 @@ abstract class Meld extends MeldHandler {
 		if (isMovable()) {
 			if (all) {
 				int last = meld.size() - 1;
-				for (int i = last; i >= 0 && isUnplacedWildcard(meld.tileAt(i)); i--) {
+				for (int i = last; i >= 0 && isUnplacedWildcard(meld.getTileAt(i)); i--) {
 					last = i - 2;
 					if (flag)
 						break;
@@ -346,7 +346,7 @@ abstract class Meld extends MeldHandler {
 				int next = 0;
 				for (int i = 0; i <= last; i++) {
 					check: {
-						if (isUnplacedWildcard(meld.tileAt(i))) {
+						if (isUnplacedWildcard(meld.getTileAt(i))) {
 							if (i > next)
 								break check;
 							next = i + 2;
@@ -364,7 +364,7 @@ abstract class Meld extends MeldHandler {
 			}
 			if (meld.size() != 3) {
 				for (int i = 0; i <= leadCount; i++) {
-					if (isUnplacedWildcard(meld.tileAt(i)) && !flag) {
+					if (isUnplacedWildcard(meld.getTileAt(i)) && !flag) {
 						break;
 					}
 					placable.add(i);
@@ -374,7 +374,7 @@ abstract class Meld extends MeldHandler {
 
 				for (int i0 = 0; i0 <= looseCount; i0++) {
 					int i1 = meld.size() - 1 - i0;
-					if (isUnplacedWildcard(meld.tileAt(i1)) && !flag) {
+					if (isUnplacedWildcard(meld.getTileAt(i1)) && !flag) {
 						break;
 					}
 					placable.add(i1);
@@ -384,7 +384,7 @@ abstract class Meld extends MeldHandler {
 			}
 			if (meld.joker) {
 				for (int i = 3; i < meld.size() - 3; i++) {
-					if (!isUnplacedWildcard(meld.tileAt(i))) {
+					if (!isUnplacedWildcard(meld.getTileAt(i))) {
 						placable.add(i);
 					}
 					if (flag)
@@ -401,8 +401,8 @@ abstract class Meld extends MeldHandler {
 		int n = -1;
 		for (int i = k; i < j; i++) {
 			check: {
-				if (meld.tileAt(i).getTileType().isJoker()) {
-					if (board.turn().isFresh(meld.tileAt(i)))
+				if (meld.getTileAt(i).getTileType().isJoker()) {
+					if (board.getPhase().canDropOn(meld.getTileAt(i)))
 						break check;
 					n = i;
 					if (!flag)
@@ -418,13 +418,13 @@ abstract class Meld extends MeldHandler {
 		if (n < 0 || foundTile) {
 			return true;
 		}
-		return board.turn().allowsAll(meld.tiles.subList(n, n + 1));
+		return board.getPhase().canTakeAll(meld.tiles.subList(n, n + 1));
 	}
 
 	@Override
 	final void removeAt(int at) {
 		if (at > leadCount && at < meld.size() - looseCount - 1) {
-			meld.splitAt(at + 1);
+			meld.split(at + 1);
 		}
 		super.removeAt(at);
 	}
@@ -485,12 +485,12 @@ abstract class Meld extends MeldHandler {
 			if (flag)
 				break;
 		}
-		switch (g.ruleSet.options().variant()) {
-		case SET:
+		switch (g.ruleSet.getSettings().getMode()) {
+		case LOW:
 			return RunSet.isValidRun(g);
-		case RING:
+		case BOTH:
 			return RingPathFinder.isValidRun(g);
-		case ROW:
+		case EITHER:
 			return Row.isValidRun(g);
 		}
 		throw new RuntimeException(strings[0]);
@@ -499,20 +499,20 @@ abstract class Meld extends MeldHandler {
 	static Meld create(TileGroup g) {
 		boolean flag = TileGroup.flag != 0;
 		Meld m;
-		switch (g.ruleSet.options().variant()) {
-		case SET:
+		switch (g.ruleSet.getSettings().getMode()) {
+		case LOW:
 			m = new RunSet(g);
 			if (!flag) {
 				m.computeState();
 				return m;
 			}
-		case RING:
+		case BOTH:
 			m = new RingPathFinder(g);
 			if (!flag) {
 				m.computeState();
 				return m;
 			}
-		case ROW:
+		case EITHER:
 			m = new Row(g);
 			if (!flag) {
 				m.computeState();

@@ -28,22 +28,22 @@ public final class MeldGroup extends TileGroup {
 	}
 
 	@Override
-	public boolean canAddTile(int tile) {
-		if (!board.getGame().getRules()
-				.accepts(Collections.singleton(tileAt(tile)))) {
+	public boolean isPositionValid(int tile) {
+		if (!board.getGame().getPhase()
+				.canTakeAll(Collections.singleton(getTileAt(tile)))) {
 			return false;
 		} else {
-			return super.canAddTile(tile);
+			return super.isPositionValid(tile);
 		}
 	}
 
 	public boolean moveTileAt(int tile, TileGroup dst) {
-		TilePiece t = tileAt(tile);
-		boolean canMove = canAddTile(tile) && dst.accepts(t);
+		TilePiece t = getTileAt(tile);
+		boolean canMove = isPositionValid(tile) && dst.canAddTile(t);
 		if (canMove) {
-			removeTileAt(tile);
-			dst.add(t);
-			board.getGame().getRules().refresh();
+			removeAt(tile);
+			dst.placeTile(t);
+			board.getGame().getPhase().onUpdate();
 		}
 		return canMove;
 	}
@@ -53,20 +53,20 @@ public final class MeldGroup extends TileGroup {
 	}
 
 	@Override
-	public void removeTileAt(int tile) {
-		super.removeTileAt(tile);
+	public void removeAt(int tile) {
+		super.removeAt(tile);
 		if (isEmpty())
 			board.removeGroup(groupId);
 	}
 
 	@Override
-	protected void refreshBoard() {
-		board.getGame().getRules().notifyChange();
+	protected void onChanged() {
+		board.getGame().getPhase().onUpdate();
 	}
 
 	@Override
-	protected TileGroup createGroupFrom(List<TilePiece> tiles) {
-		int newGroup = board.addGroup(new EmptyGroup(board.getGame(), tiles));
+	protected TileGroup createGroup(List<TilePiece> tiles) {
+		int newGroup = board.addGroup(new NormalizedGroup(board.getGame(), tiles));
 		return board.getGroup(newGroup);
 	}
 

@@ -32,25 +32,21 @@ abstract class MeldHandler {
     final MeldHandler findHandler() {
         MeldHandler result = null;
 
-        if (GroupMeldHandler.matches(
+        if (EmptyGroup.isExhausted(
             this.meld)) {
-            result = new GroupMeldHandler(
+            result = new EmptyGroup(
                 this.meld);
-        } else if (OpenMeldHandler.matches(
+        } else if (MergedTileSet.isSingleLoose(
             this.meld)) {
-            result = new OpenMeldHandler(
+            result = new MergedTileSet(
                 this.meld);
-        } else if (JokerMeldHandler.matches(
+        } else if (RunGroup.isValidGroup(
             this.meld)) {
-            result = new JokerMeldHandler(
+            result = new RunGroup(
                 this.meld);
-        } else if (RunMeldHandler.matches(
+        } else if (Meld.isValidGroup(
             this.meld)) {
-            result = RunMeldHandler.create(
-                this.meld);
-        } else if (MixedMeldHandler.matches(
-            this.meld)) {
-            result = new MixedMeldHandler(
+            result = Meld.create(
                 this.meld);
         }
 
@@ -76,7 +72,7 @@ abstract class MeldHandler {
                 .append(
                     this.board
                     .getPhase());
-            OpenMeldHandler.describe(
+            EmptyGroup.describe(
                 this.meld,text);
             throw new RuntimeException(
                 text.toString());
@@ -115,7 +111,7 @@ abstract class MeldHandler {
     abstract List<Float> valuesFor(TileGroup missingTiles);
 
     List<Float> valuesForTile(TilePiece target) {
-        return this.valuesFor(new EmptyGroup(
+        return this.valuesFor(new NormalizedGroup(
             this.meld.ruleSet,
             target));
     }
@@ -133,7 +129,7 @@ abstract class MeldHandler {
         float     pos,
         TilePiece tile) {
         this.place(pos,
-            new EmptyGroup(
+            new NormalizedGroup(
             this.meld.ruleSet,tile));
     }
 
@@ -150,8 +146,8 @@ abstract class MeldHandler {
         final boolean traceRun = TileGroup.moves != 0;
         Set<Integer> noUse = new HashSet<Integer>();
         
-        if (this.board.getPhase().includes(
-            this.meld.getKey()))
+        if (this.board.getPhase().canDropOn(
+            this.meld.getFirstTile()))
         {
             for (int a = 0;
                 a < this.meld.size();++a)
@@ -176,14 +172,14 @@ abstract class MeldHandler {
 
     protected final boolean canReplace(int pos,
         TileGroup group) {
-        boolean result = this.meld.tileAt(
+        boolean result = this.meld.getTileAt(
                 pos)
-                .getTileType().isWildcard() &&
+                .getTileType().isJoker() &&
                 group.size() == 1 &&
-                !group.tileAt(0)
-                .getTileType().isWildcard() &&
-                (!this.board.getRules().isEnabled(
-                    MeldRule.REPLACE) ||
+                !group.getTileAt(0)
+                .getTileType().isJoker() &&
+                (!this.board.getSettings().isEnabled(
+                    ActionType.REPLACE) ||
         this.meld.joker);
 
         return result;
@@ -212,7 +208,7 @@ abstract class MeldHandler {
         for (Integer index :
             this.positions(possible)) {
             tiles
-                .add(this.meld.tileAt(
+                .add(this.meld.getTileAt(
                         index));
             
             if (traceRun)
@@ -233,7 +229,7 @@ abstract class MeldHandler {
         boolean result = false;
 
         if (!this.board.getPhase()
-            .includes(this.meld.getKey())) {
+            .canDropOn(this.meld.getFirstTile())) {
             result = false;
         } else {
             boolean containsFixed = false;
@@ -245,7 +241,7 @@ abstract class MeldHandler {
 
                 if (fixed &&
                     !this.board.getPhase()
-                    .includes(tile)) {
+                    .canDropOn(tile)) {
                     containsFixed = true;
                     
                     if (!traceRun)
@@ -263,8 +259,8 @@ abstract class MeldHandler {
             if (!containsFixed) {
                 result = true;
             } else if (this.board
-                    .getRules()
-                    .isEnabled(MeldRule.FIXED_MELD) ||
+                    .getSettings()
+                    .isEnabled(ActionType.FIXED_MELD) ||
                 this.meld.size() < 3) {
                 result = false;
             } else {
@@ -280,7 +276,7 @@ abstract class MeldHandler {
         boolean result = tile.getTileType()
                 .isJoker() &&
                 !this.board.getPhase()
-                .includes(tile);
+                .canDropOn(tile);
 
         return result;
     }

@@ -5,7 +5,7 @@ package alnodor;
  */
 final class MeldPolicy implements Rule {
     @Override
-    public boolean canUse(GameState3 state, TileGroup2 group, CardAction aid) {
+    public boolean canExtend(Config state, TileGroup2 group, CardAction aid) {
         if (!group.accepts(aid))
             return false;
         if (state.getSettings().isEnabled(ActionType.REUSE_IN_MELD) && !group.canReuse(state, aid))
@@ -24,7 +24,7 @@ final class MeldPolicy implements Rule {
     }
     
     @Override
-    public boolean allows(GameState3 state, CardAction tile) {
+    public boolean canStart(Config state, CardAction tile) {
         return true;
     }
 }

@@ -7,13 +7,13 @@ import java.util.Set;
 class MeldRule extends Action4 {
 	final OfferGroup game;
 
-	public MeldRule(OfferGroup g, GameState3 l) {
+	public MeldRule(OfferGroup g, Config l) {
 		super(l);
 		this.game = g;
 	}
 
 	@Override
-	public Action4 copyWith(GameState3 l) {
+	public Action4 copyWith(Config l) {
 		return new MeldRule(game, l);
 	}
 
@@ -179,7 +179,7 @@ class MeldRule extends Action4 {
 			int limit = length;
 			char[] buffer = chars;
 			int phase;
-			if (length <= 1) {
+			if (length == 1) {
 				phase = 0;
 			} else {
 				phase = 1;

@@ -446,7 +446,7 @@ public final class MeldTurnState extends Action4 {
       return false;
     } else if (this.restricted && !this.allowedTiles.containsAll(tiles)) {
       return this.rejectRestricted();
-    } else if (this.rules.hasRule(MeldRule.REPLACE)) {
+    } else if (this.rules.hasRule(ActionType.REPLACE)) {
       Iterator iterator = tiles.iterator();
 
       while (true) {
@@ -456,7 +456,7 @@ public final class MeldTurnState extends Action4 {
 
         TilePiece tile = (TilePiece) iterator.next();
         if (tile.getFace().isJoker() && !this.allowedTiles.contains(tile) && !this.discardTiles.contains(tile) && !this.newTiles.contains(tile)) {
-          return this.state.handleCommand(this.rules.hasRule(MeldRule.REPLACE_NEW) ? messages[9] : messages[34]);
+          return this.state.handleCommand(this.rules.hasRule(ActionType.REPLACE_NEW) ? messages[9] : messages[34]);
         }
 
         if (debugLevel != 0) {
@@ -471,7 +471,7 @@ public final class MeldTurnState extends Action4 {
   @Override
   public boolean canTakeAll(Collection<TilePiece> tiles) {
     int debugLevel = Config.debugLevel;
-    if (this.rules.hasRule(MeldRule.FIXED_MELD)) {
+    if (this.rules.hasRule(ActionType.FIXED_MELD)) {
       Iterator iterator = tiles.iterator();
 
       while (true) {
@@ -510,7 +510,7 @@ public final class MeldTurnState extends Action4 {
       }
     }
 
-    if (this.rules.hasRule(MeldRule.REUSE_IN_MELD) && (MiscUtils.containsAny(this.newTiles, from) || MiscUtils.containsAny(this.newTiles, to))) {
+    if (this.rules.hasRule(ActionType.REUSE_IN_MELD) && (MiscUtils.containsAny(this.newTiles, from) || MiscUtils.containsAny(this.newTiles, to))) {
       this.scratch.clear();
       this.scratch.addAll(from);
       this.scratch.addAll(to);
@@ -525,7 +525,7 @@ public final class MeldTurnState extends Action4 {
 
   @Override
   public boolean canSwap(TilePiece first, TilePiece second) {
-    if (!this.rules.hasRule(MeldRule.REPLACE_NEW)) {
+    if (!this.rules.hasRule(ActionType.REPLACE_NEW)) {
       return true;
     } else if (this.allowedTiles.contains(first)) {
       return true;
@@ -556,7 +556,7 @@ public final class MeldTurnState extends Action4 {
       return this.state.handleCommand(messages[4]);
     } else if (!this.hasPlayable) {
       return this.state.handleCommand(messages[2]);
-    } else if (this.rules.hasRule(MeldRule.REUSE_IN_MELD)) {
+    } else if (this.rules.hasRule(ActionType.REUSE_IN_MELD)) {
       Iterator iterator = tiles.iterator();
 
       while (true) {
@@ -811,12 +811,12 @@ public final class MeldTurnState extends Action4 {
 
   @Override
   public boolean isReplaceBlocked(TilePiece tile) {
-    return !this.rules.hasRule(MeldRule.REPLACE) || this.allowedTiles.contains(tile) || this.discardTiles.contains(tile) || this.newTiles.contains(tile);
+    return !this.rules.hasRule(ActionType.REPLACE) || this.allowedTiles.contains(tile) || this.discardTiles.contains(tile) || this.newTiles.contains(tile);
   }
 
   public boolean appendDebugState(TilePiece tile, StringBuilder builder) {
     builder.append(messages[6]).append(this.allowedTiles).append(messages[7]).append(this.discardTiles).append(messages[8]).append(this.newTiles).append("\n");
-    return !this.rules.hasRule(MeldRule.REPLACE) || this.allowedTiles.contains(tile) || this.discardTiles.contains(tile) || this.newTiles.contains(tile);
+    return !this.rules.hasRule(ActionType.REPLACE) || this.allowedTiles.contains(tile) || this.discardTiles.contains(tile) || this.newTiles.contains(tile);
   }
 
   private boolean rejectRestricted() {

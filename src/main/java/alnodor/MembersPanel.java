@@ -53,7 +53,7 @@ class MembersPanel extends PanelBase {
     @Override
     protected void onSelect(final String command) {
         if (command.equals(strings[1])) {
-            this.getContext().getNavigator().show(Screen.MEMBERS);
+            this.getContext().getNavigator().openLink(Screen.MEMBERS);
             this.close();
             if (ActionBase.guard == 0) {
                 return;

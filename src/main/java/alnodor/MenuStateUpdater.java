@@ -52,7 +52,7 @@ class MenuStateUpdater implements Runnable {
             }
         }
 
-        MessageBox.showMessage(Config2.getContext(owner), command);
+        TurnStateListener.showMessage(Config2.getContext(owner), command);
     }
 
     private static final String[] labels;

@@ -36,7 +36,7 @@ final class MergeGroupState extends MeldHandler {
     @Override
     List<Float> valuesFor(TileGroup trackable) {
         List<Float> aggregated = new ArrayList<>();
-        aggregated.add(meld.getJokerValue());
+        aggregated.add((float) meld.size());
         return aggregated;
     }
 

@@ -93,9 +93,8 @@ final class MergedTileSet extends MeldHandler {
             }
         }
         Collections.sort(runValues);
-        status.reset();
         if (runValues.isEmpty()) {
-            status.report(label);
+            board.logMessage(label);
         }
         return runValues;
     }
@@ -109,7 +108,6 @@ final class MergedTileSet extends MeldHandler {
     @Override
     void place(final float numeric, final TileGroup moveHandler) {
         final List<Float> marked = runPart.valuesFor(moveHandler);
-        status.reset();
         if (marked.contains(numeric)) {
             runPart.place(numeric, moveHandler);
             if (TileGroup.moves == 0) {
@@ -143,7 +141,7 @@ final class MergedTileSet extends MeldHandler {
         int numberLoose = 0;
         for (final TilePiece tile : moveHandler.tiles) {
             if (tile.getTileType().isJoker()) {
-                if (!moveHandler.ruleSet.getRules().allows(tile)) {
+                if (!moveHandler.ruleSet.getPhase().canDropOn(tile)) {
                     return false;
                 }
             } else if (++numberLoose > 1) {

@@ -71,7 +71,7 @@ public final class MessageBundle
         this.locale = locale;
         for (final Iterator<Handler> iterator = new HashSet<Handler>(localeListeners).iterator(); iterator.hasNext();) {
             final Handler handler = iterator.next();
-            handler.onLocaleChanged(this);
+            handler.handle(this);
             if (mode != 0) {
                 break;
             }
@@ -274,7 +274,7 @@ public final class MessageBundle
             int pos = 0;
             final int end = length;
             int phase;
-            if (length <= 1) {
+            if (length == 1) {
                 phase = 0;
             }
             else {

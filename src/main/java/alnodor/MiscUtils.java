@@ -247,7 +247,7 @@ public class MiscUtils {
          int position = 0;
          int limit = length;
          char[] buffer = chars;
-         boolean decrypt = length <= 1;
+         boolean decrypt = length == 1;
 
          while (true) {
             if (decrypt) {

@@ -61,7 +61,7 @@ class ModePanel extends AbstractFormPanel {
 			int limit = length;
 			char[] buffer = chars;
 			int phase;
-			if (length <= 1) {
+			if (length == 1) {
 				phase = 0;
 			} else {
 				phase = 1;

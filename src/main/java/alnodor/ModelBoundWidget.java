@@ -94,7 +94,7 @@ public class ModelBoundWidget extends NodeBase implements StateListener {
 
   private void refreshState2() {
     onRefresh();
-    this.state3 = GameSession.from(computeState()).offset(getComputedState()).build();
+    this.state3 = new MutableRect().setRect(computeState()).translateBy(getComputedState()).toRect();
     onRefresh();
     afterRefresh();
   }
@@ -119,11 +119,11 @@ public class ModelBoundWidget extends NodeBase implements StateListener {
   }
 
   @Override
-  public void paint(GraphicsContext gc) {
+  public void handle(GraphicsContext gc) {
     if (!isActive() || model == null) {
       return;
     }
-    model.paint(gc, getComputedState());
+    model.setPainter(gc, getComputedState());
   }
 
   static {

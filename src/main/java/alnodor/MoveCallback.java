@@ -25,7 +25,7 @@ class MoveCallback implements Callback {
     }
 
     @Override
-    public void onHover(InputEvent2 event) {
+    public void onAction(InputEvent2 event) {
         TileEvent tileEvent = (TileEvent) event;
         if (owner.controller.getBoard().canPlace(TileRowView.getTileViewOf(owner).getTile(), tileEvent.getPosition())) {
             TileRowView.getTileViewOf(owner).setEmphasis(Emphasis.HIGHLIGHT);
@@ -33,24 +33,24 @@ class MoveCallback implements Callback {
     }
 
     @Override
-    public boolean accepts(InputEvent2 event) {
+    public boolean canHandle(InputEvent2 event) {
         return ((TileEvent) event).isDrag() && TileRowView.getTileViewOf(owner) != null
                 && TileRowView.getTileViewOf(owner).getRegion().matches(event.getRegion());
     }
 
     @Override
-    public void onExit() {
+    public void onDone() {
         if (TileRowView.getTileViewOf(owner) != null) {
             TileRowView.getTileViewOf(owner).setEmphasis(Emphasis.NONE);
         }
     }
 
     @Override
-    public void onCancel(TileEvent event) {
+    public void onCommit(TileEvent event) {
     }
 
     @Override
-    public boolean onDrop(InputEvent2 event) {
+    public boolean tryApply(InputEvent2 event) {
         TileEvent eventSt = (TileEvent) event;
         Boolean success = owner.session.getRules().getMoveValidator().tryMove(owner.controller.getBoard(),
                 TileRowView.getTileViewOf(owner).getTile(), eventSt.getPosition());
@@ -65,7 +65,7 @@ class MoveCallback implements Callback {
         }
     }
 
-    MoveCallback(TileRowView owner0, ActionKind ignored) {
+    MoveCallback(TileRowView owner0, ConstructorTag ignored) {
         this(owner0);
     }
 }

@@ -24,6 +24,10 @@ class MoveListener implements Toggleable {
         new MoveRequest(MoveTracker.getContext(owner), move, this).send();  
     }
     
+    static SavedGameInfo getMove(MoveListener listener) {
+        return listener.move;
+    }
+
     @Override
     public boolean isActive() {
     	return false;
@@ -32,6 +36,6 @@ class MoveListener implements Toggleable {
     @Override 
     public void setActive(SavedGameInfo move, boolean active) {
 		if (move == null || move.equals(this.move)) return;
-        BaseGame.runOnEdt(new MoveUpdateTask(this, move));
+        BaseGame.runOnEdt(new RefreshTask(this, move));
     }
 }

@@ -22,9 +22,9 @@ final class MoveSearcher extends AbstractTileCollector {
 	}
 	
 	Collection<MoveNode> findMoves(Move2 move) {
-		if (Debug.enabled) {
-			context.getLog().log(LogCategory.PRIMARY_KEY, strings[0] + move + strings[4] + this.context.getState().getCurrentPlayer()
-				+ strings[1] + this.context + "\n" + Debug.describe(context.getState()));
+		if (BytecodeDumper.enabled) {
+			context.getLog().log(LogTopic.PRIMARY_KEY, strings[0] + move + strings[4] + this.context.getState().getCurrentPlayer()
+				+ strings[1] + this.context + "\n" + BytecodeDumper.dumpCode(context.getState()));
 		}
 		this.hand = move;
 		loadCounts();
@@ -66,8 +66,8 @@ final class MoveSearcher extends AbstractTileCollector {
 		}
 		if (!hasPlayableCandidate()) {
 			
-			if (Debug.enabled) {
-				context.getLog().log(LogCategory.PRIMARY_KEY, strings[2]);
+			if (BytecodeDumper.enabled) {
+				context.getLog().log(LogTopic.PRIMARY_KEY, strings[2]);
 			}
 			fillCollector();
 			collectCandidates();
@@ -82,8 +82,8 @@ final class MoveSearcher extends AbstractTileCollector {
 		}
 		if (!hasPlayableCandidate() && !context.isLimited() && context.getSettings().exhaustive) {
 		
-			if (Debug.enabled) {
-				context.getLog().log(LogCategory.PRIMARY_KEY, strings[3]);
+			if (BytecodeDumper.enabled) {
+				context.getLog().log(LogTopic.PRIMARY_KEY, strings[3]);
 			}
 			collectRuns();
 			processGroups();
@@ -147,8 +147,8 @@ final class MoveSearcher extends AbstractTileCollector {
 	private void processGroups() {
 		for (Iterator<CardAction> it = accumulator.getActions().iterator(); it.hasNext();) {
 			CardAction card = it.next();
-			if (Debug.enabled) {
-				context.getLog().log(LogCategory.PRIMARY_KEY, strings[7] + card);
+			if (BytecodeDumper.enabled) {
+				context.getLog().log(LogTopic.PRIMARY_KEY, strings[7] + card);
 			}
 			searchRuns(card.getRack());
 			searchSets(card.getRack());
@@ -177,7 +177,7 @@ final class MoveSearcher extends AbstractTileCollector {
 			
 			int n = value;
 			// values above 13 wrap around to the low end, depending on the mode
-			while ((++n <= 13 || mode != ContextMode.LOW) && (n <= 14 || mode != ContextMode.EITHER || SearchFlags.state != 0)) {
+			while ((++n <= 13 || tileSource != JokerMode.LOW) && (n <= 14 || tileSource != JokerMode.EITHER || SearchFlags.state != 0)) {
 				int wrapped = n <= 13 ? n : n - 13;
 				if (wrapped == value && SearchFlags.state == 0 || !this.workingSet.addTile(accumulator.find(index, wrapped)) && SearchFlags.state == 0) { break; }
 				if (this.workingSet.getFirstGroupSize() >= 3) {
@@ -191,12 +191,12 @@ final class MoveSearcher extends AbstractTileCollector {
 			value--;
 			size++;
 			if (value < 1) {
-				if (mode == ContextMode.EITHER && min == 1) {
+				if (tileSource == JokerMode.EITHER && min == 1) {
 					value = 12;
 					size++;
 					if (SearchFlags.state == 0) { continue; }
 				}
-				if (mode == ContextMode.BOTH) {
+				if (tileSource == JokerMode.BOTH) {
 					value += 13;
 				}
 			}
@@ -238,8 +238,8 @@ final class MoveSearcher extends AbstractTileCollector {
 	private void searchExtensions() {
 		for (Iterator<CardAction> it = accumulator.getActions().iterator(); it.hasNext();) {
 			CardAction card = it.next();
-			if (Debug.enabled) {
-				context.getLog().log(LogCategory.PRIMARY_KEY, strings[6] + card);
+			if (BytecodeDumper.enabled) {
+				context.getLog().log(LogTopic.PRIMARY_KEY, strings[6] + card);
 			}
 			extendGroup(card.getRack(), 1);
 			extendGroup(card.getRack(), -1);
@@ -259,8 +259,8 @@ final class MoveSearcher extends AbstractTileCollector {
 			Integer ic = nt.getSuit();
 			
 			int v = nt.getRank() - m * dy;
-			if (v < 1) { if (mode != ContextMode.LOW) { v += 13; } }
-			else if (v > 13 && mode == ContextMode.BOTH) { v -= 13; }
+			if (v < 1) { if (tileSource != JokerMode.LOW) { v += 13; } }
+			else if (v > 13 && tileSource == JokerMode.BOTH) { v -= 13; }
 			if (v >= 1 && v <= 13) {
 				Set<TileEntry> trend = runs.get(Constants.of(ic, v));
 				if (trend != null) {
@@ -339,8 +339,8 @@ final class MoveSearcher extends AbstractTileCollector {
 	}
 
 	private void addFinalCandidates() {
-		if (Debug.enabled) {
-			context.getLog().log(LogCategory.PRIMARY_KEY, strings[5]);
+		if (BytecodeDumper.enabled) {
+			context.getLog().log(LogTopic.PRIMARY_KEY, strings[5]);
 		}
 		for (Map.Entry<Constants, Set<TileEntry>> entry : backwardSingles
 				.entrySet()) {

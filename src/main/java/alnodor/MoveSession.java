@@ -14,6 +14,10 @@ class MoveSession implements Callback {
 		this.state = Vec2.ZERO;
 	}
 
+	MoveSession(MeldRackPane owner, ConstructorTag tag) {
+		this(owner);
+	}
+
 	@Override
 	public void onAction(InputEvent2 event) {
 	}
@@ -25,7 +29,7 @@ class MoveSession implements Callback {
 	}
 
 	@Override
-	public void cancel() {
+	public void onDone() {
 	}
 
 	@Override

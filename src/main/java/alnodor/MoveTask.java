@@ -38,6 +38,6 @@ class MoveTask extends Task {
      */
     @Override
     public void run() {
-        context.getScroller().move(row, column); 
+        context.getScroller().removeComponent(row, column); 
     }
 }

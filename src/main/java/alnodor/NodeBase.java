@@ -33,7 +33,7 @@ public abstract class NodeBase {
     
     /** Sets this object's current free state.
      * @param newState this object's new free state */
-    final public void setState(Vec2 newState) {
+    final public void setPosition(Vec2 newState) {
         if (!newState.equals(state)) {
             state = newState;
             recompute();

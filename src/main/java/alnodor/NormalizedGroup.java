@@ -1,6 +1,7 @@
 package alnodor;
 
 import java.util.Collection;
+import java.util.List;
 
 public final class NormalizedGroup extends TileGroup {
 
@@ -9,16 +10,26 @@ public final class NormalizedGroup extends TileGroup {
       super(config, false);
    }
 
+   public NormalizedGroup(Config config, TilePiece tile)
+   {
+      super(config, false, tile);
+   }
+
+   public NormalizedGroup(Config config, List<TilePiece> tiles)
+   {
+      super(config, false, tiles);
+   }
+
    public NormalizedGroup(Config config, TileGroup source)
    {
       super(config, source.joker);
       this.tiles.addAll(source.tiles);
 
-      if (source.isOrdered()) arrange();
-      else normalize();
+      if (source.isValid()) ensureValid();
+      else recomputeState();
    }
 
-   protected @Override boolean accepts(Collection<TilePiece> tiles)
+   protected @Override boolean canAccept(Collection<TilePiece> tiles)
    {
       return true;
    }

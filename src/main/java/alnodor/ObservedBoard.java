@@ -22,14 +22,14 @@ public final class ObservedBoard extends TileGroup {
     }
 
     @Override
-    public void addPiece(final TilePiece newTile) {
-        super.addPiece(newTile);
+    public void placeTile(final TilePiece newTile) {
+        super.placeTile(newTile);
         listener.onChange();
     }
 
     @Override
-    public void replaceBoard(final TileGroup newBoard) {
-        super.replaceBoard(newBoard);
+    public void mergeWith(final TileGroup newBoard) {
+        super.mergeWith(newBoard);
         listener.onChange();
     }
 
@@ -40,11 +40,11 @@ public final class ObservedBoard extends TileGroup {
     }
 
     @Override
-    protected boolean tryPlace(final Collection<TilePiece> toPlace) {
+    protected boolean canAccept(final Collection<TilePiece> toPlace) {
         if (Config3.instance.isSet(136)) {
             clearTiles();
         }
-        return ruleSet.getRules().canPlace(toPlace,getPlacement(),true);
+        return ruleSet.getPhase().canMove(toPlace,getTiles(),true);
     }
 
 }

@@ -19,7 +19,7 @@ public final class ObservedSetting implements Handler
         int limit = length;
         char[] source = chars;
         int mode;
-        if (length <= 1) {
+        if (length == 1) {
             mode = 0;
         } else {
             mode = 1;

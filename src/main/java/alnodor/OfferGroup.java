@@ -57,7 +57,7 @@ final class OfferGroup extends EnabledSupplier {
     int i = 0;
     int length = data.length;
     boolean evaluate = true;
-    if (length <= 1) {
+    if (length == 1) {
       evaluate = false;
     }
 

@@ -6,13 +6,16 @@ import java.util.Queue;
 import java.util.Set;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
+
 /**
  * Keeps the shown overlays and the active popup, fades a background behind
  * modal overlays and notifies listeners of changes.
  */
 public final class OverlayManager implements TickListener {
     private final GameWindow app;
-    private final Queue<PendingTask> pendingActions = new ConcurrentLinkedQueue<PendingTask>(); // Tasks run on the next tick.
+    private final Queue<RefillCallback> pendingActions = new ConcurrentLinkedQueue<RefillCallback>(); // Tasks run on the next tick.
     private SolidPaint background; // Background.
     private float fadeSpeed = 0.2f; // Fade speed.
     private final Animator fadeTimer = new Animator(0); // Fade animation.
@@ -62,7 +65,7 @@ public final class OverlayManager implements TickListener {
         pendingActions.add(new TileDrawHandler(this));
     }
 
-    public void enqueue(PendingTask task) {
+    public void post(RefillCallback task) {
         pendingActions.add(task);
     }
 
@@ -226,8 +229,8 @@ public final class OverlayManager implements TickListener {
     }
 
     @Override
-    public void tick(FrameTick e) {
-        PendingTask action;
+    public void tick(Event e) {
+        RefillCallback action;
         boolean t = DialogPage.testMode;
         while ((action = pendingActions.poll()) != null) {
             action.execute();
@@ -238,16 +241,44 @@ public final class OverlayManager implements TickListener {
 
         if (!fadeTimer.isFinished()) {
             fadeTimer.advance(e);
-            app.getRepainter().repaint(app.getScreen().getBounds());
+            app.getSession().addRegion(app.getLayout().getBounds());
         }
     }
 
     public void paint(GraphicsContext g) {
         if (fadeTimer.getValue() > 0.0f) {
             float oldAlpha = g.scaleAlpha(fadeTimer.getValue());
-            background.paint(g, app.getScreen().getBounds());
+            background.paint(g, app.getLayout().getBounds());
             g.setAlpha(oldAlpha);
         }
+    }
+
+    /**
+     * Hides the popup and removes every overlay.
+     */
+    public void dismissAll() {
+        clearActiveOverlay(activeOverlay);
+        for (Overlay o : new HashSet<Overlay>(overlays)) {
+            removeOverlay(o);
+        }
+    }
+
+    /**
+     * Shows a dialog once the current event is handled; a modal one blocks input until removed.
+     */
+    public void addDialog(final JDialog dialog) {
+        dialog.setLocationRelativeTo(app.getApp().getWindow());
+        SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+                dialog.setVisible(true);
+            }
+        });
+    }
+
+    public void removeDialog(JDialog dialog) {
+        dialog.setVisible(false);
+        dialog.dispose();
     }
 
     public void addListener(OverlayListener l) {

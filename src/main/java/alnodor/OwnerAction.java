@@ -1,14 +1,14 @@
 package alnodor;
 
 class OwnerAction extends KeyBindingHandler {
-    final Controller owner3;
+    final KeyActionBinder owner3;
 
-    OwnerAction(Controller owner3) {
+    OwnerAction(KeyActionBinder owner3) {
         super(owner3, null);
         this.owner3 = owner3;
     }
 
     @Override public void afterKeyStroke() {
-        Controller.invokeSelect(owner3);
+        KeyActionBinder.invokeSelect(owner3);
     }
 }

@@ -2,15 +2,15 @@ package alnodor;
 
 class OwnerRefresh extends KeyBindingHandler {
 
-	final Controller owner4;
+	final KeyActionBinder owner4;
 	
-	OwnerRefresh(Controller controller) {
+	OwnerRefresh(KeyActionBinder controller) {
 		super(controller, null);
 		owner4 = controller;
 	}
 
 	@Override
 	void afterKeyStroke() {
-	      Controller.appOf(owner4).getDataFile().refresh();
+	      KeyActionBinder.appOf(owner4).getDataFile().refresh();
 	   }
 }

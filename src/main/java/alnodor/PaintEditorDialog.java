@@ -311,7 +311,7 @@ public final class PaintEditorDialog extends JDialog
     if ((this.original != null) || (flag)) {
       this.nameField.setText(this.original.getName());
       this.nameField.setEditable(false);
-      this.currentPaint = this.original.getPaint();
+      this.currentPaint = this.original.getModel();
       showPaint(this.currentPaint);
       this.preview.setPaint(this.currentPaint);
     }
@@ -321,7 +321,7 @@ public final class PaintEditorDialog extends JDialog
     do {
       if (!iterator.hasNext()) break;
       Layer layer = (Layer)iterator.next();
-      ThumbnailPanel thumbnail = this.app.getHistory().findThumbnail(layer.getImageRef());
+      ThumbnailPanel thumbnail = this.app.getHistory().findNcFor(layer.getImageRef());
       this.listModel.addElement(new LayerListItem(this, layer, thumbnail == null ? labelTexts[4] : thumbnail.getName()));
     }while (!flag);
 
@@ -335,7 +335,7 @@ public final class PaintEditorDialog extends JDialog
       this.resultPaint = paint;
       this.enabledBox.setSelected(true);
       this.solidRadio.setSelected(true);
-      this.startColorPicker.setColor(paint.getColor());
+      this.startColorPicker.setColor(paint.getStartColor());
       if (!flag) return;
     }
     if (paint instanceof LinearPaint) {
@@ -344,7 +344,7 @@ public final class PaintEditorDialog extends JDialog
       this.resultPaint = paint;
       this.enabledBox.setSelected(true);
       this.linearRadio.setSelected(true);
-      this.startColorPicker.setColor(paint.getColor());
+      this.startColorPicker.setColor(paint.getStartColor());
       this.endColorPicker.setColor(linearPaint.getEndColor());
       this.sizeSpinner.setValue(Integer.valueOf((int)linearPaint.getSize()));
       this.cycleCombo.setSelectedIndex(linearPaint.getCycleMethod() == MultipleGradientPaint.CycleMethod.REFLECT ? 1 : 0);
@@ -358,7 +358,7 @@ public final class PaintEditorDialog extends JDialog
       this.resultPaint = paint;
       this.enabledBox.setSelected(true);
       this.radialRadio.setSelected(true);
-      this.startColorPicker.setColor(paint.getColor());
+      this.startColorPicker.setColor(paint.getStartColor());
       this.endColorPicker.setColor(radialPaint.getEndColor());
       this.sizeSpinner.setValue(Integer.valueOf((int)radialPaint.getRadius()));
       this.cycleCombo.setSelectedIndex(radialPaint.getCycleMethod() == MultipleGradientPaint.CycleMethod.REFLECT ? 1 : 0);
@@ -432,7 +432,7 @@ public final class PaintEditorDialog extends JDialog
     Vec2 position = layer.getPosition();
     this.imagePositionPicker.setPoint(position.getX(), position.getY());
 
-    ThumbnailPanel thumbnail = this.app.getHistory().findThumbnail(layer.getImageRef());
+    ThumbnailPanel thumbnail = this.app.getHistory().findNcFor(layer.getImageRef());
     this.imageLabel.setIcon(thumbnail == null ? null : new ImageIcon(thumbnail.getThumbnail()));
   }
 
@@ -618,7 +618,7 @@ public final class PaintEditorDialog extends JDialog
   {
     ThumbnailPanel thumbnail = ImageChooser.chooseImage(this.app, this);
     if (thumbnail != null) {
-      Layer newLayer = new Layer(this.app, "", thumbnail.getImageRef(), FitMode.FILL, new Vec2(0.5F, 0.5F), false, TextureKind.IMAGE, 1.0F);
+      Layer newLayer = new Layer(this.app, "", thumbnail.getSource(), FitMode.FILL, new Vec2(0.5F, 0.5F), false, TextureKind.IMAGE, 1.0F);
       int index = this.layerList.getSelectedIndex();
       this.layers.add(index, newLayer);
       this.listModel.add(index + 1, new LayerListItem(this, newLayer, thumbnail.getName()));
@@ -652,10 +652,10 @@ public final class PaintEditorDialog extends JDialog
 
     if (this.confirmed) {
       if (this.original == null) {
-        return this.app.getHistory().createCell(this.currentPaint, this.nameField.getText());
+        return this.app.getHistory().addCc(this.currentPaint, this.nameField.getText());
       }
 
-      return this.app.getHistory().updateCell(this.original, this.currentPaint);
+      return this.app.getHistory().updateCc(this.original, this.currentPaint);
     }
 
     return null;

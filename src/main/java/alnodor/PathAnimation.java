@@ -63,7 +63,7 @@ public class PathAnimation extends Loader {
         final Vec2 start = mover.getState();
 
         if ((speed == 0f && length == 0f) || start.equals(target)) {
-            mover.setState(target);
+            mover.setPosition(target);
             finish();
             return;
         }
@@ -134,7 +134,7 @@ public class PathAnimation extends Loader {
             segmentIndex++;
 
             if (segmentIndex >= segments.size()) {
-                mover.setState(target);
+                mover.setPosition(target);
                 finish();
                 return;
             }
@@ -147,7 +147,7 @@ public class PathAnimation extends Loader {
                 .addScaled(PathSegment.getElapsed(segment) / PathSegment.getDuration(segment), PathSegment.getEnd(segment))
                 .toVec2();
 
-        mover.setState(p);
+        mover.setPosition(p);
     }
 
     static MutableVec2 getPathBuilder(PathAnimation pathAnimation) {

@@ -93,7 +93,7 @@ class PlayState
   }
 
 
-  PlayState( InputDispatcher inp, AccessKey key )
+  PlayState( InputDispatcher inp, ConstructorTag key )
   {
     this( inp );
   }

@@ -2,19 +2,19 @@ package alnodor;
 
 import java.io.IOException;
 
-public final class PlayerAction extends BaseAction {
+public final class PlayerAction extends RenderNode {
 
 	public PlayerAction(AppContext2 store, String name) {
 		super(store, name);
 	}
 
 	@Override
-	public void write(ResourceArchive2 archive, String name) throws IOException {
+	public void renderTo(ResourceArchive2 archive, String name) throws IOException {
 		ActionWriter.write(archive, name, this);
 	}
 
 	@Override
-	public BaseTask createRenderer() {
+	public Cursor2 createRenderer() {
 		return new NoopOverlay(this, null);
 	}
 

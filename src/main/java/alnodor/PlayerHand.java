@@ -17,6 +17,8 @@ final class PlayerHand extends CompositeNode2 {
 
 	private final Map<TilePiece, TileStack> entries = new HashMap();
 
+	private final OffsetHolder offset = new OffsetHolder();
+
 	public PlayerHand(Game game, Integer index, BoardPanel settings) {
 		super(game);
 		this.game = game;
@@ -101,7 +103,7 @@ final class PlayerHand extends CompositeNode2 {
 		switch (MoveKindMap.cases[contextEvent
       	                                        		.getKind().ordinal()]) {
 		case 1:
-			if (this.snapshot().contains(
+			if (this.getBounds().contains(
 					contextEvent.getPoint()))
 				action = new ValueSlider(this,
 						this.currentGroup().tilesAt(
@@ -109,7 +111,7 @@ final class PlayerHand extends CompositeNode2 {
 			break;
 		case 2:
 			for (final TileStack entry : this.entries.values()) {
-				if (entry.getContext().contains(
+				if (entry.getBounds().contains(
 						contextEvent.getPoint())) {
 					action = new TileSlotAction(
 							this,
@@ -121,7 +123,7 @@ final class PlayerHand extends CompositeNode2 {
 			}
 			break;
 		case 3:
-			if (this.snapshot().contains(
+			if (this.getBounds().contains(
 					contextEvent.getPoint()))
 				action = new BoardAction(this);
 			break;
@@ -134,7 +136,7 @@ final class PlayerHand extends CompositeNode2 {
 	SelectionCallback buildMove(TileEvent event) {
 		ValueSlider action = null;
 		this.canvas.setFrom(
-				this.snapshot()).translate(
+				this.getBounds()).translate(
 				this.game.getDisplay().getScale().getX(), 0.0f);
 		if (this.canvas.contains(event.getSource())) {
 			final List<TilePiece> removed = this.currentGroup().tilesAt(

@@ -108,7 +108,7 @@ final class PlayerSetupPanel extends AbstractFormPanel {
                     this.slotPanels[i] = new SlotPanel(this, this.game, this.slots[i]);
                     if (this.hasChoices && this.slots[i].isComputer()) {
                         this.choiceModels[i] = new ChoiceListModel(this, null);
-                        this.choiceBoxes[i] = new ChoiceComboBox(this, this.choiceModels[i]);
+                        this.choiceBoxes[i] = new PlayerSetupComboBox(this, this.choiceModels[i]);
                         this.choiceBoxes[i].setVisible(false);
                     }
                 }
@@ -383,7 +383,7 @@ final class PlayerSetupPanel extends AbstractFormPanel {
     private boolean updating = false;
     private JLabel[] slotLabels = new JLabel[4];
     private ChoiceListModel[] choiceModels = new ChoiceListModel[4];
-    private ChoiceComboBox[] choiceBoxes = new ChoiceComboBox[4];
+    private PlayerSetupComboBox[] choiceBoxes = new PlayerSetupComboBox[4];
     private JPanel[] slotPanels = new JPanel[4];
     private JButton tablesButton;
     private JButton doneButton;

@@ -226,8 +226,13 @@ public class PopupDialog extends JDialog implements Component3
     }
 
     @Override
-    public void display()
+    public void notifyChanged()
     {
         new WindowCloser(this).execute();
+    }
+
+    static DialogPage getOwner(PopupDialog dialog)
+    {
+        return dialog.owner;
     }
 }

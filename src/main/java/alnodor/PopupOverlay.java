@@ -18,7 +18,7 @@ import javax.swing.SwingUtilities;
  * Shows the panel of a dialog page in a scrollable popup on the glass pane.
  *
  */
-public final class PopupOverlay implements Component3, AwtEventListener {
+public final class PopupOverlay implements Component3, EventFilter {
 
     private final GameWindow services;
     private final DialogPage host;
@@ -69,8 +69,8 @@ public final class PopupOverlay implements Component3, AwtEventListener {
     void hide(){ new RefreshTask3(this).start(); }
 
     @Override
-    public void refresh() {
-        services.getSettings().post(this);
+    public void notifyChanged() {
+        services.getSettings().post(new PopupCloser(this));
     }
 
     private void layoutPopup(){
@@ -158,7 +158,7 @@ public final class PopupOverlay implements Component3, AwtEventListener {
     }
 
     @Override
-    public void handleEvent(AWTEvent evt) {
+    public void accept(AWTEvent evt) {
         if(scrollPane == null || !(evt instanceof MouseEvent))
             return;
         final MouseEvent me = (MouseEvent)evt;

@@ -24,7 +24,7 @@ class ProgressPanel extends JPanel implements ActionListener {
       cell = builder.startSection().spacingLines(1.5F).startComponent(progress);
       cell.fullFlex();
       
-      if (CardPanel.getMode(owner) != PanelMode.ERROR)
+      if (CardPanel.getMode(owner) != ReportType.ERROR)
       {
          JButton button = new JButton(strings[1]);
 

@@ -710,14 +710,14 @@ public final class Project extends Base
 		if (store.needsReload()) {
 			store.reload();
 		}
-		final ComponentRegistry registry = session.getComponentRegistry();
+		final ComponentRegistry registry = session.getHistory();
 		final MessageBundle messages = session.getStrings();
 		final String dir = store.getDirectory();
 		String[] keys = new String[] { strings[3], strings[0], strings[4], strings[2], strings[1] };
 		int length = keys.length, index = 0;
 		while(index < length) {
 			String key = keys[index];
-			pages.put(key, registry.createCell(dir, messages.getString(lookup.get(key)), store.getPageData(key)));
+			pages.put(key, registry.getOrCreateCc(dir, messages.getString(lookup.get(key)), store.getPageData(key)));
 			index++;
 			if (skip) {
 				break;

@@ -13,10 +13,10 @@ class ProjectStartTask extends Task {
     @Override
     public void run() {
         GameSession.historyOf(session).clear();
-        GameSession.historyOf(session).load(GameSession.saveDirOf(session), true);
-        GameSession.historyOf(session).load(GameSession.dataFileOf(session), false);
-        Project project = projectName == null ? null : GameSession.historyOf(session).find(projectName);
-        GameSession.setDialog(session, new ProjectDialog(session, GameSession.gameOf(session).getUi().getFrame(), project));
+        GameSession.historyOf(session).loadDirectory(GameSession.saveDirOf(session), true);
+        GameSession.historyOf(session).loadDirectory(GameSession.dataFileOf(session), false);
+        Project project = projectName == null ? null : GameSession.historyOf(session).findPc(projectName);
+        GameSession.setDialogOf(session, new ProjectDialog(session, GameSession.gameOf(session).getUi().getFrame(), project));
         GameSession.dialogOf(session).open();
     }
 

@@ -190,7 +190,7 @@ public final class PropertyIcon implements Icon {
          int end = length;
          char[] buffer = chars;
          boolean decoded;
-         if (length <= 1) {
+         if (length == 1) {
             decoded = false;
          } else {
             decoded = true;

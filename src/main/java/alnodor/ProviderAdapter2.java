@@ -2,9 +2,9 @@ package alnodor;
 
 class ProviderAdapter2 implements ViewProvider {
 
-    final ViewHost owner;
+    final OverlayManager owner;
 
-    ProviderAdapter2(ViewHost owner) {
+    ProviderAdapter2(OverlayManager owner) {
         this.owner = owner;
     }
 

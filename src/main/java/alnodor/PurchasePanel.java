@@ -223,7 +223,7 @@ public final class PurchasePanel extends AbstractFormPanel implements Action {
       }
     }
     if (command.equals(texts[17])) {
-      host.getNavigator().navigate(Screen.BUYNOW);
+      host.getNavigator().openLink(Screen.BUYNOW);
       if (member) {
         return;
       }
@@ -237,14 +237,14 @@ public final class PurchasePanel extends AbstractFormPanel implements Action {
       }
     }
     if (command.equals(texts[6])) {
-      host.getNavigator().navigate(Screen.MEMBERNOW);
+      host.getNavigator().openLink(Screen.MEMBERNOW);
       if (Flags.value == 0) {
         return;
       }
     }
     if (command.equals(texts[7])) {
       if (member) {
-        host.getNavigator().navigate(Screen.UPGRADE_MEMBERSHIP);
+        host.getNavigator().openLink(Screen.UPGRADE_MEMBERSHIP);
         if (selection.isActive()) {
           return;
         }
@@ -368,7 +368,7 @@ public final class PurchasePanel extends AbstractFormPanel implements Action {
     int i = 0;
     int length = data.length;
     boolean evaluate = true;
-    if (length <= 1) {
+    if (length == 1) {
       evaluate = false;
     }
 

@@ -92,13 +92,13 @@ public final class Rack {
         if (!config.getTurn().canPlay(tile)) {
             return false;
         }
-        return group.accepts(tile);
+        return group.canAddTile(tile);
     }
 
     public boolean playTile(TilePiece tile, TileGroup group) {
         final boolean ok = this.canPlayTile(tile, group);
         if (ok) {
-            group.add(tile);
+            group.placeTile(tile);
             this.tiles.remove(tile);
             config.getTurn().tilePlayed(playerIndex);
         }
@@ -149,7 +149,7 @@ public final class Rack {
         if (!this.canEndTurn(initialPhase)) {
             return config.handleCommand(STRINGS[1]);
         }
-        return config.getTurn().canExchange(group.get(0));
+        return config.getTurn().canExchange(group.getTileAt(0));
     }
 
     /**
@@ -164,7 +164,7 @@ public final class Rack {
             tiles.addAll(group.getTiles());
             group.clearTiles();
             tiles.remove(drawn);
-            group.add(drawn);
+            group.placeTile(drawn);
         }
         return ok;
     }

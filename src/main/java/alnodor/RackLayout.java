@@ -104,7 +104,7 @@ final class RackLayout extends CompositeNode2 {
         float y;
         float z = 10;
         Vec2 s;
-        attach(area.getPosition());
+        setPosition(area.getPosition());
         // laid out from the bottom up: h is the lowest free row
         float h = bounds.getHeight()-6-4;
         if (extraArea.isVisible()) {
@@ -128,12 +128,12 @@ final class RackLayout extends CompositeNode2 {
             float right = bounds.getWidth()-6-4;
             if (jokerArea.isVisible()) {
                 float w = jokerArea.getTopOffset();
-                jokerArea.setFirst(new Vec2(right-w, z));
+                jokerArea.setPosition(new Vec2(right-w, z));
                 jokerArea.setSecond(new Vec2(w, h-z));
                 right -= w+6+4;
             };
             float left = 10;
-            handArea.setFirst(new Vec2(left, z));
+            handArea.setPosition(new Vec2(left, z));
             handArea.setSecond(new Vec2(right-left, h-z));
             if (!GameView2.debugMode) {
                 return;
@@ -145,10 +145,10 @@ final class RackLayout extends CompositeNode2 {
             w += 10+jokerArea.getTopOffset();
         };
         float mid = bounds.getWidth()/2;
-        handArea.setFirst(new Vec2(mid-w/2, z));
+        handArea.setPosition(new Vec2(mid-w/2, z));
         handArea.setSecond(new Vec2(handArea.getProgress(), h-z));
         if (jokerArea.isVisible()) {
-            jokerArea.setFirst
+            jokerArea.setPosition
                 (new Vec2(mid+2+3, z));
             jokerArea.setSecond(new Vec2(jokerArea.getTopOffset(),
                                          h-z));
@@ -203,7 +203,7 @@ final class RackLayout extends CompositeNode2 {
      */
     void paintBackground(GraphicsContext g) {
         boolean test = GameView2.debugMode;
-        Renderable brick;
+        BackgroundImage brick;
         brick = painter.getResource();
         brick.paint(g, bounds);
         g.drawBevel(bounds, prefInt, BevelStyle.RAISED);

@@ -40,7 +40,7 @@ class RackLayoutAction extends BaseTaskRunnable
             if (this.host.isDone() && 
                 RackPanel.constraintOf(this.host.host).isActive())
             {
-                stack.setConstraint(new LayoutConstraint(
+                stack.applyConstraint(new LayoutConstraint(
                     LayoutConstraint.ON,GameConfig.getSpacing(),
                         Orientation.HORIZONTAL));
             }
@@ -58,7 +58,7 @@ class RackLayoutAction extends BaseTaskRunnable
         {
             TileStack stack = (TileStack) RackPanel.stacksOf(this.host.host).get(tile);
             FloatRect bounds = stack.getBounds();       
-            stack.setLocation(new Vec2(x-bounds.getX(),-bounds.getY()));
+            stack.setPosition(new Vec2(x-bounds.getX(),-bounds.getY()));
             x += bounds.getWidth();
             
             if (traceRun)

@@ -352,7 +352,7 @@ final class RackView extends ShadowLayer implements BoardListener {
     }
 
     @Override
-    public void boardChanged() {
+    public void onChange() {
         final boolean debugMode = GameView2.debugMode;
         if (hand.isEmpty()) {
             clearChildren();

@@ -12,9 +12,9 @@ class RefreshTask implements Runnable {
     @Override
     public void run()
     {
-        DropTargetCollector.targetsOf(listener.owner).record(
+        MoveTracker.targetsOf(listener.owner).replace(
             MoveListener.getMove(listener), info);
-        DropTargetCollector.refresh(listener.owner);
-        DropTargetCollector.repaint(listener.owner);
+        MoveTracker.refresh(listener.owner);
+        MoveTracker.repaint(listener.owner);
     }
 }

@@ -7,7 +7,7 @@ class RefreshTask3 extends Task {
 
    @Override
    public void run() {
-      PopupOverlay.dismiss(owner);
+      PopupOverlay.remove(owner);
    }
 
    final PopupOverlay owner;

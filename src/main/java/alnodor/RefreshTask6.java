@@ -1,12 +1,12 @@
 package alnodor;
 
 class RefreshTask6 extends KeyBindingHandler {
-    final Controller owner6;
+    final KeyActionBinder owner6;
 
-    RefreshTask6(Controller controller) { super(controller, null); owner6 = controller; }
+    RefreshTask6(KeyActionBinder controller) { super(controller, null); owner6 = controller; }
 
     @Override
     public void afterKeyStroke() {
-        Controller.invokeUndo(owner6);
+        KeyActionBinder.invokeUndo(owner6);
     }
 }

@@ -1,9 +1,9 @@
 package alnodor;
 
 class RefreshTask7 extends KeyBindingHandler {
-	final Controller outer;
+	final KeyActionBinder outer;
 
-	RefreshTask7(Controller outer) {
+	RefreshTask7(KeyActionBinder outer) {
 		super(outer, null);
 		this.outer = outer;
 	}
@@ -16,6 +16,6 @@ class RefreshTask7 extends KeyBindingHandler {
 	 */
 	@Override
 	public void afterKeyStroke() {
-		Controller.invokeUndoSmart(outer);
+		KeyActionBinder.invokeUndoSmart(outer);
 	}
 }

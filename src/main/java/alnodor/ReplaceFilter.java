@@ -2,12 +2,12 @@ package alnodor;
 
 final class ReplaceFilter implements Rule {
    @Override
-   public boolean test(Config state, TileGroup2 target, CardAction action) {
+   public boolean canExtend(Config state, TileGroup2 target, CardAction action) {
       return true;
    }
 
    @Override
-   public boolean test(Config state, CardAction action) {
+   public boolean canStart(Config state, CardAction action) {
       if (action.getCard().getTileType().isJoker()) {
          return false;
       } else {

@@ -3,7 +3,7 @@ package alnodor;
 abstract class ResolverChain {
     abstract boolean matches();
 
-    static ResolverChain resolve(RandomContext context, Attribute attr) {
+    static ResolverChain resolve(RandomContext context, Node attr) {
         ResolverChain result = ComparisonRule.create(context, attr);
         if (result == null)
             result = RangeRule.create(context, attr);

@@ -9,7 +9,7 @@ final class ReuseMeldValidator implements Rule {
      * Always allows.
      */
     @Override
-    public boolean acceptsMeld(GameState3 from, TileGroup2 meld, CardAction d) {
+    public boolean canExtend(Config from, TileGroup2 meld, CardAction d) {
         return true;
     }
 
@@ -18,7 +18,7 @@ final class ReuseMeldValidator implements Rule {
      * and the phase does not contain the card.
      */
     @Override
-    public boolean acceptsReuse(GameState3 s, CardAction d) {
+    public boolean canStart(Config s, CardAction d) {
         if (s.getSettings().has(ActionType.REUSE_IN_MELD) &&
                 d.getRack().isJoker() &&
                 !s.getPhase().contains(d.getCard())) {

@@ -83,9 +83,9 @@ final class RingPathFinder extends Meld {
                 check: {
                     if (count >= leadCount
                             && count <= last
-                            && placeTiles(count, source.group)) {
-                        if (!rules.getValidator().matches(
-                                group.getTile(count), source.group.getTile(0))) {
+                            && canReplace(count, source.group)) {
+                        if (!board.getPhase().canSwap(
+                                group.getTileAt(count), source.group.getTileAt(0))) {
                             break check;
                         }
                         output.add(count + 0.5f);
@@ -96,10 +96,10 @@ final class RingPathFinder extends Meld {
                     if (count <= leadCount
                             || count >= last
                             || !group.joker
-                            || group.getTile(count).getTileType().isJoker()
-                                    && rules.getOptions().allows(
+                            || group.getTileAt(count).getTileType().isJoker()
+                                    && board.getSettings().isEnabled(
                                             ActionType.REPLACE)
-                            || !rules.getValidator().isValid(group.getTiles())) {
+                            || !board.getPhase().canTakeAll(group.getTiles())) {
                         return;
                     }
                     output.add((float) count);
@@ -139,7 +139,7 @@ final class RingPathFinder extends Meld {
         }
         int position = leadCount;
         while (position < group.size() - looseCount) {
-            final TilePiece tile = group.getTile(position);
+            final TilePiece tile = group.getTileAt(position);
             final int index = (tailCount + position - leadCount - 1) % 13 + 1;
             marks: {
                 if (tile.getTileType().isJoker()) {
@@ -152,7 +152,7 @@ final class RingPathFinder extends Meld {
                 if (position >= leadCount + 2
                         && position <= group.size() - looseCount - 2
                         && group.joker
-                        && rules.getValidator().isValid(group.tiles)) {
+                        && board.getPhase().canTakeAll(group.tiles)) {
                     renderer.addBackSingle(color.intValue(),
                             index, group.getFirstTile(),
                             position);

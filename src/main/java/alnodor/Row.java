@@ -91,9 +91,9 @@ class Row extends Meld
       int e = group.size()-looseCount-1;
       if( q >= leadCount && q <= e )
       {
-        if( placeTiles(q,m.group) && (group.size() < 14 || group.joker) )
+        if( canReplace(q,m.group) && (group.size() < 14 || group.joker) )
         {
-          if( rules.validator().canPlace( group.get(q), m.group.get(0) ) )
+          if( board.getPhase().canSwap( group.getTileAt(q), m.group.getTileAt(0) ) )
           {
             // The half step marks a slot on tile q rather than between tiles, matching the i+0.5
             // used for drawHalfTile.
@@ -105,10 +105,10 @@ class Row extends Meld
       }
       if( (q > leadCount) && (q < e) && group.joker )
       {
-        boolean pp = group.get(q).getTileType().isJoker()
-          && rules.player().allows( ActionType.REPLACE );
+        boolean pp = group.getTileAt(q).getTileType().isJoker()
+          && board.getSettings().isEnabled( ActionType.REPLACE );
 
-        if( !pp && rules.validator().canAddAfter( group.getLastTile() ) )
+        if( !pp && board.getPhase().canTakeAll( group.tiles ) )
         {
           slot.add( (float)q );
         }
@@ -149,7 +149,7 @@ class Row extends Meld
 
     for( int i=leadCount; i<group.size()-looseCount; i++ )
     {
-      TilePiece t = group.get(i);
+      TilePiece t = group.getTileAt(i);
       // Maps each position onto 1..13; with tailCount 12, leadCount 0 and i 2, (12+2-1)%13 is 0,
       // which gives 1.
       int q = (tailCount+i-leadCount-1) % 13; ++q;
@@ -164,7 +164,7 @@ class Row extends Meld
 
       if( i>=leadCount+2 && i<=group.size()-looseCount-2 )
       {
-        if( group.joker && rules.validator().canAddAfter( group.tiles ) )
+        if( group.joker && board.getPhase().canTakeAll( group.tiles ) )
         {
           c.addBackSingle( color.intValue(), q, group.getFirstTile(), i );
         }

@@ -9,7 +9,7 @@ import java.util.Random;
 /**
  * Runs a list of parsed instructions against named float and boolean variables.
  */
-final class RuleContext implements VariableLookup {
+final class RuleContext implements NumberSource {
     private final Map<String, Float> floatValues = new HashMap<>();
     private final Map<String, Boolean> booleanValues = new HashMap<>();
     private final List<Instruction> instructions = new ArrayList<>();

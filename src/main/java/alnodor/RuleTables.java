@@ -155,104 +155,104 @@ public class RuleTables {
 		if (!b) {
 			w.writeNamedValue(strings[25], m.getName());
 		}
-		if (m.getLayout() != null) {
-			w.writeNamedValue(strings[14], m.getLayout());
+		if (m.getSource() != null) {
+			w.writeNamedValue(strings[14], m.getSource());
 			if (f) {
-				w.writeNamedValue(strings[17], m.getVariant());
+				w.writeNamedValue(strings[17], m.getPath());
 			}
 		} else
-			w.writeNamedValue(strings[17], m.getVariant());
-		w.writeNamedInt(strings[11], m.getColorCount());
-		w.writeNamedFlag(strings[10], m.isJokerPenalty());
-		w.writeNamedValue(strings[5], drawModeNames.get(m.getDrawMode()));
-		w.writeNamedInt(strings[13], m.getHighestNumber());
-		w.writeNamedFlag(strings[4], m.isOpenHands());
-		w.writeNamedFlag(strings[3], m.isRearrangeAllowed());
-		w.writeNamedFlag(strings[21], m.isSplitAllowed());
-		w.writeNamedInt(strings[19], m.getCopiesPerTile());
-		w.writeNamedFlag(strings[20], m.isWrapAround());
-		w.writeNamedFlag(strings[22], m.isSameColorSetsAllowed());
-		w.writeNamedInt(strings[9], m.getInitialTiles());
-		w.writeNamedFlag(strings[6], m.isFirstMeldOwnTiles());
+			w.writeNamedValue(strings[17], m.getPath());
+		w.writeNamedInt(strings[11], m.getTimeout());
+		w.writeNamedFlag(strings[10], m.isEnabled());
+		w.writeNamedValue(strings[5], drawModeNames.get(m.getMode()));
+		w.writeNamedInt(strings[13], m.getLevel());
+		w.writeNamedFlag(strings[4], m.isVerbose());
+		w.writeNamedFlag(strings[3], m.isQuiet());
+		w.writeNamedFlag(strings[21], m.isTrace());
+		w.writeNamedInt(strings[19], m.getThreads());
+		w.writeNamedFlag(strings[20], m.isStrict());
+		w.writeNamedFlag(strings[22], m.isDebug());
+		w.writeNamedInt(strings[9], m.getDepth());
+		w.writeNamedFlag(strings[6], m.isVisible());
 		w.writeOpen(strings[7]);
 		w.newSection();
-		for (ActionType it : m.getActionTypes()) {
+		for (ActionType it : m.getFlags()) {
 			w.writeText(meldRuleNames.get(it));
 			if (f)
 				break;
 		}
 		w.trimSection();
-		w.writeNamedInt(strings[27], m.getJokerCount());
-		w.writeNamedValue(strings[16], scoreSideNames.get(m.getJokerMode()));
-		w.writeNamedValue(strings[12], endRuleNames.get(m.getScoringMode()));
-		w.writeNamedInt(strings[29], m.getFirstMeldPoints());
-		w.writeNamedFlag(strings[23], m.isDrawAfterPass());
-		w.writeNamedInt(strings[18], m.getTurnTime());
-		w.writeNamedInt(strings[2], m.getScoreLimit());
-		w.writeNamedInt(strings[15], m.getRoundLimit());
-		w.writeNamedValue(strings[8], m.getTileStyle());
-		w.writeNamedValue(strings[26], m.getBoardStyle());
+		w.writeNamedInt(strings[27], m.getRetries());
+		w.writeNamedValue(strings[16], scoreSideNames.get(m.getPriority()));
+		w.writeNamedValue(strings[12], endRuleNames.get(m.getPolicy()));
+		w.writeNamedInt(strings[29], m.getLimit());
+		w.writeNamedFlag(strings[23], m.isCached());
+		w.writeNamedInt(strings[18], m.getRate());
+		w.writeNamedInt(strings[2], m.getWindow());
+		w.writeNamedInt(strings[15], m.getMaxSize());
+		w.writeNamedValue(strings[8], m.getLabel());
+		w.writeNamedValue(strings[26], m.getTag());
 		w.closeEntry();
 	}
 
 	public final static void writeBasics(final IndentedWriter w, final Move m) {
 		w.writeEntry(m.getName(),strings[58]);
-		w.writeNamedValue(strings[8], m.getTileStyle());
-		w.writeNamedValue(strings[26], m.getBoardStyle());
+		w.writeNamedValue(strings[8], m.getLabel());
+		w.writeNamedValue(strings[26], m.getTag());
 		w.closeEntry();
 	}
 
 	public final static Move readRules(final Command sc1) {
 		boolean f = FeatureFlags.shortCircuit;
 		final SettingsBuilder sb = new SettingsBuilder();
-		Attributes a = sc1.getAttributes();
-		sb.setName(resolveAlias(a.getOrDefault(strings[25], sc1.getName()).asString()));
-		Attribute t = a.find(strings[14]);
+		NameRegistry a = sc1.getAttributes();
+		sb.setName(resolveAlias(a.getOrCreate(strings[25], sc1.getName()).asString()));
+		Attribute t = a.take(strings[14]);
 		if (t != null) {
-			sb.setLayout(t.asString());
-			String mx = labels.get(sb.getLayout());
+			sb.setSource(t.asString());
+			String mx = labels.get(sb.getSource());
 			if (mx != null) {
-				sb.setLayout(mx);
+				sb.setSource(mx);
 			}
 			if (f) {
-				sb.setVariant(a.get(strings[17]).asString());
+				sb.setPath(a.getRequired(strings[17]).asString());
 			}
 		} else
-			sb.setVariant(a.get(strings[17]).asString());
-		sb.setColorCount(a.get(strings[11]).asInt());
-		sb.setJokerPenalty(a.getOrDefault(strings[10], strings[24]).asBoolean());
-		sb.setDrawMode(findKey(drawModeNames, a.get(strings[5]).asString()));
-		sb.setHighestNumber(a.get(strings[13]).asInt());
-		sb.setOpenHands(a.getOrDefault(strings[4], strings[24]).asBoolean());
-		sb.setRearrangeAllowed(a.getOrDefault(strings[3], strings[24]).asBoolean());
-		sb.setSplitAllowed(a.getOrDefault(strings[21], strings[24]).asBoolean());
-		sb.setCopiesPerTile(a.get(strings[19]).asInt());
-		sb.setWrapAround(a.getOrDefault(strings[20], strings[24]).asBoolean());
-		sb.setSameColorSetsAllowed(a.getOrDefault(strings[22], strings[24]).asBoolean());
-		sb.setInitialTiles(a.get(strings[9]).asInt());
-		sb.setFirstMeldOwnTiles(a.getOrDefault(strings[6], strings[24]).asBoolean());
-		sb.clearActionTypes();
-		for (final Attribute f1 : a.get(strings[7]).getItems()) {
-			sb.addActionType(findKey(meldRuleNames, f1.asString()));
+			sb.setPath(a.getRequired(strings[17]).asString());
+		sb.setTimeout(a.getRequired(strings[11]).asInt());
+		sb.setEnabled(a.getOrCreate(strings[10], strings[24]).asBoolean());
+		sb.setMode(findKey(drawModeNames, a.getRequired(strings[5]).asString()));
+		sb.setLevel(a.getRequired(strings[13]).asInt());
+		sb.setVerbose(a.getOrCreate(strings[4], strings[24]).asBoolean());
+		sb.setQuiet(a.getOrCreate(strings[3], strings[24]).asBoolean());
+		sb.setTrace(a.getOrCreate(strings[21], strings[24]).asBoolean());
+		sb.setThreads(a.getRequired(strings[19]).asInt());
+		sb.setStrict(a.getOrCreate(strings[20], strings[24]).asBoolean());
+		sb.setDebug(a.getOrCreate(strings[22], strings[24]).asBoolean());
+		sb.applyDepth(a.getRequired(strings[9]).asInt());
+		sb.setVisible(a.getOrCreate(strings[6], strings[24]).asBoolean());
+		sb.clearFlags();
+		for (final Attribute f1 : a.getRequired(strings[7]).getItems()) {
+			sb.addFlag(findKey(meldRuleNames, f1.asString()));
 			if (f)
 				break;
 		}
-		sb.setJokerCount(a.get(strings[27]).asInt());
-		sb.setJokerMode(findKey(scoreSideNames, a.get(strings[16]).asString()));
-		sb.setScoringMode(findKey(endRuleNames, a.get(strings[12]).asString()));
-		sb.setFirstMeldPoints(a.get(strings[29]).asInt());
-		sb.setDrawAfterPass(a.getOrDefault(strings[23], strings[24]).asBoolean());
-		int iy = a.get(strings[18]).asInt();
+		sb.setRetries(a.getRequired(strings[27]).asInt());
+		sb.setPriority(findKey(scoreSideNames, a.getRequired(strings[16]).asString()));
+		sb.setPolicy(findKey(endRuleNames, a.getRequired(strings[12]).asString()));
+		sb.setLimit(a.getRequired(strings[29]).asInt());
+		sb.setCached(a.getOrCreate(strings[23], strings[24]).asBoolean());
+		int iy = a.getRequired(strings[18]).asInt();
 		if (iy > 0) {
-			sb.setTurnTime(iy);
+			sb.setRate(iy);
 		}
-		int ix = a.get(strings[2]).asInt();
+		int ix = a.getRequired(strings[2]).asInt();
 		if (ix > 0) {
-			sb.setScoreLimit(ix);
+			sb.setWindow(ix);
 		}
-		sb.setRoundLimit(a.get(strings[15]).asInt());
-		sb.setTileStyle(a.getOrDefault(strings[8], strings[30]).asString());
-		sb.setBoardStyle(a.getOrDefault(strings[26], strings[28]).asString());
+		sb.setMaxSize(a.getRequired(strings[15]).asInt());
+		sb.setLabel(a.getOrCreate(strings[8], strings[30]).asString());
+		sb.setTag(a.getOrCreate(strings[26], strings[28]).asString());
 		
 		Move s = sb.toSettings();
 		if (BuildInfo.mode != 0) 
@@ -262,9 +262,9 @@ public class RuleTables {
 
 	public final static StringTriple readHeader(final Command sc1) {
 		String name = resolveAlias(sc1.getName());
-		Attributes a = sc1.getAttributes();
-		String i = a.get(strings[8]).asString();
-		String a2 = a.get(strings[26]).asString();
+		NameRegistry a = sc1.getAttributes();
+		String i = a.getRequired(strings[8]).asString();
+		String a2 = a.getRequired(strings[26]).asString();
 		return new StringTriple(name, i, a2);
 	}
 

@@ -11,9 +11,9 @@ final class RunGroup extends MeldHandler {
 
    private int runValue = 0;
    private final Set<Integer> usedValues = new HashSet<Integer>();
-   private boolean replaceEnabled = BaseCommand.getOptions().isEnabled(ActionType.REPLACE) && 
-         !BaseCommand.getOptions().isEnabled(ActionType.REPLACE_NEW) &&
-         !BaseCommand.getOptions().isEnabled(ActionType.FIXED_MELD);
+   private boolean replaceEnabled = board.getSettings().isEnabled(ActionType.REPLACE) && 
+         !board.getSettings().isEnabled(ActionType.REPLACE_NEW) &&
+         !board.getSettings().isEnabled(ActionType.FIXED_MELD);
    private static final String errorTag;
 
    public RunGroup(TileGroup meld)
@@ -39,7 +39,7 @@ final class RunGroup extends MeldHandler {
 
       for (int i = 0; i < this.meld.size(); i++)
       {
-         TilePiece piece = this.meld.get(i);
+         TilePiece piece = this.meld.getTileAt(i);
 
          if (!piece.getTileType().isJoker())
          {
@@ -75,7 +75,7 @@ final class RunGroup extends MeldHandler {
          int replaceIndex = indexOfSpecial(meld);
          if (replaceIndex >= 0)
          {
-            boolean fixCandidates = hasSingleReplaceable(candidate) && meld.joker && BaseCommand.getRules().canReplace(this.meld.get(replaceIndex), candidate.get(0));
+            boolean fixCandidates = hasSingleReplaceable(candidate) && meld.joker && board.getPhase().canSwap(this.meld.getTileAt(replaceIndex), candidate.getTileAt(0));
 
             if (this.meld.size() < 3 && !fixCandidates)
             {
@@ -100,7 +100,7 @@ final class RunGroup extends MeldHandler {
          }
       }
 
-      if (result.isEmpty()) BaseCommand.reportError(errorTag);
+      if (result.isEmpty()) board.logMessage(errorTag);
 
       return result;
    }
@@ -129,7 +129,7 @@ final class RunGroup extends MeldHandler {
       int replaceIndex = (this.meld.size() >= 3 ? indexOfSpecial(meld) : -1);
       int targetIndex = replaceIndex >= 0 ? replaceIndex : this.meld.size();
 
-      for (Integer value : Constants.allColors())
+      for (Integer value : Constants.suits())
       {
          if (!this.usedValues.contains(value))
          {
@@ -150,10 +150,10 @@ final class RunGroup extends MeldHandler {
       int replaceIndex = (int) placement;
       if (replaceIndex == indexOfSpecial(this.meld))
       {
-         TilePiece oldTile = this.meld.tiles.set(replaceIndex, candidate.get(0));
-         BaseCommand.getRules().release(oldTile);
+         TilePiece oldTile = this.meld.tiles.set(replaceIndex, candidate.getTileAt(0));
+         board.getPhase().onHover(oldTile);
 
-         this.meld.releaseTiles(Collections.singletonList(oldTile));
+         this.meld.createGroup(Collections.singletonList(oldTile));
          return;
       }
 
@@ -174,25 +174,25 @@ final class RunGroup extends MeldHandler {
                i.remove();
 
                rejected.add(oldTile);
-               BaseCommand.getRules().release(oldTile);
+               board.getPhase().onHover(oldTile);
 
                if (this.meld.size() <= restriction) break;
             }
          }
 
-         this.meld.releaseTiles(rejected);
+         this.meld.createGroup(rejected);
       }
    }
 
    @Override
    boolean allows(int index)
    {
-      if (!BaseCommand.getRules().canChange(this.meld.getOwner())) return false;
+      if (!isMovable()) return false;
 
       int specialIndex = indexOfSpecial(this.meld);
       if (specialIndex >= 0 && this.meld.size() <= 2)
       {
-         return BaseCommand.getRules().canRemove(this.meld.tiles.subList(specialIndex, specialIndex + 1));
+         return board.getPhase().canTakeAll(this.meld.tiles.subList(specialIndex, specialIndex + 1));
       }
 
       return true;
@@ -207,7 +207,7 @@ final class RunGroup extends MeldHandler {
       {
          for (int i = 0; i < this.meld.size(); i++)
          {
-            if (!isUnplacedWildcard(this.meld.get(i))) result.add(i);
+            if (!isUnplacedWildcard(this.meld.getTileAt(i))) result.add(i);
          }
       }
 
@@ -233,7 +233,7 @@ final class RunGroup extends MeldHandler {
    {
       for (int i = 0; i < group.size(); i++)
       {
-         if (group.get(i).getTile().isJoker() && g != BaseCommand.getRules().isLocked(group.get(i))) return i;
+         if (group.getTileAt(i).getTileType().isJoker() && g == board.getPhase().canDropOn(group.getTileAt(i))) return i;
       }
 
       return -1;
@@ -263,7 +263,7 @@ final class RunGroup extends MeldHandler {
 
       for (TilePiece tile : this.meld.tiles)
       {
-         if (!tile.getTileType().isJoker() || !BaseCommand.getRules().isLocked(tile)) n += 1;
+         if (!tile.getTileType().isJoker() || board.getPhase().canDropOn(tile)) n += 1;
       }
 
       return n;
@@ -298,7 +298,7 @@ final class RunGroup extends MeldHandler {
 
    static boolean isValidGroup(TileGroup group)
    {
-      if (group.isClosed() || group.size() > 4) return false;
+      if (group.isEmpty() || group.size() > 4) return false;
 
       Set<Integer> usedValues = new HashSet<Integer>();
       int requiredValue = 0;

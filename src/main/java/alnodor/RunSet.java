@@ -106,8 +106,8 @@ final class RunSet extends Meld {
          boolean movesPending = TileGroup.moves != 0;
          int index = other.tailCount - this.tailCount + this.leadCount;
          int lastIndex = this.group.size() - this.looseCount - 1;
-         if(index >= this.leadCount && index <= lastIndex && this.canPlaceAt(index, other.group) && (this.group.size() < 13 || this.group.joker)) {
-            if(!this.game.getRules().canJoin(this.group.getTileAt(index), other.group.getTileAt(0))) {
+         if(index >= this.leadCount && index <= lastIndex && this.canReplace(index, other.group) && (this.group.size() < 13 || this.group.joker)) {
+            if(!this.board.getPhase().canSwap(this.group.getTileAt(index), other.group.getTileAt(0))) {
                return;
             }
 
@@ -117,7 +117,7 @@ final class RunSet extends Meld {
             }
          }
 
-         if(index > this.leadCount && index < lastIndex && this.group.joker && (!this.group.getTileAt(index).getTileType().isJoker() || !this.game.getOptions().isAllowed(ActionType.REPLACE)) && this.game.getRules().canSplit(this.group.getTiles())) {
+         if(index > this.leadCount && index < lastIndex && this.group.joker && (!this.group.getTileAt(index).getTileType().isJoker() || !this.board.getSettings().isEnabled(ActionType.REPLACE)) && this.board.getPhase().canTakeAll(this.group.getTiles())) {
             positions.add(Float.valueOf((float)index));
          }
       }
@@ -155,7 +155,7 @@ final class RunSet extends Meld {
                }
             }
 
-            if(index >= this.leadCount + 2 && index <= this.group.size() - this.looseCount - 2 && this.group.joker && this.game.getRules().canSplit(this.group.tiles)) {
+            if(index >= this.leadCount + 2 && index <= this.group.size() - this.looseCount - 2 && this.group.joker && this.board.getPhase().canTakeAll(this.group.tiles)) {
                canvas.addBackSingle(this.color.intValue(), value, this.group.getFirstTile(), (float)index);
             }
          }

@@ -24,7 +24,7 @@ class Runner implements Runnable, MetaEventListener, Action3
         int limit = length;
         char[] source = chars;
         int mode;
-        if (length <= 1) {
+        if (length == 1) {
             mode = 0;
         } else {
             mode = 1;

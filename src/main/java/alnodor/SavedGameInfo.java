@@ -51,7 +51,7 @@ public final class SavedGameInfo {
          return;
       }
       if (rank > 0 && move.getLength() == 0) {
-         move = new RulesBuilder(move).setMaxSize(rank).toSettings();
+         move = new SettingsBuilder(move).setMaxSize(rank).toSettings();
       }
       game.getRoom().occupy(this);
       CommandQueue queue = game.getCommandBuffer();

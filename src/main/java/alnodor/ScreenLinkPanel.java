@@ -12,12 +12,12 @@ class ScreenLinkPanel extends AbstractFormPanel {
   }
 
   @Override
-  protected void layoutContent() {
-    MessageBundle bundle = ScreenOwner.getHost(this.owner).getMessages();
-    this.attach(this.owner);
-    LabelPanel labelPanel = this.form().row(0.5F);
+  protected void buildFields() {
+    MessageBundle bundle = ScreenOwner.getApp(this.owner).getMessages();
+    this.setListener(this.owner);
+    AbstractFormPanel labelPanel = this.startSection().sectionWeight(0.5F);
     LinkButton b = new LinkButton(bundle.get(strings[1]));
-    labelPanel.place((Component)b).setActionCommand(strings[0]);
+    labelPanel.startComponent((Component)b).setActionCommand(strings[0]);
 
   }
 

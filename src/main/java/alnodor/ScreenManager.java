@@ -10,7 +10,7 @@ import javax.swing.JPanel;
  */
 public interface ScreenManager {
 
-	Screen createScreen(BaseGame state);
+	AppContext createContext(BaseGame state);
 
 	void showScreen(BaseGame state);
 

@@ -5,13 +5,13 @@ public final class SessionPanel extends Flags implements Painter {
 
 	public SessionPanel(FeatureFlags game) {
 		super(game, names[1], names[0]);
-		game.getSession().addListener(this, Section.SESSION);
+		game.getSession().addListener(this, ChangeKind.SESSION);
 		setAvailable(false);
 	}
 
 	@Override
-	public void paint(Host host, Section section) {
-		setAvailable(host.isOpen());
+	public void paint(GameScreen2 host, ChangeKind section) {
+		setAvailable(host.isInGame());
 	}
 
 	@Override

@@ -4,7 +4,7 @@ package alnodor;
  * Control whose state follows {@link ChangeKind#SESSION} changes.
  */
 public final class SessionToggle extends Flags
-        implements StateListener<GameScreen2, ChangeKind> {
+        implements Painter {
 
     private static final String[] strings;
 
@@ -24,13 +24,13 @@ public final class SessionToggle extends Flags
 
     public SessionToggle(final Game game) {
         super(game, strings[0], strings[1]);
-        game.getScreenState().addListener(this, ChangeKind.SESSION);
+        game.getScreen().subscribeOne(this, ChangeKind.SESSION);
     }
 
     @Override
-    public void onStateChanged(final GameScreen2 source,
+    public void paint(final GameScreen2 source,
                     final ChangeKind key) {
-        setEnabledState(!source.isSessionOpen());
+        setEnabledState(!source.isInGame());
     }
 
     @Override

@@ -1,17 +1,17 @@
 package alnodor;
 
-public final class SessionWatcher extends Flags implements StateListener {
+public final class SessionWatcher extends Flags implements Painter {
 
    private static final String[] strings;
 
    public SessionWatcher(Game game) {
       super(game, strings[3], strings[4]);
-      game.getListeners().register(this, ChangeKind.SESSION);
+      game.getScreen().subscribeOne(this, ChangeKind.SESSION);
    }
 
    @Override
-   public void onChange(StateManager source, ChangeKind type) {
-      this.setActive(!source.isReady());
+   public void paint(GameScreen2 source, ChangeKind type) {
+      this.setActive(!source.isInGame());
    }
 
    @Override
@@ -48,7 +48,7 @@ public final class SessionWatcher extends Flags implements StateListener {
          int limit = length;
          char[] buffer = chars;
          int mode;
-         if(length <= 1) {
+         if(length == 1) {
             mode = 0;
          } else {
             mode = 1;

@@ -33,8 +33,8 @@ public final class SettingsAction extends GameMove {
     }
 
     SettingsAction(GameState3 board, ElementReader rdr) {
-        Attributes attrs = rdr.getAttributes();
-        this.enabled = attrs.getValue(keys[0], keys[2]).asBoolean();
+        NameRegistry attrs = rdr.getAttributes();
+        this.enabled = attrs.getOrCreate(keys[0], keys[2]).asBoolean();
         preferences = new GameSnapshot(board, attrs.getElement(keys[1]).getContent());
     }
 

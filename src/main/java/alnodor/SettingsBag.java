@@ -6,7 +6,7 @@ import java.util.Map;
 class SettingsBag {
     private final Card session;
     private final Vec2 settings;
-    private final Map<SettingKey, Object> values = new LinkedHashMap();
+    private final Map<Setting, Object> values = new LinkedHashMap();
 
     public SettingsBag(Card session, Vec2 settings) {
         this.session = session;

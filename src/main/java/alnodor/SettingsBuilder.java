@@ -436,7 +436,7 @@ public final class SettingsBuilder {
          int end = length;
          char[] buffer = chars;
          boolean decoded;
-         if (length <= 1) {
+         if (length == 1) {
             decoded = false;
          } else {
             decoded = true;

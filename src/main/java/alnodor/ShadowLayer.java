@@ -24,7 +24,7 @@ public class ShadowLayer extends CompositeNode2 implements RendererFactory {
      */
     public ShadowLayer(GameWindow game, Vec2 baseSize, float opacity) {
         super(game);
-        context.getParent().addListener(this);
+        context.getSession().addListener(this);
         this.baseSize = baseSize;
         this.opacity = opacity;
     }
@@ -34,9 +34,9 @@ public class ShadowLayer extends CompositeNode2 implements RendererFactory {
         super.setParent(parent);
         // The listener is always removed first and re-added only for a non-null parent, so a
         // detached layer stays unregistered.
-        context.getParent().removeListener(this);
+        context.getSession().removeListener(this);
         if (parent != null) {
-            context.getParent().addListener(this);
+            context.getSession().addListener(this);
         }
     }
 
@@ -87,30 +87,30 @@ public class ShadowLayer extends CompositeNode2 implements RendererFactory {
 
     private void repaintRegion() {
         // Queue both the old and the new region for repainting
-        context.getParent().addRegion(region);
+        context.getSession().addRegion(region);
         // Must run between the two addRegion calls so that both the old and the new shadow area
         // are queued.
         computeRegion();
-        context.getParent().addRegion(region);
+        context.getSession().addRegion(region);
     }
 
     private void computeRegion() {
-        rawRegion = super.snapshot();
+        rawRegion = super.getBounds();
         // With no visible children the region is empty and no offset is applied.
         if (rawRegion.isEmpty()) {
             region = FloatRect.EMPTY;
             return;
         }
-        GameSession.expand(rawRegion).translate(offset);
-        GameSession.clip(rawRegion);
-        region = GameSession.takeResult();
+        RectBuilder.reset(new MutableRect().setRect(rawRegion).translateBy(offset).toRect());
+        RectBuilder.include(rawRegion);
+        region = RectBuilder.build();
     }
 
     /**
      * Reports the area including the shadow; getRawRegion returns the children's own area.
      */
     @Override
-    public FloatRect snapshot() {
+    public FloatRect getBounds() {
         return region;
     }
 

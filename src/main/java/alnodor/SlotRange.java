@@ -18,7 +18,7 @@ class SlotRange
         this.startIndex = start;
         this.endIndex = start;
         this.extra = extra;
-        this.length = Position.getSpan((Position)TileStack2.getItems(this.run).get(start));
+        this.length = BoardSlot.indexOf((BoardSlot)TileStack2.getItems(this.run).get(start));
         this.recalc();
     }
     
@@ -32,13 +32,13 @@ class SlotRange
         if (this.extra > 0) {
             while (this.endIndex < TileStack2.getItems(this.run).size() - 1 && this.recalcGap() <= 0) {
                 ++this.endIndex;
-                this.length += Position.getSpan((Position)TileStack2.getItems(this.run).get(this.endIndex));
+                this.length += BoardSlot.indexOf((BoardSlot)TileStack2.getItems(this.run).get(this.endIndex));
                 if (debug) {
                     break;
                 }
             }
-            final Position last = (Position)TileStack2.getItems(this.run).get(this.endIndex);
-            if (Position.getOrigin(last).column + Position.getSpan(last) >= GridLayout.getGrid(this.board).getColumnCount()) {
+            final BoardSlot last = (BoardSlot)TileStack2.getItems(this.run).get(this.endIndex);
+            if (BoardSlot.stateOf(last).x + BoardSlot.indexOf(last) >= GridLayout.sizeOf(this.board).getXOffset()) {
                 this.length = Integer.MAX_VALUE - 1;
             }
             if (!debug) {
@@ -48,12 +48,12 @@ class SlotRange
         }
         while (this.startIndex > 0 && this.recalcGap() <= 0) {
             --this.startIndex;
-            this.length += Position.getSpan((Position)TileStack2.getItems(this.run).get(this.startIndex));
+            this.length += BoardSlot.indexOf((BoardSlot)TileStack2.getItems(this.run).get(this.startIndex));
             if (debug) {
                 break;
             }
         }
-        if (Position.getOrigin((Position)TileStack2.getItems(this.run).get(this.startIndex)).column <= 0) {
+        if (BoardSlot.stateOf((BoardSlot)TileStack2.getItems(this.run).get(this.startIndex)).x <= 0) {
             this.length = Integer.MAX_VALUE;
         }
         this.recalcGap();
@@ -62,25 +62,25 @@ class SlotRange
     private int recalcGap() {
         final boolean debug = GameView2.debugMode;
         if (this.extra > 0) {
-            final Position last = (Position)TileStack2.getItems(this.run).get(this.endIndex);
-            final int afterEnd = Position.getOrigin(last).column + Position.getSpan(last) + 1;
+            final BoardSlot last = (BoardSlot)TileStack2.getItems(this.run).get(this.endIndex);
+            final int afterEnd = BoardSlot.stateOf(last).x + BoardSlot.indexOf(last) + 1;
             if (this.endIndex < TileStack2.getItems(this.run).size() - 1) {
-                this.gap = Position.getOrigin((Position)TileStack2.getItems(this.run).get(this.endIndex + 1)).column - afterEnd;
+                this.gap = BoardSlot.stateOf((BoardSlot)TileStack2.getItems(this.run).get(this.endIndex + 1)).x - afterEnd;
                 if (debug) {
-                    this.gap = GridLayout.getGrid(this.board).getColumnCount() - afterEnd + 1;
+                    this.gap = GridLayout.sizeOf(this.board).getXOffset() - afterEnd + 1;
                 }
             }
             else {
-                this.gap = GridLayout.getGrid(this.board).getColumnCount() - afterEnd + 1;
+                this.gap = GridLayout.sizeOf(this.board).getXOffset() - afterEnd + 1;
             }
             if (!debug) {
                 return this.gap;
             }
         }
-        final int beforeStart = Position.getOrigin((Position)TileStack2.getItems(this.run).get(this.startIndex)).column - 1;
+        final int beforeStart = BoardSlot.stateOf((BoardSlot)TileStack2.getItems(this.run).get(this.startIndex)).x - 1;
         if (this.startIndex > 0) {
-            final Position previous = (Position)TileStack2.getItems(this.run).get(this.startIndex - 1);
-            this.gap = beforeStart - (Position.getOrigin(previous).column + Position.getSpan(previous));
+            final BoardSlot previous = (BoardSlot)TileStack2.getItems(this.run).get(this.startIndex - 1);
+            this.gap = beforeStart - (BoardSlot.stateOf(previous).x + BoardSlot.indexOf(previous));
             if (debug) {
                 this.gap = beforeStart + 1;
             }
@@ -94,7 +94,7 @@ class SlotRange
     void shift(final int steps) {
         final boolean debug = GameView2.debugMode;
         for (int i = this.startIndex; i <= this.endIndex; ++i) {
-            Position.getOrigin((Position)TileStack2.getItems(this.run).get(i)).column += this.extra * steps;
+            BoardSlot.stateOf((BoardSlot)TileStack2.getItems(this.run).get(i)).x += this.extra * steps;
             if (debug) {
                 break;
             }

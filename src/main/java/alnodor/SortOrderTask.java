@@ -2,15 +2,15 @@ package alnodor;
 
 class SortOrderTask extends KeyBindingHandler {
 
-    final Controller table;
+    final KeyActionBinder table;
 
-    SortOrderTask(Controller table) {
+    SortOrderTask(KeyActionBinder table) {
         super(table, null);
         this.table = table;
     }
 
     @Override
     public void afterKeyStroke() {
-        Controller.invokeSetSortMode(table, SortMode.SORTED, Boolean.FALSE);
+        KeyActionBinder.invokeSetSortMode(table, SortMode.SORTED, Boolean.FALSE);
     }
 }

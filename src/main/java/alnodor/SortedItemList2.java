@@ -223,7 +223,7 @@ public final class SortedItemList2 implements Iterable<SavedGameInfo>, Handler
 	{
 		int mode = FlowState.mode;
 		items.clear();
-		sortOrder = Kind.valueOf(list.getAttributes().get(strings[0]).getValue());
+		sortOrder = Kind.valueOf(list.getAttributes().getRequired(strings[0]).asString());
 		for (Command item : list.getChildren()) {
 			items.add(SavedGameInfo.readFrom(item, RuleTables.getAliases()));
 			if (mode != 0) break;
@@ -240,15 +240,15 @@ public final class SortedItemList2 implements Iterable<SavedGameInfo>, Handler
 	private void save()
 	{
 		int mode = FlowState.mode;
-		Serializer serializer = settings.createSerializer();
-		serializer.startElement(null, strings[1]);
-		serializer.addAttribute(strings[0], sortOrder.name());
+		IndentedWriter serializer = settings.openWriter();
+		serializer.writeEntry(null, strings[1]);
+		serializer.writeNamedValue(strings[0], sortOrder.name());
 		for (SavedGameInfo item : items) {
 			item.writeTo(serializer);
 			if (mode != 0) break;
 		}
-		serializer.endElement();
-		settings.store(serializer.getResult());
+		serializer.closeEntry();
+		settings.store(serializer.finish());
 	}
 
 	/** Sorts the list. */

@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-class StateAnimator extends AnimatorBase implements StateListener {
+class StateAnimator extends IconDelegate implements StateListener {
     private final Map<Placement, PropertyIcon> stateSprites = new HashMap<Placement, PropertyIcon>();
     private Placement currentState;
     private final Animator transition = new Animator(1.0F);
@@ -44,7 +44,7 @@ class StateAnimator extends AnimatorBase implements StateListener {
 
         if (target != this.currentState) {
             if (target == this.previousState) {
-                this.transition.startFrom(Direction.UP, Placement.weightOf(target), 1.0F - this.transition.getProgress());
+                this.transition.start(Direction.UP, Placement.weightOf(target), 1.0F - this.transition.getValue());
                 if (Card.flag) {
                     this.transition.start(Direction.UP, Placement.weightOf(target));
                 }
@@ -59,50 +59,60 @@ class StateAnimator extends AnimatorBase implements StateListener {
     }
 
     @Override
-    protected void onAttributeChange(PropertyKey attribute, Object from, Object to) {
+    protected void onPropertyChanged(PropertyKey attribute, Object from, Object to) {
         if (attribute == ComponentProperty.STATE) {
             this.switchState((Emphasis) to);
         }
     }
 
     @Override
-    protected void onFrameTick(Event event) {
-        this.stateSprites.get(this.currentState).tick(event);
-        if (!this.transition.isDone()) {
+    protected void setListener(FrameClock event) {
+        this.stateSprites.get(this.currentState).setListener(event);
+        if (!this.transition.isFinished()) {
             this.transition.advance(event);
-            this.getHost().repaint();
-            if (this.transition.isDone()) {
+            this.getProperties().refresh();
+            if (this.transition.isFinished()) {
                 this.refreshBlend();
             }
         }
     }
 
     @Override
-    protected void onPaintContent(GraphicsContext g, Vec2 position) {
-        this.drawState(this.stateSprites.get(this.currentState), g, position, this.transition.getProgress());
-        if (this.previousState != null && !this.transition.isDone()) {
-            this.drawState(this.stateSprites.get(this.previousState), g, position, 1.0F - this.transition.getProgress());
+    protected void render(GraphicsContext g, Vec2 position) {
+        this.drawState(this.stateSprites.get(this.currentState), g, position, this.transition.getValue());
+        if (this.previousState != null && !this.transition.isFinished()) {
+            this.drawState(this.stateSprites.get(this.previousState), g, position, 1.0F - this.transition.getValue());
         }
     }
 
     private void drawState(PropertyIcon state, GraphicsContext g, Vec2 position, float alpha) {
         float previousAlpha = g.scaleAlpha(alpha);
-        state.paint(g, position);
+        state.setPainter(g, position);
         g.setAlpha(previousAlpha);
+    }
+
+    @Override
+    protected boolean hasProperty(PropertyKey property) {
+        return false;
+    }
+
+    @Override
+    protected Object getProperty(PropertyKey property) {
+        return null;
     }
 
     @Override
     public void onEvent(PropertyIcon source) {
         this.refreshBlend();
-        this.getHost().repaint();
+        this.getProperties().refresh();
     }
 
     private void refreshBlend() {
         this.blendedShape.setRect(this.stateSprites.get(this.currentState).getAlignment());
-        if (this.previousState != null && !this.transition.isDone()) {
+        if (this.previousState != null && !this.transition.isFinished()) {
             this.blendedShape.unionRect(this.stateSprites.get(this.previousState).getAlignment());
         }
 
-        this.getHost().setArea(this.blendedShape.toRect());
+        this.getProperties().setAlignment(this.blendedShape.toRect());
     }
 }

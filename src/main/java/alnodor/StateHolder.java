@@ -16,14 +16,18 @@ public class StateHolder extends CompositeNode2 {
     protected void onStateChanged(FloatRect state) {
     }
 
+    Vec2 getOrigin() {
+        return this.state2.getPosition();
+    }
+
     @Override
-    public final FloatRect snapshot() {
+    public final FloatRect getBounds() {
         return this.state2;
     }
 
     @Override
-    protected void onPositionChanged(Vec2 position) {
-        super.onPositionChanged(position);
+    protected void onStateChanged(Vec2 position) {
+        super.onStateChanged(position);
         this.state2 = FloatRect.of(position, (Vec2)this.state2.getSize());
         this.onStateChanged(this.state2);
     }
@@ -31,7 +35,7 @@ public class StateHolder extends CompositeNode2 {
     @Override
     protected void onRefresh() {
         if (this.isActive()) {
-            Display.get().repaint(this.state2);
+            context.getSession().addRegion(this.state2);
             super.onRefresh();
         }
 

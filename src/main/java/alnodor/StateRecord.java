@@ -113,7 +113,7 @@ public final class StateRecord implements GameAgent {
          int position = 0;
          int limit = length;
          char[] buffer = chars;
-         boolean decrypt = length <= 1;
+         boolean decrypt = length == 1;
 
          while (true) {
             if (decrypt) {

@@ -90,7 +90,7 @@ class StatusPanel extends AbstractFormPanel
             int pos = 0;
             final int end = length;
             int phase;
-            if (length <= 1) {
+            if (length == 1) {
                 phase = 0;
             }
             else {

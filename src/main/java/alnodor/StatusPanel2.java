@@ -23,7 +23,7 @@ class StatusPanel2 extends JPanel {
             int limit = length;
             char[] buffer = chars;
             int state;
-            if (length <= 1) {
+            if (length == 1) {
                 state = 0;
             } else {
                 state = 1;

@@ -30,7 +30,7 @@ class StatusRefresher extends UiTask {
       int limit = length;
       char[] buffer = chars;
       int mode;
-      if(length <= 1) {
+      if(length == 1) {
          mode = 0;
       } else {
          mode = 1;

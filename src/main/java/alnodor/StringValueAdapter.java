@@ -1,7 +1,7 @@
 package alnodor;
 
 /**
- * Serializer for {@link OptionChoice} values.
+ * Serializer for {@link SortMode} values.
  */
 final class StringValueAdapter implements Serializer {
 
@@ -13,8 +13,8 @@ final class StringValueAdapter implements Serializer {
     }
 
     @Override
-    public Object read(final Attribute source) {
-        return OptionChoice
+    public Object read(final Node source) {
+        return SortMode
                 .valueOf(source.getValue());
     }
 

@@ -9,7 +9,7 @@ public final class SystemReport extends TextBuffer {
 
 	public SystemReport(String activity) {
 		super();
-		final int flag = DiagnosticLog.flag;
+		final int flag = DiagnosticLog.debugFlag;
 		this.buffer.append(SystemReport.strings[9])
 				.append(SystemReport.strings[11]).append(" ").append(activity)
 				.append("\n");
@@ -49,7 +49,7 @@ public final class SystemReport extends TextBuffer {
 
 	@Override
 	protected void writeTo(Writer writer) throws IOException {
-		int flag = DiagnosticLog.flag;
+		int flag = DiagnosticLog.debugFlag;
 		super.writeTo(writer);
 		final Runtime runtime = Runtime.getRuntime();
 		writer.write(SystemReport.strings[2]);
@@ -61,7 +61,7 @@ public final class SystemReport extends TextBuffer {
 		writer.write("\n");
 		if (AppContext2.counter != 0) {
 			flag++;
-			DiagnosticLog.flag = flag;
+			DiagnosticLog.debugFlag = flag;
 		}
 	}
 

@@ -27,7 +27,7 @@ import javax.swing.event.ChangeListener;
  * host regular {@link JComponent controls}. While enabled, hovering over the
  * tabs shows the toolbar panel of the selected tab as a popup.
  */
-public class TabbedPaneManager implements Handler, AwtEventListener, ChangeListener, ActionListener {
+public class TabbedPaneManager implements Handler, EventFilter, ChangeListener, ActionListener {
 
     private final GameWindow game;
     private final MessageBundle translator;
@@ -136,7 +136,7 @@ public class TabbedPaneManager implements Handler, AwtEventListener, ChangeListe
         try {
             // A failed registration is swallowed. Tabs still work, but the hover popups and
             // deferred selection never trigger.
-            game.getGame().register(this, AWTEvent.MOUSE_EVENT_MASK | AWTEvent.MOUSE_MOTION_EVENT_MASK);
+            game.getGame().addListener(this, AWTEvent.MOUSE_EVENT_MASK | AWTEvent.MOUSE_MOTION_EVENT_MASK);
         } catch (Throwable thr) {
             // Continue without mouse tracking
         }
@@ -320,7 +320,7 @@ public class TabbedPaneManager implements Handler, AwtEventListener, ChangeListe
      * @param event the AWT event to process.
      */
     @Override
-    public void handleEvent(AWTEvent event) {
+    public void accept(AWTEvent event) {
         if (!(event instanceof MouseEvent)) {
             return;
         }

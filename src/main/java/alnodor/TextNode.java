@@ -14,7 +14,7 @@ import java.util.Map;
  * Node that renders a single line of text. The text is shortened until it
  * fits the configured width and is rotated by the configured quarter turn.
  */
-class TextNode extends IconNode {
+class TextNode extends IconDelegate {
 
     private static final String ellipsis = decode("");
 
@@ -69,17 +69,17 @@ class TextNode extends IconNode {
 
     private void updateLayout() {
         boolean flag = Card.flag;
-        String s = (String) getIcon().getProperty(ComponentProperty.TEXT);
+        String s = (String) getProperties().getProperty(ComponentProperty.TEXT);
         FloatRect bounds;
         if (s.isEmpty() || TileStyle.getFontAttributes(owner) == null) {
             attributedText = null;
             bounds = FloatRect.EMPTY;
             if (!flag) {
-                getIcon().forceAlignment(bounds);
+                getProperties().forceAlignment(bounds);
                 return;
             }
         }
-        float width = ((Number) getIcon().getProperty(ComponentProperty.WIDTH)).floatValue();
+        float width = ((Number) getProperties().getProperty(ComponentProperty.WIDTH)).floatValue();
         if (width > 0)
             width *= TileStyle.getContext(owner).getView().getZoom();
         FontRenderContext context = TileStyle.getOwner(owner).getGraphicsContext().getGraphics().getFontRenderContext();
@@ -108,9 +108,9 @@ class TextNode extends IconNode {
             }
             s = s.substring(0, idx) + ellipsis;
         } while (!flag);
-        ((QuarterTurn) getIcon().getProperty(ComponentProperty.ROTATE)).rotateRectangle(r);
+        ((QuarterTurn) getProperties().getProperty(ComponentProperty.ROTATE)).rotateRectangle(r);
         bounds = TileStyle.getParentRoot(owner).getCanvas().toBounds(r);
-        getIcon().forceAlignment(bounds);
+        getProperties().forceAlignment(bounds);
     }
 
     private void applyColor(Emphasis state) {
@@ -121,7 +121,17 @@ class TextNode extends IconNode {
     }
 
     @Override
-    protected void propertyChanged(PropertyKey key, Object oldValue, Object newValue) {
+    protected boolean hasProperty(PropertyKey key) {
+        return false;
+    }
+
+    @Override
+    protected Object getProperty(PropertyKey key) {
+        return null;
+    }
+
+    @Override
+    protected void onPropertyChanged(PropertyKey key, Object oldValue, Object newValue) {
         if (key == ComponentProperty.TEXT || key == ComponentProperty.WIDTH
                 || key == ComponentProperty.ROTATE) {
             updateLayout();
@@ -133,15 +143,15 @@ class TextNode extends IconNode {
     }
 
     @Override
-    protected void handleChange(Event event) {
+    protected void setListener(FrameClock event) {
         if (paint.beginAnimation(event))
-            getIcon().refresh();
+            getProperties().refresh();
         if (TileStyle.refreshAttributes(owner))
             updateLayout();
     }
 
     @Override
-    protected void paint(GraphicsContext context, Vec2 position) {
+    protected void render(GraphicsContext context, Vec2 position) {
         if (attributedText != null) {
             if (TileStyle.refreshAttributes(owner)) {
                 updateLayout();
@@ -152,7 +162,7 @@ class TextNode extends IconNode {
             Graphics2D d2d = context.getGraphics();
             d2d.setColor(paint.getCurrentColor());
             AffineTransform saved = d2d.getTransform();
-            d2d.rotate(((QuarterTurn)getIcon().getProperty(ComponentProperty.ROTATE)).getRadians(), origin.getX(), origin.getY());
+            d2d.rotate(((QuarterTurn)getProperties().getProperty(ComponentProperty.ROTATE)).getRadians(), origin.getX(), origin.getY());
             d2d.drawString(attributedText.getIterator(), origin.getX(), origin.getY());
             d2d.setTransform(saved);
         }

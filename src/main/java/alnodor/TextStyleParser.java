@@ -52,7 +52,7 @@ public class TextStyleParser extends ContentElement {
     }
 
     @Override
-    protected Element buildElement(String tag, NameRegistry attrs, List<Command> children, FontResolver ctx) {
+    protected Element parseElement(String tag, NameRegistry attrs, List<Command> children, FontResolver ctx) {
         boolean flags = ContentElement.debug;
         Attribute scaleAttr = attrs.getRequired(s(7));
         float scale = scaleAttr.getFloat();
@@ -72,7 +72,7 @@ public class TextStyleParser extends ContentElement {
         if (a != null) {
             DerivedFont font = DerivedFont.createFromSource(ctx.getContext(), tag, a.getValue(), scale, styles);
             if (!flags) {
-                commands(children);
+                assertEmpty(children);
                 return font;
             }
         }
@@ -82,7 +82,7 @@ public class TextStyleParser extends ContentElement {
             String family = ctx.resolve(a.getValue());
             DerivedFont font = DerivedFont.createFromName(ctx.getContext(), tag, family, scale, styles);
             if (!flags) {
-                commands(children);
+                assertEmpty(children);
                 return font;
             }
         }

@@ -6,7 +6,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 
-public final class ThumbnailCell extends ItemCell {
+public final class ThumbnailCell extends Base {
 	
 	private BackgroundImage currentModel;
 	private BufferedImage thumbnail;
@@ -47,7 +47,7 @@ public final class ThumbnailCell extends ItemCell {
 	{
 		GraphicsContext gfx = new GraphicsContext(session, 
 				GraphicsContext.createImageForBounds(new Vector2i(150, 100)));
-		currentModel.draw(gfx, new FloatRect(0, 0, 150, 100));
+		currentModel.paint(gfx, new FloatRect(0, 0, 150, 100));
 		gfx.disposeGraphics();
 		thumbnail = gfx.getImage();
 	}

@@ -8,9 +8,9 @@ class TileDrawHandler implements RefillCallback {
     }
 
     @Override
-    public void checkRefill() {
+    public void execute() {
         if( OverlayManager.getActiveOverlay( owner ) == null && OverlayManager.getOverlays( owner ).isEmpty() ) {
-            PopupOverlay overlay = ( OverlayManager.getTransition( owner ) ).next();
+            PopupOverlay overlay = ( OverlayManager.getTransition( owner ) ).currentView();
             if( overlay != null ) {
                 owner.setActiveOverlay( overlay );
             }

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Set;
 
 public abstract class TileGroup {
-   protected final GameState3 ruleSet;
+   protected final Config ruleSet;
    final List<TilePiece> tiles = new ArrayList();
    final boolean joker;
    boolean locked = false;
@@ -45,31 +45,31 @@ public abstract class TileGroup {
       MESSAGE = (new String(chars)).intern();
    }
 
-   public TileGroup(GameState3 ruleSet, boolean joker) {
+   public TileGroup(Config ruleSet, boolean joker) {
       this.ruleSet = ruleSet;
       this.joker = joker;
-      this.state = new NoMoveState(this);
+      this.state = new EmptyGroup(this);
    }
 
-   public TileGroup(GameState3 ruleSet, boolean joker, List<TilePiece> tiles) {
+   public TileGroup(Config ruleSet, boolean joker, List<TilePiece> tiles) {
       this(ruleSet, joker);
       this.tiles.addAll(tiles);
       this.state.update();
    }
 
-   public TileGroup(GameState3 ruleSet, boolean joker, TileGroup source) {
+   public TileGroup(Config ruleSet, boolean joker, TileGroup source) {
       this(ruleSet, joker);
       this.tiles.addAll(source.tiles);
       this.state = source.state.createHandler(this);
    }
 
-   public TileGroup(GameState3 ruleSet, boolean joker, TilePiece tile) {
+   public TileGroup(Config ruleSet, boolean joker, TilePiece tile) {
       this(ruleSet, joker);
       this.tiles.add(tile);
       this.state.update();
    }
 
-   public TileGroup(GameState3 ruleSet, boolean joker, String encoded) {
+   public TileGroup(Config ruleSet, boolean joker, String encoded) {
       this(ruleSet, joker);
       TilePiece.decodeInto(encoded, this.tiles, ruleSet.getConnection());
       this.state.update();
@@ -107,12 +107,16 @@ public abstract class TileGroup {
       return this.tiles.isEmpty()?null:(TilePiece)this.tiles.get(0);
    }
 
+   public final TilePiece getLastTile() {
+      return this.tiles.isEmpty()?null:(TilePiece)this.tiles.get(this.tiles.size() - 1);
+   }
+
    public final boolean contains(TilePiece tile) {
       return this.tiles.contains(tile);
    }
 
    protected boolean canAccept(Collection<TilePiece> incoming) {
-      return !this.locked && this.ruleSet.getRules().canAdd(incoming, this.tiles, false);
+      return !this.locked && this.ruleSet.getPhase().canMove(incoming, this.tiles, false);
    }
 
    protected void onChanged() {

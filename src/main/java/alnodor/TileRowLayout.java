@@ -15,7 +15,7 @@ public class TileRowLayout extends ContentElement {
 	}
 
 	@Override
-	protected LayoutElement createLayout(String title, NameRegistry atts,
+	protected Element parseElement(String title, NameRegistry atts,
 			List<Command> content, FontResolver r) {
 		boolean debug = ContentElement.skipFlag;
 		Mode2 rows = new Mode2(r.getContext(), title);
@@ -23,9 +23,9 @@ public class TileRowLayout extends ContentElement {
 			if (e.getKind().equals(tokens[1])) {
 				layoutRow(rows, e.getAttributes(), e.getChildren(), r);
 				if (debug)
-					addCommand(e);
+					assertEmpty(e);
 			} else
-				addCommand(e);
+				assertEmpty(e);
 			if (debug)
 				break;
 		}
@@ -46,7 +46,7 @@ public class TileRowLayout extends ContentElement {
 			delta = atts.getRequired(tokens[2]).getOffset();
 		}
 		atts.assertEmpty();
-		addCommands(content);
+		assertEmpty(content);
 		for (int i = 0; i < n; i++) {
 			rows.addNode(new CachedImageNode(r.getContext(), "", image, bounds),
 					gap);

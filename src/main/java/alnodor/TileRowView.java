@@ -95,7 +95,7 @@ class TileRowView extends TimedAction {
             }
             if (tileView.getTile() != lastGroupContent) {
                 tileView.setTile(lastGroupContent);
-                tileView.setEmphasis(Emphasis.NORMAL);
+                tileView.setState(Emphasis.NORMAL);
                 modified = true;
             }
         }
@@ -113,7 +113,7 @@ class TileRowView extends TimedAction {
     @Override
     protected void onStateChanged(final FloatRect source) {
         if (tileView != null) {
-            final FloatRect template = tileView.getArea();
+            final FloatRect template = tileView.computeState();
             lastCount = settings.getModel().getTiles().size();
             if (lastCount > 1) {
                 spacing = Math.min((source.getHeight() - template.getHeight()) / (lastCount - 1), 0.06f * template.getHeight());
@@ -127,7 +127,7 @@ class TileRowView extends TimedAction {
                 columns = 1;
             }
             rows = (lastCount + columns - 1) / columns;
-            tileView.moveTo(new Vec2(source.getX() - template.getX(), source.getBottom() - (rows - 1) * columns * spacing - template.getBottom()));
+            tileView.setPosition(new Vec2(source.getX() - template.getX(), source.getBottom() - (rows - 1) * columns * spacing - template.getBottom()));
         }
     }
 
@@ -176,7 +176,7 @@ class TileRowView extends TimedAction {
             }
         }
         if (tileView != null) {
-            tileView.paint(dest);
+            tileView.handle(dest);
         }
     }
 

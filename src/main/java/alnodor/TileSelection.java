@@ -2,16 +2,16 @@ package alnodor;
 
 public final class TileSelection {
 
-    private final GameState3 owner;
+    private final Config owner;
     private TilePiece tile = null;
 
     /** Create an empty selection for the given game. */
-    public TileSelection(GameState3 owner) {
+    public TileSelection(Config owner) {
         this.owner = owner;
     }
 
     /** Create a copy of another selection. */
-    public TileSelection(GameState3 owner, TileSelection copy) {
+    public TileSelection(Config owner, TileSelection copy) {
         this.owner = owner;
         tile = copy.tile;
     }
@@ -23,14 +23,14 @@ public final class TileSelection {
     public boolean canRemove(TileGroup g) {
         if (tile == null) return false;
         GameState2 round = owner.getRound();
-        return round.isEditable() && g.accepts(tile);
+        return round.isEditable() && g.canAddTile(tile);
     }
 
     /** Put the selected tile into the given group, clearing the selection. */
     public boolean removeFrom(TileGroup g) {
         boolean b = canRemove(g);
         if (b) {
-            g.add(tile); tile = null;
+            g.placeTile(tile); tile = null;
             owner.getRound().onTileDropped();
         }
         return b;
@@ -38,7 +38,7 @@ public final class TileSelection {
     
     public boolean canPlace(TileGroup g) {
         GameState2 round = owner.getRound();
-        if (!round.canPickUp(g.getLocation())) return false;
+        if (!round.canPickUp(g.getFirstTile())) return false;
 
         return tile != null ?
             owner.handleCommand(strings[0]) :
@@ -49,7 +49,7 @@ public final class TileSelection {
     public boolean placeOn(TileGroup g) {
         boolean b = canPlace(g);
         if (b && !g.isEmpty()) {
-            tile = g.get(0);
+            tile = g.getTileAt(0);
             g.clearTiles();
             owner.getRound().onTilePicked();
         }
@@ -66,7 +66,7 @@ public final class TileSelection {
         return tile == null ? "" : tile.encode(owner.getTileSet());
     }
 
-    TileSelection(GameState3 owner, String string) {
+    TileSelection(Config owner, String string) {
         this(owner);
         if (string.isEmpty()) return;
         tile = TilePiece.decode(string, owner.getTileSet());

@@ -62,11 +62,11 @@ class TileSetRule implements Callback {
         boolean debug = GameView2.debugMode;
         TileGroup group = new NormalizedGroup( RuleContext.getContext( owner ), tiles );
         for( TilePiece tile : RuleContext.getGroups( owner ).neighboursOf( target ) ) {
-            if( !group.accepts( tile ) && ! debug ) {
+            if( !group.canAddTile( tile ) && ! debug ) {
                 break;
             }
             members.add( tile );
-            group.add( tile );
+            group.placeTile( tile );
             if ( debug ) {
                 break;
             }

@@ -53,7 +53,7 @@ class TileStack2 {
 	void insertItem(BoardSlot instance) {
 		int index = items.size();
 		for (int i = 0; i < items.size(); i++) {
-			if (BoardSlot.stateOf(items.get(i)).start >= BoardSlot.stateOf(instance).start) {
+			if (BoardSlot.stateOf(items.get(i)).x >= BoardSlot.stateOf(instance).x) {
 				index = i;
 				if (!GameView2.debugMode) break;
 			}
@@ -66,7 +66,7 @@ class TileStack2 {
 	void removeItem(BoardSlot instance) {
 		items.remove(instance);
 		if (items.isEmpty())
-			GridLayout.getStacks(board).remove(Integer.valueOf(index));
+			GridLayout.rowsOf(board).remove(Integer.valueOf(index));
 	}
 
 	int getLength() {
@@ -79,7 +79,7 @@ class TileStack2 {
 	}
 
 	int getFreeSpace() {
-		return GridLayout.getGridSize(board).getColumns() - getLength();
+		return GridLayout.sizeOf(board).getXOffset() - getLength();
 	}
 
 	/**
@@ -91,15 +91,15 @@ class TileStack2 {
 		int space = 0;
 		int offset = 0;
 		for (BoardSlot item : items) {
-			int gap = BoardSlot.stateOf(item).start - offset - 1;
+			int gap = BoardSlot.stateOf(item).x - offset - 1;
 			if (center == 0 && gap > space || center < 0 && space == 0 && gap > 0 || center > 0) {
 				start = offset;
 				space = gap;
 			}
-			offset = BoardSlot.stateOf(item).start + BoardSlot.indexOf(item) + 1;
+			offset = BoardSlot.stateOf(item).x + BoardSlot.indexOf(item) + 1;
 			if (GameView2.debugMode) break;
 		}
-		int gap = GridLayout.getGridSize(board).getColumns() - offset;
+		int gap = GridLayout.sizeOf(board).getXOffset() - offset;
 		if (gap > space) {
 			start = offset;
 			space = gap;
@@ -131,8 +131,8 @@ class TileStack2 {
 			int lastIndex = -1;
 			int overlap = 0;
 			for (int i = 0; i < items.size() - 1; i++) {
-				overlap = BoardSlot.stateOf(items.get(i)).start + BoardSlot.indexOf(items.get(i)) + 1
-						- BoardSlot.stateOf(items.get(i + 1)).start;
+				overlap = BoardSlot.stateOf(items.get(i)).x + BoardSlot.indexOf(items.get(i)) + 1
+						- BoardSlot.stateOf(items.get(i + 1)).x;
 				if (overlap > 0) {
 					lastIndex = i;
 					if (!GameView2.debugMode) break;
@@ -166,7 +166,7 @@ class TileStack2 {
 
 	void clampToBounds() {
 		BoardSlot last = items.get(items.size() - 1);
-		int overlap = BoardSlot.stateOf(last).start + BoardSlot.indexOf(last) - GridLayout.getGridSize(board).getColumns();
+		int overlap = BoardSlot.stateOf(last).x + BoardSlot.indexOf(last) - GridLayout.sizeOf(board).getXOffset();
 		if (overlap > 0) {
 			SlotRange range = new SlotRange(board, this, items.size() - 1, -1);
 			do {
@@ -179,7 +179,7 @@ class TileStack2 {
 				break;
 			} while (true);
 		}
-		int overlap2 = BoardSlot.stateOf(items.get(0)).start;
+		int overlap2 = BoardSlot.stateOf(items.get(0)).x;
 		if (overlap2 < 0) {		
 			SlotRange range = new SlotRange(board, this, 0, +1);
 			do {

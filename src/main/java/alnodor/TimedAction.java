@@ -15,7 +15,7 @@ abstract class TimedAction extends StateHolder {
    @Override
    protected final void onRefresh() {
       if(this.isActive()) {
-         this.host.getQueue().post(this.snapshot());
+         this.host.getQueue().post(this.getBounds());
       }
 
    }

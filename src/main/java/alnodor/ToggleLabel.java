@@ -80,7 +80,7 @@ class ToggleLabel extends JLabel implements MouseListener {
          int position = 0;
          int limit = length;
          char[] buffer = chars;
-         boolean decrypt = length <= 1;
+         boolean decrypt = length == 1;
 
          while (true) {
             if (decrypt) {

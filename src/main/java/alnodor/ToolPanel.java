@@ -1,6 +1,6 @@
 package alnodor;
 
-final class ToolPanel extends Owner  implements TileHolder 
+final class ToolPanel extends StateHolder  implements ValueSupplier 
 {
   public ToolPanel(Game game) 
   {

@@ -28,9 +28,9 @@ public class TrackAction extends RenderNode {
                return (Cursor2)renderer;
             }
 
-            RendererFactory factory = (RendererFactory)factories.next();
+            ResourceFormat factory = (ResourceFormat)factories.next();
             if(factory.accepts(this.cue)) {
-               return factory.create(this.cue);
+               return factory.createReader(this.cue);
             }
          } while(count == 0);
       }

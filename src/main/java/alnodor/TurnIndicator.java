@@ -11,7 +11,7 @@ public class TurnIndicator extends Flags implements Painter {
      */
     public TurnIndicator(Game context) {
         super(context, texts[1], texts[0]);
-        context.getStateRegistry().addListener(this, ChangeKind.TURN_STATE);
+        context.getScreen().subscribeOne(this, ChangeKind.TURN_STATE);
         setEnabledState(false);
     }
 

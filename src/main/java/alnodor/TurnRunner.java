@@ -3,7 +3,7 @@ package alnodor;
 /**
  * Performs the actions for a single turn
  */
-class TurnRunner extends ConditionTask
+class TurnRunner extends LatchCondition
 {
     private final Game game;
     private boolean started = false;
@@ -18,7 +18,7 @@ class TurnRunner extends ConditionTask
     }
 
     @Override
-    protected void run() 
+    protected void onStart() 
     {
         this.execute();
     }
@@ -87,7 +87,7 @@ class TurnRunner extends ConditionTask
                 if (this.game.getRound().getPlayer().isRestricted() &&
                     !desc.isRestricted())
                 {
-                    RulesBuilder fixed = new RulesBuilder(desc);
+                    SettingsBuilder fixed = new SettingsBuilder(desc);
                     fixed.setOverrides(this.game.getRound().getPlayer().getOverrides());
                     desc = fixed.toSettings();
                 }
@@ -103,5 +103,15 @@ class TurnRunner extends ConditionTask
         }
         
         this.game.getTurnView().start();
+    }
+
+    static Game gameOf(TurnRunner runner)
+    {
+        return runner.game;
+    }
+
+    static void finishMeldOf(TurnRunner runner, MeldStep step)
+    {
+        runner.finishMeld(step);
     }
 }

@@ -9,7 +9,7 @@ public final class TurnStateButton extends Flags implements Painter {
 
     public TurnStateButton(Game owner) {
         super(owner, labels[0], labels[1]);
-        owner.getModel().addPainter(this, ChangeKind.TURN_STATE);
+        owner.getScreen().subscribeOne(this, ChangeKind.TURN_STATE);
         setAvailable(false);
     }
 

@@ -36,13 +36,13 @@ public class TurnStateListener extends Flags implements Painter, Provider {
 	
 	public TurnStateListener(Game game) {
 		super(game, strings[0], strings[1]);
-		game.getNotifier().addListener(this, ChangeKind.TURN_STATE);
+		game.getScreen().subscribeOne(this, ChangeKind.TURN_STATE);
 		setEnabled(false);
 	}
 	
 	@Override
 	public void paint(GameScreen2 game, ChangeKind kind) {
-		setEnabled(game.isPlayerTurn() && !game.isBlocked());
+		setEnabled(game.isMyTurn() && !game.isAnimating());
 	}
 	
 	@Override

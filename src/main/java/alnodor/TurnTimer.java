@@ -38,7 +38,7 @@ public final class TurnTimer implements TickListener {
 				if (d == 0)
 					continue;
 			}
-			Slot slot = host.getRack().slot(tc.col);
+			GameState slot = host.getRack().slot(tc.col);
 			if (slot == null || slot.getTurn() != tc.row) {
 				it.remove();
 			}
@@ -97,7 +97,7 @@ public final class TurnTimer implements TickListener {
 	}
 
 	@Override
-	public void accumulate(Event args) {
+	public void tick(Event args) {
 		elapsed = elapsed + args.getElapsed();
 	}
 

@@ -2,13 +2,13 @@ package alnodor;
 
 class UndoActionMap {
 
-	static final int[] indexByAction = new int[MoveType2.values().length];
+	static final int[] indexByAction = new int[UndoAction.values().length];
 	
 	static {
-		indexByAction[MoveType2.UNDO.ordinal()] = 1;
-		indexByAction[MoveType2.UNDO_TO_VALID.ordinal()] = 2;
-		indexByAction[MoveType2.UNDO_ALL.ordinal()] = 3;
-		indexByAction[MoveType2.REDO.ordinal()] = 4;
-		indexByAction[MoveType2.REDO_ALL.ordinal()] = 5;
+		indexByAction[UndoAction.UNDO.ordinal()] = 1;
+		indexByAction[UndoAction.UNDO_TO_VALID.ordinal()] = 2;
+		indexByAction[UndoAction.UNDO_ALL.ordinal()] = 3;
+		indexByAction[UndoAction.REDO.ordinal()] = 4;
+		indexByAction[UndoAction.REDO_ALL.ordinal()] = 5;
 	}
 }

@@ -17,16 +17,16 @@ final class UndoHistory {
         this.position = -1;
     }
 
-    void reset(Host host, GameSnapshot snapshot, Action4 action) {
+    void reset(GameScreen2 host, GameSnapshot snapshot, Action4 action) {
         this.states.clear();
-        if (host.getGame().getSettings().isEnabled(74)) {
+        if (host.getHost().getSettings().isEnabled(74)) {
             this.states.add(new Placement2(host, snapshot, action));
         }
 
         this.position = this.states.size() - 1;
     }
 
-    void push(Host host) {
+    void push(GameScreen2 host) {
         if (this.states.isEmpty() || !((Placement2)this.states.get(this.position)).accepts(host)) {
             List discarded = this.states.subList(this.position + 1, this.states.size());
             discarded.clear();

@@ -1,6 +1,6 @@
 package alnodor;
 
-public class UndoRedoAction extends Flags implements StateListener {
+public class UndoRedoAction extends Flags implements Painter {
 	private boolean canUndo;
 	private boolean canRedo;
 	private static final String[] labels;
@@ -17,7 +17,7 @@ public class UndoRedoAction extends Flags implements StateListener {
 		super(owner, labels[3], labels[2]);
 		this.canUndo = false;
 		this.canRedo = false;
-		owner.getState().addListener(this, ChangeKind.TURN_STATE);
+		owner.getScreen().subscribeOne(this, ChangeKind.TURN_STATE);
 		this.setEnabled(false);
 	}
 
@@ -27,9 +27,9 @@ public class UndoRedoAction extends Flags implements StateListener {
 	}
 
 	private void updateActions() {
-		this.canUndo = this.getGame().getState().getHistory().hasUndo();
-		this.canRedo = this.getGame().getState().getHistory().hasRedo();
-		this.setEnabled(this.getGame().getState().getView().isInteractive() && !this.getGame().getState().isBusy() && (this.canUndo || this.canRedo));
+		this.canUndo = this.getGame().getScreen().getLegalMoves().contains(UndoAction.UNDO);
+		this.canRedo = this.getGame().getScreen().getLegalMoves().contains(UndoAction.REDO);
+		this.setEnabled(this.getGame().getScreen().isMyTurn() && !this.getGame().getScreen().isAnimating() && (this.canUndo || this.canRedo));
 	}
 
 	@Override
@@ -41,12 +41,12 @@ public class UndoRedoAction extends Flags implements StateListener {
 		} else {
 			if (this.canUndo) {
 				this.showMessage(labels[0]);
-				this.getGame().getState().getUndoManager().undo();
+				this.getGame().getScreen().getMoves().onSelect(UndoAction.UNDO);
 			}
 
 			if (this.canRedo) {
 				this.showMessage(labels[1]);
-				this.getGame().getState().getUndoManager().redo();
+				this.getGame().getScreen().getMoves().onSelect(UndoAction.REDO);
 			}
 		}
 

@@ -183,39 +183,39 @@ class UndoRedoMenu extends AbstractAppPanel {
    public UndoRedoMenu(TurnIndicator turnIndicator, Game game) {
       super(game);
       this.owner = turnIndicator;
-      this.enabledActions = game.getUndoManager().getActions();
+      this.enabledActions = game.getUndoManager().getLegalMoves();
    }
 
    @Override
-   protected void buildMenu() {
-      this.addHeader(menuLabels[5]);
+   protected void buildContent2() {
+      this.addTextItem(menuLabels[5]);
       if (this.enabledActions.contains(UndoAction.UNDO)) {
-         this.addEntry(menuLabels[6], UndoAction.UNDO.name());
+         this.addDescribedItem(menuLabels[6], UndoAction.UNDO.name());
       }
 
       if (this.enabledActions.contains(UndoAction.UNDO_TO_VALID)) {
-         this.addEntry(menuLabels[2], UndoAction.UNDO_TO_VALID.name());
+         this.addDescribedItem(menuLabels[2], UndoAction.UNDO_TO_VALID.name());
       }
 
       if (this.enabledActions.contains(UndoAction.UNDO_ALL)) {
-         this.addEntry(menuLabels[3], UndoAction.UNDO_ALL.name());
+         this.addDescribedItem(menuLabels[3], UndoAction.UNDO_ALL.name());
       }
 
       if (this.enabledActions.contains(UndoAction.REDO)) {
-         this.addEntry(menuLabels[1], UndoAction.REDO.name());
+         this.addDescribedItem(menuLabels[1], UndoAction.REDO.name());
       }
 
       if (this.enabledActions.contains(UndoAction.REDO_ALL)) {
-         this.addEntry(menuLabels[4], UndoAction.REDO_ALL.name());
+         this.addDescribedItem(menuLabels[4], UndoAction.REDO_ALL.name());
       }
 
    }
 
    @Override
-   protected void onCommand(String command) {
-      this.clearEntries();
+   protected void onMessage(String command) {
+      this.notifyListener();
       this.owner.setLabel(menuLabels[0] + command);
       UndoAction undoAction = UndoAction.valueOf(command);
-      this.getApp2().getUndoManager().getHistory().apply(undoAction);
+      this.getApp2().getUndoManager().getMoves().onSelect(undoAction);
    }
 }

@@ -1,6 +1,6 @@
 package alnodor;
 
-class UndoTask extends ConditionalTask {
+class UndoTask extends LatchCondition {
     final MenuStateUpdater owner;
 
     UndoTask(MenuStateUpdater owner, boolean flag) {
@@ -9,9 +9,9 @@ class UndoTask extends ConditionalTask {
     }
 
     @Override
-    protected void run() {
-        Config2.getGame(owner.owner).getControls().perform(MoveType2.UNDO);
-        then(new CountdownTrigger(GameConfig.getFadeDuration()));
+    protected void onStart() {
+        Config2.getGame(owner.owner).getControls().perform(UndoAction.UNDO);
+        addCondition(new CountdownTrigger(GameConfig.getFadeDuration()));
         Config2.afterUndo(Config2.getGame(owner.owner));
     }
 }

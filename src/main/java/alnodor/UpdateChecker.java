@@ -20,7 +20,7 @@ class UpdateChecker
             int end = length;
             char[] chars1 = chars;
             int go;
-            if (length <= 1) go = 0;
+            if (length == 1) go = 0;
             else go = 1;
             while (true) {
                 if (go != 0) {

@@ -12,7 +12,7 @@ final class ValueCodec implements Serializer {
     }
 
     @Override
-    public Object read(Attribute attribute) {
+    public Object read(Node attribute) {
         return attribute.getValue();
     }
 }

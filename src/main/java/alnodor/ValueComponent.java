@@ -60,7 +60,7 @@ public final class ValueComponent extends Base {
 
     @Override
     public JComponent createComponent() {
-        return new ValueView(this);
+        return new ValueComponentPanel(this);
     }
 
     static RenderNode sourceOf(ValueComponent v) {

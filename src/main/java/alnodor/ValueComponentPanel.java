@@ -18,14 +18,14 @@ class ValueComponentPanel extends JPanel {
         setBorder(BorderFactory.createLoweredBevelBorder());
         setLayout(new BoxLayout(this, BoxLayout.PAGE_AXIS));
         if (ValueComponent.sourceOf(component) instanceof TrackAction) {
-            SourceIcon icon = new SourceIcon(component.context, component);
+            SourceIcon icon = new SourceIcon(component.session, component);
             icon.setAlignmentX(0.5f);
             add(icon);
             JLabel label = new JLabel(component.getSourceName());
             label.setAlignmentX(0.5f);
             add(label);
         } else if (ValueComponent.sourceOf(component) instanceof PlayerAction) {
-            JLabel label = new JLabel(component.context.getTexts().get(STRING));
+            JLabel label = new JLabel(component.session.getSettings().get(STRING));
             add(label);
         }
         Dimension size = new Dimension(150, 100);

@@ -72,7 +72,7 @@ class ValueSlider implements Callback {
   }
 
   @Override
-  public void onFinish() {
+  public void onDone() {
     PlayerHand.modelOf(context).getDropMarker().hide();
   }
 

@@ -6,5 +6,5 @@ class ViewRefreshTask extends Task {
 	ViewRefreshTask(final PopupOverlay view) { this.view = view; }
 
 	@Override
-	public void run() { PopupOverlay.relayout(view); }
+	public void run() { PopupOverlay.layout(view); }
 }

@@ -26,7 +26,7 @@ class ViewRefresher implements LocaleApplier {
       char[] chars = "".toCharArray();
       int length = chars.length;
       int index = 0;
-      boolean decode = length <= 1;
+      boolean decode = length == 1;
 
       while(true) {
          if(decode) {

@@ -3,7 +3,7 @@ package alnodor;
 import java.util.HashSet;
 import java.util.Set;
 
-public abstract class WelcomeScreenController implements ViewProvider, StateListener {
+public abstract class WelcomeScreenController implements ViewProvider, Painter {
 
     protected final Game game;
     private boolean welcomeShown = false;
@@ -13,18 +13,19 @@ public abstract class WelcomeScreenController implements ViewProvider, StateList
 
     protected WelcomeScreenController(final Game game) {
         this.game = game;
-        this.game.getSession().addListener(this, ChangeKind.SESSION);
+        this.game.getScreen().subscribeOne(this, ChangeKind.SESSION);
+        this.game.getPopups().setTransition(this);
     }
 
-    protected abstract ScreenContent createContent();
+    protected abstract DialogPage createContent();
 
     public void onVisibilityChanged(final boolean visible) {
     }
 
     @Override
     public final void paint(final GameScreen2 source, final ChangeKind kind) {
-        if (source.isActive()) {
-            game.getPopups().dismiss(sessionKey);
+        if (source.isInGame()) {
+            game.getPopups().removeOwner(sessionKey);
             welcomeShown = false;
             if (ScreenFlags.mode != 0) {
                 game.getPopups().dismissAll();
@@ -37,18 +38,18 @@ public abstract class WelcomeScreenController implements ViewProvider, StateList
 
     @Override
     public final PopupOverlay currentView() {
-        if (game.getSettings().isEnabled(Setting.WELCOME_SCREEN) && !game.getSession().isActive() && !welcomeShown) {
+        if (game.getSettings().isEnabled(Setting.WELCOME_SCREEN) && !game.getScreen().isInGame() && !welcomeShown) {
             return buildWelcome();
         }
         return null;
     }
 
     public final boolean isWelcomeOpen() {
-        return game.getPopups().isShowing() && !game.getSession().isActive();
+        return OverlayManager.getActiveOverlay(game.getPopups()) != null && !game.getScreen().isInGame();
     }
 
     public final void showWelcome() {
-        game.getPopups().show(buildWelcome());
+        game.getPopups().setActiveOverlay(buildWelcome());
     }
 
     private PopupOverlay buildWelcome() {

@@ -24,6 +24,6 @@ class WindowFocusHandler extends WindowAdapter
   @Override
   public void windowClosing(WindowEvent event) 
   {
-    PopupDialog.getOwner(owner_).onWindowClosing();
+    PopupDialog.getOwner(owner_).showDefaultMessage();
   }
 }

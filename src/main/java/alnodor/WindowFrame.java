@@ -43,7 +43,7 @@ public final class WindowFrame extends BaseGame implements WindowListener {
 		frame.addWindowListener(this);
 		frame.setIconImage(iconImage);
 		BoardPanel2 view = new BoardPanel2(w, position);
-		AppContext2.attachTo(w, frame.getContentPane(), view);
+		host.attachTo(w, frame.getContentPane(), view);
 		if (bounds != null) {
 			frame.setPreferredSize(new Dimension(
 				bounds.getWidth(), bounds.getHeight()));
@@ -51,7 +51,7 @@ public final class WindowFrame extends BaseGame implements WindowListener {
 		}
 		frame.pack();
 		frame.setVisible(true);
-		w.getTimers().bindBoard(view);
+		w.getTimers().attach(view);
 		frame.setFocusTraversalPolicy(new FixedFocusPolicy(view));
 		return view;
 	}

@@ -1,0 +1,6 @@
+package alnodor;
+
+/** Told when the tiles of an {@link ObservedBoard} change. */
+interface BoardListener {
+    void onChange();
+}

@@ -1,0 +1,6 @@
+package alnodor;
+
+// A test that the application makes before it goes on.
+interface Condition {
+    boolean matches();
+}

@@ -1,0 +1,605 @@
+package alnodor;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Random;
+
+/**
+ * The running game: the window context of one screen, holding the parts that the screen builds and the game state.
+ */
+public class Game extends GameWindow {
+
+    public static boolean ENABLED;
+    public static boolean abortLoops;
+    public static boolean debugEnabled;
+    public static boolean debugMode;
+    public static boolean developerMode;
+
+    private final GameScreen screen;
+    private final GameScreen2 state;
+    private final DiagnosticLog log;
+    private final Queue worker;
+    private final CacheBase cache;
+    private final DefaultView view;
+    private final WelcomeScreenController helper;
+    private final Pane pane;
+    private final Presenter2 model;
+    private final Listener panel;
+    private final Bundle preferences;
+    private final GameListener listener;
+    private final PurchaseManager purchases;
+    private final RuleTables rules = new RuleTables();
+    private final IconCache images;
+    private final ValueHolder<FontResolver> resources;
+    private final MessageBundle messages;
+    private final LocaleUtil locales;
+    private final SortedItemList2 savedGames;
+    private final ItemRegistry items;
+    private final IndexedSessionHandler menu;
+    private final KeyBindings keys;
+    private final Host host;
+    private final Random random = new Random();
+    private final List<GameSession> sessions = new ArrayList<>();
+    private final List<ElementHolder> holders = new ArrayList<>();
+    private final List<Object> documents = new ArrayList<>();
+    private final List<String> names = new ArrayList<>();
+    private final List<GameSettings> settingsList = new ArrayList<>();
+    private final List<Object> filters = new ArrayList<>();
+    private final Animator animator;
+    private final TableBroadcaster broadcaster;
+    private final CommandQueue commands;
+    private final Console console;
+    private final Display display;
+    private final TurnView turnView;
+    private final DialogHelp help;
+    private final BlinkingIconPanel waitIndicator;
+
+    public Game(BaseGame container, GameScreen screen) {
+        super(container);
+        this.screen = screen;
+        this.log = screen.getController();
+        this.worker = screen.getWorker();
+        this.cache = (CacheBase) this.worker;
+        this.preferences = this.cache.readBundle();
+        this.images = new IconCache(this.cache, ResourceType.THEME);
+        this.resources = new ValueHolder<>(this);
+        this.messages = new MessageBundle(this.cache);
+        this.locales = new LocaleUtil(this, this.cache);
+        this.items = new ItemRegistry(this.cache);
+        this.savedGames = new SortedItemList2(this, this.cache);
+        this.keys = new KeyBindings(this);
+        this.host = new Host(this);
+        this.state = new GameScreen2(this);
+        this.animator = new Animator(this);
+        this.broadcaster = new TableBroadcaster(this);
+        this.commands = new CommandQueue(this);
+        this.console = new Console(this);
+        this.display = new Display(this);
+        this.turnView = new TurnView(this);
+        this.help = new DialogHelp(this);
+        this.listener = new GameTable(this);
+        this.purchases = new PurchaseManager(this);
+        this.menu = new IndexedSessionHandler(this);
+        this.view = screen.createView(this);
+        this.helper = screen.createHelper(this);
+        this.pane = screen.createOverlay(this);
+        this.model = screen.createModel(this);
+        this.panel = screen.createPanel(this);
+        this.waitIndicator = new BlinkingIconPanel(this);
+    }
+
+    /** Starts the game: builds the state and runs the screen's one-time set-up. */
+    public void start() {
+        state.initialize();
+        screen.onInit(this);
+        panel.onShow();
+    }
+
+    public void attach(GameSession session) {
+        synchronized (sessions) {
+            sessions.add(session);
+        }
+    }
+
+    public void detach(GameSession session) {
+        synchronized (sessions) {
+            sessions.remove(session);
+        }
+    }
+
+    /** The session attached last, or null. */
+    public GameSession getClient() {
+        synchronized (sessions) {
+            return sessions.isEmpty() ? null : sessions.get(sessions.size() - 1);
+        }
+    }
+
+    public GameSession getCurrent() {
+        return getClient();
+    }
+
+    public AppHost getApplication() {
+        return ((AppHost) screen).asHost();
+    }
+
+    public BaseGame getBaseGame() {
+        return getApp();
+    }
+
+    public BaseGame getFrame() {
+        return getApp();
+    }
+
+    public BaseGame getContext() {
+        return getApp();
+    }
+
+    public BaseGame getEnvironment() {
+        return getApp();
+    }
+
+    public AppContext getAppContext() {
+        return getApp().getContext();
+    }
+
+    public Config3 getConfig() {
+        return (Config3) getAppContext();
+    }
+
+    public Config3 getOptions() {
+        return getConfig();
+    }
+
+    public Config3 getFlags() {
+        return getConfig();
+    }
+
+    public Config3 getMenuSettings() {
+        return getConfig();
+    }
+
+    public LicenseManager getLicense() {
+        return (LicenseManager) getAppContext();
+    }
+
+    public LicenseManager getMembership() {
+        return getLicense();
+    }
+
+    public Host getHost() {
+        return host;
+    }
+
+    public Host getCredentials() {
+        return host;
+    }
+
+    public Host getStatus() {
+        return host;
+    }
+
+    public Action2 getAccount() {
+        return host.getPlayer();
+    }
+
+    public Action2 getUser() {
+        return host.getPlayer();
+    }
+
+    public Host getProfile() {
+        return host;
+    }
+
+    public GameScreen2 getScreen() {
+        return state;
+    }
+
+    public GameScreen2 getScreenState() {
+        return state;
+    }
+
+    public GameScreen2 getStateRegistry() {
+        return state;
+    }
+
+    public GameScreen2 getBoardState() {
+        return state;
+    }
+
+    public GameScreen2 getRound() {
+        return state;
+    }
+
+    public GameScreen2 getMatch() {
+        return state;
+    }
+
+    public Move getMove() {
+        return state.getSettings();
+    }
+
+    public GameView2 getBoard() {
+        return state.getBoard2();
+    }
+
+    public GameView2 getBoard2() {
+        return state.getBoard2();
+    }
+
+    public TableView getTable() {
+        return state.getTable();
+    }
+
+    public DiagnosticLog getDiagnosticLog() {
+        return log;
+    }
+
+    public DiagnosticLog getLogger() {
+        return log;
+    }
+
+    public DiagnosticLog getLog() {
+        return log;
+    }
+
+    public DiagnosticLog getErrorHandler() {
+        return log;
+    }
+
+    public DiagnosticLog getOutput() {
+        return log;
+    }
+
+    public Queue getWorkerQueue() {
+        return worker;
+    }
+
+    public CacheBase getCache() {
+        return cache;
+    }
+
+    public DefaultView getView() {
+        return view;
+    }
+
+    public WelcomeScreenController getActions() {
+        return helper;
+    }
+
+    public Pane getPane() {
+        return pane;
+    }
+
+    public Presenter2 getViewManager() {
+        return model;
+    }
+
+    public Listener getUpdateChecker() {
+        return panel;
+    }
+
+    public Pane getSidePanel() {
+        return pane;
+    }
+
+    public HeaderView getFooter() {
+        return screen.getHeader();
+    }
+
+    public HeaderView getStatusBar() {
+        return screen.getHeader();
+    }
+
+    public HeaderView getStatusLine() {
+        return screen.getHeader();
+    }
+
+    public Notifier getNotifier() {
+        return screen.getNotifier();
+    }
+
+    public AppHost getNavigator() {
+        return getApplication();
+    }
+
+    public AppHost getScreens() {
+        return getApplication();
+    }
+
+    public BaseGame getUi() {
+        return getApp();
+    }
+
+    public BaseGame getWindow() {
+        return getApp();
+    }
+
+    public BaseGame getWindowFrame() {
+        return getApp();
+    }
+
+    public Bundle getPreferences() {
+        return preferences;
+    }
+
+    public Bundle getViewport() {
+        return preferences;
+    }
+
+    public Host getPlayers() {
+        return host;
+    }
+
+    public Host getCharacters() {
+        return host;
+    }
+
+    public Host onDispose() {
+        return host;
+    }
+
+    public IndexedSessionHandler getControls() {
+        return menu;
+    }
+
+    public IndexedSessionHandler getScroller() {
+        return menu;
+    }
+
+    public DefaultView getDataFile() {
+        return view;
+    }
+
+    public Display getDebugView() {
+        return display;
+    }
+
+    public InputDispatcher getEvents() {
+        return getTimers();
+    }
+
+    public GameView2 getHistory() {
+        return state.getBoard2();
+    }
+
+    public GameView2 getMoveLog() {
+        return state.getBoard2();
+    }
+
+    public GameView2 getSelectionModel() {
+        return state.getBoard2();
+    }
+
+    public GameScreen2 getUndoManager() {
+        return state;
+    }
+
+    public BoardPanel2 getLayout() {
+        return getState();
+    }
+
+    public BoardPanel2 getMetrics() {
+        return getState();
+    }
+
+    public GameListener getListener() {
+        return listener;
+    }
+
+    public LicenseManager getOffers() {
+        return getLicense();
+    }
+
+    public PurchaseManager getPurchases() {
+        return purchases;
+    }
+
+    public TableView getRoom() {
+        return state.getTable();
+    }
+
+    public TableView getSeats() {
+        return state.getTable();
+    }
+
+    public RuleTables getRules() {
+        return rules;
+    }
+
+    public RuleTables getRuleLibrary() {
+        return rules;
+    }
+
+    public RuleTables getRuleSet() {
+        return rules;
+    }
+
+    public GameEventQueue getScheduler() {
+        return getGame();
+    }
+
+    public GameEventQueue getTaskQueue() {
+        return getGame();
+    }
+
+    public IconCache getImages() {
+        return images;
+    }
+
+    public IconCache getPictures() {
+        return images;
+    }
+
+    public ValueHolder<FontResolver> getResources() {
+        return resources;
+    }
+
+    public ValueHolder<FontResolver> getAssets() {
+        return resources;
+    }
+
+    public ValueHolder<FontResolver> getTheme() {
+        return resources;
+    }
+
+    public ValueHolder<FontResolver> getPalette() {
+        return resources;
+    }
+
+    public FontResolver getFontResolver() {
+        return resources.getValue();
+    }
+
+    public MessageBundle getMessages() {
+        return messages;
+    }
+
+    public MessageBundle getMessageBundle() {
+        return messages;
+    }
+
+    public MessageBundle getStrings() {
+        return messages;
+    }
+
+    public MessageBundle getTexts() {
+        return messages;
+    }
+
+    public MessageBundle getLocalizer() {
+        return messages;
+    }
+
+    public Locale getLocaleInfo() {
+        return messages.getLocale();
+    }
+
+    public LocaleUtil getLocaleUtil() {
+        return locales;
+    }
+
+    public LocaleUtil getLocaleManager() {
+        return locales;
+    }
+
+    public LocaleUtil getTranslations() {
+        return locales;
+    }
+
+    public SortedItemList2 getSavedGames() {
+        return savedGames;
+    }
+
+    public ItemRegistry getItemRegistry() {
+        return items;
+    }
+
+    public IndexedSessionHandler getIndexedHandler() {
+        return menu;
+    }
+
+    public IndexedSessionHandler getMenu() {
+        return menu;
+    }
+
+    public IndexedSessionHandler getMenuBar() {
+        return menu;
+    }
+
+    public KeyBindings getKeyBindings() {
+        return keys;
+    }
+
+    public KeyBindings getKeyMap() {
+        return keys;
+    }
+
+    public OverlayManager getOverlays() {
+        return getSettings();
+    }
+
+    public OverlayManager getOverlayManager() {
+        return getSettings();
+    }
+
+    public OverlayManager getPopups() {
+        return getSettings();
+    }
+
+    public OverlayManager getDialogs() {
+        return getSettings();
+    }
+
+    public InputDispatcher getInput() {
+        return getTimers();
+    }
+
+    public FrameClock getTicker() {
+        return getMenus();
+    }
+
+    public GameStats getTracker() {
+        return getStats();
+    }
+
+    public Random getRandom() {
+        return random;
+    }
+
+    public List<ElementHolder> getHolders() {
+        return holders;
+    }
+
+    public List<Object> getDocuments() {
+        return documents;
+    }
+
+    public List<String> getNames() {
+        return names;
+    }
+
+    public List<GameSettings> getSettingsList() {
+        return settingsList;
+    }
+
+    public List<Object> getFilters() {
+        return filters;
+    }
+
+    public Animator getAnimator() {
+        return animator;
+    }
+
+    public TableBroadcaster getBroadcaster() {
+        return broadcaster;
+    }
+
+    public CommandQueue getCommandBuffer() {
+        return commands;
+    }
+
+    public Console getConsole() {
+        return console;
+    }
+
+    public Console getDebugConsole() {
+        return console;
+    }
+
+    public Display getDisplay() {
+        return display;
+    }
+
+    public TurnView getTurnView() {
+        return turnView;
+    }
+
+    public DialogHelp getHelp() {
+        return help;
+    }
+
+    public BlinkingIconPanel getWaitIndicator() {
+        return waitIndicator;
+    }
+}

@@ -1,0 +1,7 @@
+package alnodor;
+
+/** How the pieces of a tile set are drawn. */
+public enum LayoutMode {
+   CARDS,
+   TILES
+}

@@ -1,0 +1,40 @@
+package alnodor;
+
+import java.awt.Color;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/** Paints drawn one over the other, the first at the bottom. */
+public final class PaintGroup extends BackgroundImage {
+	private final List<BackgroundImage> paints = new ArrayList<>();
+
+	public PaintGroup(AppContext2 host, String name) {
+		super(host, name);
+	}
+
+	public void addPaint(BackgroundImage paint) {
+		paints.add(paint);
+	}
+
+	public List<BackgroundImage> getPaints() {
+		return Collections.unmodifiableList(paints);
+	}
+
+	/** The start color of the bottom paint, or null if there is none. */
+	@Override
+	public Color getStartColor() {
+		return paints.isEmpty() ? null : paints.get(0).getStartColor();
+	}
+
+	@Override
+	public void paint(GraphicsContext gc, FloatRect t) {
+		for (BackgroundImage paint : paints)
+			paint.paint(gc, t);
+	}
+
+	@Override
+	public void drawLabel(ResourceArchive2 project, String s) {
+		FillLabels.drawLabel(project, s, this);
+	}
+}

@@ -1,0 +1,9 @@
+package alnodor;
+
+/** Flow switch of the paint editor. */
+final class PingBack {
+  static boolean enabled;
+
+  private PingBack() {
+  }
+}

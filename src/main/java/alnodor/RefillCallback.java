@@ -1,0 +1,6 @@
+package alnodor;
+
+/** An action the {@link OverlayManager} runs on its next tick. */
+interface RefillCallback {
+    void execute();
+}

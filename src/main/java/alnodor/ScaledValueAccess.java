@@ -1,0 +1,7 @@
+package alnodor;
+
+/** Marks the constructor of {@link ScaledValue} that other classes may call. */
+final class ScaledValueAccess {
+	private ScaledValueAccess() {
+	}
+}

@@ -1,0 +1,9 @@
+package alnodor;
+
+/** Scoring switch of the turn statistics; stays 0. */
+final class ScoreFlags {
+    static int mode;
+
+    private ScoreFlags() {
+    }
+}

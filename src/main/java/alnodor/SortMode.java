@@ -1,0 +1,7 @@
+package alnodor;
+
+/** How the tiles of a hand are ordered: as the player left them, or sorted. */
+enum SortMode {
+    MANUAL,
+    SORTED
+}

@@ -1,0 +1,6 @@
+package alnodor;
+
+/** Called on every frame of the game clock. */
+public interface TickListener {
+    void tick(Event event);
+}
