@@ -50,7 +50,7 @@ public abstract class AbstractAppPanel extends OptionPanel
 	protected final void addLocalizedItem(String prompt,
 	                                      String value)
 	{
-		addDescribedItem(app2.getLocalizer().getText(prompt), value);
+		addDescribedItem(app2.getLocalizer().get(prompt), value);
 	}
 
 	/**
@@ -58,7 +58,7 @@ public abstract class AbstractAppPanel extends OptionPanel
 	 */
 	protected final void addLocalizedToggle(String name)
 	{
-		addToggleItem(prefix + app2.getLocalizer().getText(name) + " ", true);
+		addToggleItem(prefix + app2.getLocalizer().get(name) + " ", true);
 		
 		addSpacer();
 	}

@@ -300,7 +300,7 @@ public abstract class AbstractFormPanel extends DialogPage implements ActionList
 		this.comboBox = null;
 		if (component instanceof AbstractButton) {
 			this.button = (AbstractButton)component;
-			if (!DialogPage.flowEnabled) return;
+			if (!DialogPage.testMode) return;
 		}
 		if (component instanceof JComboBox) {
 			this.comboBox = (JComboBox)component;
@@ -320,7 +320,7 @@ public abstract class AbstractFormPanel extends DialogPage implements ActionList
 		if (button != null) {
 			button.setActionCommand(actionCommand);
 			button.addActionListener(listener2);
-			if (!DialogPage.flowEnabled) return this;
+			if (!DialogPage.testMode) return this;
 		}
 		if (comboBox != null) {
 			comboBox.setActionCommand(actionCommand);
@@ -344,7 +344,7 @@ public abstract class AbstractFormPanel extends DialogPage implements ActionList
 			AbstractButton button2 = (AbstractButton)component;
 			button2.setActionCommand(actionCommand);
 			button2.addActionListener(listener2);
-			if (!DialogPage.flowEnabled) return;
+			if (!DialogPage.testMode) return;
 		}
 		if (component instanceof JComboBox) {
 			JComboBox comboBox2 = (JComboBox)component;

@@ -35,10 +35,10 @@ abstract class AbstractTileCollector implements Canvas {
             // carry over.
             targets.clear();
             // Two rule options each contribute candidates. With both off, a group yields no pairs.
-            if (context.getState().getRules().getOptions().isEnabled(100)) {
+            if (context.getState().getHost().getOptions().isEnabled(100)) {
                 g.applyCandidates(targets, false);
             }
-            if (context.getState().getRules().getOptions().isEnabled(2)) {
+            if (context.getState().getHost().getOptions().isEnabled(2)) {
                 targets.addAll(g.getTiles());
             }
             // Tiles already in the context node are never paired.

@@ -3,17 +3,17 @@ package alnodor;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A named entry: the timed tasks scheduled for a turn, or the text of a list item. */
+/** A player entry: the data naming it, and the timed tasks scheduled for its turn. */
 public class Action2 {
-	private final String name;
+	private final String data;
 	private final List<TimerTask> tasks = new ArrayList<>();
 
-	public Action2(String name) {
-		this.name = name;
+	public Action2(String data) {
+		this.data = data;
 	}
 
-	public static Action2 create(String name) {
-		return new Action2(name);
+	public static Action2 create(String data) {
+		return new Action2(data);
 	}
 
 	public void add(TimerTask task) {
@@ -25,15 +25,20 @@ public class Action2 {
 	}
 
 	public String describe() {
-		return name + tasks;
+		return data + tasks;
 	}
 
+	public String getData() {
+		return data;
+	}
+
+	/** Whether the entry names no player. */
 	public boolean isEmpty() {
-		return tasks.isEmpty();
+		return data == null;
 	}
 
 	public String getText() {
-		return name;
+		return data;
 	}
 
 	public String getLabel() {

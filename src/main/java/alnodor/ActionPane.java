@@ -67,7 +67,7 @@ public class ActionPane
     @Override
     protected void addCommands() {
         addCommand(game
-                .getMessages().getText(strings[0]),
+                .getMessages().get(strings[0]),
             strings[1]);
     }
 

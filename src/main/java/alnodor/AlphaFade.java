@@ -3,7 +3,7 @@ package alnodor;
 import java.util.HashMap;
 import java.util.Map;
 
-class AlphaFade extends ElementBase implements StateListener {
+class AlphaFade extends IconDelegate implements StateListener {
 
    final DerivedNode owner;
    private final PropertyIcon delegate;
@@ -21,6 +21,10 @@ class AlphaFade extends ElementBase implements StateListener {
       updates.put((PropertyKey) ComponentProperty.TIME, (Object) Float.valueOf(0.0f));
       element.replaceProperties(updates);
       element.setAlignment(delegate.getAlignment());
+   }
+
+   AlphaFade(DerivedNode owner, PropertyIcon element, ConstructorTag tag) {
+      this(owner, element);
    }
 
    private float computeAlpha() {
@@ -67,7 +71,7 @@ class AlphaFade extends ElementBase implements StateListener {
    }
 
    @Override
-   protected void setProperty(PropertyKey property, Object oldValue, Object newValue) {
+   protected void onPropertyChanged(PropertyKey property, Object oldValue, Object newValue) {
       boolean enabled = Card.ENABLED;
       if (property == ComponentProperty.ALPHA) {
          fadeTo(((Float) newValue).floatValue());
@@ -95,7 +99,7 @@ class AlphaFade extends ElementBase implements StateListener {
    }
 
    @Override
-   protected void setTimeline(FrameClock clock) {
+   protected void setListener(FrameClock clock) {
       if (timer.isFinished()) {
          timer.start(clock);
          updateVisibility();
@@ -104,7 +108,7 @@ class AlphaFade extends ElementBase implements StateListener {
    }
 
    @Override
-   protected void renderWithAlpha(GraphicsContext graphics, Vec2 position) {
+   protected void render(GraphicsContext graphics, Vec2 position) {
       float alpha = computeAlpha();
       if (alpha > 0.0f) {
          float previous = graphics.scaleAlpha(alpha);

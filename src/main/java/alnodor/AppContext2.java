@@ -8,7 +8,7 @@ public abstract class AppContext2 {
     private final Timeline timeline = new Timeline();
     private final Set<ContextListener> listeners = new HashSet<ContextListener>();
     public static int instanceCount;
-    public static int counter, flag, flags, flowFlag, debugLevel, mode, state, trace;
+    public static int flag, flags, flowFlag, debugLevel, mode, state, trace;
     public static int counter;
 
     public AppContext2()

@@ -8,4 +8,6 @@ public interface AppHost {
     void openHelp(HelpTopic helpPage);
 
     void openLink(Screen url);
+
+    boolean isOffline();
 }

@@ -20,9 +20,9 @@ class BackgroundLoader extends Thread
                 final File file = new File(path);
                 final StringResolver storage = new DirectoryStorage(file.getParentFile());
                 final ImageResource image = new ImageResource(BoardPanel.getContext(this.owner), BackgroundLoader.strings[1], storage.resolve(file.getName()));
-                final CachedImageNode node = new CachedImageNode(BoardPanel.getContext(this.owner), path, image, image.getDimensions());
-                BoardPanel.setBackgroundLayer(this.owner, new Layer(BoardPanel.getContext(this.owner), path, node, FitMode.FILL, new Vec2(0.5f, 0.5f), false, TextureKind.IMAGE, 1.0f));
-                BoardPanel.setBackgroundReady(this.owner, true);
+                final CachedImageNode node = new CachedImageNode(BoardPanel.getContext(this.owner), path, image, image.getBounds());
+                BoardPanel.setBackgroundImage(this.owner, new Layer(BoardPanel.getContext(this.owner), path, node, FitMode.FILL, new Vec2(0.5f, 0.5f), false, TextureKind.IMAGE, 1.0f));
+                BoardPanel.setRefreshPending(this.owner, true);
             }
         }
         catch (Throwable ex) {

@@ -156,6 +156,12 @@ public abstract class BaseGame implements Runnable {
     return (Window)c;
   }
 
+  /** Whether the window fills its screen in full-screen mode. */
+  public final boolean isFullScreen() {
+    Window w = this.getWindow();
+    return w != null && w.getGraphicsConfiguration().getDevice().getFullScreenWindow() == w;
+  }
+
   EventDispatchQueue getEventQueue() {
     return this.eventQueue;
   }

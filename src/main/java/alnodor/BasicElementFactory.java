@@ -1,6 +1,6 @@
 package alnodor;
 
-final class BasicElementFactory implements ElementProvider {
+final class BasicElementFactory implements PkProvider {
 
     @Override
     public Element2 create(ElementReader owner) {

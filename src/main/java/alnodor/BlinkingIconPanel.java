@@ -136,16 +136,16 @@ public final class BlinkingIconPanel
             alerting = value;
             if (alerting) {
                 blinkTimer.stop();
-                setToolTipText(context.getMessages().getText(strings[0]));
+                setToolTipText(context.getMessages().get(strings[0]));
                 if (Flags.debugLevel != 0) {
                     blinkOn = true;
                     blinkTimer.start();
-                    setToolTipText(context.getMessages().getText(strings[1]));
+                    setToolTipText(context.getMessages().get(strings[1]));
                 }
             } else {
                 blinkOn = true;
                 blinkTimer.start();
-                setToolTipText(context.getMessages().getText(strings[1]));
+                setToolTipText(context.getMessages().get(strings[1]));
             }
             repaint();
         }

@@ -70,7 +70,7 @@ class BoardSlot {
 		if (this.pending == null) {
 			this.pending = new MoveState();
 		}
-		source.slotFor(this.id).attach(this.pending);
+		source.get(this.id).applyPosition(this.pending);
 		return this.pending;
 	}
 

@@ -10,7 +10,7 @@ import java.util.Map;
  */
 public final class Bundle {
     private final Bundle parent;
-    private final Map<Setting, Object> values = new HashMap<>();
+    private final Map<Object, Object> values = new HashMap<>();
     private final List<Command> documents = new ArrayList<>();
 
     public Bundle(Bundle parent, Command document) {
@@ -31,7 +31,7 @@ public final class Bundle {
         return parent != null ? parent.get(setting) : null;
     }
 
-    public void put(Setting setting, Object value) {
+    public void put(Object setting, Object value) {
         values.put(setting, value);
     }
 

@@ -44,7 +44,7 @@ public final class CachedImageNode extends Card {
     }
 
     @Override
-    public void invalidate() {
+    public void releaseImage() {
         cachedImage = null;
     }
 
@@ -68,7 +68,7 @@ public final class CachedImageNode extends Card {
     }
 
     @Override
-    public void save(ResourceArchive2 out, String name) throws IOException {
+    public void writeTo(ResourceArchive2 out, String name) throws IOException {
         ImageSaver.save(out, name, this);
     }
 

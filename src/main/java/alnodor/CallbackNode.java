@@ -25,8 +25,8 @@ public class CallbackNode extends ModelBoundWidget implements SelectionCallback 
     @Override
     public SelectionCallback build(InputEvent2 event) {
         CallbackNode result = null;
-        if (isShown() && isActive2()) {
-            if (getArea().contains(event.getPosition())) {
+        if (isEnabledFlag() && isActive2()) {
+            if (getBounds().contains(event.getPosition())) {
                 result = this;
             }
         }
@@ -34,15 +34,15 @@ public class CallbackNode extends ModelBoundWidget implements SelectionCallback 
     }
 
     @Override
-    public final void onEnter(InputEvent2 event) {
+    public final void onAction(InputEvent2 event) {
         if (active) {
             this.setState(Emphasis.HOVER);
         }
     }
 
     @Override
-    public boolean accepts(InputEvent2 event) {
-        return getArea().contains(event.getPosition());
+    public boolean canHandle(InputEvent2 event) {
+        return getBounds().contains(event.getPosition());
     }
 
     @Override
@@ -53,7 +53,7 @@ public class CallbackNode extends ModelBoundWidget implements SelectionCallback 
     }
 
     @Override
-    public boolean fire(InputEvent2 event) {
+    public boolean tryApply(InputEvent2 event) {
         if (active) {
             if (callback != null) {
                 callback.accept(argument);

@@ -180,7 +180,7 @@ final class CandidateScorer extends AbstractTileCollector {
             }
         }
 
-        for (final Integer otherColor : Constants.colors()) {
+        for (final Integer otherColor : Constants.suits()) {
             if (!otherColor.equals(color) && cellStates.containsKey(Constants.of(otherColor, number))) {
                 state.hasNeighbor = true;
                 if (Ode.guard == 0) {
@@ -196,7 +196,7 @@ final class CandidateScorer extends AbstractTileCollector {
     }
 
     private void markSpecial(final Constants tileType) {
-        final CardAction action = accumulator.find(tileType.getSuit(), tileType.getRank());
+        final CardAction action = accumulator.nextAt(tileType.getSuit(), tileType.getRank());
         if (action != null && (action.getStage() == 202 || action.getStage() == 201)) {
             cellStates.get(tileType).onTable = true;
         }
@@ -280,7 +280,7 @@ final class CandidateScorer extends AbstractTileCollector {
                 int pending = 0;
                 for (int step = 0; step < 3; ++step) {
                     if (number != tileType.getRank()) {
-                        final CardAction action = accumulator.find(color, number);
+                        final CardAction action = accumulator.nextAt(color, number);
                         if (action != null) {
                             if (action.getStage() == 203) {
                                 ++pending;
@@ -323,7 +323,7 @@ final class CandidateScorer extends AbstractTileCollector {
         int played = 0;
         for (int color = 0; color < 4; ++color) {
             if (color != tileType.getSuit()) {
-                final CardAction action = accumulator.find(color, number);
+                final CardAction action = accumulator.nextAt(color, number);
                 if (action != null) {
                     if (action.getStage() == 203) {
                         ++pending;

@@ -19,7 +19,7 @@ abstract class CardAction {
 
     //------------------------------------------------------------------------------
     final Constants getRack() {
-        return card.getRack();
+        return card.getTileType();
     }
 
     final TilePiece getCard() {

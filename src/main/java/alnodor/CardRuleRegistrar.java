@@ -1,7 +1,7 @@
 package alnodor;
 
 final class CardRuleRegistrar
-extends BaseCardRule implements ResultCallback {
+extends NamedEntry implements ResultCallback {
     private CardRuleRegistrar( Command command ) {
         super( command );
     }

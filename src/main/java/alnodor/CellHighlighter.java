@@ -60,7 +60,7 @@ final class CellHighlighter extends StateHolder {
         TileEvent tileEvent = (TileEvent) event;
         if (tileEvent.isPressed() && isActive() && getBounds().contains(tileEvent.getLocation()))
         {
-            switch(ActionOrdinalMap.actionCodes[tileEvent.getKind().ordinal()])
+            switch(ActionOrdinalMap.actionIndex[tileEvent.getKind().ordinal()])
             {
             case 1:
                 callback = new CellMoveCallback(this, null);

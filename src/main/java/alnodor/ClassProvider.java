@@ -21,4 +21,9 @@ public class ClassProvider implements StringResolver
     {
         return new ClassResource(this,name);
     }
+
+    static Class getType(ClassProvider provider)
+    {
+        return provider.type;
+    }
 }

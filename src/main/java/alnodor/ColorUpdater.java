@@ -27,6 +27,6 @@ class ColorUpdater extends UiTask {
 		MessagePanel.getStatusRow(this.view).setBackground(this.background);
 		MessagePanel.getLabel(this.view).setText(this.text);
 		MessagePanel.getLabel(this.view).setForeground(this.foreground);
-		MessagePanel.getActionButton(this.view).setModel(this.model);
+		MessagePanel.getActionButton(this.view).setPayload(this.model);
 	}
 }

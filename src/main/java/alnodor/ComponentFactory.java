@@ -1,6 +1,6 @@
 package alnodor;
 
-final class ComponentFactory implements ElementProvider {
+final class ComponentFactory implements PkProvider {
 	@Override
 	public Element2 create(Command cmd) {
 		return new CommandElement(cmd, null);

@@ -35,6 +35,12 @@ public final class ComponentRegistry {
         componentsByClass.put(ValueComponent.class, new HashSet<ValueComponent>());
         componentsByClass.put(Project.class, new HashSet<Project>());
         componentsByClass.put(SceneComponent.class, new HashSet<SceneComponent>());
+        componentsByClass.put(PrimaryImageCard.class, new HashSet<PrimaryImageCard>());
+        componentsByClass.put(SecondaryImageCard.class, new HashSet<SecondaryImageCard>());
+        componentsByClass.put(TertiaryImageCard.class, new HashSet<TertiaryImageCard>());
+        componentsByClass.put(QuaternaryImageCard.class, new HashSet<QuaternaryImageCard>());
+        componentsByClass.put(PrimaryLinkedImageCard.class, new HashSet<PrimaryLinkedImageCard>());
+        componentsByClass.put(SecondaryLinkedImageCard.class, new HashSet<SecondaryLinkedImageCard>());
     }
     
     private final static String[] lookupStrings;
@@ -264,7 +270,7 @@ public final class ComponentRegistry {
     }
 
     public <T extends Base> void register(final T component) {
-    	getSet(component.getClass()).add(component);
+    	getSet((Class<T>) component.getClass()).add(component);
     }
 
     private <T extends Base> void unregister(final T component) {
@@ -400,7 +406,7 @@ public final class ComponentRegistry {
             register(newComponent);
         } else {
             newComponent = component;
-            newComponent.setStyle(model);
+            newComponent.setModel(model);
         }
         return newComponent;
     }

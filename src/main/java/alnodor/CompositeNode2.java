@@ -7,7 +7,7 @@ import java.util.Set;
 public class CompositeNode2 extends NodeBase {
     private final Set<NodeBase> children = new HashSet<>();
 
-    public CompositeNode2(Owner owner) {
+    public CompositeNode2(GameWindow owner) {
         super(owner);
     }
 
@@ -68,7 +68,7 @@ public class CompositeNode2 extends NodeBase {
     }
     
     @Override
-    public void attach(final Event event) {
+    public void attach(final FrameClock event) {
         final int i = NodeBase.loopGuard;
         super.attach(event);
         for (NodeBase node : children) {

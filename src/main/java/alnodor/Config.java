@@ -96,7 +96,7 @@ public class Config {
         }
         turnPending = false;
         if( currentPlayer < 0 ) {
-            setPhase( new ClearTurnAction( this ) );
+            setPhase( new ContextualWrapper( this ) );
             if( normalFlow ) {
                 onPhaseChanged( ChangeKind.TURN );
                 return;

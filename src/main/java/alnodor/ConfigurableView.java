@@ -29,7 +29,7 @@ public class ConfigurableView extends Flags {
 	 */
 	@Override
 	public void refresh() {
-		setPanel(buildPanel(getGame()));
+		show(buildPanel(getGame()));
 	}
 
 	/**

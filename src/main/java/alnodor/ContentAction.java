@@ -24,13 +24,13 @@ abstract class ContentAction extends AnimatedAction {
       if (target != null)
       {
          // nothing queued yet: place directly, otherwise animate towards the target
-         if (TableView.getSprite(this.context).getQueuedCount() == 0)
+         if (TableView.getAnimator(this.context).isIdle())
          {
             TableView.getSprite(this.context).setPosition(target);
          }
          else
          {
-            play(new PathAnimation(TableView.getSprite(this.context), buildRequest(target)).setAnimator(TableView.getAnimator(this.context)).setCurve(Orientation.HORIZONTAL));
+            play(new PathAnimation(TableView.getSprite(this.context), buildRequest(target)).setCurve(Orientation.HORIZONTAL));
          }
       }
    }

@@ -110,14 +110,14 @@ public final class CountdownView extends CompositeNode2 {
     public CountdownView(Game app) {
         super(app);
         this.app = app;
-        titleLabel = new ModelBoundWidget(this.app, this.app.getModel(), strings[ 2]);
-        titleLabel.setMode(Mode2.NORMAL);
+        titleLabel = new ModelBoundWidget(this.app, this.app.getTheme(), strings[ 2]);
+        titleLabel.setState(Emphasis.NORMAL);
         addChild(titleLabel);
-        timerLabel = new ModelBoundWidget(this.app, this.app.getModel(), strings[ 3]);
-        timerLabel.setProperty(ComponentProperty.TEXT, strings[ 1]);
+        timerLabel = new ModelBoundWidget(this.app, this.app.getTheme(), strings[ 3]);
+        timerLabel.setValue(ComponentProperty.TEXT, strings[ 1]);
         addChild(timerLabel);
         layoutLabels();
-        timerLabel.setVisible(false);
+        timerLabel.setEnabledFlag(false);
     }
 
     void layoutLabels() {
@@ -129,7 +129,7 @@ public final class CountdownView extends CompositeNode2 {
     }
 
     public void showCountdown(float seconds) {
-        timerLabel.setVisible(true);
+        timerLabel.setEnabledFlag(true);
         titleLabel.setState(Emphasis.HIGHLIGHT);
         updateTimer(seconds, seconds);
     }
@@ -139,12 +139,12 @@ public final class CountdownView extends CompositeNode2 {
         if (progressBar != null)
             progressBar.setProperty(ComponentProperty.PHASE, Float.valueOf(Math.min(Math.max(0, 1 - seconds/maxSeconds), 1)));
         int numSeconds=(int)(seconds+0.99f);
-        timerLabel.setProperty(ComponentProperty.TEXT, String.format(strings[ 0], numSeconds / 60, numSeconds % 60));
+        timerLabel.setValue(ComponentProperty.TEXT, String.format(strings[ 0], numSeconds / 60, numSeconds % 60));
     }
 
     public void hide() {
-        timerLabel.setVisible(false);
-        titleLabel.setMode(Mode2.NORMAL);
+        timerLabel.setEnabledFlag(false);
+        titleLabel.setState(Emphasis.NORMAL);
     }
 
     private PropertyIcon getProgressBar() {

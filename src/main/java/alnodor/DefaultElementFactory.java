@@ -1,6 +1,6 @@
 package alnodor;
 
-final class DefaultElementFactory implements ElementProvider {
+final class DefaultElementFactory implements PkProvider {
    DefaultElementFactory() {
       super();
    }

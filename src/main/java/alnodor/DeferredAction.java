@@ -18,7 +18,7 @@ final class DeferredAction extends AbstractAppPanel {
 	@Override
 	protected void buildContent2() {
 		for (LayoutAction action : actions) {
-			JButton button = new JButton(getApp2().getLocalizer().getText(action.name()));
+			JButton button = new JButton(getApp2().getMessages().get(action.name()));
 			button.setActionCommand(action.name());
 			addComponent(button);
 		}

@@ -1,5 +1,8 @@
 package alnodor;
 
+import java.util.Collections;
+import java.util.List;
+
 public final class DelegatingNode extends Node {
     private final Command delegate;
 
@@ -21,6 +24,36 @@ public final class DelegatingNode extends Node {
     @Override
     void write(IndentedWriter writer) {
         this.delegate.writeTo(writer);
+    }
+
+    @Override
+    public int asInt() {
+        throw FormatException.invalid(toString());
+    }
+
+    @Override
+    public long asLong() {
+        throw FormatException.invalid(toString());
+    }
+
+    @Override
+    public float asFloat() {
+        throw FormatException.invalid(toString());
+    }
+
+    @Override
+    public boolean asBoolean() {
+        throw FormatException.invalid(toString());
+    }
+
+    @Override
+    public String asString() {
+        throw FormatException.invalid(toString());
+    }
+
+    @Override
+    public List<? extends Node> asList() {
+        return Collections.singletonList(this);
     }
 
     @Override

@@ -15,7 +15,7 @@ public final class DerivedNode extends Card {
    }
 
    @Override
-   public void saveTo(ResourceArchive2 archive, String name) throws IOException {
+   public void writeTo(ResourceArchive2 archive, String name) throws IOException {
       DerivedNodeWriter.saveTo(archive, name, this);
    }
 

@@ -51,6 +51,11 @@ public final  class DiagnosticLog implements ResultCallback2 {
 		dispatch(currentKey, val);
 	}
 
+	public void log(Object val)
+	{
+		onResult(val);
+	}
+
 	public void logException(Throwable e)
 	{
 		StackTraceLogger stl = new StackTraceLogger();

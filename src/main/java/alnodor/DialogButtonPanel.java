@@ -15,7 +15,7 @@ class DialogButtonPanel extends AbstractFormPanel {
 	 * @param instance owner
 	 * @param w game window
 	 */
-	public DialogButtonPanel(ScreenOwner instance, GameWindow w) {
+	public DialogButtonPanel(ScreenOwner instance, Owner w) {
 		super(w);
 		owner = instance;
 	}

@@ -95,7 +95,7 @@ public abstract class DialogPage {
     }
 
     protected void showMessage(String message) {
-        getApp().getWindowManager().invokeLater(new MessageTask(this, message));
+        getApp().getWindowManager().postToUi(new MessageTask(this, message));
     }
 
     protected void onMessage(String message) {
@@ -113,13 +113,13 @@ public abstract class DialogPage {
     protected final void showModelessDialog() {
         final DialogWindow dialog = 
             new DialogWindow(this, Dialog.ModalityType.MODELESS, true);
-        application.getWindowManager().show(dialog);
+        application.getDialogs().addDialog(dialog);
     }
 
     protected final void showModelessDialogUnowned() {
         final DialogWindow dialog =
             new DialogWindow(this, Dialog.ModalityType.MODELESS, false);
-        application.getWindowManager().show(dialog);
+        application.getDialogs().addDialog(dialog);
     }
 
     protected final void showInWindow(Window owner) {

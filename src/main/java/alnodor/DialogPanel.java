@@ -59,7 +59,7 @@ class DialogPanel extends JPanel implements ActionListener {
         builder.startSection().startComponent(new JLabel(labels[4]));
         builder.startSection().spacingLines(1.5f);
 
-        if (CardPanel.getMode(s) != PanelMode.ERROR && CardPanel.getSink(s) != null) {
+        if (CardPanel.getMode(s) != ReportType.ERROR && CardPanel.getSink(s) != null) {
             JButton canelButton = new JButton(labels[11]);
             canelButton.setActionCommand(labels[1]);
             canelButton.addActionListener(this);

@@ -29,7 +29,7 @@ public final class EnabledStateButton extends Flags
     }
 
     @Override
-    public void activate() {
+    public void refresh() {
         getGame().getActions().run();
     }
 

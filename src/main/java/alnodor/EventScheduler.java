@@ -27,7 +27,7 @@ final class EventScheduler {
 
     static {
         strings = new String[]{decrypt(""), decrypt(""), decrypt("")};
-        ElementRegistry.register(Impl.type(), new ImplReader());
+        Element2.registerFactory(Impl.type(), new ImplReader());
         ElementTypes.init();
     }
 
@@ -180,7 +180,7 @@ final class EventScheduler {
                 }
                 if (start) {
                     EventBatch job = new EventBatch(lastTime,
-                            resources.requireProperty(strings[1]));
+                            resources.getPropertyValue(strings[1]));
                     job.addAll(pending);
                     switch (ScreenKindMap.ordinals[mode.ordinal()]) {
                         case 1:
@@ -199,7 +199,7 @@ final class EventScheduler {
     void flush() {
         if (!pending.isEmpty() && failures <= 6) {
             EventBatch tail = new EventBatch(lastTime,
-                    resources.requireProperty(strings[1]));
+                    resources.getPropertyValue(strings[1]));
             tail.addAll(pending);
             new BatchRunner(this, tail).start();
         }

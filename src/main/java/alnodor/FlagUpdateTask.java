@@ -11,6 +11,6 @@ class FlagUpdateTask extends Task {
 
 	@Override
 	public void run() {
-		BlinkingIconPanel.forwardAlerting(owner, flag);
+		BlinkingIconPanel.updateAlerting(owner, flag);
 	}
 }

@@ -5,10 +5,12 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Random;
 
+import javax.swing.JComponent;
+
 /**
  * The running game: the window context of one screen, holding the parts that the screen builds and the game state.
  */
-public class Game extends GameWindow {
+public class Game extends GameWindow implements Owner {
 
     public static boolean ENABLED;
     public static boolean abortLoops;
@@ -311,6 +313,16 @@ public class Game extends GameWindow {
         return getApp();
     }
 
+    @Override
+    public BaseGame getWindowManager() {
+        return getApp();
+    }
+
+    @Override
+    public JComponent getMainPanel() {
+        return getApp().getRootPane();
+    }
+
     public BaseGame getWindow() {
         return getApp();
     }
@@ -527,6 +539,7 @@ public class Game extends GameWindow {
         return getSettings();
     }
 
+    @Override
     public OverlayManager getDialogs() {
         return getSettings();
     }

@@ -209,7 +209,7 @@ public class GameApplication extends GameScreen implements AppHost {
     }
 
     @Override
-    public AppContext createScreen(BaseGame game) {
+    public AppContext createContext(BaseGame game) {
         return session;
     }
 
@@ -276,7 +276,7 @@ public class GameApplication extends GameScreen implements AppHost {
         builder.addTrackedComponent(menu, new MainMenuScreen(frame));
         builder.addTrackedComponent(menu, new SessionPanel(frame));
         menu = builder.addTab(lookup[11]);
-        builder.addTrackedComponent(menu, new TurnMenuAction(frame));
+        builder.addTrackedComponent(menu, new StartButtonAction(frame));
         builder.addTrackedComponent(menu, new PassTask(frame));
         builder.addTrackedComponent(menu, new TurnControlAction(frame));
         builder.addTrackedComponent(menu, new EnabledStateButton(frame));
@@ -456,6 +456,12 @@ public class GameApplication extends GameScreen implements AppHost {
             eventBus.logException(ex2);
         }
         return;
+    }
+
+    // There is no online service in this build, so the application always plays offline.
+    @Override
+    public boolean isOffline() {
+        return true;
     }
 
     static Game getGame(GameApplication g) {

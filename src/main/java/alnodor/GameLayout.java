@@ -12,11 +12,11 @@ final class GameLayout {
 
 	GameLayout(GameView2 owner) {
 		this.host = owner;
-		this.leftWidth = GameView2.getSecondaryRow(owner).isVisible() ? GameView2.getSecondaryRow(owner).getWidth() + 4.0F : 0.0F;
-		this.rightWidth = GameView2.getTertiaryRow(owner).isVisible() ? GameView2.getTertiaryRow(owner).getWidth() + 4.0F : 0.0F;
-		this.middleWidth = GameView2.getRackView(owner).getMinWidth();
-		this.topHeight = GameView2.getPrimaryRow(owner).getHeight();
-		this.bottomHeight = GameView2.getRackView(owner).getMinHeight();
+		this.leftWidth = GameView2.getSecondaryRow(owner).isEnabledFlag() ? GameView2.getSecondaryRow(owner).getRowHeight() + 4.0F : 0.0F;
+		this.rightWidth = GameView2.getTertiaryRow(owner).isEnabledFlag() ? GameView2.getTertiaryRow(owner).getRowHeight() + 4.0F : 0.0F;
+		this.middleWidth = GameView2.getRackView(owner).preferredWidth();
+		this.topHeight = GameView2.getPrimaryRow(owner).getRowHeight();
+		this.bottomHeight = GameView2.getRackView(owner).preferredHeight();
 	}
 
 	Vec2 preferredSize(Vec2 output, Vec2 input) {
@@ -42,21 +42,21 @@ final class GameLayout {
 		float contentBottom = output.getY() - (4.0F + input + 4.0F);
 		float meldRight = contentRight + this.rightWidth;
 		GameView2.setPointer(this.host, output);
-		GameView2.getPrimaryRow(this.host).setBounds(new FloatRect(contentLeft, 4.0F, contentRight - contentLeft, this.topHeight));
-		if (GameView2.getSecondaryRow(this.host).isVisible()) {
+		GameView2.getPrimaryRow(this.host).placeFrame(new FloatRect(contentLeft, 4.0F, contentRight - contentLeft, this.topHeight));
+		if (GameView2.getSecondaryRow(this.host).isEnabledFlag()) {
 			GameView2.getSecondaryRow(this.host)
-					.setBounds(new FloatRect(4.0F, contentTop, this.leftWidth - 4.0F, contentBottom - contentTop));
+					.placeFrame(new FloatRect(4.0F, contentTop, this.leftWidth - 4.0F, contentBottom - contentTop));
 		}
 
-		if (GameView2.getTertiaryRow(this.host).isVisible()) {
+		if (GameView2.getTertiaryRow(this.host).isEnabledFlag()) {
 			GameView2.getTertiaryRow(this.host)
-					.setBounds(new FloatRect(contentRight + 4.0F, contentTop, this.rightWidth - 4.0F, contentBottom - contentTop));
+					.placeFrame(new FloatRect(contentRight + 4.0F, contentTop, this.rightWidth - 4.0F, contentBottom - contentTop));
 		}
 
-		GameView2.getHandView(this.host).setBounds(new FloatRect(contentLeft, contentTop, contentRight - contentLeft, contentBottom - contentTop));
+		GameView2.getHandView(this.host).updateViewport(new FloatRect(contentLeft, contentTop, contentRight - contentLeft, contentBottom - contentTop));
 		GameView2.getMeldPanel(this.host).setBounds(new FloatRect(4.0F, contentBottom + 4.0F, meldRight - 4.0F, input));
 		GameView2.getRackView(this.host)
-				.setBounds(new FloatRect(meldRight + 4.0F, 4.0F, this.middleWidth, output.getY() - 8.0F));
+				.layoutAll(new FloatRect(meldRight + 4.0F, 4.0F, this.middleWidth, output.getY() - 8.0F));
 		GameView2.setBuffer(this.host, (BufferedImage)null);
 		GameView2.getContext(this.host).getView().setViewport(FloatRect.of(Vec2.ZERO, GameView2.getPointer(this.host)));
 	}

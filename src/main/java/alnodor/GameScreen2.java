@@ -67,10 +67,10 @@ public final class GameScreen2 extends GameState3 {
   }
 
   @Override
-  public GameSnapshot copyBoard(GameState3 gs) {
+  public GameSnapshot copyBoard(Config gs) {
     GameSnapshot p = super.copyBoard(gs);
     if (!this.tiles.isEmpty()) {
-      p.getPlayer(this.getSession().getLocalPlayer()).getRack().addAll(this.tiles.getPieces());
+      p.getPlayer(this.getSession().getLocalPlayer()).getRack().addAll(this.tiles.getTiles());
     }
 
     return p;
@@ -86,7 +86,7 @@ public final class GameScreen2 extends GameState3 {
 
   @Override
   public void setRack(Rack2 pending) {
-    this.tiles.clear();
+    this.tiles.clearTiles();
     this.board.clearHistory();
     this.getHost().getHighlighter().clear();
     this.table.reset();
@@ -174,18 +174,18 @@ public final class GameScreen2 extends GameState3 {
   public void setBoard(GameSnapshot board) {
     super.setBoard(board);
     if (!this.getBoard().holds(this.getSession().getLocalPlayer(), this.getSelection())) {
-      this.tiles.clear();
+      this.tiles.clearTiles();
       this.moves.reset();
     }
 
     this.getBoard().apply(this.getSession().getPlayers());
-    this.board.refresh();
+    this.board.refreshViews();
   }
 
   public void applyTiles(Map<Integer, PlayerInfo> tiles) {
     this.getSession().setPlayers(tiles);
     this.getBoard().apply(this.getSession().getPlayers());
-    this.board.refresh();
+    this.board.refreshViews();
   }
 
   @Override
@@ -224,7 +224,7 @@ public final class GameScreen2 extends GameState3 {
     if (this.isMyTurn()) {
       this.beginTurn();
       if (this.getHost().getOptions().isSet(Setting.AUTO_TIDY_TABLE)) {
-        this.board.tidyTable();
+        this.board.sortHand();
         this.getHost().getDebugLog().log((Object)(strings[8] + this.getBoard2().describeHand()));
       }
 
@@ -271,7 +271,7 @@ public final class GameScreen2 extends GameState3 {
   }
 
   @Override
-  public void notifyPeer(GameState3 vs) {
+  public void notifyPeer(Config vs) {
     if (this.reminded && this.isMyTurn() && this.getPhase().isFinished()) {
       this.reminded = false;
     }
@@ -293,7 +293,7 @@ public final class GameScreen2 extends GameState3 {
       }
 
       GameState3 stateProxy = new GameState3(this);
-      stateProxy.getBoard().putTiles(this.getCurrentPlayer(), this.tiles.getPieces());
+      stateProxy.getBoard().putTiles(this.getCurrentPlayer(), this.tiles.getTiles());
       stateProxy.getPhase().advance();
       this.solver.reset(this, stateProxy.getBoard(), stateProxy.getPhase());
       if (dbg == 0) {
@@ -319,14 +319,14 @@ public final class GameScreen2 extends GameState3 {
   public boolean performAction(UndoAction action) {
     this.getHost().getDebugLog().log((Object)(strings[11] + action));
     Placement2 result = this.solver.navigate(action);
-    this.tiles.clear();
+    this.tiles.clearTiles();
     this.restoreState(result);
     return result != null;
   }
 
   public void resetTurn2() {
     this.getHost().getDebugLog().log((Object)strings[3]);
-    this.tiles.clear();
+    this.tiles.clearTiles();
     this.moves.reset();
     this.restoreState(this.solver.current());
   }
@@ -336,7 +336,7 @@ public final class GameScreen2 extends GameState3 {
     if (state != null) {
       super.restoreState(state);
       this.board.restoreSnapshot(state.getLayout());
-      this.board.refresh();
+      this.board.refreshViews();
       this.getHost().getHighlighter().update();
       this.onEnd();
     }
@@ -491,14 +491,14 @@ public final class GameScreen2 extends GameState3 {
   @Override
   public void onEnd() {
     boolean prevLoggingEnabled = this.setTurnLock(false);
-    this.board.update();
+    this.board.onUpdate();
     this.onPhaseChanged(ChangeKind.TURN_STATE);
     this.setTurnLock(prevLoggingEnabled);
   }
 
   @Override
   Collection<TilePiece> getSelection() {
-    return this.tiles.getPieces();
+    return this.tiles.getTiles();
   }
 
   @Override
@@ -516,7 +516,7 @@ public final class GameScreen2 extends GameState3 {
     IndentedWriter w = new IndentedWriter(compress);
     w.writeEntry(null, strings[1]);
     this.writeState(w);
-    w.writeNamedValue(strings[0], TilePiece.encodeAll(this.tiles.getPieces(), this.getTileCodec()));
+    w.writeNamedValue(strings[0], TilePiece.encodeAll(this.tiles.getTiles(), this.getTileCodec()));
     w.closeEntry();
     return w.finish();
   }

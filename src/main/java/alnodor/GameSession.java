@@ -143,18 +143,18 @@ public class GameSession extends AppContext2 implements Action3 {
      */
     public void logError(Throwable t, String summary) {
         final ResultCallback2 root = this.createRoot();
-        root.append(STRINGS[4]);
-        root.append(summary);
+        root.onResult(STRINGS[4]);
+        root.onResult(summary);
         try {
             final ByteArrayOutputStream sink = new ByteArrayOutputStream();
             final PrintWriter writer = new PrintWriter(sink);
             t.printStackTrace(writer);
             writer.flush();
-            root.append(sink.toString(STRINGS[3]));
+            root.onResult(sink.toString(STRINGS[3]));
         } catch (final Throwable ignored) {
             // hide any failure while writing the trace itself.
         }
-        root.append(STRINGS[4]);
+        root.onResult(STRINGS[4]);
     }
 
     @Override
@@ -163,12 +163,12 @@ public class GameSession extends AppContext2 implements Action3 {
     }
 
     @Override
-    public void reportException(Throwable throwable) {
-        game.getErrorHandler().handle(throwable);
+    public void handleError(Throwable throwable) {
+        game.getErrorHandler().logException(throwable);
     }
 
     @Override
-    public GraphicsContext getMenu() {
+    public GraphicsContext createGraphics() {
         return menu;
     }
 

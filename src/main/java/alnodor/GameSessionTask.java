@@ -12,6 +12,6 @@ class GameSessionTask extends BaseTaskRunnable {
     @Override
     protected void perform() {
         RackController.getListener(host).accept(RackController.getValue(host));
-        RackView.setOffset(host.rackView, null);
+        RackView.setAnimation(host.rackView, null);
     }
 }

@@ -8,7 +8,7 @@ public class GameSettings {
 	public final String locale;
 
 	public GameSettings(ElementReader reader) {
-		Attributes attrs = reader.attributes();
+		NameRegistry attrs = reader.attributes();
 		name = attrs.get(strings[1]).value();
 		title = attrs.get(strings[2]).value();
 		Attribute attr = attrs.find(strings[3]);

@@ -110,8 +110,8 @@ public final class GameView2 extends SortedItemList implements Painter {
         tertiaryRow = new HandView(this.context4, this.game, QuarterTurn.RIGHT_TURN);
         addChild(tertiaryRow);
 
-        overlay = new ModelBoundWidget(this.context4, this.context4.getModel(), CARD_PLAY_IMAGE);
-        overlay.setShown(false);
+        overlay = new ModelBoundWidget(this.context4, this.context4.getTheme(), CARD_PLAY_IMAGE);
+        overlay.setEnabledFlag(false);
         this.addWeighted(overlay, 1.0F);
 
         scoreBoard = new RackView(this.context4, this.game);
@@ -195,12 +195,16 @@ public final class GameView2 extends SortedItemList implements Painter {
         if (row != null) row.updateHint();
     }
 
+    GameLayout getLayout() {
+        return new GameLayout(this);
+    }
+
     BoardPanel getHandPanel() {
         return handPanel;
     }
 
     /** Retrieves the rack settings view. */
-    public RackSettings getRackSettings() {
+    public CountdownView getRackSettings() {
         return rackView.getExtraArea();
     }
 
@@ -305,12 +309,12 @@ public final class GameView2 extends SortedItemList implements Painter {
         Vec2 screenLocation = new Vec2(location.getX() - stateBounds.getWidth() / 2 - stateBounds.getX(),
                 location.getY() - stateBounds.getY());
         overlay.setPosition(screenLocation);
-        overlay.setShown(true);
+        overlay.setEnabledFlag(true);
     }
 
     /** Hide the overlay panel */
     void hideOverlay() {
-    	overlay.setShown(false);
+    	overlay.setEnabledFlag(false);
     }
 
     /** Re-repaint the node backgrounds */
@@ -327,13 +331,13 @@ public final class GameView2 extends SortedItemList implements Painter {
     }
 
     /** Create a snapshot state that can be recovered later. */
-    public ViewSnapshot createSnapshot() {
-    	return new ViewSnapshot(this);
+    public GameSnapshot createSnapshot() {
+    	return new GameSnapshot(this);
     }
 
     /** Restore the state of this panel. */
-    public void restoreSnapshot(ViewSnapshot memento) {
-        memento.restore(this);
+    public void restoreSnapshot(GameSnapshot memento) {
+        memento.restoreInto(this);
     }
 
     /** Clears the rack. */
@@ -368,7 +372,7 @@ public final class GameView2 extends SortedItemList implements Painter {
     // Event handling
     
     @Override
-    public void attach(Event evt) {
+    public void attach(FrameClock evt) {
         super.attach(evt);
         historyLog.dispatch(evt);
         updateReady();
@@ -404,7 +408,7 @@ public final class GameView2 extends SortedItemList implements Painter {
         buffer = g.getGraphics().getDeviceConfiguration().createCompatibleImage(dimensions.getXOffset(), dimensions.getYOffset());
         GraphicsContext localEx = new GraphicsContext(context, buffer);
 
-        boardRenderer.getResource().draw(localEx, FloatRect.between(Vec2.ZERO, pointer));
+        boardRenderer.getResource().paint(localEx, FloatRect.of(Vec2.ZERO, pointer));
 
         // superimpose the effects of the different local view features
         handPanel.paintBackground(localEx);
@@ -460,4 +464,44 @@ public final class GameView2 extends SortedItemList implements Painter {
         LABELS[0];
     private static final String LEGEND_HISTORY =
         LABELS[2];
+
+    static HandView getPrimaryRow(GameView2 view) {
+        return view.primaryRow;
+    }
+
+    static HandView getSecondaryRow(GameView2 view) {
+        return view.secondaryRow;
+    }
+
+    static HandView getTertiaryRow(GameView2 view) {
+        return view.tertiaryRow;
+    }
+
+    static BoardPanel getHandView(GameView2 view) {
+        return view.handPanel;
+    }
+
+    static MeldPanel getMeldPanel(GameView2 view) {
+        return view.meldView;
+    }
+
+    static RackLayout getRackView(GameView2 view) {
+        return view.rackView;
+    }
+
+    static Game getContext(GameView2 view) {
+        return view.context4;
+    }
+
+    static Vec2 getPointer(GameView2 view) {
+        return view.pointer;
+    }
+
+    static Vec2 setPointer(GameView2 view, Vec2 pointer) {
+        return view.pointer = pointer;
+    }
+
+    static BufferedImage setBuffer(GameView2 view, BufferedImage buffer) {
+        return view.buffer = buffer;
+    }
 }

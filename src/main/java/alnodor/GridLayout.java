@@ -414,7 +414,7 @@ final class GridLayout {
 		List<BoardSlot> active = new ArrayList<>();
 		List<BoardSlot> inactive = new ArrayList<>();
 		for (BoardSlot slot : items.values()) {
-			if (slot.bindTo(board).isActive()) {
+			if (slot.bindTo(board).getRow() >= 0) {
 				active.add(slot);
 				if (debug) {
 					inactive.add(slot);
@@ -763,7 +763,7 @@ final class GridLayout {
 		int align = 0;
 		if (owner.getSettings().isEnabled(Setting.AUTO_TIDY_TABLE)) {
 			MoveState state = new MoveState();
-			group.accept(state);
+			group.applyPosition(state);
 			// With AUTO_TIDY_TABLE, a positioned group aligns left and any other aligns right.
 			// Without it, groups are centred. Example: width 20 and group 4 give x 8.
 			align = state.isPositioned() ? -1 : 1;

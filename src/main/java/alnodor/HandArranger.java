@@ -127,7 +127,7 @@ final class HandArranger extends AbstractMoveHandler {
 				}
 			}
 			int line = tp.getTileType().getSuit();
-			int slot = tp.getTileType().getNumber() - 1;
+			int slot = tp.getTileType().getRank() - 1;
 			if (suitLines[line][slot] == null) {
 				suitLines[line][slot] = tp;
 				if (!debugger) {
@@ -160,7 +160,7 @@ final class HandArranger extends AbstractMoveHandler {
 				while (iter.hasNext()) {
 					TilePiece tp = iter.next();
 					int line = tp.getTileType().getSuit();
-					int slot = tp.getTileType().getNumber() - 1;
+					int slot = tp.getTileType().getRank() - 1;
 					if (suitLines[line][slot] == null) {
 						suitLines[line][slot] = tp;
 						iter.remove();

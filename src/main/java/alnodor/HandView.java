@@ -85,24 +85,24 @@ final class HandView extends StateHolder
 		titleLabel = new ModelBoundWidget(this.context,
 				this.context.getTheme(), labels[5]);
 		titleLabel.setEnabledFlag(false);
-		addWidget(titleLabel);
+		addChild(titleLabel);
 
-		hintLabel = new ModelBoundWidget(game,
+		hintLabel = new ModelBoundWidget(this.context,
 				this.context.getTheme(), labels[4]);
 		hintLabel.setEnabledFlag(false);
-		addWidget(hintLabel);
+		addChild(hintLabel);
 
-		counter2 = new CallbackNode(game,
+		counter2 = new CallbackNode(this.context,
 				this.context.getTheme(), labels[1]);
 		counter2.setEnabledFlag(false);
 		counter2.setCallback(this, counter2);
-		addWidget(counter2);
+		addChild(counter2);
 
 		nameLabel = new ModelBoundWidget(this.context,
 				this.context.getTheme(), labels[0]);
 		nameLabel.setValue(
 				ComponentProperty.ROTATE, this.turn);
-		addWidget(nameLabel);
+		addChild(nameLabel);
 		if (AppContext2.flag != 0)
 			GameView2.debugMode = !HL;
 
@@ -324,7 +324,7 @@ final class HandView extends StateHolder
 	}
 
 	void repaintNow() {
-		refresh();
+		onRefresh();
 	}
 
 	@Override
@@ -415,7 +415,7 @@ final class HandView extends StateHolder
 
 	void paintFrame(GraphicsContext g) {
 		if (turn.equals(QuarterTurn.NO_TURN)) {
-			renderer.getResource().render(g, frame);
+			renderer.getResource().paint(g, frame);
 			if (!GameView2.debugMode) {
 				g.drawBevel(frame, 3, BevelStyle.RAISED);
 				return;
@@ -424,7 +424,7 @@ final class HandView extends StateHolder
 		FloatRect frameTurned = turn.rotateBox(frame);
 		AffineTransform f = g.rotateAt(
 				turn.getRadians(), frame.getCenter());
-		renderer.getResource().render(g, frameTurned);
+		renderer.getResource().paint(g, frameTurned);
 		g.restoreTransform(f);
 		g.drawBevel(frame, 3, BevelStyle.RAISED);
 	}

@@ -17,10 +17,10 @@ class HoverButton extends JComponent implements MouseListener {
 	private NamedAmount payload = null;
 	final MessagePanel panel;
 
-	public HoverButton(MessagePanel alnodor, Flags f) {
+	public HoverButton(MessagePanel alnodor, Game f) {
 		super();
 		this.panel = alnodor;
-		FontResolver e = f.resources();
+		FontResolver e = f.getFontResolver();
 		normal = e.getIcon(strings[1]);
 		hover = e.getIcon(strings[0]);
 		Dimension d = new Dimension(hover.getIconWidth(), hover.getIconHeight());

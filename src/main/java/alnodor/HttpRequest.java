@@ -32,7 +32,7 @@ public abstract class HttpRequest
 		
 		game = __game;
 		
-		url.append(game.requireProperty(STRINGS[0]));
+		url.append(game.getPropertyValue(STRINGS[0]));
 		url.append(__path);
 	}
 	

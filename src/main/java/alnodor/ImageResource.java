@@ -41,7 +41,7 @@ public final class ImageResource extends Element {
 	 *             never thrown here
 	 */
 	@Override
-	public void save(ResourceArchive2 resourceArchive, final String name) throws IOException {
+	public void writeTo(ResourceArchive2 resourceArchive, final String name) throws IOException {
 	}
 
 	public NamedResource getSource() {
@@ -59,7 +59,7 @@ public final class ImageResource extends Element {
 	public BufferedImage renderImage(Bounds bounds) {
 		Vector2i size = bounds.getSize();
 
-		return renderImage(bounds, new Vec2(size.getXOffset(), size.getYOffset()), 1.0f);
+		return renderScaled(bounds, new Vec2(size.getXOffset(), size.getYOffset()), 1.0f);
 	}
 
 	/**
@@ -74,7 +74,7 @@ public final class ImageResource extends Element {
 	 */
 	public BufferedImage renderImage(Bounds bounds, final Vec2 target) {
 		// Rendering scales to the current application scale and uses interpolation
-		return renderScaled(bounds, target, App.getSettings().getScale());
+		return renderScaled(bounds, target, context.getModel().getScale());
 	}
 
 	private BufferedImage renderScaled(Bounds bounds, Vec2 target, float scale) {
@@ -115,7 +115,7 @@ public final class ImageResource extends Element {
 			try {
 				this.image = ImageIO.read(source.openStream());
 			} catch (IOException e) {
-				App.reportError(e);
+				context.handleError(e);
 			}
 			if (image==null) {
 				this.image = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB);

@@ -16,7 +16,7 @@ class InfoPanel2 extends JPanel {
 		setBackground(Color.BLACK);
 		JLabel text = new JLabel(HandPanel.gameOf(handPanel).getMessages().get(string));
 		text.setForeground(Color.WHITE);
-		l.begin().padding(0.2f,0.2f).fontScale(2.0f).add(text);
+		l.begin().symmetricInsetsEm(0.2f,0.2f).spacingChars(2.0f).startComponent(text);
 		setMaximumSize(new Dimension(Integer.MAX_VALUE, getPreferredSize().height));
 	}
 

@@ -11,7 +11,7 @@ public class IntEntry extends Element2 {
 
    public IntEntry(Command command) {
       super(command);
-      this.value = command.getAttributes().get(NAMES[0]).asInt();
+      this.value = command.getAttributes().getRequired(NAMES[0]).asInt();
    }
 
    @Override

@@ -38,7 +38,7 @@ public class LanguagePanel extends AbstractFormPanel
 	}
 
 	@Override
-	protected void layoutComponents()
+	protected void buildFields()
 	{
 		int mode = Flags.state;
 		MessageBundle mb = context.getMessages();
@@ -87,43 +87,43 @@ public class LanguagePanel extends AbstractFormPanel
 		
 		setTitle(mb.get(strings[16]));
 		
-		setSpacing(2.0f);
+		spacingLines(2.0f);
 		
-		add((Component) this.defaultRadio).
+		startComponent((Component) this.defaultRadio).
 			setActionCommand(strings[1]);
-		nextRow().add((Component) customRadio).
+		startSection().startComponent((Component) customRadio).
 			setActionCommand(strings[5]);
-		nextRow().indent(4.0f).add((Component) languageBox);
+		startSection().componentWidthChars(4.0f).startComponent((Component) languageBox);
 		
 		if (context.getLocaleManager().resolve("") == LocaleUtil.baseLocale)
 		{
 			if (!Locale.getDefault().getLanguage().equals(strings[9]))
 			{
-				nextRow().spaceAbove(1.0f).align(0.5f).
+				startSection().spacingLines(1.0f).blockScale(0.5f).
 					addLabel(strings[13]);
 	
-				nextRow().spaceAbove(0.4f).align(0.5f).
+				startSection().spacingLines(0.4f).blockScale(0.5f).
 					addLabel(strings[2] + Locale.getDefault().getDisplayLanguage(Locale.ENGLISH) + strings[15]);
-				nextRow().align(0.5f).addLabel(strings[8]);
+				startSection().blockScale(0.5f).addLabel(strings[8]);
 				
-				nextRow().spaceAbove(0.4f).align(0.5f).
-					add((Component) new LinkButton(strings[6])).
+				startSection().spacingLines(0.4f).blockScale(0.5f).
+					startComponent((Component) new LinkButton(strings[6])).
 					setActionCommand(strings[0]);
 			}
 		}
 		
-		nextRow().spaceAbove(2.0f).addSpacer();
+		startSection().spacingLines(2.0f).addSpacer();
 			
-		nextRow().add((Component) cancelButton).
+		startSection().startComponent((Component) cancelButton).
 			setActionCommand(strings[12]).
-			span(1).
-			nextColumn().align(1.0f).add((Component) applyButton).
+			componentBorder(1).
+			startBlock().blockScale(1.0f).startComponent((Component) applyButton).
 			setActionCommand(strings[7]).
-			span(1);
+			componentBorder(1);
 
 		setDefaultButton(applyButton);
 		
-		setCancelCommand(cancelButton.getActionCommand());
+		setMessage(cancelButton.getActionCommand());
 		
 		refreshComboState();
 	}
@@ -131,7 +131,7 @@ public class LanguagePanel extends AbstractFormPanel
 
 	public void reload()
 	{
-		rebuild();
+		buildContent();
 	}
 
 
@@ -171,14 +171,14 @@ public class LanguagePanel extends AbstractFormPanel
 		int mode = Flags.state;
 		if (message.equals(cancelButton.getActionCommand()))
 		{
-			close();
+			notifyListener();
 			if (mode == 0)
 				return;
 		}
 
 		if (message.equals(applyButton.getActionCommand()))
 		{
-			close();
+			notifyListener();
 			
 			if (selectedLocale == null)
 			{

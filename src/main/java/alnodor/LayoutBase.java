@@ -2,12 +2,12 @@ package alnodor;
 
 public abstract class LayoutBase implements ChildRenderer {
     public static boolean debugMode;
-    private static final String[] strings;
+    static final String[] strings;
     
     public abstract void writeBody(IndentedWriter writer);
 
     public static LayoutBase create(final Config config, final ElementReader reader) {
-        final String type = reader.getAttributes().require(LayoutBase.strings[10]).getValue();
+        final String type = reader.getAttributes().getRequired(LayoutBase.strings[10]).getValue();
         if (type.equals(LayoutBase.strings[1])) {
             return new ResultEvent(reader);
         }

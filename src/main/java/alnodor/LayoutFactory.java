@@ -1,12 +1,12 @@
 package alnodor;
 
-final class LayoutFactory implements ElementProvider {
+final class LayoutFactory implements PkProvider {
 
 	LayoutFactory()
 	{
 	}
 	
-	public @Override Element create(ElementReader reader)
+	public @Override Element2 create(ElementReader reader)
 	{
 		return new LayoutElement(reader, null);
 	}

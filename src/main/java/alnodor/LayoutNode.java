@@ -30,7 +30,7 @@ public final class LayoutNode extends Card {
     }
 
     @Override
-    public void render(ResourceArchive2 rsrcs, String docUri) throws IOException {
+    public void writeTo(ResourceArchive2 rsrcs, String docUri) throws IOException {
         LayoutNodeRenderer.render(rsrcs, docUri, this);
     }
 

@@ -67,8 +67,8 @@ public final class LicenseKeyPanel extends AbstractFormPanel implements Action
         setTitle(bundle.get(strings[10]));
 
         sectionWeight(0.5f).addLabel(strings[8] + bundle.get(strings[12]));
-        startSection().sectionWeight(0.5f).addLabel(bundle.get(strings[11])).blockFill().keyedCell(1).startComponent((Component) nameField).componentWidthChars(40.0f).fullFlex();
-        startSection().sectionWeight(0.5f).addLabel(bundle.get(strings[6])).blockFill().keyedCell(1).startComponent((Component) keyField).componentWidthChars(40.0f).fullFlex();
+        startSection().sectionWeight(0.5f).addLabel(bundle.get(strings[11])).blockFill().keyedCell(1).startComponent((Component) nameField).componentGapChars(40.0f).fullFlex();
+        startSection().sectionWeight(0.5f).addLabel(bundle.get(strings[6])).blockFill().keyedCell(1).startComponent((Component) keyField).componentGapChars(40.0f).fullFlex();
         startSection().sectionWeight(0.5f).keyedCell(1).startComponent((Component) errorLabel);
         startSection().sectionWeight(1.0f).keyedCell(1).startComponent((Component) buyLink).setActionCommand(strings[13]);
         startSection().sectionWeight(0.2f).keyedCell(1).startComponent((Component) lostKeyLink).setActionCommand(strings[17]);

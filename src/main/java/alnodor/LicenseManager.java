@@ -104,7 +104,7 @@ public abstract class LicenseManager extends FeatureFlags implements PropertySto
     }
 
     private void loadFromText(final String s, final long code) {
-        final Attributes attributes = new EntityParser(s).parse().parseValue();
+        final NameRegistry attributes = new EntityParser(s).parse().parseValue();
         final Attribute keyAttribute = attributes.find(LicenseManager.strings[2]);
         this.licenseEmail = attributes.require(LicenseManager.strings[1]).getValue();
         if (keyAttribute != null) {
@@ -135,7 +135,7 @@ public abstract class LicenseManager extends FeatureFlags implements PropertySto
         return this.log.toString();
     }
 
-    private void applyAttributes(final Attributes attributes, final long code) {
+    private void applyAttributes(final NameRegistry attributes, final long code) {
         final boolean debug = GameState3.debugMode;
         this.status |= ((attributes.find(LicenseManager.strings[7]) != null) ? 8 : 0);
         this.lastCheckDay = Math.max(this.lastCheckDay, attributes.get("", Long.toString(this.lastCheckDay)).asLong());
@@ -186,7 +186,7 @@ public abstract class LicenseManager extends FeatureFlags implements PropertySto
         final String value = Preferences.userNodeForPackage(Game.class).get("", null);
         if (value != null) {
             this.status |= 4;
-            final Attributes attributes = new EntityParser(value).parse().parseValue();
+            final NameRegistry attributes = new EntityParser(value).parse().parseValue();
             this.status |= ((attributes.find("") != null) ? 8 : 0);
             this.lastCheckDay = attributes.get("", Long.toString(this.lastCheckDay)).asLong();
             this.graceDays = attributes.get("", Long.toString(this.graceDays)).asLong();

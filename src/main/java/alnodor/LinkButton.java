@@ -91,6 +91,12 @@ public class LinkButton extends AbstractButton {
 		}
 	}
 	
+	static JLabel getLabel(LinkButton button) {
+		return button.label;
+	}
+	static Color getLinkColor() {
+		return linkColor;
+	}
 	private static final Color linkColor;
 	
 

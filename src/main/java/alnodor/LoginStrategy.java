@@ -81,10 +81,10 @@ public final class LoginStrategy implements Presenter2 {
     }
     Object result = null;
     if (selectedPolicy.isAvailable()) {
-      final PurchasePanel panel = PurchasePanel.createForLogin(context,
+      final PurchasePanel panel = PurchasePanel.forTrial(context,
           authenticated);
-      panel.showDialog();
-      result = panel.getResult();
+      panel.show();
+      result = panel.getData();
     }
     return result;
   }
@@ -123,6 +123,6 @@ public final class LoginStrategy implements Presenter2 {
         return;
       }
     }
-    PurchasePanel.createWithCallback(context, callback).showDialog();
+    PurchasePanel.forCallback(context, callback).show();
   }
 }

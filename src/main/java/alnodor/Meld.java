@@ -461,7 +461,7 @@ abstract class Meld extends MeldHandler {
 
 	@Override
 	void resetState(MoveState u) {
-		u.set(color, tailCount, runValue);
+		u.setPosition(color, tailCount, runValue);
 	}
 
 	static boolean isValidGroup(TileGroup g) {

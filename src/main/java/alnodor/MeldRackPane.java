@@ -36,16 +36,16 @@ final class MeldRackPane extends TimedAction {
    }
 
    @Override
-   void refreshPieces() {
+   void refreshLayout() {
       boolean flag = GameView2.debugMode;
-      List<TilePiece> current = this.rackSource.current().getTiles();
+      List<TilePiece> current = this.settings.getTile().getTiles();
       boolean changed = false;
       Set<TilePiece> toRemove = new HashSet<>(this.pieceViews.keySet());
       toRemove.removeAll(current);
       changed = changed || !toRemove.isEmpty();
 
       for(TilePiece body : toRemove) {
-         this.removePiece(SteeringAgent.bodyOf(this.pieceViews.get(body)));
+         this.removeChild(SteeringAgent.bodyOf(this.pieceViews.get(body)));
          this.pieceViews.remove(body);
          if(flag) {
             break;
@@ -67,7 +67,7 @@ final class MeldRackPane extends TimedAction {
       }
 
       if(changed) {
-         this.refreshViews();
+         this.onRefresh();
       }
 
    }
@@ -77,7 +77,7 @@ final class MeldRackPane extends TimedAction {
       Vec2 move = null;
       SteeringAgent forView = this.pieceViews.get(forTile);
       if(forView != null) {
-         move = SteeringAgent.bodyOf(forView).getArea().getCenter();
+         move = SteeringAgent.bodyOf(forView).getBounds().getCenter();
       }
 
       return move;
@@ -109,7 +109,7 @@ final class MeldRackPane extends TimedAction {
          case 2:
          case 3:
             {
-               List<TilePiece> tiles = this.rackSource.current().getTiles();
+               List<TilePiece> tiles = this.settings.getTile().getTiles();
                ListIterator<TilePiece> pieces = tiles.listIterator(tiles.size());
                TilePiece elem;
                do {
@@ -118,7 +118,7 @@ final class MeldRackPane extends TimedAction {
                   }
 
                   elem = pieces.previous();
-               } while(!SteeringAgent.bodyOf(this.pieceViews.get(elem)).getArea().contains(ev.getPoint()));
+               } while(!SteeringAgent.bodyOf(this.pieceViews.get(elem)).getBounds().contains(ev.getPoint()));
 
                PickupCallback.setTile(this.dropTarget, elem);
                overlay = this.dropTarget;
@@ -133,12 +133,12 @@ final class MeldRackPane extends TimedAction {
    }
 
    @Override
-   public void onEvent(Event event) {
+   public void attach(FrameClock event) {
       boolean flag = GameView2.debugMode;
-      super.onEvent(event);
+      super.attach(event);
 
       for(SteeringAgent view : this.pieceViews.values()) {
-         SteeringAgent.bodyOf(view).onEvent(event);
+         SteeringAgent.bodyOf(view).attach(event);
          if(flag) {
             break;
          }
@@ -149,8 +149,8 @@ final class MeldRackPane extends TimedAction {
    @Override
    public void handle(GraphicsContext ctx) {
       boolean flag = GameView2.debugMode;
-      if(this.isShown()) {
-         Iterator<TilePiece> pieces = this.rackSource.current().getTiles().iterator();
+      if(this.isEnabledFlag()) {
+         Iterator<TilePiece> pieces = this.settings.getTile().getTiles().iterator();
 
          while(pieces.hasNext()) {
             TilePiece elem = pieces.next();

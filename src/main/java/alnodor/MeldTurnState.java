@@ -435,7 +435,7 @@ public final class MeldTurnState extends Action4 {
       return this.state.handleCommand(messages[11]);
     } else {
       Rack rack = this.state.getBoard().getRack(this.seat);
-      return !rack.contains(tile.getFace()) ? this.state.handleCommand(messages[11]) : true;
+      return !rack.containsGroup(tile.getTileType()) ? this.state.handleCommand(messages[11]) : true;
     }
   }
 
@@ -455,7 +455,7 @@ public final class MeldTurnState extends Action4 {
         }
 
         TilePiece tile = (TilePiece) iterator.next();
-        if (tile.getFace().isJoker() && !this.allowedTiles.contains(tile) && !this.discardTiles.contains(tile) && !this.newTiles.contains(tile)) {
+        if (tile.getTileType().isJoker() && !this.allowedTiles.contains(tile) && !this.discardTiles.contains(tile) && !this.newTiles.contains(tile)) {
           return this.state.handleCommand(this.rules.hasRule(ActionType.REPLACE_NEW) ? messages[9] : messages[34]);
         }
 
@@ -480,7 +480,7 @@ public final class MeldTurnState extends Action4 {
         }
 
         TilePiece tile = (TilePiece) iterator.next();
-        if (tile.getFace().isJoker() && !this.allowedTiles.contains(tile) && !this.newTiles.contains(tile)) {
+        if (tile.getTileType().isJoker() && !this.allowedTiles.contains(tile) && !this.newTiles.contains(tile)) {
           return this.state.handleCommand(messages[16]);
         }
 
@@ -552,7 +552,7 @@ public final class MeldTurnState extends Action4 {
       return false;
     } else if (this.discardTiles.containsAll(tiles)) {
       return true;
-    } else if (this.rules.getDrawMode() != DrawMode.PLAYABLE) {
+    } else if (this.rules.getDrawMode() != OpLevel.PLAYABLE) {
       return this.state.handleCommand(messages[4]);
     } else if (!this.hasPlayable) {
       return this.state.handleCommand(messages[2]);
@@ -565,7 +565,7 @@ public final class MeldTurnState extends Action4 {
         }
 
         TilePiece tile = (TilePiece) iterator.next();
-        if (tile.getFace().isJoker() && this.newTiles.contains(tile)) {
+        if (tile.getTileType().isJoker() && this.newTiles.contains(tile)) {
           return this.state.handleCommand(messages[3]);
         }
 
@@ -709,7 +709,7 @@ public final class MeldTurnState extends Action4 {
 
     Rack rack = this.state.getBoard().getRack(this.seat);
     int limit = reserve ? 1 : 0;
-    return rack.getTileCount() <= limit && this.hasNewDiscardTile() ? this.state.handleCommand(messages[19]) : true;
+    return rack.tileCount() <= limit && this.hasNewDiscardTile() ? this.state.handleCommand(messages[19]) : true;
   }
 
   private boolean hasNewDiscardTile() {

@@ -38,7 +38,7 @@ class MembersPanel extends PanelBase {
         strings = array;
     }
 
-    public MembersPanel(final PassTask owner, final FeatureFlags context) {
+    public MembersPanel(final PassTask owner, final Game context) {
         super(owner, context);
         panel = owner;
     }

@@ -14,7 +14,7 @@ class MenuStateUpdater implements Runnable {
 
     @Override
     public void run() {
-        if (!undo && showDialog && Config2.getContext(owner).getGame().getActions().contains(UndoAction.UNDO)) {
+        if (!undo && showDialog && Config2.getContext(owner).getGame().getScreen().getLegalMoves().contains(UndoAction.UNDO)) {
             Config2.getContext(owner).getGame().getQueue().execute(new UndoTask(this, true));
             return;
         }

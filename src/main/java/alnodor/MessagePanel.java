@@ -59,7 +59,7 @@ public final class MessagePanel implements TickListener {
     public MessagePanel(Game context) {
         this.game = context;
         game.getTicker().addListener(this);
-        message = game.getTexts().getText(MESSAGE);
+        message = game.getTexts().get(MESSAGE);
     }
 
     public JComponent getComponent() {
@@ -231,7 +231,7 @@ public final class MessagePanel implements TickListener {
     // TickListener implementation
     
     @Override
-    public void onContextChanged(Event e) {
+    public void onTick(Event e) {
 
         //
         // Remove any timed out entries
@@ -260,6 +260,22 @@ public final class MessagePanel implements TickListener {
             }            
         } // if (alertText == null && !pendingMessages.isEmpty()) {
 
-    } // public void onContextChanged(Event e) {
+    } // public void onTick(Event e) {
 
+
+    static JPanel getStatusRow(MessagePanel panel) {
+        return panel.statusRow;
+    }
+
+    static JLabel getLabel(MessagePanel panel) {
+        return panel.label;
+    }
+
+    static HoverButton getActionButton(MessagePanel panel) {
+        return panel.actionButton;
+    }
+
+    static Set<NamedAmount> getExpiredMessages(MessagePanel panel) {
+        return panel.expiredMessages;
+    }
 } // public final class MessagePanel implements TickListener {

@@ -16,12 +16,12 @@ public abstract class ModalDialogHost extends Loader {
    @Override
    protected final void open() {
       this.dialog = new DialogWindow(this.createDialogContent(), Dialog.ModalityType.MODELESS, true);
-      this.context.getDialogs().show(this.dialog);
+      this.context.getDialogs().addDialog(this.dialog);
    }
 
    @Override
    protected void onEvent(Event event) {
-      if(!this.context.getDialogs().isShowing(this.dialog)) {
+      if(!this.dialog.isShowing()) {
          this.close();
       }
 

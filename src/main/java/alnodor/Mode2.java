@@ -1,5 +1,6 @@
 package alnodor;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,5 +28,10 @@ public final class Mode2 extends Element {
 
 	public float getSpacing(int index) {
 		return spacings.get(index);
+	}
+
+	@Override
+	public void writeTo(ResourceArchive2 archive, String name) throws IOException {
+		TileRowLayout.writeLayout(archive, name, this);
 	}
 }

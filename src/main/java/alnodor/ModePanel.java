@@ -16,22 +16,22 @@ class ModePanel extends AbstractFormPanel {
 	}
 
 	@Override
-	protected void layoutComponents() {
+	protected void buildFields() {
 		boolean changed = GameMove.active;
 
 		MessageBundle mb = context.getMessages();
 
 		setTitle(mb.get(strings[3]));
 
-		setPreferredWidth(30.0f).setAlignment(0.5f);
-		nextRow().align(0.5f).addLabel(mb.format2(strings[0], context.getSession().getPlayers().get(GameRules.getPlayerId(this.settings)).getName()));
-		nextRow().align(0.5f).addLabel(mb.get(GameRules.getScoringMode(this.settings) == ScoringMode.IMMEDIATE ? strings[2] : strings[4]));
-		nextRow().spaceAbove(1.0f).addSpacer();
-		nextRow().align(1.0f).add((Component) new JButton(mb.get(strings[1]))).
+		componentWidthChars(30.0f).blockScale(0.5f);
+		startSection().blockScale(0.5f).addLabel(mb.format2(strings[0], context.getSession().getPlayers().get(GameRules.getPlayerId(this.settings)).getName()));
+		startSection().blockScale(0.5f).addLabel(mb.get(GameRules.getScoringMode(this.settings) == ScoringMode.IMMEDIATE ? strings[2] : strings[4]));
+		startSection().spacingLines(1.0f).addSpacer();
+		startSection().blockScale(1.0f).startComponent((Component) new JButton(mb.get(strings[1]))).
 			setActionCommand(strings[1]).
 			addDefaultButton();
 
-		setCancelCommand(strings[1]);
+		setMessage(strings[1]);
 		
 		if (Switches.state != 0)
 			GameMove.active = !changed;
@@ -40,7 +40,7 @@ class ModePanel extends AbstractFormPanel {
 	@Override
 	protected void onMessage(String message) {
 		if (message.equals(strings[1]))
-			close();
+			notifyListener();
 	}
 
 

@@ -7,11 +7,11 @@ public class ModelBoundWidget extends NodeBase implements StateListener {
   private FloatRect state3;
   private static final String MESSAGE;
 
-  public ModelBoundWidget(Owner owner, ValueHolder holder, String p) {
+  public ModelBoundWidget(GameWindow owner, ValueHolder holder, String p) {
     this(owner, new PropertyIcon(holder, p));
   }
 
-  public ModelBoundWidget(Owner owner, PropertyIcon model) {
+  public ModelBoundWidget(GameWindow owner, PropertyIcon model) {
     super(owner);
     this.pending = false;
     this.state3 = FloatRect.EMPTY;
@@ -103,12 +103,12 @@ public class ModelBoundWidget extends NodeBase implements StateListener {
   }
 
   @Override
-  public void handleEvent(Event e) {
+  public void handleEvent(FrameClock e) {
     super.handleEvent(e);
     if (this.model == null || !isActive() && !pending) {
       return;
     }
-    model.dispatch(e);
+    model.setListener(e);
   }
 
   @Override

@@ -28,7 +28,7 @@ class MoveCallback implements Callback {
     public void onAction(InputEvent2 event) {
         TileEvent tileEvent = (TileEvent) event;
         if (owner.controller.getBoard().canPlace(TileRowView.getTileViewOf(owner).getTile(), tileEvent.getPosition())) {
-            TileRowView.getTileViewOf(owner).setEmphasis(Emphasis.HIGHLIGHT);
+            TileRowView.getTileViewOf(owner).setState(Emphasis.HIGHLIGHT);
         }
     }
 
@@ -41,7 +41,7 @@ class MoveCallback implements Callback {
     @Override
     public void onDone() {
         if (TileRowView.getTileViewOf(owner) != null) {
-            TileRowView.getTileViewOf(owner).setEmphasis(Emphasis.NONE);
+            TileRowView.getTileViewOf(owner).setState(Emphasis.NONE);
         }
     }
 

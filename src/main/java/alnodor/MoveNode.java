@@ -17,7 +17,7 @@ import java.util.Set;
  * parent's state, so the parent's state stays unchanged. {@link #extend}
  * yields null for a node that failed.
  */
-final class MoveNode implements SettingsSink {
+final class MoveNode implements VariableSource {
 
     private static final String[] labels = {
         decode(""), decode(""), decode(""), decode(""), decode(""),
@@ -78,12 +78,12 @@ final class MoveNode implements SettingsSink {
         moves.addAll(moveNode.moves);
         tiles.addAll(moveNode.tiles);
         moves.add(move);
-        Collection<TilePiece> moveTiles = move.getTiles();
+        Collection<TilePiece> moveTiles = move.tilePieces();
         tiles.addAll(moveTiles);
         try {
-            move.apply(state);
-            move.describe(state).applyTo(state);
-            state.validate();
+            move.normalize(state);
+            move.createRenderer(state).applyTo(state);
+            state.adjustPoints();
         } catch (RuntimeException ex) {
             state.getHost().getDiagnosticLog().dispatch(DiagnosticLog.PRIMARY_KEY, labels[4] + ex.getMessage() + "\n" + labels[6] + state.getCurrentPlayer() + labels[5] + toString() + "\n" + BytecodeDumper.dumpCode(state) + "\n");
             moveNode.logState();
@@ -126,12 +126,12 @@ final class MoveNode implements SettingsSink {
             }
         }
         if (evaluate) {
-            Verdict moveResult = source.getRules().judge(this);
-            if (state.getSettings().isTraceEnabled() && !state.getPhase().isOver())
-                moveResult.suppress();
-            weight = moveResult.getWeight();
+            ExecutionState moveResult = source.getRules().evaluate(this);
+            if (state.getSettings().isTraceEnabled() && !state.getPhase().isFinished())
+                moveResult.setFlow(ControlFlow.CONTINUE);
+            weight = moveResult.getValue();
             // the cases only fall through while the search flag is set
-            switch (moveResult.getOutcome()) {
+            switch (moveResult.getFlow()) {
                 case CONTINUE:
                     if (flag == 0)
                         break;
@@ -190,7 +190,7 @@ final class MoveNode implements SettingsSink {
     private boolean markTiles(Map<TilePiece, Integer> map) {
         int flag = SearchFlags.mode;
         boolean once = false;
-        Set<TileType> mandatory = new HashSet<>();
+        Set<Constants> mandatory = new HashSet<>();
         for (TileGroup2 movegroup : moves) {
             movegroup.collectTypes(mandatory);
             if (flag != 0)
@@ -243,7 +243,7 @@ final class MoveNode implements SettingsSink {
         int flag = SearchFlags.mode;
         List result = new ArrayList();
         for (TileGroup2 move : moves) {
-            result.add(move.describe(state));
+            result.add(move.createRenderer(state));
             if (flag != 0)
                 break;
         }
@@ -270,15 +270,15 @@ final class MoveNode implements SettingsSink {
         return depth;
     }
 
-    PlayerState getCurrentEval() {
-        return state.getBoard().getPlayerState(state.getCurrentPlayer());
+    Rack getCurrentEval() {
+        return state.getBoard().getRack(state.getCurrentPlayer());
     }
 
     Config getState() {
         return state;
     }
 
-    Rules getRules() {
+    RuleContext getRules() {
         return source.getRules();
     }
 
@@ -295,11 +295,11 @@ final class MoveNode implements SettingsSink {
     }
 
     @Override
-    public void setBooleanValues(Map<String, Boolean> map) {
+    public void fillBooleans(Map<String, Boolean> map) {
         int flag = SearchFlags.mode;
         boolean condition1 = false;
         boolean condition2 = false;
-        PlayerState eval = state.getBoard().getPlayerState(state.getCurrentPlayer());
+        Rack eval = state.getBoard().getRack(state.getCurrentPlayer());
         for (TilePiece tile : tiles) {
             condition1 = condition1 || eval.containsGroup(tile.getTileType());
             condition2 = condition2 || tile.getTileType().isJoker();
@@ -308,12 +308,12 @@ final class MoveNode implements SettingsSink {
         }
         map.put(labels[2], condition1);
         map.put(labels[3], state.getBoard().getPool().isEmpty());
-        map.put(labels[0], !state.getPhase().isOver());
+        map.put(labels[0], !state.getPhase().isFinished());
         map.put(labels[1], condition2);
     }
 
     @Override
-    public void setFloatValues(Map<String, Float> map) {
+    public void fillFloats(Map<String, Float> map) {
         int flag = SearchFlags.mode;
         MoveNode root = this;
         while (root.parent != null) {
@@ -324,8 +324,8 @@ final class MoveNode implements SettingsSink {
             }
         }
 
-        float before = root.state.getBoard().getPlayerState(state.getCurrentPlayer()).tileCount();
-        float after = state.getBoard().getPlayerState(state.getCurrentPlayer()).tileCount();
+        float before = root.state.getBoard().getRack(state.getCurrentPlayer()).tileCount();
+        float after = state.getBoard().getRack(state.getCurrentPlayer()).tileCount();
         map.put(labels[12], after);
         map.put(labels[18], before);
         map.put(labels[20], before - after);
@@ -335,7 +335,7 @@ final class MoveNode implements SettingsSink {
         int n = 0;
         for (int k = 0; k < 4; k++) {
             if (k != state.getCurrentPlayer()) {
-                float eval = state.getBoard().getPlayerState(k).tileCount();
+                float eval = state.getBoard().getRack(k).tileCount();
                 if (eval > 0f) {
                     min = Math.min(min, eval);
                     amax = Math.max(amax, eval);

@@ -19,7 +19,7 @@ public final class MoveRule extends Hand {
 
   @Override
   public boolean canPlace(TilePiece tile, TileGroup group) {
-    if (!config.getTurn().isOpen()) {
+    if (!config.getPhase().isActive()) {
       return false;
     }
     if (tiles.isEmpty()) {
@@ -28,26 +28,26 @@ public final class MoveRule extends Hand {
     if (!tile.equals(tiles.get(tiles.size() - 1))) {
       return false;
     }
-    return group.accepts(tiles.get(tiles.size() - 1));
+    return group.canAddTile(tiles.get(tiles.size() - 1));
   }
 
   @Override
   protected void reset() {
-    config.getTurn().rollback();
+    config.getPhase().onClear();
   }
 
   @Override
   protected void apply(TilePiece piece) {
-    config.getTurn().play(piece);
+    config.getPhase().onPlace(piece);
   }
 
   @Override
   public boolean canSubmit(TileGroup group) {
-    if (!config.getTurn().allows(group.getTiles())) {
+    if (!config.getPhase().canAddAll(group.getTiles())) {
       return false;
     }
     boolean valid = true;
-    if (group.getCount() != 1) {
+    if (group.size() != 1) {
       valid = config.confirm(STRINGS[1]);
     }
     return valid;

@@ -38,22 +38,22 @@ final class MoveSearcher extends AbstractTileCollector {
 			}
 			checkSpare = false;
 			if  (move.isSimple()) {
-				accumulator.simplify();
+				accumulator.removeUnplayable();
 				checkSpare = SearchFlags.state != 0;
 			}
 		}
 		
 		if (checkSpare && this.hand.isSpare())
 		{
-			Constants cc = context.getState().getTable().getSlot(move.getIndex()).getKey();
+			Constants cc = context.getState().getBoard().getSlot(move.getIndex()).getKey();
 			accumulator.addAt(cc, move.getIndex(), context.getOwner());
 		}
 		
-		if (accumulator.getActions().isEmpty() && !accumulator.hasPending()) {
+		if (accumulator.getIndexed().isEmpty() && !accumulator.hasPlayable()) {
 			return results;
 		}
 		processGroups();
-		if (context.getState().getTurn().isComplete()) {
+		if (context.getState().getPhase().isFinished()) {
 			return results;
 		}
 
@@ -75,7 +75,7 @@ final class MoveSearcher extends AbstractTileCollector {
 			searchExtensions();
 		}
 		if (!hasPlayableCandidate()) {
-			CardAction card = accumulator.findReusable();
+			CardAction card = accumulator.bestExtra();
 			if (card != null) {
 				addReusableCandidates(card);
 			}
@@ -99,7 +99,7 @@ final class MoveSearcher extends AbstractTileCollector {
 	private void loadCounts()
 	{
 		for (Map.Entry<TilePiece, Integer> entry : this.context.getTileCounts().entrySet()) {
-			accumulator.setCount(entry.getKey(), entry.getValue());
+			accumulator.put(entry.getKey(), entry.getValue());
 			if (SearchFlags.state != 0) { break; }
 		}
 	}
@@ -108,10 +108,10 @@ final class MoveSearcher extends AbstractTileCollector {
 		int value = context.getState().getCurrentPlayer();
 		
 		
-		Iterator<TilePiece> e = context.getState().getTable().getRack(value).getTiles().iterator();
+		Iterator<TilePiece> e = context.getState().getBoard().getRack(value).getTiles().iterator();
 		while (e.hasNext()) {
 			TilePiece tile = e.next();
-			accumulator.addTile(tile, value);
+			accumulator.putCopy(tile, value);
 			if (SearchFlags.state != 0) { break; }
 		}
 		
@@ -145,7 +145,7 @@ final class MoveSearcher extends AbstractTileCollector {
 	
 	
 	private void processGroups() {
-		for (Iterator<CardAction> it = accumulator.getActions().iterator(); it.hasNext();) {
+		for (Iterator<CardAction> it = accumulator.getIndexed().iterator(); it.hasNext();) {
 			CardAction card = it.next();
 			if (BytecodeDumper.enabled) {
 				context.getLog().log(LogTopic.PRIMARY_KEY, strings[7] + card);
@@ -164,10 +164,10 @@ final class MoveSearcher extends AbstractTileCollector {
 		int size = 1;
 		int value = min;
 		do {
-			accumulator.reset();
+			accumulator.resetCursor();
 			workingSet.setRule(runSeed);
 
-			CardAction xv = accumulator.find(index, value);
+			CardAction xv = accumulator.nextAt(index, value);
 			if (!workingSet.addTile(xv) && SearchFlags.state == 0) { return; }
 			if (card < 0) {
 				card = xv.getCount();
@@ -179,7 +179,7 @@ final class MoveSearcher extends AbstractTileCollector {
 			// values above 13 wrap around to the low end, depending on the mode
 			while ((++n <= 13 || tileSource != JokerMode.LOW) && (n <= 14 || tileSource != JokerMode.EITHER || SearchFlags.state != 0)) {
 				int wrapped = n <= 13 ? n : n - 13;
-				if (wrapped == value && SearchFlags.state == 0 || !this.workingSet.addTile(accumulator.find(index, wrapped)) && SearchFlags.state == 0) { break; }
+				if (wrapped == value && SearchFlags.state == 0 || !this.workingSet.addTile(accumulator.nextAt(index, wrapped)) && SearchFlags.state == 0) { break; }
 				if (this.workingSet.getFirstGroupSize() >= 3) {
 					if (this.workingSet.getFirstGroupSize() >= size) {
 						collectCandidates2();
@@ -206,12 +206,12 @@ final class MoveSearcher extends AbstractTileCollector {
 	private void searchSets(Constants seed) {
 		int n = seed.getSuit();
 		int v = seed.getRank();
-		accumulator.reset();
+		accumulator.resetCursor();
 		
 		workingSet.setRule(setSeed);
 		for (int i = 0; i < 4; i = ++i)
 		{
-			this.workingSet.addTile(accumulator.find(i, v));
+			this.workingSet.addTile(accumulator.nextAt(i, v));
 			if (SearchFlags.state != 0) { break; }
 		}
 		if (workingSet.getFirstGroupSize() == 4) {
@@ -221,10 +221,10 @@ final class MoveSearcher extends AbstractTileCollector {
 		
 		for (int i = 0; i < 4; i = ++i) { 
 			if (i != n) {
-				accumulator.reset();
+				accumulator.resetCursor();
 				workingSet.setRule(setSeed);
 				for (int j = 0; j < 4; j = ++j) {
-					if (j != i) { workingSet.addTile(accumulator.find(j, v)); }
+					if (j != i) { workingSet.addTile(accumulator.nextAt(j, v)); }
 					if (SearchFlags.state != 0) { break; }
 				}
 				if (workingSet.getFirstGroupSize() == 3) {
@@ -236,7 +236,7 @@ final class MoveSearcher extends AbstractTileCollector {
 	}
 
 	private void searchExtensions() {
-		for (Iterator<CardAction> it = accumulator.getActions().iterator(); it.hasNext();) {
+		for (Iterator<CardAction> it = accumulator.getIndexed().iterator(); it.hasNext();) {
 			CardAction card = it.next();
 			if (BytecodeDumper.enabled) {
 				context.getLog().log(LogTopic.PRIMARY_KEY, strings[6] + card);
@@ -267,12 +267,12 @@ final class MoveSearcher extends AbstractTileCollector {
 					Iterator<TileEntry> it2 = trend.iterator();
 					while (it2.hasNext()) {
 						TileEntry trend2 = it2.next();
-						accumulator.reset();
+						accumulator.resetCursor();
 						workingSet.setRule(groupSeed);
 						int current = v;
 						
 						int i = 0;
-						while (i < trend2.getLength() && (workingSet.addTile(accumulator.find(ic.intValue(), current)) || SearchFlags.state != 0)) {
+						while (i < trend2.getIndex() && (workingSet.addTile(accumulator.nextAt(ic.intValue(), current)) || SearchFlags.state != 0)) {
 							if (workingSet.getFirstGroupSize() > m) {
 								workingSet.removeInvalid(trend2);
 								if (workingSet.getFirstGroupSize() == 0 && SearchFlags.state == 0) { break; }
@@ -298,9 +298,9 @@ final class MoveSearcher extends AbstractTileCollector {
 		for (Iterator<TileEntry> it = trend.iterator(); it.hasNext();) {
 			
 			TileEntry entry = it.next();
-			accumulator.reset();
+			accumulator.resetCursor();
 			workingSet.setRule(singleSeed);
-			if (this.workingSet.addTile(accumulator.find(seed.getSuit().intValue(), seed
+			if (this.workingSet.addTile(accumulator.nextAt(seed.getSuit().intValue(), seed
 					.getRank()))) {
 				this.workingSet.removeInvalid(entry);
 				collectCandidates2();
@@ -312,17 +312,17 @@ final class MoveSearcher extends AbstractTileCollector {
 	private void addReusableCandidates(CardAction g) 
 	{
 		if (
-	        this.context.getState().getRuleSet().isEnabled(ActionType.REUSE_IN_MELD) 
-	    && !this.context.getState().getTurn().contains(g.getCard())
+	        this.context.getState().getSettings().isEnabled(ActionType.REUSE_IN_MELD) 
+	    && !this.context.getState().getPhase().canDropOn(g.getCard())
 	       ) 
 			return;
 
-		for (Iterator<TileGroup> it = this.context.getState().getTable().getBoard().getMelds().iterator(); it
+		for (Iterator<TileGroup> it = this.context.getState().getBoard().getBoard().getMelds().iterator(); it
 				.hasNext();) {
 			TileGroup tgx = it.next();
 			if (!tgx.contains(g.getCard())) 
 			{
-				for (Iterator<Float> it2 = tgx.getPositions(g.getCard()).iterator(); it2
+				for (Iterator<Float> it2 = tgx.positionsFor(g.getCard()).iterator(); it2
 						.hasNext();) 
 				{
 					float v = it2.next();
@@ -344,10 +344,10 @@ final class MoveSearcher extends AbstractTileCollector {
 		}
 		for (Map.Entry<Constants, Set<TileEntry>> entry : backwardSingles
 				.entrySet()) {
-			accumulator.reset();
+			accumulator.resetCursor();
 			Constants seed = entry.getKey();
 			
-			CardAction g = accumulator.find(seed.getSuit().intValue(), seed.getRank());
+			CardAction g = accumulator.nextAt(seed.getSuit().intValue(), seed.getRank());
 			if (g != null) {
 				for (Iterator<TileEntry> it = entry.getValue().iterator(); it
 						.hasNext();) {

@@ -37,7 +37,7 @@ public final class MoveState {
         this.value = value;
         this.baseValue = value;
         // Picks any tile that is not in the given set
-        final Set<Integer> all = Constants.allTiles();
+        final Set<Integer> all = Constants.suitSet();
         all.removeAll(set);
         if (!all.isEmpty()) {
             this.candidate = all.iterator().next();
@@ -54,5 +54,18 @@ public final class MoveState {
     
     public int getPosition() {
         return this.position;
+    }
+
+    /** Runs sort into the row of their suit, groups into the row after the suits. */
+    int getRow() {
+        return this.positioned ? this.position : this.fromCandidates ? Constants.suits().length : -1;
+    }
+
+    int getColumn() {
+        return this.baseValue;
+    }
+
+    int getOrder() {
+        return getRow() * 14 + getColumn();
     }
 }

@@ -60,7 +60,7 @@ public class MutableRect {
 				this.width = right - this.left;
 				this.height = bottom - this.top;
 
-				if (FloatRect.legacyMode)
+				if (FloatRect.debugFlag)
 					this.setBounds(left, top, width, height);
 			}
 		} else {

@@ -5,8 +5,8 @@ package alnodor;
  */
 public final class MutableVec2 {
 
-    private float x;
-    private float y;
+    float x;
+    float y;
 
     public static MutableVec2 of(final Vec2 v) {
         return new MutableVec2().set(v);

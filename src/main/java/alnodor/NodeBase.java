@@ -10,6 +10,7 @@ public abstract class NodeBase {
     protected final MutableVec2 stateFilter = new MutableVec2();
     protected final MutableRect listeners = new MutableRect();
     public static int counter = 0;
+    public static int loopGuard = 0;
     
     public NodeBase(GameWindow context) {
         this.context = context;
@@ -58,6 +59,8 @@ public abstract class NodeBase {
     
     public boolean isActive() { return enabled && (parent == null || parent.isActive()); }
     
+    public boolean isEnabledFlag() { return enabled; }
+
     /** Sets this object's enabled flag. Returns true iff the flag had changed. */
     public boolean setEnabledFlag(boolean value) {
         boolean changed = (enabled != value);
@@ -65,9 +68,9 @@ public abstract class NodeBase {
         return changed;
     }
     
-    public void attach(Event event) { }
+    public void attach(FrameClock event) { }
     
-    public void handleEvent(Event event) { }
+    public void handleEvent(FrameClock event) { }
     
     protected abstract void onRefresh();
     

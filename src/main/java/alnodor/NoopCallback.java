@@ -10,5 +10,5 @@ class NoopCallback implements ResultCallback2 {
 	}
 
 	@Override
-	public void accept(Object result) {}
+	public void onResult(Object result) {}
 }

@@ -14,7 +14,7 @@ final class OfferGroup extends EnabledSupplier {
   private final Command header;
   private final String title;
 
-  public OfferGroup(Counters context, Attributes attributes) {
+  public OfferGroup(Counters context, NameRegistry attributes) {
     super(context, attributes);
     for (Attribute attr : attributes.getAll(strings[1]).values()) {
       items.add(attr.getCommand());

@@ -229,7 +229,7 @@ public final class OverlayManager implements TickListener {
     }
 
     @Override
-    public void tick(Event e) {
+    public void onTick(Event e) {
         RefillCallback action;
         boolean t = DialogPage.testMode;
         while ((action = pendingActions.poll()) != null) {
@@ -264,10 +264,15 @@ public final class OverlayManager implements TickListener {
     }
 
     /**
-     * Shows a dialog once the current event is handled; a modal one blocks input until removed.
+     * Shows a dialog; a modal one is shown once the current event is handled and blocks input until removed.
      */
     public void addDialog(final JDialog dialog) {
+        dialog.pack();
         dialog.setLocationRelativeTo(app.getApp().getWindow());
+        if (!dialog.isModal()) {
+            dialog.setVisible(true);
+            return;
+        }
         SwingUtilities.invokeLater(new Runnable() {
             @Override
             public void run() {

@@ -13,8 +13,8 @@ public class PassTask extends StartButtonAction {
 	* Creates and displays a members panel.
 	*/
 	@Override
-	public void onStart() {		
-		display(new MembersPanel(this, getSession()));
+	public void refresh() {		
+		show(new MembersPanel(this, getContext()));
 	}
 
 }

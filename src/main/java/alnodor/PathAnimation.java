@@ -121,16 +121,16 @@ public class PathAnimation extends Loader {
             length = totalLen / speed;
 
         for (PathSegment segment : segments)
-            PathSegment.setDuration(segment, length * PathSegment.getLength(segment) / totalLen);
+            PathSegment.setProgress(segment, length * PathSegment.getLength(segment) / totalLen);
     }
 
     @Override
     protected void advance(FrameClock clock) {
         PathSegment segment = segments.get(segmentIndex);
-        PathSegment.addElapsed(segment, clock.getElapsed());
+        PathSegment.addTravel(segment, clock.getElapsed());
 
-        while (PathSegment.getElapsed(segment) >= PathSegment.getDuration(segment)) {
-            float carried = PathSegment.getElapsed(segment) - PathSegment.getDuration(segment);
+        while (PathSegment.getTravel(segment) >= PathSegment.getProgress(segment)) {
+            float carried = PathSegment.getTravel(segment) - PathSegment.getProgress(segment);
             segmentIndex++;
 
             if (segmentIndex >= segments.size()) {
@@ -140,11 +140,11 @@ public class PathAnimation extends Loader {
             }
 
             segment = segments.get(segmentIndex);
-            PathSegment.setElapsed(segment, carried);
+            PathSegment.setTravel(segment, carried);
         }
 
         Vec2 p = pathBuilder.set(PathSegment.getStart(segment))
-                .addScaled(PathSegment.getElapsed(segment) / PathSegment.getDuration(segment), PathSegment.getEnd(segment))
+                .addScaled(PathSegment.getTravel(segment) / PathSegment.getProgress(segment), PathSegment.getVector(segment))
                 .toVec2();
 
         mover.setPosition(p);

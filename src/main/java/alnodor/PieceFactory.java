@@ -1,6 +1,6 @@
 package alnodor;
 
-final class PieceFactory implements ElementProvider {
+final class PieceFactory implements PkProvider {
 
    @Override
    public Element2 create(Command command) {

@@ -17,7 +17,9 @@ final class PlayerHand extends CompositeNode2 {
 
 	private final Map<TilePiece, TileStack> entries = new HashMap();
 
-	private final OffsetHolder offset = new OffsetHolder();
+	private final MutableVec2 offset = new MutableVec2();
+
+	private final MutableRect canvas = new MutableRect();
 
 	public PlayerHand(Game game, Integer index, BoardPanel settings) {
 		super(game);
@@ -49,9 +51,9 @@ final class PlayerHand extends CompositeNode2 {
 
 	private Vec2 applyOffset(float delta) {
 		final Vec2 ratio = this.game.getDisplay().getScale();
-		this.offset.reset(this.getCamera());
-		this.offset.delta += delta * ratio.getX();
-		return this.offset.toVec();
+		this.offset.set(this.getComputedState());
+		this.offset.x += delta * ratio.getX();
+		return this.offset.toVec2();
 	}
 
 	void refreshEntries() {
@@ -135,10 +137,10 @@ final class PlayerHand extends CompositeNode2 {
 
 	SelectionCallback buildMove(TileEvent event) {
 		ValueSlider action = null;
-		this.canvas.setFrom(
+		this.canvas.setRect(
 				this.getBounds()).translate(
 				this.game.getDisplay().getScale().getX(), 0.0f);
-		if (this.canvas.contains(event.getSource())) {
+		if (this.canvas.toRect().contains(event.getSource())) {
 			final List<TilePiece> removed = this.currentGroup().tilesAt(
 					event.getTileIndex());
 			if (!removed.isEmpty())
@@ -180,31 +182,31 @@ final class PlayerHand extends CompositeNode2 {
 		return hand.canvas;
 	}
 
-	static OffsetHolder cursorOf(PlayerHand hand) {
+	static MutableVec2 cursorOf(PlayerHand hand) {
 		return hand.offset;
 	}
 
-	static OffsetHolder cameraOf(PlayerHand hand) {
+	static MutableVec2 cameraOf(PlayerHand hand) {
 		return hand.offset;
 	}
 
-	static OffsetHolder pointerOf(PlayerHand hand) {
+	static MutableVec2 pointerOf(PlayerHand hand) {
 		return hand.offset;
 	}
 
-	static OffsetHolder pointOf(PlayerHand hand) {
+	static MutableVec2 pointOf(PlayerHand hand) {
 		return hand.offset;
 	}
 
-	static OffsetHolder selectionOf(PlayerHand hand) {
+	static MutableVec2 selectionOf(PlayerHand hand) {
 		return hand.offset;
 	}
 
-	static OffsetHolder tilesOf(PlayerHand hand) {
+	static MutableVec2 tilesOf(PlayerHand hand) {
 		return hand.offset;
 	}
 
-	static OffsetHolder viewportOf(PlayerHand hand) {
+	static MutableVec2 viewportOf(PlayerHand hand) {
 		return hand.offset;
 	}
 }

@@ -16,7 +16,7 @@ final class PlayerSeat extends GameState {
             inheritFrom(otherPlayer);
             this.level = ((PlayerSeat) otherPlayer).level;
             this.level.setValue(newStanding.id);
-            if (Config.flag == 0) {
+            if (Config.debugLevel == 0) {
                 return;
             }
         }
@@ -70,9 +70,9 @@ final class PlayerSeat extends GameState {
     }
 
     static PlayerSeat load(ElementReader in) {
-        Attributes attributes = in.getAttributes();
-        int value = attributes.get(STRINGS[1]).intValue();
-        int limit = attributes.get(STRINGS[0]).intValue();
+        NameRegistry attributes = in.getAttributes();
+        int value = attributes.getRequired(STRINGS[1]).asInt();
+        int limit = attributes.getRequired(STRINGS[0]).asInt();
         PlayerSeat playerSeat = new PlayerSeat(value, limit);
         playerSeat.readAttributes(attributes);
         return playerSeat;

@@ -79,7 +79,7 @@ final class PlayerSetupPanel extends AbstractFormPanel {
         this.hasChoices = choosable;
         if (this.hasChoices) {
             ArrayList arrayList = new ArrayList(this.game.getCharacters().getNames());
-            this.game.getMessages().sort(arrayList, false);
+            this.game.getMessages().sortStrings(arrayList, false);
             int longest = 0;
             for (String name : (List<String>) arrayList) {
                 this.choices.add(this.game.getCharacters().indexOf(name));
@@ -98,14 +98,14 @@ final class PlayerSetupPanel extends AbstractFormPanel {
      * Builds user interface of this panel.
      */
     @Override
-    protected void buildUi() {
+    protected void buildFields() {
         MessageBundle messages = this.game.getMessages();
         int i = 0;
         while (true) {
             if (i < 4) {
                 if (this.slots[i] != null) {
                     this.slotLabels[i] = createSlotLabel(this.slots[i]);
-                    this.slotPanels[i] = new SlotPanel(this, this.game, this.slots[i]);
+                    this.slotPanels[i] = new StatusPanel2(this, this.game, this.slots[i]);
                     if (this.hasChoices && this.slots[i].isComputer()) {
                         this.choiceModels[i] = new ChoiceListModel(this, null);
                         this.choiceBoxes[i] = new PlayerSetupComboBox(this, this.choiceModels[i]);
@@ -120,18 +120,18 @@ final class PlayerSetupPanel extends AbstractFormPanel {
                 break;
             }
         }
-        this.tablesButton = new JButton(messages.getString(STRINGS[9]));
-        this.cancelButton = new JButton(messages.getString(STRINGS[13]));
+        this.tablesButton = new JButton(messages.get(STRINGS[9]));
+        this.cancelButton = new JButton(messages.get(STRINGS[13]));
         if (this.hasChoices) {
-            this.doneButton = new JButton(messages.getString(STRINGS[10]));
-            this.shuffleButton = new JButton(messages.getString(STRINGS[5]));
+            this.doneButton = new JButton(messages.get(STRINGS[10]));
+            this.shuffleButton = new JButton(messages.get(STRINGS[5]));
             this.shuffleButton.setVisible(false);
-            this.backButton = new JButton(messages.getString(STRINGS[6]));
+            this.backButton = new JButton(messages.get(STRINGS[6]));
             this.backButton.setVisible(false);
-            this.applyButton = new JButton(messages.getString(STRINGS[4]));
+            this.applyButton = new JButton(messages.get(STRINGS[4]));
             this.applyButton.setVisible(false);
         }
-        setInfoText(messages.getString(STRINGS[12]));
+        setTitle(messages.get(STRINGS[12]));
         float labelAlign = 0.5f;
         float outerIndent = 15.0f;
         float innerIndent = 30.0f;
@@ -141,46 +141,46 @@ final class PlayerSetupPanel extends AbstractFormPanel {
         }
         int firstSlot = this.slotIndices[0];
         if (firstSlot >= 0 && this.slots[firstSlot] != null) {
-            row().indent(outerIndent).cell((Component) this.slotLabels[firstSlot]);
+            startSection().componentWidthChars(outerIndent).startComponent((Component) this.slotLabels[firstSlot]);
             if (this.hasChoices && this.slots[firstSlot].isComputer()) {
-                stack(this.choiceBoxes[firstSlot]).command(STRINGS[16] + firstSlot).columns(this.maxLabelLength + 6);
+                replaceComponent(this.choiceBoxes[firstSlot]).setActionCommand(STRINGS[16] + firstSlot).componentGapChars(this.maxLabelLength + 6);
             }
-            row().indent(outerIndent).cell((Component) this.slotPanels[firstSlot]);
+            startSection().componentWidthChars(outerIndent).startComponent((Component) this.slotPanels[firstSlot]);
         }
         int secondSlot = this.slotIndices[1];
         if (secondSlot >= 0 && this.slots[secondSlot] != null) {
-            row().align(labelAlign).cell((Component) this.slotLabels[secondSlot]);
+            startSection().blockScale(labelAlign).startComponent((Component) this.slotLabels[secondSlot]);
             if (this.hasChoices && this.slots[secondSlot].isComputer()) {
-                stack(this.choiceBoxes[secondSlot]).command(STRINGS[16] + secondSlot).columns(this.maxLabelLength + 6);
+                replaceComponent(this.choiceBoxes[secondSlot]).setActionCommand(STRINGS[16] + secondSlot).componentGapChars(this.maxLabelLength + 6);
             }
-            row().cell((Component) this.slotPanels[secondSlot]);
+            startSection().startComponent((Component) this.slotPanels[secondSlot]);
         }
         int thirdSlot = this.slotIndices[2];
         if (thirdSlot >= 0 && this.slots[thirdSlot] != null) {
-            row().align(labelAlign).indent(innerIndent).cell((Component) this.slotLabels[thirdSlot]);
+            startSection().blockScale(labelAlign).componentWidthChars(innerIndent).startComponent((Component) this.slotLabels[thirdSlot]);
             if (this.hasChoices && this.slots[thirdSlot].isComputer()) {
-                stack(this.choiceBoxes[thirdSlot]).command(STRINGS[16] + thirdSlot).columns(this.maxLabelLength + 6);
+                replaceComponent(this.choiceBoxes[thirdSlot]).setActionCommand(STRINGS[16] + thirdSlot).componentGapChars(this.maxLabelLength + 6);
             }
-            row().indent(innerIndent).cell((Component) this.slotPanels[thirdSlot]);
+            startSection().componentWidthChars(innerIndent).startComponent((Component) this.slotPanels[thirdSlot]);
         }
         int lastSlot = this.slotIndices[3];
-        row().align(labelAlign).indent(outerIndent).cell((Component) this.slotLabels[lastSlot]).fill().cell((Component) this.tablesButton).command(STRINGS[17]);
-        row().indent(outerIndent).cell((Component) this.slotPanels[lastSlot]);
+        startSection().blockScale(labelAlign).componentWidthChars(outerIndent).startComponent((Component) this.slotLabels[lastSlot]).fullFlex().startComponent((Component) this.tablesButton).setActionCommand(STRINGS[17]);
+        startSection().componentWidthChars(outerIndent).startComponent((Component) this.slotPanels[lastSlot]);
         if (this.hasChoices) {
-            row().align(labelAlign).cell((Component) this.doneButton).command(STRINGS[8]).spacer().grow(1.0f).cell((Component) this.shuffleButton).command(STRINGS[11]).span(1);
+            startSection().blockScale(labelAlign).startComponent((Component) this.doneButton).setActionCommand(STRINGS[8]).componentSpacing().componentFlex(1.0f).startComponent((Component) this.shuffleButton).setActionCommand(STRINGS[11]).componentBorder(1);
         }
-        row().separator();
-        row();
+        startSection().addSpacer();
+        startSection();
         if (this.hasChoices) {
-            cell((Component) this.backButton).span(1).command(STRINGS[7]);
+            startComponent((Component) this.backButton).componentBorder(1).setActionCommand(STRINGS[7]);
         }
-        cell((Component) new DialogHelp(this.game, HelpTopic.DLG_TABLE_PLAYERS)).span(1);
-        spacer().grow(1.0f).cell((Component) this.cancelButton).span(1).command(STRINGS[15]);
+        startComponent((Component) new DialogHelp(this.game, HelpTopic.DLG_TABLE_PLAYERS)).componentBorder(1);
+        componentSpacing().componentFlex(1.0f).startComponent((Component) this.cancelButton).componentBorder(1).setActionCommand(STRINGS[15]);
         if (this.hasChoices) {
-            stack(this.applyButton).span(1).command(STRINGS[14]);
+            replaceComponent(this.applyButton).componentBorder(1).setActionCommand(STRINGS[14]);
         }
         setDefaultButton(this.cancelButton);
-        setCancelCommand(this.cancelButton.getActionCommand());
+        setMessage(this.cancelButton.getActionCommand());
     }
 
     private JLabel createSlotLabel(GameState gameState) {
@@ -360,7 +360,7 @@ final class PlayerSetupPanel extends AbstractFormPanel {
     }
 
     public void refreshView() {
-        reload();
+        buildContent();
     }
 
     @Override

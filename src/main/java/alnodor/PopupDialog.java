@@ -104,7 +104,7 @@ public class PopupDialog extends JDialog implements Component3
                 area.x + (area.width-oldSize.width)/2,
                 area.y + (area.height-oldSize.height)/2);
             this.owner.getApp()
-                .getWindowManager().schedule(new FlagSetterTask(this,
+                .getWindowManager().postToUi(new FlagSetterTask(this,
                     openFull));
             
             if (!traceRun)

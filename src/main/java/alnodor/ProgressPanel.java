@@ -17,7 +17,7 @@ class ProgressPanel extends JPanel implements ActionListener {
       this.owner = owner;
       setLayout(new ChatLayout(this));
       LayoutBuilder2 builder = ((ChatLayout) getLayout()).begin();
-      ComponentCell cell = builder.startComponent(new JLabel(strings[2]));
+      LayoutBuilder2 cell = builder.startComponent(new JLabel(strings[2]));
       JProgressBar progress = new JProgressBar();
 
       progress.setIndeterminate(true);

@@ -711,35 +711,35 @@ public final class Project extends Base
 			store.reload();
 		}
 		final ComponentRegistry registry = session.getHistory();
-		final MessageBundle messages = session.getStrings();
+		final MessageBundle messages = session.getSettings();
 		final String dir = store.getDirectory();
 		String[] keys = new String[] { strings[3], strings[0], strings[4], strings[2], strings[1] };
 		int length = keys.length, index = 0;
 		while(index < length) {
 			String key = keys[index];
-			pages.put(key, registry.getOrCreateCc(dir, messages.getString(lookup.get(key)), store.getPageData(key)));
+			pages.put(key, registry.getOrCreateCc(dir, messages.get(lookup.get(key)), store.getPageData(key)));
 			index++;
 			if (skip) {
 				break;
 			}
 		}
-		final PrimaryImageCard primaryCard = new PrimaryImageCard(session, store.getCardData(strings[12]), dir, messages.getString(lookup.get(strings[12])));
+		final PrimaryImageCard primaryCard = new PrimaryImageCard(session, store.getCardData(strings[12]), dir, messages.get(lookup.get(strings[12])));
 		registry.register(primaryCard);
 		elements.put(strings[12], primaryCard);
-		final SecondaryImageCard secondaryCard = new SecondaryImageCard(session, store.getCardData(strings[13]), dir, messages.getString(lookup.get(strings[13])));
+		final SecondaryImageCard secondaryCard = new SecondaryImageCard(session, store.getCardData(strings[13]), dir, messages.get(lookup.get(strings[13])));
 		registry.register(secondaryCard);
 		elements.put(strings[13], secondaryCard);
-		final TertiaryImageCard tertiaryCard = new TertiaryImageCard(session, store.getCardData(strings[8]), dir, messages.getString(lookup.get(strings[8])));
+		final TertiaryImageCard tertiaryCard = new TertiaryImageCard(session, store.getCardData(strings[8]), dir, messages.get(lookup.get(strings[8])));
 		registry.register(tertiaryCard);
 		elements.put(strings[8], tertiaryCard);
-		final QuaternaryImageCard quaternaryCard = new QuaternaryImageCard(session, store.getCardData(strings[7]), dir, messages.getString(lookup.get(strings[7])));
+		final QuaternaryImageCard quaternaryCard = new QuaternaryImageCard(session, store.getCardData(strings[7]), dir, messages.get(lookup.get(strings[7])));
 		registry.register(quaternaryCard);
 		elements.put(strings[7], quaternaryCard);
-		final PrimaryLinkedImageCard primaryLinkedCard = new PrimaryLinkedImageCard(session, store.getCardData(strings[9]), dir, messages.getString(lookup.get(strings[9])));
+		final PrimaryLinkedImageCard primaryLinkedCard = new PrimaryLinkedImageCard(session, store.getCardData(strings[9]), dir, messages.get(lookup.get(strings[9])));
 		registry.register(primaryLinkedCard);
 		registry.register(primaryLinkedCard.getCompanion());
 		elements.put(strings[9], primaryLinkedCard);
-		final SecondaryLinkedImageCard secondaryLinkedCard = new SecondaryLinkedImageCard(session, store.getCardData(strings[15]), dir, messages.getString(lookup.get(strings[15])));
+		final SecondaryLinkedImageCard secondaryLinkedCard = new SecondaryLinkedImageCard(session, store.getCardData(strings[15]), dir, messages.get(lookup.get(strings[15])));
 		registry.register(secondaryLinkedCard);
 		registry.register(secondaryLinkedCard.getCompanion());
 		elements.put(strings[15], secondaryLinkedCard);
@@ -748,7 +748,7 @@ public final class Project extends Base
 		index = 0;
 		while(index < length) {
 			String key = keys[index];
-			final ValueComponent label = new ValueComponent(session, store.getLabelData(key), dir, messages.getString(lookup.get(key)));
+			final ValueComponent label = new ValueComponent(session, store.getLabelData(key), dir, messages.get(lookup.get(key)));
 			registry.register(label);
 			labels.put(key, label);
 			index++;
@@ -782,7 +782,7 @@ public final class Project extends Base
 			while(index < length) {
 				String key = keys[index];
 				final ThumbnailCell page = pages.get(key);
-				archive.addResourceNamed(page.getModel(), key);
+				archive.registerName(page.getModel(), key);
 				index++;
 				if (skip) {
 					break;
@@ -794,7 +794,7 @@ public final class Project extends Base
 			while(index < length) {
 				String key = keys[index];
 				final ImageCard card = elements.get(key);
-				archive.addResourceNamed(card.getModel(), key);
+				archive.registerName(card.getModel(), key);
 				index++;
 				if (skip) {
 					break;
@@ -806,7 +806,7 @@ public final class Project extends Base
 			while(index < length) {
 				String key = keys[index];
 				final ValueComponent label = labels.get(key);
-				archive.addResourceNamed(label.getSource(), key);
+				archive.registerName(label.getSource(), key);
 				index++;
 				if (skip) {
 					break;
@@ -829,10 +829,10 @@ public final class Project extends Base
 			ImageIO.write(image, strings[27], outputstream);
 			outputstream.flush();
 			archive.writeManifest();
-			session.getContext().addFile(name, f);
+			session.getContext().onFileReady(name, f);
 		} catch(IOException ioexception) {
 			archive.closeQuietly();
-			session.logError(ioexception, session.getStrings().format(strings[23], name));
+			session.logError(ioexception, session.getSettings().format2(strings[23], name));
 			if (f != null) {
 				f.delete();
 			}
@@ -902,7 +902,7 @@ public final class Project extends Base
 				area = ta.style.rotateBox(area);
 			}
 			final ThumbnailCell cell = pages.get(ta.name);
-			cell.getModel().handle(canvas, area);
+			cell.getModel().paint(canvas, area);
 			if (at != null) {
 				canvas.restoreTransform(at);
 				area = new FloatRect(ta.bounds);

@@ -20,9 +20,9 @@ public final class Property extends Element {
    private CachedImage drop;
    private CachedImage removedTile;
 
-   public Property(AppContext2 context, String name, Vec2 size) {
+   public Property(AppContext2 context, String name, Vector2i size) {
       super(context, name);
-      this.size = size;
+      this.size = new Vec2(size.getXOffset(), size.getYOffset());
    }
 
    /** The tile size. */

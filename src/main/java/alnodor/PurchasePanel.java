@@ -9,6 +9,7 @@ import java.util.Map;
 
 import javax.swing.AbstractButton;
 import javax.swing.BorderFactory;
+import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -85,7 +86,7 @@ public final class PurchasePanel extends AbstractFormPanel implements Action {
   }
 
   @Override
-  protected void layoutContent() {
+  protected void buildFields() {
     MessageBundle bundle = host.getStrings();
     boolean member = this.member;
     String headline;
@@ -109,66 +110,66 @@ public final class PurchasePanel extends AbstractFormPanel implements Action {
       buttonText = bundle.get(texts[4]);
     }
     setTitle(bundle.get(texts[14]));
-    add(new JLabel(host.getImages().get(texts[5]))).fill().setWeight(5.0f).setName(texts[5]);
-    newRow().setWeightX(46).setName(texts[5]).setWeightY(1.0f).addLabel(texts[10] + headline);
-    gap().setGap(4);
+    startComponent(new JLabel(host.getImages().getIcon(texts[5]))).endComponentFill().componentFlex(5.0f).componentBorder(texts[5]);
+    startSection().componentWidthChars(46).componentBorder(texts[5]).sectionWeight(1.0f).addLabel(texts[10] + headline);
+    startSection().sectionSpacing(4);
 
     if (!prefilled) {
       boolean shown = false;
       if (warningText != null) {
         JLabel label = createStyledLabel(warningText, 2.0f, "");
         label.setForeground(Color.RED);
-        newRow().setWeightX(6).setWeightY(0.5f).add(label);
+        startSection().componentWidthChars(6).sectionWeight(0.5f).startComponent(label);
         shown = true;
       }
       if (noteText != null) {
         JLabel label = createStyledLabel(noteText, 1.2f, "");
-        newRow().setWeightX(2).setWeightY(0.5f).add(label);
+        startSection().componentWidthChars(2).sectionWeight(0.5f).startComponent(label);
         shown = true;
       }
       if (!shown && message != null) {
         JLabel label = createStyledLabel(message, 2.0f, "");
-        newRow().setWeightX(6).setWeightY(0.5f).add(label);
+        startSection().componentWidthChars(6).sectionWeight(0.5f).startComponent(label);
       }
       JLabel feedback = createFeedbackLabel();
       if (feedback != null) {
-        newRow().setWeightX(1.0f).setWeightY(0.5f).add(feedback);
+        startSection().componentWidthChars(1.0f).sectionWeight(0.5f).startComponent(feedback);
       }
       Component list = new OptionList(this, member, selection.wasInitiallyActive(), optionTexts).build();
-      newRow().setWeightX(1.0f).setWeightY(0.5f).add(list);
-      Picture buyImage = host.getImages().get(texts[15]);
+      startSection().componentWidthChars(1.0f).sectionWeight(0.5f).startComponent(list);
+      Icon buyImage = host.getImages().getIcon(texts[15]);
       LinkButton buyLink = new LinkButton(buyImage, bundle.get(texts[16]), 2.0f, true);
-      newRow().setWeightX(1.0f).setWeightY(0.5f).add(buyLink).setActionCommand(member ? texts[6] : texts[17]);
+      startSection().componentWidthChars(1.0f).sectionWeight(0.5f).startComponent(buyLink).setActionCommand(member ? texts[6] : texts[17]);
       JLabel or = createStyledLabel(bundle.get(texts[13]), 1.0f, "");
-      newRow().setWeightY(0.5f).add(or);
+      startSection().sectionWeight(0.5f).startComponent(or);
       buyButton = new LinkButton(bundle.get(texts[19]), 1.5f, false);
-      newRow().setWeightX(1.0f).setWeightY(1.0f).add(buyButton).setActionCommand(texts[12]);
-      newRow().setWeightX(0.5f).add(new LinkButton(buttonText)).setActionCommand(texts[7]);
+      startSection().componentWidthChars(1.0f).sectionWeight(1.0f).startComponent(buyButton).setActionCommand(texts[12]);
+      startSection().componentWidthChars(0.5f).startComponent(new LinkButton(buttonText)).setActionCommand(texts[7]);
       if (Flags.value == 0) {
         buyButton.setEnabled(!selection.isActive());
-        setCommand(texts[12]);
+        setMessage(texts[12]);
         return;
       }
     }
-    newRow().setWeightY(0.5f).add(createStyledLabel(message, 1.67f, ""));
+    startSection().sectionWeight(0.5f).startComponent(createStyledLabel(message, 1.67f, ""));
     if (extraMessage != null) {
       JLabel feedback = createFeedbackLabel();
       if (feedback != null) {
-        newRow().setWeightX(1.0f).setWeightY(0.5f).add(feedback);
+        startSection().componentWidthChars(1.0f).sectionWeight(0.5f).startComponent(feedback);
       }
       LinkButton buyLink = new LinkButton(extraMessage, 1.33f, true);
-      newRow().setWeightX(0.2f).setWeightY(0.5f).add(buyLink).setActionCommand(member ? texts[6] : texts[17]);
+      startSection().componentWidthChars(0.2f).sectionWeight(0.5f).startComponent(buyLink).setActionCommand(member ? texts[6] : texts[17]);
     }
     JButton cancelButton = new JButton(bundle.get(texts[8]));
-    newRow().setWeightX(1.0f).setWeightY(1.0f).add(cancelButton).setActionCommand(texts[11]).setSpan(1);
+    startSection().componentWidthChars(1.0f).sectionWeight(1.0f).startComponent(cancelButton).setActionCommand(texts[11]).componentBorder(1);
     if (extraMessage != null) {
-      newRow().add(new LinkButton(buttonText)).setActionCommand(texts[7]);
+      startSection().startComponent(new LinkButton(buttonText)).setActionCommand(texts[7]);
     }
-    newRow().addSpacer();
+    startSection().addSpacer();
     buyButton = new JButton(bundle.get(texts[18]));
-    newRow().setWeightY(1.0f).add(buyButton).setActionCommand(texts[12]).setSpan(1);
+    startSection().sectionWeight(1.0f).startComponent(buyButton).setActionCommand(texts[12]).componentBorder(1);
     buyButton.setEnabled(!selection.isActive());
-    setCommand(texts[12]);
+    setMessage(texts[12]);
   }
 
   private JLabel createFeedbackLabel() {
@@ -292,7 +293,7 @@ public final class PurchasePanel extends AbstractFormPanel implements Action {
 
   public void show() {
     selection.setListener(this);
-    buildForm();
+    showModelessDialog();
   }
 
   public static PurchasePanel forTrial(Game host, boolean isMember) {

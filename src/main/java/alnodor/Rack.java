@@ -89,7 +89,7 @@ public final class Rack {
     }
 
     public boolean canPlayTile(TilePiece tile, TileGroup group) {
-        if (!config.getTurn().canPlay(tile)) {
+        if (!config.getPhase().canDropOn(tile)) {
             return false;
         }
         return group.canAddTile(tile);
@@ -100,13 +100,13 @@ public final class Rack {
         if (ok) {
             group.placeTile(tile);
             this.tiles.remove(tile);
-            config.getTurn().tilePlayed(playerIndex);
+            config.getPhase().onSelect(playerIndex);
         }
         return ok;
     }
 
     public boolean canPlayMeld(TileGroup group) {
-        return config.getTurn().canTakeBack(playerIndex, group.getTiles());
+        return config.getPhase().canInsertAll(playerIndex, group.getTiles());
     }
 
     public boolean playMeld(TileGroup group) {
@@ -114,7 +114,7 @@ public final class Rack {
         if (ok) {
             this.tiles.addAll(group.getTiles());
             group.clearTiles();
-            config.getTurn().tilesTakenBack(playerIndex);
+            config.getPhase().onChange(playerIndex);
         }
         return ok;
     }
@@ -149,7 +149,7 @@ public final class Rack {
         if (!this.canEndTurn(initialPhase)) {
             return config.handleCommand(STRINGS[1]);
         }
-        return config.getTurn().canExchange(group.getTileAt(0));
+        return config.getPhase().canRemove(group.getTileAt(0));
     }
 
     /**

@@ -368,7 +368,7 @@ public final class Rack2 {
 		Rack2 result = new Rack2(host, null, rowA);
 		System.arraycopy(arr, 0, result.slots, 0, arr.length);
 		result.count = count;
-		Attributes attrs = attr.getAttributes();
+		NameRegistry attrs = attr.getAttributes();
 		result.changed = attrs.getOrCreate(STRS[2], "").toInt() > 0;
 		result.winnerIndex = attrs.getOrCreate(STRS[3], STRS[7])
 				.toInt();

@@ -27,13 +27,13 @@ final class RackLayout extends CompositeNode2 {
         handArea = new TurnController(game);
         addChild(handArea);
         jokerArea = new ToolPanel(game);
-        jokerArea.setVisible(false);
+        jokerArea.setEnabledFlag(false);
         addChild(jokerArea);
         slots = new CellHighlighter[2];
         int q = 0;
         while (q<slots.length) {
             slots[q] = new CellHighlighter(game, q);
-            slots[q].setVisible(false);
+            slots[q].setEnabledFlag(false);
             addChild(slots[q]);
             q++;
             if (test) break;
@@ -64,16 +64,16 @@ final class RackLayout extends CompositeNode2 {
      */
     float preferredHeight() {
         float y = 6 + handArea.getProgress();
-        if (jokerArea.isVisible()) {
+        if (jokerArea.isEnabledFlag()) {
             y += 10 + jokerArea.getTopOffset();
         };
         float z = 0f;
-        if (slots[0].isVisible()) {
-            z = 4 + 2*(6+slots[0].getArea().getWidth());
+        if (slots[0].isEnabledFlag()) {
+            z = 4 + 2*(6+slots[0].getBounds().getWidth());
         };
         float w = 0f;
-        if (extraArea.isVisible()) {
-            w = extraArea.getArea().getWidth();
+        if (extraArea.isEnabledFlag()) {
+            w = extraArea.getBounds().getWidth();
         };
         return 14 + Math.max(y, Math.max(z, w));
     }
@@ -84,15 +84,15 @@ final class RackLayout extends CompositeNode2 {
      */
     float preferredWidth() {
         float inner = Math.max(handArea.recompute(),
-                       jokerArea.isVisible() ?
+                       jokerArea.isEnabledFlag() ?
                        jokerArea.getLeftOffset() : 0f);
 
         float dimension = 10 + (10 + inner);
-        if (slots[0].isVisible()) {
-            dimension += 10+slots[0].getArea().getHeight();
+        if (slots[0].isEnabledFlag()) {
+            dimension += 10+slots[0].getBounds().getHeight();
         };
-        if (extraArea.isVisible()) {
-            inner = extraArea.getArea().getHeight();
+        if (extraArea.isEnabledFlag()) {
+            inner = extraArea.getBounds().getHeight();
             dimension += 4 + inner;
         };
         return dimension;
@@ -107,15 +107,15 @@ final class RackLayout extends CompositeNode2 {
         setPosition(area.getPosition());
         // laid out from the bottom up: h is the lowest free row
         float h = bounds.getHeight()-6-4;
-        if (extraArea.isVisible()) {
-            c = extraArea.getArea();
+        if (extraArea.isEnabledFlag()) {
+            c = extraArea.getBounds();
             y = h-c.getHeight();
             s = new Vec2((bounds.getWidth()-c.getWidth())/2, y);
             extraArea.setPosition(s);
             h = y-4;
         };
-        if (slots[0].isVisible()) {
-            c = slots[0].getArea();
+        if (slots[0].isEnabledFlag()) {
+            c = slots[0].getBounds();
             y = h-c.getHeight();
             float mid = bounds.getWidth()/2;
             s = new Vec2(mid-2-3-c.getWidth(), y);
@@ -126,7 +126,7 @@ final class RackLayout extends CompositeNode2 {
         };
         if (handArea.isFinished()) {
             float right = bounds.getWidth()-6-4;
-            if (jokerArea.isVisible()) {
+            if (jokerArea.isEnabledFlag()) {
                 float w = jokerArea.getTopOffset();
                 jokerArea.setPosition(new Vec2(right-w, z));
                 jokerArea.setSecond(new Vec2(w, h-z));
@@ -141,13 +141,13 @@ final class RackLayout extends CompositeNode2 {
         };
         // hand and joker areas centred together
         float w = handArea.getProgress();
-        if (jokerArea.isVisible()) {
+        if (jokerArea.isEnabledFlag()) {
             w += 10+jokerArea.getTopOffset();
         };
         float mid = bounds.getWidth()/2;
         handArea.setPosition(new Vec2(mid-w/2, z));
         handArea.setSecond(new Vec2(handArea.getProgress(), h-z));
-        if (jokerArea.isVisible()) {
+        if (jokerArea.isEnabledFlag()) {
             jokerArea.setPosition
                 (new Vec2(mid+2+3, z));
             jokerArea.setSecond(new Vec2(jokerArea.getTopOffset(),
@@ -160,11 +160,11 @@ final class RackLayout extends CompositeNode2 {
      */
     void applyState(Move s) {
         boolean test = GameView2.debugMode;
-        jokerArea.setVisible(s.isPanelShown());
+        jokerArea.setEnabledFlag(s.isPanelShown());
         boolean twin = (s.getDrawMode()!=DrawMode.NONE);
         int q = 0;
         while (q<2) {
-            slots[q].setVisible(twin);
+            slots[q].setEnabledFlag(twin);
             q++;
             if (test) break;
         };
@@ -184,10 +184,10 @@ final class RackLayout extends CompositeNode2 {
     void refreshSlots() {
         boolean test = GameView2.debugMode;
         handArea.refresh();
-        if (jokerArea.isVisible()) {
+        if (jokerArea.isEnabledFlag()) {
             jokerArea.refresh();
         };
-        if (slots[0].isVisible()) {
+        if (slots[0].isEnabledFlag()) {
             int i = 0;
             while (i<2) {
                 slots[i].updateHighlight();
@@ -207,16 +207,16 @@ final class RackLayout extends CompositeNode2 {
         brick = painter.getResource();
         brick.paint(g, bounds);
         g.drawBevel(bounds, prefInt, BevelStyle.RAISED);
-        s.setRect(handArea.getArea()).inflate(prefInt, prefInt);
+        s.setRect(handArea.getBounds()).inflate(prefInt, prefInt);
         g.drawBevel(s.toRect(), prefInt, BevelStyle.SUNKEN);
-        if (jokerArea.isVisible()) {
-            s.setRect(jokerArea.getArea()).inflate(prefInt, prefInt);
+        if (jokerArea.isEnabledFlag()) {
+            s.setRect(jokerArea.getBounds()).inflate(prefInt, prefInt);
             g.drawBevel(s.toRect(), prefInt, BevelStyle.SUNKEN);
         };
-        if (slots[0].isVisible()) {
+        if (slots[0].isEnabledFlag()) {
             int i = 0;
             while (i<slots.length) {
-                s.setRect(slots[i].getArea()).inflate(prefInt, prefInt);
+                s.setRect(slots[i].getBounds()).inflate(prefInt, prefInt);
                 g.drawBevel(s.toRect(), prefInt, BevelStyle.SUNKEN);
                 i++;
                 if (test) break;

@@ -19,26 +19,26 @@ class RackLayoutAction extends BaseTaskRunnable
     protected void run()
     {
         final boolean traceRun = GameView2.debugMode;
-        final boolean wasEmpty = RackPanel.layerOf(this.host.host).getChildCount() == 0;
+        final boolean wasEmpty = TableView.layerOf(this.host.host).childCount() == 0;
         
         this.host.perform();
         
         // Create stacks for the tiles that have been added in the rack
         Set<TilePiece> added = new HashSet<TilePiece>(
-            RackPanel.rackOf(this.host.host).getTiles());
-        added.removeAll(RackPanel.stacksOf(this.host.host).keySet());
+            TableView.rackOf(this.host.host).getTiles());
+        added.removeAll(TableView.stacksOf(this.host.host).keySet());
         
         for (TilePiece tile : added)
         {
             TileStack stack = new TileStack(
-                RackPanel.contextOf(this.host.host).getApp(),tile,
+                TableView.contextOf(this.host.host).getGame(),tile,
                 this.host.isDone() ? LayoutConstraint.OFF : 
-                    RackPanel.constraintOf(this.host.host));
-            RackPanel.stacksOf(this.host.host).put(tile,stack);
-            RackPanel.layerOf(this.host.host).addChild(stack);
+                    TableView.constraintOf(this.host.host));
+            TableView.stacksOf(this.host.host).put(tile,stack);
+            TableView.layerOf(this.host.host).addChild(stack);
             
             if (this.host.isDone() && 
-                RackPanel.constraintOf(this.host.host).isActive())
+                TableView.constraintOf(this.host.host).isOn())
             {
                 stack.applyConstraint(new LayoutConstraint(
                     LayoutConstraint.ON,GameConfig.getSpacing(),
@@ -53,10 +53,10 @@ class RackLayoutAction extends BaseTaskRunnable
         
         // Set new tile locations
         float x = 0;
-        for (TilePiece tile : RackPanel.rackOf(this.host.host)
+        for (TilePiece tile : TableView.rackOf(this.host.host)
             .getTiles())
         {
-            TileStack stack = (TileStack) RackPanel.stacksOf(this.host.host).get(tile);
+            TileStack stack = (TileStack) TableView.stacksOf(this.host.host).get(tile);
             FloatRect bounds = stack.getBounds();       
             stack.setPosition(new Vec2(x-bounds.getX(),-bounds.getY()));
             x += bounds.getWidth();
@@ -67,33 +67,33 @@ class RackLayoutAction extends BaseTaskRunnable
             }
         }
         
-        RackPanel.layerOf(this.host.host).revalidate();
+        TableView.layerOf(this.host.host).refresh();
         
         // Display the new rack state in the view
         LatchCondition done = new LatchCondition(true);
         
         if (wasEmpty)
         {
-            done.addCondition(RackPanel.layerOf(this.host.host).createFade(1f,
+            done.addCondition(TableView.layerOf(this.host.host).createAnimator(1f,
                 GameConfig.getPadding() / 
-                    RackPanel.scaleOf(this.host.host)));
+                    TableView.scaleOf(this.host.host)));
             done.addCondition(new PathAnimation(
-                RackPanel.layerOf(this.host.host),
-                this.host.createPath(RackPanel.layerOf(this.host.host).getLocation()))
+                TableView.layerOf(this.host.host),
+                this.host.createPath(TableView.layerOf(this.host.host).getState()))
                     .setLength(GameConfig.getPadding() / 
-                        RackPanel.scaleOf(this.host.host)));
+                        TableView.scaleOf(this.host.host)));
         }
         done.addCondition(new CountdownTrigger(GameConfig.getMargin() / 
-            RackPanel.scaleOf(this.host.host)));
+            TableView.scaleOf(this.host.host)));
         
-        this.host.addCondition(done);
+        this.host.play(done);
         
-        if (RackPanel.scaleOf(this.host.host) <= 1f)
+        if (TableView.scaleOf(this.host.host) <= 1f)
         {
             // Store the layer state under the layout key
-            RackPanel.contextOf(this.host.host).getApp()
+            TableView.contextOf(this.host.host).getGame()
                 .getPreferences().put(RackLayoutAction.LAYOUT_KEY,
-                RackPanel.layerOf(this.host.host).getState());
+                TableView.layerOf(this.host.host).getState());
         }
     }
 

@@ -110,8 +110,8 @@ final class RackView extends ShadowLayer implements BoardListener {
 
     private AbstractMoveHandler createHandler() {
         AbstractMoveHandler h;
-        switch ((HandSortMode) game.getSettings().get(Options.HAND_SORT_MODE)) {
-            case RUNS:
+        switch ((SortMode) game.getSettings().get(Setting.HAND_SORT_MODE)) {
+            case SORTED:
                 h = new HandArranger(game);
                 break;
             case HISTORY:
@@ -234,7 +234,7 @@ final class RackView extends ShadowLayer implements BoardListener {
             x += size.getX() / 2f;
         }
         int row = Math.min(Math.max(0, cell.getYOffset()), runs.size() - 1);
-        float y = RackRow.backgroundOf(runs.get(row)).getTop() + rowOffset - size.getY();
+        float y = RackRow.backgroundOf(runs.get(row)).getY() + rowOffset - size.getY();
         return new Vec2(getOrigin().getX() + x, getOrigin().getY() + y);
     }
 
@@ -245,7 +245,7 @@ final class RackView extends ShadowLayer implements BoardListener {
         if (!game.getMatch().isOver() && bounds.contains(event.getPoint()) && !slidePanel.getBounds().contains(event.getPoint()) && (!game.getMatch().isBusy())) {
             switch (event.getType()) {
                 case PRESS: {
-                    set = new RackPressSelection(this, null);
+                    set = new PickupCallback(this, null);
                     break;
                 }
                 case RELEASE: {
@@ -272,7 +272,7 @@ final class RackView extends ShadowLayer implements BoardListener {
         SelectionCallback set = null;
         for (RackEntry entry : entries.values()) {
             if (!RackEntry.nodeOf(entry).getBounds().contains(point) || !screen.getSelectionRules().allows(RackEntry.tileOf(entry))) continue;
-            set = new TileSelection(this, RackEntry.tileOf(entry));
+            set = new PickupCallback(this, RackEntry.tileOf(entry));
             break;
         }
         return set;
@@ -355,7 +355,7 @@ final class RackView extends ShadowLayer implements BoardListener {
     public void onChange() {
         final boolean debugMode = GameView2.debugMode;
         if (hand.isEmpty()) {
-            clearChildren();
+            removeAllChildren();
             cardViews.clear();
             if (activeAnimation != null) {
                 activeAnimation.cancel();
@@ -405,12 +405,12 @@ final class RackView extends ShadowLayer implements BoardListener {
         }
         refresh();
         if (singleNewView) {
-            game.getAnimator().start(
+            game.getController().schedule(
                     createAnimator(1f, GameConfig.getPadding()));
         }
         if (modified && !notified) {
             game.getTracker().record(
-                    statsKey, getScreenRegion());
+                    statsKey, getBounds());
             notified = true;
         }
     }
@@ -431,8 +431,8 @@ final class RackView extends ShadowLayer implements BoardListener {
     }
 
     @Override
-    public void tick(final FrameClock framer) {
-        super.tick(framer);
+    public void attach(final FrameClock framer) {
+        super.attach(framer);
         notified = false;
         boolean enabled = isEnabledFlag();
         if (enabled && activeAnimation == null) {
@@ -456,7 +456,7 @@ final class RackView extends ShadowLayer implements BoardListener {
         activeAnimation = new HandAnimation(this,
         source,
         offset, event);
-        game.getAnimator().start(activeAnimation);
+        game.getController().schedule(activeAnimation);
     }
 
     static Game gameOf(RackView r) {
@@ -493,6 +493,10 @@ final class RackView extends ShadowLayer implements BoardListener {
 
     static SlidePanel slidePanelOf(RackView r) {
         return r.slidePanel;
+    }
+
+    static Vec2 cellPositionOf(RackView r, Vector2i cell) {
+        return r.cellPosition(cell, false);
     }
 
     static Vec2 positionFor(RackView r, List group, Vec2 reference, int offset) {

@@ -21,7 +21,7 @@ class RegionPanel extends JComponent implements MouseListener {
         setPreferredSize(size);
         setMinimumSize(size);
         setMaximumSize(size);
-        regions = TileButton.getOwner(b).getRegions(300, 200);
+        regions = TileButton.getOwner(b).layoutRegions(300, 200);
         addMouseListener(this);
     }
 
@@ -62,7 +62,7 @@ class RegionPanel extends JComponent implements MouseListener {
     @Override
     protected void paintComponent(Graphics gfx) {
         if (TileButton.getImage(owner) == null)
-            TileButton.setImage(owner, TileButton.getOwner(owner).render(getWidth(), getHeight()));
+            TileButton.setImage(owner, TileButton.getOwner(owner).renderImage(getWidth(), getHeight()));
         gfx.drawImage(TileButton.getImage(owner), 0, 0, null);
     }
 }

@@ -11,7 +11,7 @@ final class ReplaceFilter implements Rule {
       if (action.getCard().getTileType().isJoker()) {
          return false;
       } else {
-         return !state.getSettings().hasFlag(ActionType.REPLACE_NEW) || state.getPhase().contains(action.getCard());
+         return !state.getSettings().hasFlag(ActionType.REPLACE_NEW) || state.getPhase().canDropOn(action.getCard());
       }
    }
 }

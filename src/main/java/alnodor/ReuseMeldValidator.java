@@ -21,7 +21,7 @@ final class ReuseMeldValidator implements Rule {
     public boolean canStart(Config s, CardAction d) {
         if (s.getSettings().has(ActionType.REUSE_IN_MELD) &&
                 d.getRack().isJoker() &&
-                !s.getPhase().contains(d.getCard())) {
+                !s.getPhase().canDropOn(d.getCard())) {
             return false;
         };
         return true;

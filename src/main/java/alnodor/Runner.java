@@ -118,7 +118,7 @@ class Runner implements Runnable, MetaEventListener, Action3
             }
         }
         catch (Exception ex) {
-            StreamTask.getOwner(this.owner).getErrorReporter().report(ex);
+            StreamTask.getOwner(this.owner).handleError(ex);
         }
         finally {
             StreamTask.setDone(this.owner, false);

@@ -70,7 +70,7 @@ public final class SavedGameInfo {
    }
 
    public void placeFromStore(Game game) {
-      placeOn(game, game.getRules().find(name));
+      placeOn(game, game.getItemRegistry().getEntry(name));
    }
 
    public static SavedGameInfo readFrom(Command command) {
@@ -108,7 +108,7 @@ public final class SavedGameInfo {
    }
 
    public synchronized String describe(Game game) {
-      Move move = game.getRules().find(name);
+      Move move = game.getItemRegistry().getEntry(name);
       if (move == null) {
          cachedDetail = null;
          return null;
@@ -140,7 +140,7 @@ public final class SavedGameInfo {
    }
 
    public synchronized String label(Game game) {
-      Move move = game.getRules().find(name);
+      Move move = game.getItemRegistry().getEntry(name);
       if (move == null) {
          cachedLabel = null;
          return null;

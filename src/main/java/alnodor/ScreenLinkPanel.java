@@ -6,7 +6,7 @@ class ScreenLinkPanel extends AbstractFormPanel {
   private static final String[] strings;
   final ScreenOwner owner;
 
-  public ScreenLinkPanel(ScreenOwner owner, GameWindow window) {
+  public ScreenLinkPanel(ScreenOwner owner, Owner window) {
     super(window);
     this.owner = owner;
   }

@@ -22,6 +22,6 @@ final class SelectionHandler implements Toggleable {
         if (active) {
             board.getSelectionModel().select(selection);
         }
-        selection.open(board);
+        selection.placeFromStore(board);
     }
 }

@@ -15,8 +15,8 @@ public final class SessionPanel extends Flags implements Painter {
 	}
 
 	@Override
-	public void activate() {
-		open(new SessionDialog(this, getCaption()));
+	public void refresh() {
+		new SessionDialog(this, getCaption()).open();
 	}
 	static {
 		String[] list = new String[2];

@@ -11,11 +11,11 @@ public final class SessionWatcher extends Flags implements Painter {
 
    @Override
    public void paint(GameScreen2 source, ChangeKind type) {
-      this.setActive(!source.isInGame());
+      this.setEnabled(!source.isInGame());
    }
 
    @Override
-   public void start() {
+   public void refresh() {
       if(!this.getGame().getSessionState().isEnabled()) {
          this.schedule(new SessionTask(this, this.getGame()));
       }
@@ -23,7 +23,7 @@ public final class SessionWatcher extends Flags implements Painter {
    }
 
    private void applyStatus(String msgkey) {
-      this.write(strings[2] + (msgkey == null?strings[1]:strings[0] + msgkey));
+      this.getGame().getLog().onResult(strings[2] + (msgkey == null?strings[1]:strings[0] + msgkey));
       this.getGame().getStatus().setStatus(this.getGame(), msgkey).apply();
    }
 

@@ -11,7 +11,7 @@ class ShowWindowTask extends Task {
   public void run() {
     if (ChatView.getDialog(owner) == null) {
       ChatView.setDialog(owner,
-          new ChatDialog(ChatView.getContext(owner).getApplication().getFrame(), owner));
+          new ChatDialog(ChatView.getContext(owner).getFrame().getWindow(), owner));
       ChatView.getDialog(owner)
           .setInputEnabled(ChatView.isEnabled(owner));
       ChatView.getDialog(owner)

@@ -1,26 +1,26 @@
 package alnodor;
 
 final class SlidePanel extends CallbackNode implements FrameListener {
-	private final TableView board;
+	private final RackView board;
 	private final FontResolver animator;
 	private FloatRect target = FloatRect.EMPTY;
 	private Vector2i mode = Vector2i.ORIGIN;
 	private float timer = 0.0F;
 	private final FeatureFlags game;
 
-	private SlidePanel(FeatureFlags owner, TableView view, FontResolver resolver) {
+	private SlidePanel(FeatureFlags owner, RackView view, FontResolver resolver) {
 		super(owner, new PropertyIcon(resolver.lookup(labels[2])));
 		game = owner;
 		board = view;
 		animator = resolver;
-		setDisplayed(false);
+		setEnabledFlag(false);
 		game.getTimer().addListener(this);
 	}
 
-	public static SlidePanel create(FeatureFlags game, TableView view) {
+	public static SlidePanel create(FeatureFlags game, RackView view) {
 		Card card = game.getCards().getCard(labels[0]);
 		Card highlightCard = game.getCards().getCard(labels[1]);
-		CardButton button = new CardButton(game, labels[2], card, 0.0F);
+		StateModel button = new StateModel(game, labels[2], card, 0.0F);
 		button.setCard(Emphasis.HIGHLIGHT, highlightCard);
 		FontResolver resolver = new FontResolver(game, null);
 		resolver.addCard(card);
@@ -36,23 +36,23 @@ final class SlidePanel extends CallbackNode implements FrameListener {
 	}
 
 	void moveTile(FloatRect area, Vector2i direction) {
-		if ((area.equals(target)) || (!board.getScroller().canScroll(direction))) {
+		if ((area.equals(target)) || (!RackView.handlerOf(board).canDrop(direction))) {
 			return;
 		}
 		target = area;
 		mode = direction;
 		timer = 0.3F;
 		setExtent(new MutableRect().setRect(area).unionRect(getOutline().toExtent()).toRect().toExtent());
-		setDisplayed(false);
+		setEnabledFlag(false);
 	}
 
 	FloatRect recompute() {
-		return isDisplayed() ? getArea() : FloatRect.EMPTY;
+		return isEnabledFlag() ? getBounds() : FloatRect.EMPTY;
 	}
 
 	@Override
-	public void update(Event event) {
-		super.update(event);
+	public void attach(FrameClock event) {
+		super.attach(event);
 		if (!target.isEmpty()) {
 			countdown: {
 				if (timer > 0.0F) {
@@ -62,24 +62,24 @@ final class SlidePanel extends CallbackNode implements FrameListener {
 						if (!GameView2.debugMode)
 							break countdown;
 					}
-					timer -= event.getDelta();
+					timer -= event.getElapsed();
 					if (timer <= 0.0F) {
-						setDisplayed(true);
+						setEnabledFlag(true);
 					}
 				}
 			}
 			if (!target.contains(game.getInput().getMouse().getPosition())) {
-				setDisplayed(false);
+				setEnabledFlag(false);
 				target = FloatRect.EMPTY;
 			}
 		}
 	}
 
 	@Override
-	public boolean fire(InputEvent2 event) {
-		board.getScroller().scroll(event.getPoint(), mode);
+	public boolean tryApply(InputEvent2 event) {
+		RackView.handlerOf(board).showMenu(event.getPoint(), mode);
 		target = FloatRect.EMPTY;
-		setDisplayed(false);
+		setEnabledFlag(false);
 		return true;
 	}
 

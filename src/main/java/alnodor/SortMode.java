@@ -3,5 +3,6 @@ package alnodor;
 /** How the tiles of a hand are ordered: as the player left them, or sorted. */
 enum SortMode {
     MANUAL,
-    SORTED
+    SORTED,
+    HISTORY
 }

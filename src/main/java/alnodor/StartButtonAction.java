@@ -7,7 +7,7 @@ public class StartButtonAction extends Flags {
     }
     
     @Override
-    public void onStart() {
+    public void refresh() {
         submit(new StartTask(this, getTarget()));
     }
 

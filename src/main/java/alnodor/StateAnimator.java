@@ -21,7 +21,7 @@ class StateAnimator extends IconDelegate implements StateListener {
         animation.replaceProperties(properties);
         for (Emphasis state : (Set<Emphasis>) StateModel.statesOf(model).keySet()) {
             Placement placement = (Placement) StateModel.statesOf(model).get(state);
-            PropertyIcon sprite = new PropertyIcon(Placement.ownerOf(placement));
+            PropertyIcon sprite = new PropertyIcon(Placement.getOwner(placement));
             this.stateSprites.put(placement, sprite);
             sprite.addListener(this);
             if (flag) {
@@ -44,12 +44,12 @@ class StateAnimator extends IconDelegate implements StateListener {
 
         if (target != this.currentState) {
             if (target == this.previousState) {
-                this.transition.start(Direction.UP, Placement.weightOf(target), 1.0F - this.transition.getValue());
+                this.transition.start(Direction.UP, Placement.getWeight(target), 1.0F - this.transition.getValue());
                 if (Card.flag) {
-                    this.transition.start(Direction.UP, Placement.weightOf(target));
+                    this.transition.start(Direction.UP, Placement.getWeight(target));
                 }
             } else {
-                this.transition.start(Direction.UP, Placement.weightOf(target));
+                this.transition.start(Direction.UP, Placement.getWeight(target));
             }
 
             this.previousState = this.currentState;

@@ -3,7 +3,7 @@ package alnodor;
 public class StateHolder extends CompositeNode2 {
     private FloatRect state2;
 
-    public StateHolder(Owner owner) {
+    public StateHolder(GameWindow owner) {
         super(owner);
         this.state2 = FloatRect.EMPTY;
     }

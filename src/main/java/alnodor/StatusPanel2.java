@@ -1,5 +1,6 @@
 package alnodor;
 
+import javax.swing.Icon;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
@@ -132,7 +133,7 @@ class StatusPanel2 extends JPanel {
         MessageBundle messages = game.getMessages();
         ChatLayout layout = new ChatLayout(this);
         setLayout(layout);
-        LayoutBuilder2 builder = layout.getBuilder();
+        LayoutBuilder2 builder = layout.begin();
         builder.symmetricInsets(0, 0);
         if (state.isLevelGame()) {
             AdaptiveLevel ruleSet = state.getLevel();
@@ -148,11 +149,11 @@ class StatusPanel2 extends JPanel {
                 +" "+state.getResult().describe(useExtraColor)));
         }
         else {
-            Picture icon = null;
+            Icon icon = null;
             if (standing.place == 1)
-                icon = game.getPictures().get(strings[2]);
+                icon = game.getPictures().getIcon(strings[2]);
             else if (standing.place == 2)
-                icon = game.getPictures().get(strings[1]);
+                icon = game.getPictures().getIcon(strings[1]);
             if (icon != null)
                 builder.startComponent(new JLabel(icon))
                     .componentScale(0.5f).componentSpacing();

@@ -12,10 +12,10 @@ class StatusUpdateTask extends Task {
 
 	@Override
 	public void run() {
-		ChatView.getPanel(this.owner).setStatus(this.name);
+		ChatView.getPanel(this.owner).setContent(this.name);
 
 		if (ChatView.getDialog(this.owner) != null) {
-			ChatView.getDialog(this.owner).setStatus(this.name);
+			ChatView.getDialog(this.owner).setEditorText(this.name);
 		}
 	}
 

@@ -1,6 +1,6 @@
 package alnodor;
 
-final class StyleRegistrar extends ElementBase implements ResultCallback {
+final class StyleRegistrar extends NamedEntry implements ResultCallback {
     private static final String TYPE_NAME;
 
     // Reverses the XOR encoding of the type name
@@ -34,19 +34,23 @@ final class StyleRegistrar extends ElementBase implements ResultCallback {
         super(cmd);
     }
 
+    StyleRegistrar(Command cmd, StyleRegistrarFactory factory) {
+        this(cmd);
+    }
+
     @Override
     public void onResult(Visitor2 visitor) {
-        visitor.visit(new Result(name, style, bounds));
+        visitor.visit(this);
     }
 
     static void register() {
-        ElementRegistry.registerFactory(TYPE_NAME, new Factory());
+        Element2.registerFactory(TYPE_NAME, new Factory());
     }
 
     // Factory registered for this element type
-    static class Factory implements ElementFactory {
+    static class Factory implements PkProvider {
         @Override
-        public Element create(Command cmd) {
+        public Element2 create(Command cmd) {
             return new StyleRegistrar(cmd);
         }
     }

@@ -1,6 +1,6 @@
 package alnodor;
 
-final class StyleRegistrarFactory implements Element2Factory {
+final class StyleRegistrarFactory implements PkProvider {
 
 	@Override
 	public Element2 create(Command source) {

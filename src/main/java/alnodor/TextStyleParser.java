@@ -92,7 +92,7 @@ public class TextStyleParser extends ContentElement {
 
     public static void writeStyle(ResourceArchive2 w, String name, DerivedFont font) throws IOException {
         String path = null;
-        if (!font.hasFileSource()) path = w.nameFor(font.getFontFile());
+        if (!font.hasFileSource()) path = w.addResource(font.getFontFile());
         IndentedWriter writer = w.getManifest();
         writer.writeEntry(name, s(0));
         if (font.hasFileSource()) {

@@ -2,5 +2,5 @@ package alnodor;
 
 /** Called on every frame of the game clock. */
 public interface TickListener {
-    void tick(Event event);
+    void onTick(Event event);
 }

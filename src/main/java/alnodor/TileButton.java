@@ -34,4 +34,14 @@ public class TileButton extends AbstractButton {
     }
 
     public String getCurrentLabel() { return label; }
+
+    static Project getOwner(TileButton b) { return b.owner; }
+
+    static BufferedImage getImage(TileButton b) { return b.image; }
+
+    static void setImage(TileButton b, BufferedImage image) { b.image = image; }
+
+    static void setLabel(TileButton b, String label) { b.label = label; }
+
+    static void fireAction(TileButton b, java.awt.event.ActionEvent e) { b.fireActionPerformed(e); }
 }

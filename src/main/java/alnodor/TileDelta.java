@@ -1,6 +1,6 @@
 package alnodor;
 
-class TileDelta extends TileOperation {
+class TileDelta extends RequestHandler {
 	final TilePiece tile;
 	final float weight;
 	final TileGroup2 owner;
@@ -13,7 +13,7 @@ class TileDelta extends TileOperation {
 	}
 
 	@Override
-	void apply(TileRenderer renderer) {
+	void handle(TileRenderer renderer) {
 		renderer.place(tile, weight);
 	}
 

@@ -159,7 +159,7 @@ final class TileGroup2 {
         all.add(action);
 
         for (CardAction a : all) {
-            if (!config.getPhase().contains(a.getCard())) {
+            if (!config.getPhase().canDropOn(a.getCard())) {
                 if (a.getRack().isJoker()) {
                     if (jokerCard != null) {
                         return false;
@@ -287,7 +287,7 @@ final class TileGroup2 {
         int flag = Config2.flag;
         int matches = 0;
         for (int i = start; i >= 0 && i < tiles.size(); i += delta) {
-            if (!group.matches(tiles.get(i).getCard()) && flag == 0) {
+            if (!group.contains(tiles.get(i).getCard()) && flag == 0) {
                 break;
             }
             matches++;
@@ -363,14 +363,14 @@ final class TileGroup2 {
         NormalizedGroup cached = new NormalizedGroup(config);
 
         for (CardAction a : tiles) {
-            cached.add(a.getCard());
+            cached.placeTile(a.getCard());
             if (flag != 0) {
                 break;
             }
         }
 
         // weigh the remaining tiles against the group
-        float weight = (Float) group.weigh(cached).get(0);
+        float weight = (Float) group.mergePositions(cached).get(0);
         setState(group.getFirstTile(), weight);
     }
 

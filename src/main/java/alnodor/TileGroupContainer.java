@@ -25,7 +25,7 @@ public class TileGroupContainer extends Element2 {
     }
 
     @Override
-    protected void writeTiles( IndentedWriter writer ) {
+    protected void writeTo( IndentedWriter writer ) {
         boolean debug = Element2.debugFlag;
         for( RoomConfig tile : tiles ) {
             tile.write( writer );

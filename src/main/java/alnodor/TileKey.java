@@ -9,7 +9,7 @@ class TileKey {
     public TileKey(final MeldPickerPanel panel, final int index) {
         owner = panel;
         this.valueId = RuleTables.stepAt(index);
-        this.label = MeldPickerPanel.getHost(panel).getMessages().getText(RuleTables.formatStep(index));
+        this.label = MeldPickerPanel.getHost(panel).getMessages().get(RuleTables.formatStep(index));
     }
 
     public int getValueId() {

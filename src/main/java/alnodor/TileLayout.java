@@ -30,13 +30,13 @@ final class TileLayout extends AbstractMoveHandler {
 
 		maxIndex = 0;
 		for (final TilePiece card : cards) {
-			if (card.getType().isJoker()) {
+			if (card.getTileType().isJoker()) {
 				positions.put(card, new Vector2i(14, jokerCount++));
 				jokers_x = 16;
 				maxIndex = 15;
 			} else {
-				final int suit = card.getType().getSuit();
-				final int rank = card.getType().getRank() - 1;
+				final int suit = card.getTileType().getSuit();
+				final int rank = card.getTileType().getRank() - 1;
 				if (occupied[suit][rank]) {
 					colliding.add(card);
 					if (debug_update)
@@ -56,7 +56,7 @@ final class TileLayout extends AbstractMoveHandler {
 		Collections.sort(colliding, comparator);
 		final int[] offset_y = { jokers_x, jokers_x, jokers_x, jokers_x };
 		for (final TilePiece card : colliding) {
-			final int suit = card.getType().getSuit();
+			final int suit = card.getTileType().getSuit();
 			positions.put(card, new Vector2i(offset_y[suit], suit));
 			maxIndex = Math.max(maxIndex, offset_y[suit] + 1);
 			offset_y[suit]++;
@@ -95,9 +95,9 @@ final class TileLayout extends AbstractMoveHandler {
 		if (cards.isEmpty())
 			return Vector2i.ORIGIN;
 		final TilePiece card = cards.get(0);
-		if (card.getType().isJoker())
+		if (card.getTileType().isJoker())
 			return new Vector2i(14, 0);
-		return new Vector2i(card.getType().getRank() - 1, card.getType().getSuit());
+		return new Vector2i(card.getTileType().getRank() - 1, card.getTileType().getSuit());
 	}
 
 	@Override

@@ -7,10 +7,10 @@ final class TileOrderComparator implements Comparator<TilePiece> {
 	@Override
 	public int compare(TilePiece o1, TilePiece o2) {
 		int suit1 = o1.getTileType().getSuit();
-		if (suit1 == Constants.SPECIAL_SUIT.intValue())
+		if (suit1 == Constants.JOKER_SUIT.intValue())
 			suit1 = -1;
 		int suit2 = o2.getTileType().getSuit();
-		if (suit2 == Constants.SPECIAL_SUIT.intValue())
+		if (suit2 == Constants.JOKER_SUIT.intValue())
 			suit2 = -1;
 		int d = suit1 - suit2;
 		if (d == 0) {

@@ -101,9 +101,9 @@ final public class TilePiece {
     List<TilePiece> tiles = new ArrayList<TilePiece>();
     totalDistinct = jokerCount * playerCount;
     for (int i = 0; i < playerCount; i++) {
-      for (int value : Constants.getValues()) {
-        for (int suit : Constants.getSuits()) {
-          tiles.add(ofTileType(Constants.of(value, suit), i));
+      for (int value : Constants.ranks()) {
+        for (int suit : Constants.suits()) {
+          tiles.add(ofTileType(Constants.of(suit, value), i));
           if (recheck) break;
         }
         if (recheck) break;

@@ -9,6 +9,6 @@ final class TileReuseRule implements Rule
     
     @Override
     public boolean canStart(final Config config, final CardAction action) {
-        return !config.getRules().isEnabled(ActionType.REUSE_IN_MELD) || !action.getSource().isMeld() || config.getTable().contains(action.getTarget());
+        return !config.getSettings().isEnabled(ActionType.REUSE_IN_MELD) || !action.getSource().isMeld() || config.getBoard().contains(action.getTarget());
     }
 }

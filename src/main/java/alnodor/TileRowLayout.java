@@ -99,7 +99,7 @@ public class TileRowLayout extends ContentElement {
 				lastImage = u;
 			}
 			ints[i] = 0;
-			names[i] = arch.nameFor(u.getSource());
+			names[i] = arch.addResource(u.getSource());
 			prev = pos;
 			if (debug)
 				break;
@@ -162,6 +162,26 @@ public class TileRowLayout extends ContentElement {
 		if (AppContext2.debugLevel != 0)
 			ContentElement.skipFlag = !debug;
 	}
+	/** Writes bounds as a list of four numbers: left, top, width, height. */
+	private static void writeBounds(IndentedWriter w, String key, Bounds b) {
+		w.writeOpen(key);
+		w.newSection();
+		w.writeInt(b.getLeft());
+		w.writeInt(b.getTop());
+		w.writeInt(b.getWidth());
+		w.writeInt(b.getHeight());
+		w.trimSection();
+	}
+
+	/** Writes an offset as a list of two numbers. */
+	private static void writeOffset(IndentedWriter w, String key, Vector2i v) {
+		w.writeOpen(key);
+		w.newSection();
+		w.writeInt(v.getXOffset());
+		w.writeInt(v.getYOffset());
+		w.trimSection();
+	}
+
 	private static final String[] tokens;
 
 	/**

@@ -73,7 +73,7 @@ class TileRowView extends TimedAction {
     @Override
     void refreshLayout() {
         boolean modified = false;
-        final List<TilePiece> groupContent = settings.getModel().getTiles();
+        final List<TilePiece> groupContent = settings.getTile().getTiles();
         update: {
             if (groupContent.isEmpty()) {
                 if (tileView == null) {
@@ -101,7 +101,7 @@ class TileRowView extends TimedAction {
         }
         if (modified || groupContent.size() != lastCount) {
             onStateChanged(getBounds());
-            refresh();
+            onRefresh();
         }
     }
 
@@ -114,7 +114,7 @@ class TileRowView extends TimedAction {
     protected void onStateChanged(final FloatRect source) {
         if (tileView != null) {
             final FloatRect template = tileView.computeState();
-            lastCount = settings.getModel().getTiles().size();
+            lastCount = settings.getTile().getTiles().size();
             if (lastCount > 1) {
                 spacing = Math.min((source.getHeight() - template.getHeight()) / (lastCount - 1), 0.06f * template.getHeight());
                 columns = Math.max(1, (int) Math.ceil(5 / spacing));
@@ -137,11 +137,11 @@ class TileRowView extends TimedAction {
         final TileEvent tileEvent = (TileEvent) event;
         if (tileEvent.isValid() && getBounds().contains(tileEvent.getLocation())) {
             switch (tileEvent.getAction()) {
-                case SHOW:
+                case DROP:
                     callback = new TileAction(this, null);
                     break;
-                case MOVE:
-                case PLACE:
+                case PICKUP:
+                case PICKUP_MELD:
                     if (tileView != null && tileView.getBounds().contains(tileEvent.getLocation())) {
                         callback = new MoveCallback(this, null);
                     }
@@ -160,16 +160,16 @@ class TileRowView extends TimedAction {
     }
 
     public void handle(final GraphicsContext dest) {
-        final float xPos = (float) getBounds().getX() - painter.getBounds().getX();
-        final float yPos = (float) getBounds().getBottom() - painter.getBounds().getBottom();
-        final List<TilePiece> tileGroups = settings.getModel().getTiles();
+        final float xPos = (float) getBounds().getX() - painter.getAlignment().getX();
+        final float yPos = (float) getBounds().getBottom() - painter.getAlignment().getBottom();
+        final List<TilePiece> tileGroups = settings.getTile().getTiles();
 
         for (int n = 0; n < rows - 1; n++) {
             final int itemIndex = n * columns;
             if (itemIndex < tileGroups.size()) {
-                painter.set(Property.TILE, tileGroups.get(n * columns));
-                painter.set(Property.SOURCE, source);
-                painter.paint(dest, new Vec2(xPos, yPos - n * columns * spacing));
+                painter.setProperty(Property.TILE, tileGroups.get(n * columns));
+                painter.setProperty(Property.SOURCE, source);
+                painter.setPainter(dest, new Vec2(xPos, yPos - n * columns * spacing));
             }
             if (ViewFlags.debugMode) {
                 break;
@@ -180,4 +180,7 @@ class TileRowView extends TimedAction {
         }
     }
 
+    static TileStack getTileViewOf(final TileRowView view) {
+        return view.tileView;
+    }
 }

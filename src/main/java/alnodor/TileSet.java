@@ -24,7 +24,7 @@ public final class TileSet {
 	}
 
 	public boolean insert(FloatRect rect) {
-		boolean singleStep = FloatRect.singleStep;
+		boolean singleStep = FloatRect.debugFlag;
 		boolean inserted = false;
 		FloatRect candidate = rect;
 		// Overlapping rectangles are merged and the union is inserted again.
@@ -33,12 +33,12 @@ public final class TileSet {
 			Iterator iterator = tiles.iterator();
 			while (iterator.hasNext()) {
 				FloatRect existing = (FloatRect) iterator.next();
-				if (existing.contains(candidate)) {
+				if (existing.containsRect(candidate)) {
 					insert = false;
 					candidate = null;
 					break;
 				}
-				if (existing.intersects(candidate)) {
+				if (builder.setRect(existing).intersects(candidate)) {
 					iterator.remove();
 					insert = false;
 					candidate = builder.setRect(existing).unionRect(candidate).toRect();
@@ -62,7 +62,7 @@ public final class TileSet {
 	}
 
 	public void insertAll(Collection<FloatRect> rects) {
-		boolean singleStep = FloatRect.singleStep;
+		boolean singleStep = FloatRect.debugFlag;
 		for (FloatRect rect : rects) {
 			insert(rect);
 			if (singleStep) {
@@ -76,9 +76,9 @@ public final class TileSet {
 	}
 
 	public boolean contains(FloatRect rect) {
-		boolean singleStep = FloatRect.singleStep;
+		boolean singleStep = FloatRect.debugFlag;
 		for (FloatRect existing : tiles) {
-			if (existing.intersects(rect)) {
+			if (builder.setRect(existing).intersects(rect)) {
 				return true;
 			}
 			if (singleStep) {

@@ -24,10 +24,10 @@ class TileSetAction extends ContentElement {
     }
 
     @Override
-    protected Element applyAction( String paramName, NameRegistry registry, List<Command> questionListeners, FontResolver resolver ) {
+    protected Element parseElement( String paramName, NameRegistry registry, List<Command> questionListeners, FontResolver resolver ) {
         int count = CardScene.instanceCount;
         ( ( CardScene ) resolver ).setLayoutMode( parseTileType( registry.getRequired( TileSetAction.strings[ 2 ] ).getText() ) );
-        processCommands( questionListeners );
+        assertEmpty( questionListeners );
         if( AppContext2.flag != 0 ) {
             count ++;
             CardScene.instanceCount = count;

@@ -25,7 +25,7 @@ class TileSetRule implements Callback {
     public void onEvent( InputEvent2 event ) {
         boolean debug = GameView2.debugMode;
         TileEvent tileEvent = ( TileEvent ) event;
-        switch ( EventKindMap.kindIndex[ tileEvent.getKind().ordinal() ] ) {
+        switch ( ActionOrdinalMap.actionIndex[ tileEvent.getKind().ordinal() ] ) {
             case 2:
                 if( !RuleContext.getMatcher( owner ).fits( target, tileEvent.getGroup() ) ) {
                     break;
@@ -52,7 +52,7 @@ class TileSetRule implements Callback {
         }
         for( TilePiece tile : members ) {
             HighlightHolder holder = ( HighlightHolder ) RuleContext.getHolders( owner ).get( tile );
-            HighlightHolder.getHighlight( holder ).setEmphasis( Emphasis.ACTIVE );
+            HighlightHolder.getHighlight( holder ).setState( Emphasis.ACTIVE );
             if ( debug )
                 break;
         }
@@ -97,7 +97,7 @@ class TileSetRule implements Callback {
         for( TilePiece tile : members ) {
             HighlightHolder holder = ( HighlightHolder ) RuleContext.getHolders( owner ).get( tile );
             if( holder != null ) {
-                HighlightHolder.getHighlight( holder ).setEmphasis( Emphasis.NORMAL );
+                HighlightHolder.getHighlight( holder ).setState( Emphasis.NORMAL );
             }
             if ( debug )
                 break;

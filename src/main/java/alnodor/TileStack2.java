@@ -214,7 +214,7 @@ class TileStack2 {
 		return label + index + "" + items;
 	}
 
-	static List getItems(TileStack2 stack) {
+	static List<BoardSlot> getItems(TileStack2 stack) {
 		return stack.items;
 	}
 

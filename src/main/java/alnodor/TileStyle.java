@@ -64,7 +64,7 @@ public final class TileStyle extends Card
     }
     
     @Override
-    public void write(Writer2 target, String baseName)
+    public void writeTo(ResourceArchive2 target, String baseName)
         throws IOException
     {
         StyleWriter.write(target,baseName,this);

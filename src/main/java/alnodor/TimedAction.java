@@ -15,7 +15,7 @@ abstract class TimedAction extends StateHolder {
    @Override
    protected final void onRefresh() {
       if(this.isActive()) {
-         this.host.getQueue().post(this.getBounds());
+         this.context.getSession().addRegion(this.getBounds());
       }
 
    }
@@ -28,7 +28,7 @@ abstract class TimedAction extends StateHolder {
 
    abstract boolean isEligible();
 
-   abstract void prepare();
+   abstract void refreshLayout();
 
    abstract float recompute();
 

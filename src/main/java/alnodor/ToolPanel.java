@@ -27,7 +27,7 @@ final class ToolPanel extends StateHolder  implements ValueSupplier
   protected void onStateChanged(FloatRect state)
   {
     super.onStateChanged(state);
-    view_.setSize(state.getSize());
+    view_.setSecond(state.getSize());
   }
 
   void refresh() 

@@ -47,7 +47,7 @@ public class TrackAction extends RenderNode {
    }
 
    @Override
-   public void renderTo(ResourceArchive2 archive, String path) throws IOException {
+   public void writeTo(ResourceArchive2 archive, String path) throws IOException {
       TrackArchiver.write(archive, path, this);
    }
 }

@@ -27,7 +27,7 @@ final class TurnController extends StateHolder implements ValueSupplier {
 	@Override
 	protected void onStateChanged(FloatRect state) {
 		super.onStateChanged(state);
-		strategy.resize(state.getSize());
+		strategy.setSecond(state.getSize());
 	}
 
 	void switchMode(CardScene newMode) {

@@ -21,7 +21,7 @@ public class TurnIndicator extends Flags implements Painter {
     }
 
     @Override
-    public void onAction() {
+    public void refresh() {
         execute(new UndoRedoMenu(this, getGame()));
     }
 

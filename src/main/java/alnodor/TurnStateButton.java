@@ -25,7 +25,7 @@ public final class TurnStateButton extends Flags implements Painter {
     }
 
     @Override
-    public void performAction() {
+    public void refresh() {
         runAction(new TurnStateCommand(this, getGame()));
     }
 

@@ -104,16 +104,16 @@ final class TurnStats {
     void read(Command line) {
         NameRegistry ctx = line.getFields();
 
-        handTiles = ctx.get("").intValue();
-        meldCount = ctx.get("").intValue();
-        drawCount = ctx.get("").intValue();
-        pointTotal = ctx.get("").intValue();
+        handTiles = ctx.getRequired("").intValue();
+        meldCount = ctx.getRequired("").intValue();
+        drawCount = ctx.getRequired("").intValue();
+        pointTotal = ctx.getRequired("").intValue();
 
-        Node itemise = ctx.get("");
+        Node itemise = ctx.getRequired("");
         scoreSum = ((Node) itemise.getItems().get(0)).intValue();
         scoreWeight = ((Node) itemise.getItems().get(1)).intValue();
 
-        hasPending = ctx.getOrDefault("", strings[0]).booleanValue();
+        hasPending = ctx.getOrCreate("", strings[0]).booleanValue();
     }
 
     private static final String[] strings;

@@ -1,6 +1,6 @@
 package alnodor;
 
-class TurnTask extends TaskSequence {
+class TurnTask extends ActionSequence {
     private final Game game;
     private final Host state;
     private int moves;
@@ -15,7 +15,7 @@ class TurnTask extends TaskSequence {
     }
 
     @Override
-    protected void execute() {
+    protected void deal() {
         moves = state.getTurn().getPendingMoves();
         if (moves > 0) {
             state.selectPlayer(-1);
@@ -37,13 +37,13 @@ class TurnTask extends TaskSequence {
                 final TileRenderer move = new TileRenderer(state);
                 move.setTile(tile);
                 move.place(state, AutoPlayer.getSeat(owner));
-                enqueue(move.createAnimation(game));
+                add(move.createAnimation(game));
                 game.getMoveLog().add(move, false);
                 if (state.getPlayers().getCurrentPlayer().getTiles().size() == 1 && state.getTurn().isLastMove()) {
-                    enqueue(new SubmitTask(this));
+                    add(new SubmitTask(this));
                 }
             }
-            enqueue(new ReleaseTask(this));
+            add(new ReleaseTask(this));
             if (!GameMove.active)
                 return;
         }

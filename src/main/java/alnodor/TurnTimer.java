@@ -15,7 +15,7 @@ public final class TurnTimer implements TickListener {
 
 	TurnTimer(GameScreen2 host) {
 		this.host = host;
-		host.getAppContext().getClock().addListener(this);
+		host.getHost().getAppContext().getClock().addListener(this);
 	}
 
 	void reset() {
@@ -97,7 +97,7 @@ public final class TurnTimer implements TickListener {
 	}
 
 	@Override
-	public void tick(Event args) {
+	public void onTick(Event args) {
 		elapsed = elapsed + args.getElapsed();
 	}
 
@@ -114,12 +114,12 @@ public final class TurnTimer implements TickListener {
 
 	public void handleTimeout(int playerCol) {
 		if (playerTimes.containsKey(playerCol)) {
-			host.getAppContext().getTimeline().setTimedOut(playerCol, false);
+			host.getHost().getAppContext().getTimeline().setTimedOut(playerCol, false);
 			if (Config.debugLevel == 0)
 				return;
 		}
 		if (playerCol == currentTurn && elapsed > 120) {
-			host.getAppContext().getTimeline().setTimedOut(playerCol, true);
+			host.getHost().getAppContext().getTimeline().setTimedOut(playerCol, true);
 		}
 	}
 }

@@ -33,11 +33,11 @@ public class UndoRedoAction extends Flags implements Painter {
 	}
 
 	@Override
-	public void execute() {
+	public void refresh() {
 		if (!this.isEnabled()) {
 			return;
 		} else if (this.canUndo && this.canRedo) {
-			this.openMenu(new ActionMenu(this, this.getGame()));
+			this.open(new ActionMenu(this, this.getGame()));
 		} else {
 			if (this.canUndo) {
 				this.showMessage(labels[0]);

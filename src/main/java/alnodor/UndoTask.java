@@ -10,7 +10,7 @@ class UndoTask extends LatchCondition {
 
     @Override
     protected void onStart() {
-        Config2.getGame(owner.owner).getControls().perform(UndoAction.UNDO);
+        Config2.getGame(owner.owner).getScreen().getMoves().onSelect(UndoAction.UNDO);
         addCondition(new CountdownTrigger(GameConfig.getFadeDuration()));
         Config2.afterUndo(Config2.getGame(owner.owner));
     }

@@ -56,16 +56,16 @@ class UserListPanel extends AbstractAppPanel {
         );
         this.getApp2().getMessages().sortStrings(names, false);
 
-        this.addHeading(STRINGS[1]);
+        this.addTextItem(STRINGS[1]);
         for (final String name : names) {
             final boolean b2 = name.equals(this.ownName);
             String text = this.getApp2().getPlayers().get(name).format(
                 this.getApp2(), b2);
             if (b2) {
-                this.addText(text);
+                this.addTextItem(text);
             }
             if (!b2 || flag) {
-                this.addLink(text, STRINGS[0] + name);
+                this.addDescribedItem(text, STRINGS[0] + name);
             }
             if (flag) {
                 break;
@@ -83,7 +83,7 @@ class UserListPanel extends AbstractAppPanel {
                 this.getApp2().getSession().select(action);
             }
         }
-        this.dismiss();
+        this.notifyListener();
     }
 
 }

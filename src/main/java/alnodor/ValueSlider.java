@@ -32,9 +32,9 @@ class ValueSlider implements Callback {
     TileEvent clickEvent = (TileEvent) hand;
     boolean n = context.getBounds().contains(clickEvent.getPosition());
     if (!n && !values.isEmpty()) {
-      PlayerHand.areaOf(context).setFrom(context.getBounds()).expand(
+      PlayerHand.frameOf(context).setRect(context.getBounds()).inflate(
           PlayerHand.gameOf(context).getLayout().getTileSize().getX(), 0.0f);
-      n = PlayerHand.hitAreaOf(context).intersects(clickEvent.getTileBounds());
+      n = PlayerHand.canvasOf(context).intersects(clickEvent.getTileBounds());
     }
     if (n && updateSelection(clickEvent.getPosition())) {
       PlayerHand.modelOf(context).getDropMarker().showAt(createAction());
@@ -65,9 +65,9 @@ class ValueSlider implements Callback {
 
   private Vec2 createAction() {
     Vec2 scale = PlayerHand.gameOf(context).getLayout().getTileSize();
-    PlayerHand.snapStartOf(context).set(context.getComputedState());
-    PlayerHand.snapPointOf(context).x += this.selected.floatValue() * scale.getX();
-    Vec2 pos = PlayerHand.snapResultOf(context).toVec2();
+    PlayerHand.cursorOf(context).set(context.getComputedState());
+    PlayerHand.cameraOf(context).x += this.selected.floatValue() * scale.getX();
+    Vec2 pos = PlayerHand.pointerOf(context).toVec2();
     return pos;
   }
 
@@ -81,13 +81,13 @@ class ValueSlider implements Callback {
     TileEvent clickEvent = (TileEvent) value;
     if (selected != null) {
       Vec2 scale = PlayerHand.gameOf(context).getLayout().getTileSize();
-      PlayerHand.dropStartOf(context).set(context.getComputedState());
-      PlayerHand.dropPointOf(context).x += this.selected.floatValue() * scale.getX();
+      PlayerHand.pointOf(context).set(context.getComputedState());
+      PlayerHand.selectionOf(context).x += this.selected.floatValue() * scale.getX();
       if (this.selected.floatValue() == 0.0f) {
-        PlayerHand.dropOffsetOf(context).x -=
+        PlayerHand.tilesOf(context).x -=
             clickEvent.getTileBounds().getWidth();
       }
-      Vec2 pos = PlayerHand.dropResultOf(context).toVec2();
+      Vec2 pos = PlayerHand.viewportOf(context).toVec2();
       clickEvent.complete(this, pos);
       if (!DebugFlags.debugFlag) {
         return true;
@@ -101,7 +101,7 @@ class ValueSlider implements Callback {
   public void onCommit(TileEvent event) {
     PlayerHand.modelOf(context).getMoves().insertTile(owner, selected.floatValue(),
         event.getTile());
-    PlayerHand.layoutOf(context).refresh();
+    PlayerHand.settingsOf(context).syncTiles();
   }
 
   private final List<Float> values;

@@ -1,6 +1,6 @@
 package alnodor;
 
-final class ViewFactory implements ElementProvider {
+final class ViewFactory implements PkProvider {
 	/**
 	 * Creates the element for a command
 	 *

@@ -12,10 +12,10 @@ class VisibilityUpdate extends Task {
     @Override
     public void run() {
         if (this.visible != BlinkingIconPanel.isActive(panel)) {
-            BlinkingIconPanel.setActiveField(panel, this.visible);
+            BlinkingIconPanel.storeActive(panel, this.visible);
             panel.setVisible(BlinkingIconPanel.isActive(panel));
             if (BlinkingIconPanel.isActive(panel)) {
-                BlinkingIconPanel.setAlertingField(panel, true);
+                BlinkingIconPanel.storeAlerting(panel, true);
                 panel.setAlerting(false);
                 if (Flags.debugLevel == 0) {
                     return;

@@ -39,6 +39,7 @@ public abstract class WelcomeScreenController implements ViewProvider, Painter {
     @Override
     public final PopupOverlay currentView() {
         if (game.getSettings().isEnabled(Setting.WELCOME_SCREEN) && !game.getScreen().isInGame() && !welcomeShown) {
+            welcomeShown = true;
             return buildWelcome();
         }
         return null;

@@ -71,7 +71,7 @@ public class WrapLayout extends FlowLayout {
      * @return the dimension to layout the target container
      */
     private Dimension computeSize(Container target, boolean preferred) {
-        boolean debug = FloatRect.debug;
+        boolean debug = FloatRect.debugFlag;
         synchronized (target.getTreeLock()) {
 
             int width = target.getSize().width;

@@ -77,7 +77,7 @@ public final class ZoomController implements BoundsListener {
 		final Vec2 viewSize = this.app.getViewer().getSize();
 		final Vec2 size = this.app.getLayout().contentSize(
 				extent, viewSize.getY());
-		return this.app.getBoardPanel().toGridPosition(size);
+		return this.app.getHandPanel().toGridPosition(size);
 	}
 
 	@Override
@@ -93,7 +93,7 @@ public final class ZoomController implements BoundsListener {
 	// Steps the zoom level down until the board fits into the view.
 	private void fitTo(int newLevel, boolean relaxed) {
 		final boolean keepTrying = GameView2.debugMode;
-		final BoardPanel game = this.app.getBoardPanel();
+		final BoardPanel game = this.app.getHandPanel();
 		final BoardViewer viewer = this.app.getViewer();
 		final GameLayout scene = this.app.getLayout();
 		final Vec2 gridSize = game.recompute();

@@ -1,0 +1,10 @@
+package alnodor;
+
+/** An image card of a project, kept under its own kind in the component registry. */
+public final class QuaternaryImageCard extends ImageCard
+{
+	public QuaternaryImageCard(GameSession session, Card model, String source, String name)
+	{
+		super(session, model, source, name);
+	}
+}

@@ -1,0 +1,18 @@
+package alnodor;
+
+/** An image card of a project with a text element drawn from the same model. */
+public final class SecondaryLinkedImageCard extends ImageCard
+{
+	private final TextElement companion;
+	
+	public SecondaryLinkedImageCard(GameSession session, Card model, String source, String name)
+	{
+		super(session, model, source, name);
+		companion = new StyledTextElement(session, model, source, name);
+	}
+	
+	public TextElement getCompanion()
+	{
+		return companion;
+	}
+}

@@ -1,0 +1,50 @@
+package alnodor;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.nio.charset.StandardCharsets;
+
+import javax.swing.JOptionPane;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
+
+/**
+ * A named text of a game: saved to a file, or shown for the user to agree to.
+ */
+final class SessionRecord {
+	private final String name;
+	private final String text;
+
+	SessionRecord(Game game, String name, String text) {
+		this.name = name;
+		if (text == null) {
+			StringBuilder state = new StringBuilder();
+			game.getScreen().appendState(state);
+			text = state.toString();
+		}
+		this.text = text;
+	}
+
+	static void save(SessionRecord record, File dir) {
+		try (Writer out = new OutputStreamWriter(new FileOutputStream(new File(dir, record.name)), StandardCharsets.UTF_8)) {
+			out.write(record.text);
+		} catch (IOException ex) {
+			throw new GameException2(record.name, ex);
+		}
+	}
+
+	// Shows the text; the user's agreement is stored in the settings.
+	static void show(Game game, String text) {
+		JTextArea area = new JTextArea(text, 20, 60);
+		area.setEditable(false);
+		area.setLineWrap(true);
+		area.setWrapStyleWord(true);
+		int answer = JOptionPane.showConfirmDialog(game.getGlassPane(), new JScrollPane(area), null,
+				JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE);
+		if (answer == JOptionPane.OK_OPTION)
+			game.getSettings().set(Setting.EULA_AGREED, true);
+	}
+}

@@ -1,0 +1,28 @@
+package alnodor;
+
+import javax.swing.JLabel;
+
+/**
+ * A modeless dialog that shows the information of the current table.
+ */
+final class TableDialog extends ModalDialogHost {
+    private final Game game;
+    private final Object info;
+
+    // The second argument is passed as null by the only caller; what it stood for is not known.
+    TableDialog(Game game, Object parent, Object info) {
+        super(game);
+        this.game = game;
+        this.info = info;
+    }
+
+    @Override
+    protected DialogPage createDialogContent() {
+        return new DialogPage(game) {
+            @Override
+            protected void buildContent() {
+                getPanel().add(new JLabel(String.valueOf(info)));
+            }
+        };
+    }
+}

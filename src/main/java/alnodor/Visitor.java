@@ -1,0 +1,38 @@
+package alnodor;
+
+/**
+ * Shows an {@link IndexedAttribute} being applied: one tile flies from the stock to each of its
+ * slots in turn, and the sequence ends once every tile has landed.
+ */
+class Visitor extends ActionSequence {
+	final IndexedAttribute move;
+	private final Game game;
+
+	Visitor(IndexedAttribute move, Game game) {
+		super(true);
+		this.move = move;
+		this.game = game;
+	}
+
+	@Override
+	protected void deal() {
+		game.getSession().setActivePlayer(-1);
+		PendingSet pending = new PendingSet();
+		int tileIndex = 0;
+		for (int slot : IndexedAttribute.indicesOf(move)) {
+			TilePiece tile = game.getSession().getRound().getStock().getTile(tileIndex);
+			if (tile == null) {
+				break;
+			}
+			tileIndex++;
+			add(new CountdownTrigger(GameConfig.getGap()));
+			TileDealMove deal = new TileDealMove(game, LayoutConstraint.ON);
+			deal.setRadius(GameConfig.getRadius());
+			deal.setTile(tile);
+			deal.setSeat(slot);
+			add(new ActionTask(game, deal));
+			pending.addPending(deal);
+		}
+		add(pending);
+	}
+}
