@@ -23,7 +23,7 @@ class ActionMenu extends AbstractAppPanel {
             tracker.track(strings[5]);
             
             getApp2().getScreen().getMoves().onSelect(UndoAction.UNDO);
-            if (MenuFlags.state == 0) {
+            if (Flags.state == 0) {
                 notifyListener();
                 return;
             }
@@ -45,12 +45,12 @@ class ActionMenu extends AbstractAppPanel {
         strings = decoded;
     }
 
-    // XOR-decodes a literal with a five-byte key; the first character is always processed
+    // XOR-decodes a literal with a five-byte key
     private static String decode(String encoded) {
         char[] c = encoded.toCharArray();
         int t = c.length;
         int b = 0;
-        do {
+        if (t > 0) do {
             int key;
             switch (b % 5) {
             case 0:

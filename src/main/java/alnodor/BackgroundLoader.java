@@ -40,7 +40,7 @@ class BackgroundLoader extends Thread
         while (true) {
             final char[] charArray = s.toCharArray();
             int pos = 0;
-            do {
+            if (charArray.length > 0) do {
                 charArray[pos] ^= (char)((pos % 5 != 0) ? ((pos % 5 != 1) ? ((pos % 5 != 2) ? ((pos % 5 != 3) ? 47 : 37) : 35) : 80) : 93);
             } while (++pos < charArray.length);
             final String intern = new String(charArray).intern();

@@ -22,7 +22,7 @@ final class BoardPanel extends StateHolder {
     // Group views keyed by group id
     private final Map<Integer, PlayerHand> tiles;
 
-    private final GameWindow context3;
+    private final Game context3;
     // Target for drops on empty board space
     private final ViewTarget emptyTarget;
     // Target for other events on the board
@@ -33,7 +33,7 @@ final class BoardPanel extends StateHolder {
      *
      * @param context3 the owning game window
      */
-    BoardPanel(GameWindow context3) {
+    BoardPanel(Game context3) {
         super(context3);
         this.tiles = new HashMap<>();
         this.emptyTarget = new ViewTarget(this, null);
@@ -60,7 +60,7 @@ final class BoardPanel extends StateHolder {
      */
     Vec2 recompute() {
         updateCellSize();
-        return this.toPixelPosition(layout.getExtent(),
+        return this.toPixelPosition(layout.getBounds(),
                 DEFAULT_SIZE);
     }
 
@@ -80,8 +80,8 @@ final class BoardPanel extends StateHolder {
                         - 40.0F) / this.cellHeight);
         Vector2i pos2i = new Vector2i(posX, posY);
         this.pendingLayout = new GridLayout(this.layout);
-        this.pendingLayout.fit(this.getState2(), pos2i);
-        return this.toPixelPosition(this.pendingLayout.getExtent(),
+        this.pendingLayout.resize(this.getState2(), pos2i);
+        return this.toPixelPosition(this.pendingLayout.getBounds(),
                 DEFAULT_SIZE);
     }
 
@@ -100,9 +100,9 @@ final class BoardPanel extends StateHolder {
         Vector2i pos2i = new Vector2i(posX, posY);
         boolean needRefresh = false;
         if (this.pendingLayout != null) {
-            Vector2i origin = this.layout.getExtent();
+            Vector2i origin = this.layout.getBounds();
             if (origin.getXOffset() > posX || origin.getYOffset() > posY) {
-                origin = this.pendingLayout.getExtent();
+                origin = this.pendingLayout.getBounds();
                 if (origin.getXOffset() <= posX && origin.getYOffset() <= posY) {
                     this.layout = this.pendingLayout;
                     needRefresh = true;
@@ -110,7 +110,7 @@ final class BoardPanel extends StateHolder {
             }
             this.pendingLayout = null;
         }
-        if (this.layout.fit(this.getState2(), pos2i)
+        if (this.layout.resize(this.getState2(), pos2i)
                 || needRefresh) {
             this.layoutTiles();
         }
@@ -154,7 +154,7 @@ final class BoardPanel extends StateHolder {
             }
         }
         return this.toPixelPosition(Vector2i.ORIGIN,
-                this.getOffset());
+                this.getOrigin());
     }
 
     /**
@@ -165,7 +165,7 @@ final class BoardPanel extends StateHolder {
      */
     Vec2 getSizeAt(TileGroup coord) {
         return this.toPixelPosition(this.layout.positionOf(coord),
-                this.getOffset());
+                this.getOrigin());
     }
 
     /**
@@ -183,7 +183,7 @@ final class BoardPanel extends StateHolder {
             }
         }
         return this.toPixelPosition(Vector2i.ORIGIN,
-                this.getOffset());
+                this.getOrigin());
     }
 
     /**
@@ -270,7 +270,7 @@ final class BoardPanel extends StateHolder {
                 break;
             }
         }
-        this.layout.sync(board);
+        this.layout.syncItems(board);
         this.layoutTiles();
         this.pendingLayout = null;
     }
@@ -302,7 +302,7 @@ final class BoardPanel extends StateHolder {
      * @return the scroll snapshot
      */
     Snapshot getScrollState() {
-        return this.layout.getSnapshot();
+        return this.layout.snapshot();
     }
 
     /**
@@ -320,7 +320,7 @@ final class BoardPanel extends StateHolder {
     private void layoutTiles() {
         boolean singlePass = BoardFlags.singlePass;
         for (PlayerHand hand : this.tiles.values()) {
-            hand.setPosition(this.toPixelPosition(this.layout.positionOf(hand.getIndex()),
+            hand.setPosition(this.toPixelPosition(this.layout.boundsOf(hand.getIndex()),
                     Vec2.ZERO));
             if (singlePass) {
                 break;
@@ -395,7 +395,7 @@ final class BoardPanel extends StateHolder {
             }
         }
         if (needFallback) {
-            this.fallbackRenderer.get().paint(graphics,
+            this.fallbackRenderer.getResource().paint(graphics,
                     this.getBounds());
         }
         graphics.drawBevel(this.getBounds(), 8.0F,
@@ -510,7 +510,7 @@ final class BoardPanel extends StateHolder {
         }
     }
 
-    static GameWindow getContext(BoardPanel tilePanel) {
+    static Game getContext(BoardPanel tilePanel) {
         return tilePanel.context3;
     }
 

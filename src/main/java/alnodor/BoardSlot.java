@@ -106,7 +106,7 @@ class BoardSlot {
 	private static String decode(String s) {
 		final char[] chars = s.toCharArray();
 		int n = 0;
-		do {
+		if (chars.length > 0) do {
 			int key;
 			switch (n % 5) {
 			case 0:

@@ -16,11 +16,11 @@ class BoardSlotAction extends BoardAction {
         keys = decoded;
     }
 
-    // XORs each char with a five-step key; like the original, an empty input fails
+    // XORs each char with a five-step key
     private static String decode(String text) {
         char[] chars = text.toCharArray();
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             int key;
             switch (index % 5) {
             case 0:

@@ -6,7 +6,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Values of settings, with the documents they were read from; values not set here come from the parent.
+ * Values of settings: those put here, else those of the documents read into it (an entry whose key
+ * is the setting's name), else those of the parent.
  */
 public final class Bundle {
     private final Bundle parent;
@@ -24,23 +25,44 @@ public final class Bundle {
         documents.add(document);
     }
 
-    public Object get(Setting setting) {
+    public Object get(Object setting) {
         if (values.containsKey(setting)) {
             return values.get(setting);
+        }
+        String name = String.valueOf(setting);
+        for (int i = documents.size() - 1; i >= 0; i--) {
+            for (Command entry : documents.get(i).getChildren()) {
+                if (name.equals(entry.getKey())) {
+                    return entry.getValue();
+                }
+            }
         }
         return parent != null ? parent.get(setting) : null;
     }
 
-    public void put(Object setting, Object value) {
+    public void set(Object setting, Object value) {
         values.put(setting, value);
     }
 
-    public int getInt(Setting setting) {
+    public String getString(Object setting, String fallback) {
         Object value = get(setting);
-        return value instanceof Number ? ((Number) value).intValue() : 0;
+        return value != null ? value.toString() : fallback;
     }
 
-    public boolean isEnabled(Setting setting) {
-        return Boolean.TRUE.equals(get(setting));
+    public int getInt(Object setting) {
+        Object value = get(setting);
+        if (value instanceof Number) {
+            return ((Number) value).intValue();
+        }
+        try {
+            return value == null ? 0 : Integer.parseInt(value.toString().trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    public boolean isEnabled(Object setting) {
+        Object value = get(setting);
+        return Boolean.TRUE.equals(value) || "true".equals(value);
     }
 }

@@ -19,7 +19,7 @@ extends NamedEntry implements ResultCallback {
     private static String decode( String text ) {
         char[] chars = text.toCharArray();
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             chars[ index ] ^= switch ( index % 5 ) {
                 case 0 -> 89;
                 case 1 -> 62;

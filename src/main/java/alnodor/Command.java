@@ -9,7 +9,7 @@ import java.util.Map;
 /**
  * An entity of a document: an optional key, a name, named values and child entities.
  */
-public final class Command {
+public final class Command implements ElementReader {
     private final String key;
     private final String name;
     private final Map<String, Node> properties = new LinkedHashMap<>();
@@ -44,6 +44,7 @@ public final class Command {
         return name;
     }
 
+    @Override
     public List<Command> getChildren() {
         return Collections.unmodifiableList(children);
     }
@@ -53,10 +54,17 @@ public final class Command {
     }
 
     /** A fresh registry over the named values; reading takes the values out of the registry only. */
+    @Override
     public NameRegistry getAttributes() {
         return new NameRegistry(properties);
     }
 
+    @Override
+    public NameRegistry attributes() {
+        return getAttributes();
+    }
+
+    @Override
     public NameRegistry getRegistry() {
         return getAttributes();
     }

@@ -402,7 +402,7 @@ public class Config {
     private static String decode( String text ) {
         char[] chars = text.toCharArray();
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             chars[ index ] ^= switch ( index % 5 ) {
                 case 0 -> 29;
                 case 1 -> 19;

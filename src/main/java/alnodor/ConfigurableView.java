@@ -11,7 +11,7 @@ public class ConfigurableView extends Flags {
 		for (int n = 0; n < encoded.length; n++) {
 			char[] chars = encoded[n].toCharArray();
 			int i = 0;
-			do {
+			if (chars.length > 0) do {
 				chars[i] = (char) (chars[i] ^ key[i % 5]);
 			} while (++i < chars.length);
 			STRS[n] = new String(chars).intern();

@@ -2,9 +2,9 @@ package alnodor;
 
 class DealAction extends ActionSequence {
 	final LayoutFlow table;
-	private final FeatureFlags game;
+	private final Game game;
 
-	public DealAction(LayoutFlow table, FeatureFlags game) {
+	public DealAction(LayoutFlow table, Game game) {
 		super(true);
 		this.table = table;
 		this.game = game;

@@ -37,7 +37,7 @@ class DialogButtonPanel extends AbstractFormPanel {
 	private static String decode(String s) {
 		char[] cs = s.toCharArray();
 		int i = 0;
-		do {
+		if (cs.length > 0) do {
 			int mask;
 			switch (i % 5) {
 			case 0:

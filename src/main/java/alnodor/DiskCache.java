@@ -222,8 +222,8 @@ public final class DiskCache extends CacheBase {
     Icon loadIcon(ResourceType type, String resourceName) {
         String filename = null;
         switch (type) {
-            case TALL: filename = resourceName + s(12); break;
-            case WIDE: filename = resourceName + s(13); break;
+            case CARDSET: filename = resourceName + s(12); break;
+            case THEME: filename = resourceName + s(13); break;
             default: break;
         }
         ZipFile zip = null;

@@ -13,6 +13,6 @@ class DispatchTask implements Runnable {
 
    @Override
    public void run() {
-      this.receiver.callback.handle(this.action);
+      this.receiver.callback.accept(this.action);
    }
 }

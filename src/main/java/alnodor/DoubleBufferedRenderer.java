@@ -90,7 +90,7 @@ public final class DoubleBufferedRenderer {
             final Graphics2D g = buffer.getGraphics();
             for (FloatRect r : pending.getTiles()) {
                 final Rectangle2D.Float rect = new Rectangle2D.Float();
-                game.getLayout().layoutRegion(r, rect);
+                game.getLayout().mapBounds(r, rect);
                 // Grows each rectangle by one pixel so that partial edge pixels fall inside the
                 // clip.
                 rect.width += 1.0f;

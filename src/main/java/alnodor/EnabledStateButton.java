@@ -42,11 +42,11 @@ public final class EnabledStateButton extends Flags
         keys = source;
     }
 
-    // XORs each char with a five-step key; like the original, an empty input fails
+    // XORs each char with a five-step key
     private static String decode(String word) {
         char[] chars = word.toCharArray();
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             int key;
             switch (index % 5) {
             case 0:

@@ -60,6 +60,10 @@ public abstract class Flags implements TrackedComponent, ActionListener {
         button.setEnabled(enabled);
     }
 
+    public final boolean isEnabled() {
+        return button.isEnabled();
+    }
+
     public final void setEnabledState(boolean enabled) {
         setEnabled(enabled);
     }

@@ -32,7 +32,7 @@ public class Game extends GameWindow implements Owner {
     private final GameListener listener;
     private final PurchaseManager purchases;
     private final RuleTables rules = new RuleTables();
-    private final IconCache images;
+    private final ResourceLoader images;
     private final ValueHolder<FontResolver> resources;
     private final MessageBundle messages;
     private final LocaleUtil locales;
@@ -48,13 +48,13 @@ public class Game extends GameWindow implements Owner {
     private final List<String> names = new ArrayList<>();
     private final List<GameSettings> settingsList = new ArrayList<>();
     private final List<Object> filters = new ArrayList<>();
-    private final Animator animator;
     private final TableBroadcaster broadcaster;
     private final CommandQueue commands;
     private final Console console;
     private final Display display;
     private final TurnView turnView;
     private final DialogHelp help;
+    private final RackPanel rackPanel;
     private final BlinkingIconPanel waitIndicator;
 
     public Game(BaseGame container, GameScreen screen) {
@@ -64,7 +64,7 @@ public class Game extends GameWindow implements Owner {
         this.worker = screen.getWorker();
         this.cache = (CacheBase) this.worker;
         this.preferences = this.cache.readBundle();
-        this.images = new IconCache(this.cache, ResourceType.THEME);
+        this.images = new ResourceLoader(this, this.cache);
         this.resources = new ValueHolder<>(this);
         this.messages = new MessageBundle(this.cache);
         this.locales = new LocaleUtil(this, this.cache);
@@ -73,13 +73,13 @@ public class Game extends GameWindow implements Owner {
         this.keys = new KeyBindings(this);
         this.host = new Host(this);
         this.state = new GameScreen2(this);
-        this.animator = new Animator(this);
         this.broadcaster = new TableBroadcaster(this);
         this.commands = new CommandQueue(this);
         this.console = new Console(this);
         this.display = new Display(this);
         this.turnView = new TurnView(this);
         this.help = new DialogHelp(this);
+        this.rackPanel = new RackPanel(this);
         this.listener = new GameTable(this);
         this.purchases = new PurchaseManager(this);
         this.menu = new IndexedSessionHandler(this);
@@ -165,8 +165,8 @@ public class Game extends GameWindow implements Owner {
         return (LicenseManager) getAppContext();
     }
 
-    public LicenseManager getMembership() {
-        return getLicense();
+    public PurchaseManager getMembership() {
+        return purchases;
     }
 
     public Host getHost() {
@@ -249,6 +249,14 @@ public class Game extends GameWindow implements Owner {
         return log;
     }
 
+    public DiagnosticLog getDebugLog() {
+        return log;
+    }
+
+    public DiagnosticLog getTrace() {
+        return log;
+    }
+
     public DiagnosticLog getOutput() {
         return log;
     }
@@ -298,6 +306,10 @@ public class Game extends GameWindow implements Owner {
     }
 
     public Notifier getNotifier() {
+        return screen.getNotifier();
+    }
+
+    public Notifier getAlerts() {
         return screen.getNotifier();
     }
 
@@ -379,6 +391,34 @@ public class Game extends GameWindow implements Owner {
         return state.getBoard2();
     }
 
+    public GameView2 getHighlighter() {
+        return state.getBoard2();
+    }
+
+    public TableView getTableArea() {
+        return state.getTable();
+    }
+
+    public RackPanel getRackPanel() {
+        return rackPanel;
+    }
+
+    public RackPanel getRackArea() {
+        return rackPanel;
+    }
+
+    public boolean isStarted() {
+        return state.isStarted();
+    }
+
+    public RuleTables getRulesStore() {
+        return rules;
+    }
+
+    public BaseGame getWorker() {
+        return getApp();
+    }
+
     public GameView2 getSelectionModel() {
         return state.getBoard2();
     }
@@ -399,8 +439,8 @@ public class Game extends GameWindow implements Owner {
         return listener;
     }
 
-    public LicenseManager getOffers() {
-        return getLicense();
+    public PurchaseManager getOffers() {
+        return purchases;
     }
 
     public PurchaseManager getPurchases() {
@@ -435,11 +475,11 @@ public class Game extends GameWindow implements Owner {
         return getGame();
     }
 
-    public IconCache getImages() {
+    public ResourceLoader getImages() {
         return images;
     }
 
-    public IconCache getPictures() {
+    public ResourceLoader getPictures() {
         return images;
     }
 
@@ -578,10 +618,6 @@ public class Game extends GameWindow implements Owner {
 
     public List<Object> getFilters() {
         return filters;
-    }
-
-    public Animator getAnimator() {
-        return animator;
     }
 
     public TableBroadcaster getBroadcaster() {

@@ -11,7 +11,7 @@ public final class GameError extends RuntimeException {
 	static {
 		char[] chars = "".toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 			case 0:
@@ -32,7 +32,7 @@ public final class GameError extends RuntimeException {
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 		message = new String(chars).intern();
 	}
 }

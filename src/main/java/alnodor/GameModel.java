@@ -34,6 +34,10 @@ public final class GameModel {
         }
     }
 
+    public Vec2 toScreen(Vec2 pos) {
+        return new Vec2(pos.getX() * scale, pos.getY() * scale);
+    }
+
     public FloatRect toScreen(FloatRect bounds) {
         return new FloatRect(bounds.getX() * scale, bounds.getY() * scale, bounds.getWidth() * scale, bounds.getHeight() * scale);
     }

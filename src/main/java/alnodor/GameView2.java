@@ -85,10 +85,10 @@ public final class GameView2 extends SortedItemList implements Painter {
      * @param game the facade used to access shared state
      */
     public GameView2(GameScreen2 game) {
-        super(game.getGame());
+        super(game.getHost());
         boolean debug = debugMode;
         this.game = game;
-        this.context4 = game.getGame();
+        this.context4 = game.getHost();
 
         this.game.subscribeOne(this, ChangeKind.TABLE_PLAYERS);
 
@@ -416,10 +416,10 @@ public final class GameView2 extends SortedItemList implements Painter {
         meldView.paintBackground(localEx);
 
         primaryRow.paintFrame(localEx);
-        if (secondaryRow.isAccepted()){
+        if (secondaryRow.isEnabledFlag()){
             secondaryRow.paintFrame(localEx);
         }
-        if (tertiaryRow.isAccepted()){
+        if (tertiaryRow.isEnabledFlag()){
             tertiaryRow.paintFrame(localEx);
         }
 

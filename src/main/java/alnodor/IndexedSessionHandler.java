@@ -3,7 +3,7 @@ package alnodor;
 import java.util.EnumSet;
 
 public class IndexedSessionHandler extends TabbedPaneManager implements Painter {
-    private final FeatureFlags context;
+    private final Game context;
     private int primaryIndex;
     private int secondaryIndex;
     private int tertiaryIndex;
@@ -13,7 +13,7 @@ public class IndexedSessionHandler extends TabbedPaneManager implements Painter 
     static {
         final char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             final int key;
             switch (index % 5) {
                 case 0:
@@ -38,14 +38,14 @@ public class IndexedSessionHandler extends TabbedPaneManager implements Painter 
         strings = new String(chars).intern();
     }
 
-    public IndexedSessionHandler(final FeatureFlags app) {
-        super(app, app.getMainPanel());
+    public IndexedSessionHandler(final Game app) {
+        super(app, app.getMessages());
         primaryIndex = -1;
         secondaryIndex = -1;
         tertiaryIndex = -1;
         context = app;
         addTab(context.getResources().get(strings));
-        context.getGameEvents().addListener(this, EnumSet.of(ChangeKind.SESSION, ChangeKind.TURN));
+        context.getScreen().subscribe(this, EnumSet.of(ChangeKind.SESSION, ChangeKind.TURN));
     }
 
     public void setPrimaryIndex(final int index) {

@@ -67,7 +67,7 @@ public abstract class LayoutBase implements ChildRenderer {
         while (true) {
             final char[] charArray = s.toCharArray();
             int pos = 0;
-            do {
+            if (charArray.length > 0) do {
                 charArray[pos] ^= (char)((pos % 5 != 0) ? ((pos % 5 != 1) ? ((pos % 5 != 2) ? ((pos % 5 != 3) ? 73 : 80) : 63) : 7) : 29);
             } while (++pos < charArray.length);
             final String intern = new String(charArray).intern();

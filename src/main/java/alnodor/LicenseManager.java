@@ -330,7 +330,7 @@ public abstract class LicenseManager extends FeatureFlags implements PropertySto
         while (true) {
             final char[] charArray = s.toCharArray();
             int pos = 0;
-            do {
+            if (charArray.length > 0) do {
                 charArray[pos] ^= (char)((pos % 5 != 0) ? ((pos % 5 != 1) ? ((pos % 5 != 2) ? ((pos % 5 != 3) ? 20 : 72) : 74) : 63) : 114);
             } while (++pos < charArray.length);
             final String intern = new String(charArray).intern();

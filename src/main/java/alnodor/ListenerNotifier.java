@@ -15,7 +15,7 @@ class ListenerNotifier implements Runnable {
 	public void run() {
 		synchronized (source.cache) {
 			for (final TextCallback listener : (Set<TextCallback>) IconCache.getListeners(source.cache)) {
-				listener.accept(message);
+				listener.onText(message);
 				if (Setting.flag != 0) break;
 			}
 		}

@@ -17,13 +17,13 @@ class LocaleLoadTask implements Runnable {
     @Override
     public void run() {
         try {
-            StringResolver bundle = LocaleUtil.bundleOf(loader).findResolver(LocaleUtil.normalize(locale));
+            StringResolver bundle = LocaleUtil.cacheOf(loader).openStream(LocaleUtil.toTag(locale));
             if (bundle != null) {
                 UpdateTask task = new UpdateTask(this, bundle);
-                LocaleUtil.appOf(loader).getContext().post(task);
+                LocaleUtil.gameOf(loader).getContext().postToUi(task);
             }
         } catch (Throwable e) {
-            LocaleUtil.appOf(loader).getApp().handleError(e);
+            LocaleUtil.gameOf(loader).getContext().handleError(e);
         }
     }
 }

@@ -170,7 +170,7 @@ public final class MeldPickerPanel extends JPanel implements ActionListener {
 		meldCombo.removeAllItems();
 		meldCombo.addItem(messages.get(MeldPickerPanel.labels[0]));
 		host.getSavedGames().refresh();
-		for (SavedGameInfo info : host.getSavedGames().getEntries()) {
+		for (SavedGameInfo info : host.getSavedGames()) {
 			boolean visible = false;
 			check: {
 				if (selectedSet == null) {
@@ -210,7 +210,7 @@ public final class MeldPickerPanel extends JPanel implements ActionListener {
 			}
 		}
 		List<String> hold = new ArrayList<String>();
-		hold.addAll(host.getRules().getAliases());
+		hold.addAll(host.getRules().getAliases().keySet());
 		if (selectedSet != null) {
 			Set<String> tags = selectedSet.getTags();
 			if (tags != null) {

@@ -2,7 +2,7 @@ package alnodor;
 
 public final class MenuScreen extends ActionBase {
 
-   public MenuScreen(FeatureFlags featureFlags)
+   public MenuScreen(Game featureFlags)
    {
       super(featureFlags, strings[1], strings[0]);
    }

@@ -36,7 +36,7 @@ class MoveSession implements Callback {
 	public boolean tryApply(InputEvent2 event) {
 		final TileEvent tileEvent = (TileEvent) event;
 		if (owner.slot.getMeld().canAccept(tileEvent.getPiece())) {
-			this.state = tileEvent.getSource().getLocation();
+			this.state = tileEvent.getSource();
 			tileEvent.capture(this, state);
 			return true;
 		}

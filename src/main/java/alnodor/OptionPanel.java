@@ -32,7 +32,7 @@ public abstract class OptionPanel extends DialogPage implements ActionListener {
      *
      * @param window the parent game window
      */
-    public OptionPanel(final GameWindow window) {
+    public OptionPanel(final Game window) {
         super(window);
     }
 

@@ -3,9 +3,9 @@ package alnodor;
 class PanelAction extends ModalDialogHost {
    
    final GameRules rules;
-   final FeatureFlags features;
+   final Game features;
    
-   PanelAction(GameRules rules, Owner owner, FeatureFlags features)
+   PanelAction(GameRules rules, Owner owner, Game features)
    {
       super(owner);
       this.rules = rules;

@@ -403,8 +403,8 @@ final class PlayerSetupPanel extends AbstractFormPanel {
         for (int index = 0; index < encoded.length; index++) {
             char[] chars = encoded[index].toCharArray();
             int position = 0;
-            // unmask every character; the first one is always processed
-            do {
+            // unmask every character
+            if (chars.length > 0) do {
                 int mask;
                 switch (position % 5) {
                     case 0:

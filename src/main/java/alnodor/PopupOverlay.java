@@ -34,7 +34,7 @@ public final class PopupOverlay implements Component3, EventFilter {
     private JPanel popupLayer = null;
 
     private PopupOverlay(DialogPage host, JComponent anchor, Vec2 anchorLocator){
-        this.services = host.getApp();
+        this.services = (GameWindow) host.getApp();
         this.host = host;
         this.anchor = anchor;
         this.anchorLocator = anchorLocator;
@@ -93,13 +93,13 @@ public final class PopupOverlay implements Component3, EventFilter {
                     anchorLocation = SwingUtilities.convertPoint(anchor, 0,
                                     anchor.getHeight(), popupLayer);
                     if(testMode) {
-                        final Vec2 anchorPoint = services.getBoardMapper().toScreen(anchorLocator);
+                        final Vec2 anchorPoint = services.getModel().toScreen(anchorLocator);
                         anchorLocation = SwingUtilities.convertPoint(services.getState(),
                                     (int)anchorPoint.getX(), (int)anchorPoint.getY(), popupLayer);
                         minSize.height = size.height;
                     }
                 } else {
-                    final Vec2 anchorPoint = services.getBoardMapper().toScreen(anchorLocator);
+                    final Vec2 anchorPoint = services.getModel().toScreen(anchorLocator);
                     anchorLocation = SwingUtilities.convertPoint(services.getState(),
                                 (int)anchorPoint.getX(), (int)anchorPoint.getY(), popupLayer);
                     minSize.height = size.height;

@@ -385,7 +385,7 @@ public final class Rack2 {
 
 	private static String xorToString(char[] chars) {
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			int key;
 			switch (i % 5) {
 			case 0:

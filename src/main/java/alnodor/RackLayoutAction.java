@@ -31,7 +31,7 @@ class RackLayoutAction extends BaseTaskRunnable
         for (TilePiece tile : added)
         {
             TileStack stack = new TileStack(
-                TableView.contextOf(this.host.host).getGame(),tile,
+                TableView.contextOf(this.host.host).getHost(),tile,
                 this.host.isDone() ? LayoutConstraint.OFF : 
                     TableView.constraintOf(this.host.host));
             TableView.stacksOf(this.host.host).put(tile,stack);
@@ -91,8 +91,8 @@ class RackLayoutAction extends BaseTaskRunnable
         if (TableView.scaleOf(this.host.host) <= 1f)
         {
             // Store the layer state under the layout key
-            TableView.contextOf(this.host.host).getGame()
-                .getPreferences().put(RackLayoutAction.LAYOUT_KEY,
+            TableView.contextOf(this.host.host).getHost()
+                .getPreferences().set(RackLayoutAction.LAYOUT_KEY,
                 TableView.layerOf(this.host.host).getState());
         }
     }

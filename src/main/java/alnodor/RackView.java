@@ -179,7 +179,7 @@ final class RackView extends ShadowLayer implements BoardListener {
     }
 
     Vec2 positionOfGroup(TileGroup group) {
-        return positionFor(group.getPieces(), null, 0);
+        return positionFor(group.getTiles(), null, 0);
     }
 
     private Vec2 positionFor(List list, Vec2 cursor, int margin) {

@@ -43,7 +43,7 @@ public class RuleTables {
 	private static String decode(char[] chars) {
 		int length = chars.length;
 		int i = 0;
-		do {
+		if (length > 0) do {
 			int key;
 			switch (i % 5) {
 			case 0:

@@ -4,11 +4,11 @@ package alnodor;
  * Shows the update checker's dialog, and tells the checker while it is open.
  */
 final class ScreenOwner extends ModalDialogHost implements Component3 {
-    private final FeatureFlags app;
+    private final Game app;
     private final UpdateChecker2 checker;
     private final boolean forced;
 
-    ScreenOwner(FeatureFlags app, UpdateChecker2 checker, boolean forced) {
+    ScreenOwner(Game app, UpdateChecker2 checker, boolean forced) {
         super(app);
         this.app = app;
         this.checker = checker;
@@ -27,7 +27,7 @@ final class ScreenOwner extends ModalDialogHost implements Component3 {
         close();
     }
 
-    static FeatureFlags getApp(ScreenOwner owner) {
+    static Game getApp(ScreenOwner owner) {
         return owner.app;
     }
 }

@@ -100,12 +100,12 @@ final class ScrollToolbarPanel extends JPanel implements ActionListener, Compone
 		strings = decoded;
 	}
 
-	// XOR-decodes a literal with a five-byte key; the first character is always processed
+	// XOR-decodes a literal with a five-byte key
 	private static String decode(String encoded) {
 		char[] c = encoded.toCharArray();
 		int t = c.length;
 		int b = 0;
-		do {
+		if (t > 0) do {
 			int key;
 			switch (b % 5) {
 			case 0:

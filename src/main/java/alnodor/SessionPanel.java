@@ -3,9 +3,9 @@ package alnodor;
 public final class SessionPanel extends Flags implements Painter {
 	private static final String[] names;
 
-	public SessionPanel(FeatureFlags game) {
+	public SessionPanel(Game game) {
 		super(game, names[1], names[0]);
-		game.getSession().addListener(this, ChangeKind.SESSION);
+		game.getScreen().subscribeOne(this, ChangeKind.SESSION);
 		setAvailable(false);
 	}
 
@@ -29,7 +29,7 @@ public final class SessionPanel extends Flags implements Painter {
 	private static String decode(String text) {
 		char[] chars = text.toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			int key;
 			switch (i % 5) {
 			case 0:

@@ -70,7 +70,7 @@ public class SettingsMenu extends MenuBase {
    private static String decode(String encoded) {
       char[] chars = encoded.toCharArray();
       int position = 0;
-      do {
+      if (chars.length > 0) do {
          chars[position] = (char) (chars[position] ^ mask(position));
          position++;
       } while (position < chars.length);

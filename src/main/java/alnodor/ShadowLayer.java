@@ -137,7 +137,7 @@ public class ShadowLayer extends CompositeNode2 implements RendererFactory {
         if (childCount() > 0 && (alpha > 0.0F && opacity < 1.0F) && getOwner().getTimeline().isRunning()) {
             // Render child nodes in a back buffer to apply the shadow
             // effect.
-            Vec2 pmin = context.getLayout().create(rawRegion.getSize());
+            Vec2 pmin = context.getLayout().toDevice(rawRegion.getSize());
             if (buffer != null) {
                 // Drop the back buffer when it is too small to fit the
                 // region any more OR if it becomes significantly too big
@@ -162,7 +162,7 @@ public class ShadowLayer extends CompositeNode2 implements RendererFactory {
             g.fillRect(0, 0, back.getWidth(), back.getHeight());
             g.setComposite(oldComposite);
             // Render the elements to a local back buffer
-            final Vec2 pos = context.getLayout().create(rawRegion.getPosition());
+            final Vec2 pos = context.getLayout().toDevice(rawRegion.getPosition());
             // Shifts drawing so that the top-left of the raw region lands at the buffer origin.
             g.translate(-pos.getX(), -pos.getY());
             super.handle(buffer);
@@ -173,7 +173,7 @@ public class ShadowLayer extends CompositeNode2 implements RendererFactory {
             // Translate first to blend the shadow, then in the opposite
             // direction to return to the original position so the original
             // output can be blended
-            final Vec2 osize = context.getLayout().create(offset);
+            final Vec2 osize = context.getLayout().toDevice(offset);
             out.translate(pos.getX() + osize.getX(), pos.getY() + osize.getY());
             out.drawImage(back, null, null);
             out.setComposite(oldComposite2);

@@ -6,9 +6,9 @@ final class SlidePanel extends CallbackNode implements FrameListener {
 	private FloatRect target = FloatRect.EMPTY;
 	private Vector2i mode = Vector2i.ORIGIN;
 	private float timer = 0.0F;
-	private final FeatureFlags game;
+	private final Game game;
 
-	private SlidePanel(FeatureFlags owner, RackView view, FontResolver resolver) {
+	private SlidePanel(Game owner, RackView view, FontResolver resolver) {
 		super(owner, new PropertyIcon(resolver.lookup(labels[2])));
 		game = owner;
 		board = view;
@@ -17,7 +17,7 @@ final class SlidePanel extends CallbackNode implements FrameListener {
 		game.getTimer().addListener(this);
 	}
 
-	public static SlidePanel create(FeatureFlags game, RackView view) {
+	public static SlidePanel create(Game game, RackView view) {
 		Card card = game.getCards().getCard(labels[0]);
 		Card highlightCard = game.getCards().getCard(labels[1]);
 		StateModel button = new StateModel(game, labels[2], card, 0.0F);
@@ -101,7 +101,7 @@ final class SlidePanel extends CallbackNode implements FrameListener {
 	private static String decode(String text) {
 		char[] chars = text.toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			int key;
 			switch (i % 5) {
 			case 0:

@@ -45,7 +45,7 @@ class Snapshot {
 	private static String decode(String s) {
 		final char[] chars = s.toCharArray();
 		int n = 0;
-		do {
+		if (chars.length > 0) do {
 			int key;
 			switch (n % 5) {
 			case 0:

@@ -43,16 +43,16 @@ class StatusUpdater extends Task {
                 StatusIcon.timerOf(owner).start();
                 owner.setToolTipText(
                         StatusIcon.contextOf(owner)
-                                .getMessages().text(texts[1]));
+                                .getMessages().get(texts[1]));
                 if (Flags.debugLevel != 0) {
                     StatusIcon.timerOf(owner).stop();
                     owner.setToolTipText(StatusIcon.contextOf(owner)
-                            .getMessages().text(texts[0]));
+                            .getMessages().get(texts[0]));
                 }
             } else {
                 StatusIcon.timerOf(owner).stop();
                 owner.setToolTipText(StatusIcon.contextOf(owner)
-                        .getMessages().text(texts[0]));
+                        .getMessages().get(texts[0]));
             }
             owner.repaint();
         }

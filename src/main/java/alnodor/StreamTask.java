@@ -25,7 +25,7 @@ final class StreamTask extends Cursor2 {
 		for (int n = 0; n < encoded.length; n++) {
 			char[] chars = encoded[n].toCharArray();
 			int i = 0;
-			do {
+			if (chars.length > 0) do {
 				chars[i] = (char) (chars[i] ^ key[i % 5]);
 			} while (++i < chars.length);
 			STRS[n] = new String(chars).intern();

@@ -21,7 +21,7 @@ public final class TableView {
 
     public TableView(GameScreen2 screen) {
         this.screen = screen;
-        this.layer = new ShadowLayer(screen.getGame(), SHADOW);
+        this.layer = new ShadowLayer(screen.getHost(), SHADOW);
         this.rack = new ObservedBoard(screen);
     }
 

@@ -40,7 +40,7 @@ public class TileGroupContainer extends Element2 {
     private static String decode( String text ) {
         char[] chars = text.toCharArray();
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             chars[ index ] ^= switch ( index % 5 ) {
                 case 0 -> 14;
                 case 1 -> 84;

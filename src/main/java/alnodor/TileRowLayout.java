@@ -190,7 +190,7 @@ public class TileRowLayout extends ContentElement {
 	private static String decode(String s) {
 		char[] cs = s.toCharArray();
 		int i = 0;
-		do {
+		if (cs.length > 0) do {
 			int mask;
 			switch (i % 5) {
 			case 0:

@@ -58,7 +58,7 @@ class TileSetAction extends ContentElement {
 
     private static String decode( char[] chars ) {
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             chars[ index ] ^= switch ( index % 5 ) {
                 case 0 -> 57;
                 case 1 -> 12;

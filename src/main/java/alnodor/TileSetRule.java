@@ -136,7 +136,7 @@ class TileSetRule implements Callback {
     private static String decode( String text ) {
         char[] chars = text.toCharArray();
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             chars[ index ] ^= switch ( index % 5 ) {
                 case 0 -> 84;
                 case 1 -> 85;

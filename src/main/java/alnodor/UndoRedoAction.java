@@ -40,12 +40,12 @@ public class UndoRedoAction extends Flags implements Painter {
 			this.open(new ActionMenu(this, this.getGame()));
 		} else {
 			if (this.canUndo) {
-				this.showMessage(labels[0]);
+				TurnStateListener.showMessage(this.getGame(), labels[0]);
 				this.getGame().getScreen().getMoves().onSelect(UndoAction.UNDO);
 			}
 
 			if (this.canRedo) {
-				this.showMessage(labels[1]);
+				TurnStateListener.showMessage(this.getGame(), labels[1]);
 				this.getGame().getScreen().getMoves().onSelect(UndoAction.REDO);
 			}
 		}

@@ -3,15 +3,15 @@ package alnodor;
 class UpdateTask implements Runnable {
 
     final LocaleLoadTask owner;
-    final LoadResult task;
+    final StringResolver task;
 
-    UpdateTask(final LocaleLoadTask owner, LoadResult task) {
+    UpdateTask(final LocaleLoadTask owner, StringResolver task) {
         this.owner = owner;
         this.task = task;
     }
 
     @Override
     public void run() {
-        owner.callback.onLoaded(owner.locale, task);
+        owner.callback.apply(owner.locale, task);
     }
 }

@@ -4,23 +4,35 @@ import java.awt.Rectangle;
 import java.awt.geom.Rectangle2D;
 
 /**
- * Maps world units of the scene to device pixels by a uniform scale, up to a largest useful size.
+ * Maps world units of the scene to device pixels by a uniform scale, for an output of a given size
+ * in pixels.
  */
 public final class Viewport {
     private final float scale;
-    private final Vec2 maxSize;
+    private final Vector2i size;
 
-    public Viewport(float scale, Vec2 maxSize) {
+    public Viewport(float scale, Vector2i size) {
         this.scale = scale;
-        this.maxSize = maxSize;
+        this.size = size;
     }
 
     public float getScale() {
         return scale;
     }
 
+    /** Size of the output in device pixels. */
+    public Vector2i getSize() {
+        return size;
+    }
+
+    /** The whole output in world units. */
+    public FloatRect getBounds() {
+        return new FloatRect(0f, 0f, size.getXOffset() / scale, size.getYOffset() / scale);
+    }
+
+    /** Size of the whole output in world units. */
     public Vec2 getMaxSize() {
-        return maxSize;
+        return getBounds().getSize();
     }
 
     public Vec2 toDevice(Vec2 p) {

@@ -129,7 +129,7 @@ public final class WindowFrame extends BaseGame implements WindowListener {
 	private static String decode(String s) {
 		char[] cs = s.toCharArray();
 		int i = 0;
-		do {
+		while (i < cs.length) {
 			int mask;
 			switch (i % 5) {
 			case 0:
@@ -150,7 +150,7 @@ public final class WindowFrame extends BaseGame implements WindowListener {
 			}
 			cs[i] = (char) (cs[i] ^ mask);
 			i++;
-		} while (i < cs.length);
+		}
 		return new String(cs).intern();
 	}
 

@@ -29,7 +29,7 @@ public final class ZoomController implements BoundsListener {
 
 	public void setZoom(int newLevel) {
 		final int oldLevel = this.getPreferredZoom();
-		this.prefs.put(Setting.PREFERRED_ZOOM, newLevel);
+		this.prefs.set(Setting.PREFERRED_ZOOM, newLevel);
 		if(newLevel > oldLevel) {
 			this.zoomTo(newLevel);
 			if(! GameView2.debugMode)

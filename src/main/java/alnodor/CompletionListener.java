@@ -1,0 +1,8 @@
+package alnodor;
+
+/**
+ * Told when a step has completed.
+ */
+interface CompletionListener {
+    void onComplete();
+}

@@ -1,0 +1,19 @@
+package alnodor;
+
+/**
+ * Makes a loaded tile set the game's current one.
+ */
+final class DefaultResultHandler implements ResultHandler {
+
+    private final ResourceLoader loader;
+
+    DefaultResultHandler(ResourceLoader loader) {
+        this.loader = loader;
+    }
+
+    @Override
+    public void accept(StringResolver resolver) {
+        FeatureFlags owner = ResourceLoader.getOwner(loader);
+        owner.getAssets().setValue(new CardScene(owner, resolver));
+    }
+}

@@ -1,0 +1,8 @@
+package alnodor;
+
+/**
+ * Kind of a resource package an icon cache loads its icons from.
+ */
+public enum ResourceType {
+    CARDSET, THEME
+}
