@@ -3,7 +3,7 @@ package alnodor;
 final class BasicElementFactory implements PkProvider {
 
     @Override
-    public Element2 create(ElementReader owner) {
+    public Element2 create(Command owner) {
         return new BasicElement(owner, null);
     }
 

@@ -33,8 +33,8 @@ class BoardAction implements Callback {
             Iterator q;
             q = PlayerHand.entriesOf(game).values().iterator();
             while (q.hasNext()) {
-                TilePanel m = (TilePanel) q.next();
-                m.setEmphasis(Emphasis.HIGHLIGHTED);
+                TileStack m = (TileStack) q.next();
+                m.setState(Emphasis.HIGHLIGHTED);
                 if (test) break;
             }
         };
@@ -59,8 +59,8 @@ class BoardAction implements Callback {
         boolean test = GameView2.debugMode;
         Iterator VALUES_HOT = PlayerHand.entriesOf(game).values().iterator();
         while (VALUES_HOT.hasNext()) {
-            TilePanel m = (TilePanel) VALUES_HOT.next();
-            m.setEmphasis(Emphasis.NORMAL);
+            TileStack m = (TileStack) VALUES_HOT.next();
+            m.setState(Emphasis.NORMAL);
             if (test) break;
         }
     }

@@ -39,7 +39,7 @@ public final class CachedImageNode extends Card {
     }
 
     @Override
-    public void setScale(float op) {
+    public void setSize(float op) {
         cachedImage = null;
     }
 

@@ -72,9 +72,9 @@ public final class CardList {
     public synchronized void refreshCard(CardEntry card) {
         int idx = cards.indexOf(card);
         if (idx >= 0) {
-            Serializer s = source.createSerializer();
+            IndentedWriter s = source.openWriter();
             card.write(s, idx);
-            source.store(idx, s.getData());
+            source.storeIndexed(idx, s.finish());
         }
     }
 

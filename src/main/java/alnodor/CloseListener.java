@@ -9,6 +9,6 @@ class CloseListener implements CompletionListener {
     @Override
     public void onComplete() {
         owner.finish();
-        LoginStep.getApp(owner).getDialog().close();
+        LoginStep.getDialog(owner).dispose();
     }
 }

@@ -11,12 +11,12 @@ public class ConditionalStep extends Loader {
 	}
 
 	@Override
-	protected void init() {
+	protected void onStart() {
 	}
 
 	@Override
-	protected void handleEvent(Event e) {
-		if (checker.isRunning()) {
+	protected void handleEvent(FrameClock clock) {
+		if (!checker.isRunning()) {
 			finish();
 		}
 	}

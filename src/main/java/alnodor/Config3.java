@@ -30,6 +30,10 @@ public abstract class Config3 implements AppContext {
         return isSet(bit);
     }
 
+    public boolean check(int bit) {
+        return isSet(bit);
+    }
+
     public boolean has(int bit) {
         return isSet(bit);
     }

@@ -13,7 +13,7 @@ class ControllerShowTask extends BaseShowTask {
     protected void run2() {
         Game context = GameController.gameOf(controller);
         context.getSession().setBusy(true);
-        context.getDialogs().fade(
+        context.getDialogs().setBackground(
                 context.getSession().getState().isActive() ? GameController.shown() : GameController.hidden(), 0.2f);
 
         Object dialogID = context.getPending().getValue();

@@ -2,11 +2,12 @@ package alnodor;
 
 abstract class DeferredTask extends ContentAction {
 
-    final ContentView host;
+    final TableView host;
 
     abstract void perform();
 
     final void markDone() { done = true; }
+    final boolean isDone() { return done; }
 
     @Override protected void performAction() {
         super.performAction();
@@ -14,7 +15,7 @@ abstract class DeferredTask extends ContentAction {
         schedule(new RackLayoutAction(this));
     }
 
-    private DeferredTask(ContentView host) {
+    DeferredTask(TableView host) {
         super(host);
         this.host = host;
     }

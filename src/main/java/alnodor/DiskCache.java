@@ -100,7 +100,7 @@ public final class DiskCache extends CacheBase {
     IndentedWriter newWriter() { return new IndentedWriter(true); }
 
     @Override
-    public Action openLoader(Game game) {
+    public Loader openLoader(Game game) {
         LoadTask task = new LoadTask(this, game);
         task.start();
         return new ConditionalStep(this, task);
@@ -281,7 +281,7 @@ public final class DiskCache extends CacheBase {
             if (Config3.instance.isPaused()) return;
             pendingWrites.put(file, data);
             if (writer == null) {
-                writer = new Thread(new DeferredFileDeleter(this, null), s(10));
+                writer = new Thread(new DeferredFileDeleter(this), s(10));
                 writer.start();
             }
         }

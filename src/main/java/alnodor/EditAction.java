@@ -10,7 +10,7 @@ final class EditAction extends BoolOptionEntry implements ResultCallback {
      */
     private static final String commandKey = "";
     
-    private EditAction(ElementReader reader) {
+    private EditAction(Command reader) {
         super(reader);
     }
 
@@ -23,7 +23,7 @@ final class EditAction extends BoolOptionEntry implements ResultCallback {
         Element2.registerFactory(commandKey, new EditActionFactory());
     }
 
-    EditAction(ElementReader reader, EditActionFactory factory) {
+    EditAction(Command reader, EditActionFactory factory) {
         this(reader);
     }
 }

@@ -13,9 +13,9 @@ public class ElementHolder {
 
     public ElementHolder(ElementReader reader) {
         NameRegistry attrs = reader.attributes();
-        file = attrs.get(KEYS[0]).value();
-        name = attrs.get(KEYS[1]).value();
-        details = attrs.getOrDefault(KEYS[2], "").value();
+        file = attrs.getRequired(KEYS[0]).getValue();
+        name = attrs.getRequired(KEYS[1]).getValue();
+        details = attrs.getOrCreate(KEYS[2], "").getValue();
     }
 
     static String nameOf(ElementHolder holder) {

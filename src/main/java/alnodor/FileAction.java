@@ -10,7 +10,7 @@ final class FileAction extends ConfigEntry implements ResultCallback {
      */
     private static final String commandKey = "";
     
-    private FileAction(ElementReader reader) {
+    private FileAction(Command reader) {
         super(reader);
     }
 
@@ -23,7 +23,7 @@ final class FileAction extends ConfigEntry implements ResultCallback {
         Element2.registerFactory(commandKey, new ViewFactory());
     }
 
-    FileAction(ElementReader reader, ViewFactory factory) {
+    FileAction(Command reader, ViewFactory factory) {
         this(reader);
     }
 }

@@ -52,10 +52,6 @@ public abstract class Flags implements TrackedComponent, ActionListener {
         return game.getMessages().get(captionKey);
     }
 
-    public final FontResolver resources() {
-        return game.getFontResolver();
-    }
-
     public final void setEnabled(boolean enabled) {
         button.setEnabled(enabled);
     }

@@ -3,7 +3,7 @@ package alnodor;
 import java.util.HashSet;
 import java.util.Set;
 
-public final class FrameClock {
+public final class FrameClock implements Event {
     private long lastNanos;
     private long lastSeconds;
     private float elapsed;

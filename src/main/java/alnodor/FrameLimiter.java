@@ -105,7 +105,7 @@ public final class FrameLimiter {
      */
     synchronized void throttle() {
         final long now = System.nanoTime();
-        final long renderTime = now - context.getMenus().getFrameStart(); // elapsed
+        final long renderTime = now - context.getMenus().getLastNanos(); // elapsed
 
         // The target frame time is the render time divided by the quality,
         // clamped to the frame time limits.

@@ -18,6 +18,8 @@ public class Game extends GameWindow implements Owner {
     public static boolean debugMode;
     public static boolean developerMode;
 
+    private static final String[] STRINGS = { "" };
+
     private final GameScreen screen;
     private final GameScreen2 state;
     private final DiagnosticLog log;
@@ -66,7 +68,7 @@ public class Game extends GameWindow implements Owner {
         this.preferences = this.cache.readBundle();
         this.images = new ResourceLoader(this, this.cache);
         this.resources = new ValueHolder<>(this);
-        this.messages = new MessageBundle(this.cache);
+        this.messages = new MessageBundle(new ClassProvider(Game.class).resolve(STRINGS[0]));
         this.locales = new LocaleUtil(this, this.cache);
         this.items = new ItemRegistry(this.cache);
         this.savedGames = new SortedItemList2(this, this.cache);
@@ -122,7 +124,7 @@ public class Game extends GameWindow implements Owner {
     }
 
     public AppHost getApplication() {
-        return ((AppHost) screen).asHost();
+        return screen.asHost();
     }
 
     public BaseGame getBaseGame() {
@@ -293,24 +295,8 @@ public class Game extends GameWindow implements Owner {
         return pane;
     }
 
-    public HeaderView getFooter() {
-        return screen.getHeader();
-    }
-
-    public HeaderView getStatusBar() {
-        return screen.getHeader();
-    }
-
-    public HeaderView getStatusLine() {
-        return screen.getHeader();
-    }
-
-    public Notifier getNotifier() {
-        return screen.getNotifier();
-    }
-
-    public Notifier getAlerts() {
-        return screen.getNotifier();
+    public GameScreen2 getNotifier() {
+        return state;
     }
 
     public AppHost getNavigator() {
@@ -371,6 +357,10 @@ public class Game extends GameWindow implements Owner {
         return menu;
     }
 
+    public DefaultView getFooter() {
+        return view;
+    }
+
     public DefaultView getDataFile() {
         return view;
     }
@@ -384,6 +374,10 @@ public class Game extends GameWindow implements Owner {
     }
 
     public GameView2 getHistory() {
+        return state.getBoard2();
+    }
+
+    public GameView2 getMoveQueue() {
         return state.getBoard2();
     }
 
@@ -487,6 +481,10 @@ public class Game extends GameWindow implements Owner {
         return resources;
     }
 
+    public ValueHolder<FontResolver> getIconSource() {
+        return resources;
+    }
+
     public ValueHolder<FontResolver> getAssets() {
         return resources;
     }
@@ -500,6 +498,10 @@ public class Game extends GameWindow implements Owner {
     }
 
     public FontResolver getFontResolver() {
+        return resources.getValue();
+    }
+
+    public FontResolver getCards() {
         return resources.getValue();
     }
 
@@ -589,6 +591,10 @@ public class Game extends GameWindow implements Owner {
     }
 
     public FrameClock getTicker() {
+        return getMenus();
+    }
+
+    public FrameClock getTimer() {
         return getMenus();
     }
 

@@ -46,7 +46,7 @@ public abstract class GameScreen implements ScreenManager {
         context = new Game(container, this);
 
         ActionBar bar = new ActionBar(true);
-        bar.add(context.getWorkerQueue().create(context));
+        bar.add(context.getWorkerQueue().openLoader(context));
         bar.add(new StartupTask2(this));
         context.start();
 
@@ -58,8 +58,8 @@ public abstract class GameScreen implements ScreenManager {
         configure(context, bar);
 
         context.getView().attach(bar);
-        new RefreshTimer(context, 15f);
-        new PulseTimer(context, 20f);
+        new DelayedVerifier(context, 15f);
+        new DelayedCheck(context, 20f);
     }
 
     @Override
@@ -237,7 +237,7 @@ public abstract class GameScreen implements ScreenManager {
         if (context != null) {
             Queue q = context.getWorkerQueue();
             if (q != null)
-                q.shutdown();
+                q.shutdownWriter();
         }
     }
 

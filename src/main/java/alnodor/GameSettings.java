@@ -9,11 +9,11 @@ public class GameSettings {
 
 	public GameSettings(ElementReader reader) {
 		NameRegistry attrs = reader.attributes();
-		name = attrs.get(strings[1]).value();
-		title = attrs.get(strings[2]).value();
-		Attribute attr = attrs.find(strings[3]);
+		name = attrs.getRequired(strings[1]).value();
+		title = attrs.getRequired(strings[2]).value();
+		Attribute attr = attrs.take(strings[3]);
 		subtitle = attr == null ? null : attr.value();
-		locale = attrs.getOrDefault(strings[0], "").value();
+		locale = attrs.getOrCreate(strings[0], "").value();
 
 	}
 

@@ -26,7 +26,7 @@ public final class GameState2
 	/** The count. */
 	private int count = 0;
 	
-	private static Comparator<TileInfo> comparator = new TileInfoComparator();
+	private static Comparator<Standing> comparator = new TileInfoComparator();
 	
 	public GameState2()
 	{
@@ -54,7 +54,7 @@ public final class GameState2
 		for (TurnData turn : session.getTurns()) {
 			mark.add(turn.getId());
 			boolean resort = false; // set if merged or got new tiles
-			Set<TileInfo> newTiles = turn.getNewTiles();
+			Set<Standing> newTiles = turn.getNewTiles();
 			MeldTurn meldTurn = units.get(turn.getId());
 			merge: {
 				if ((meldTurn == null) || (turn.getBonus() != meldTurn.bonus)) {

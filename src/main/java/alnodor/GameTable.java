@@ -67,18 +67,18 @@ final class GameTable implements GameListener {
     this.phase = TablePhase.GAME;
     if (this.seats[initialPlayerIndex].isComputer()) {
       --this.currentSeat;
-      onUpdate(initialGame);
+      onMeldRemoved(initialGame);
     }
   }
 
   @Override
-  public void onGroupSelected(Move rack, Standing result, int value) {
+  public void onTileMoved(Move rack, Standing result, int value) {
     this.phase = TablePhase.IDLE;
     this.seats = new Standing[4];
     this.seats[0] = result;
     result.seatIndex = 0;
     if (FeatureFlags.flags.isEnabled(33)) {
-      this.onHandChanged((Snapshot) null);
+      this.onHandChanged((EntryMap) null);
     }
     result.version = ++this.revision;
     final Limits r = new Limits(++this.sequence, 4);
@@ -111,7 +111,7 @@ final class GameTable implements GameListener {
   }
 
   @Override
-  public void onGroupSelectedTo(Move action) {
+  public void onGroupSelected(Move action) {
     if (this.phase != TablePhase.IDLE) {
       return;
     }
@@ -119,7 +119,7 @@ final class GameTable implements GameListener {
   }
 
   @Override
-  public void onHandChanged(Snapshot delta) {
+  public void onHandChanged(EntryMap delta) {
     if (this.phase != TablePhase.IDLE) {
       return;
     }
@@ -150,7 +150,7 @@ final class GameTable implements GameListener {
   }
 
   @Override
-  public final void onUpdate(GameSnapshot game) {
+  public final void onMeldRemoved(GameSnapshot game) {
     boolean debugFlag = GameMove.active;
     advance: {
       switch (this.phase) {
@@ -181,7 +181,7 @@ final class GameTable implements GameListener {
 
   @Override
   public void onMeldAdded(GameSnapshot group, Result index,
-      Snapshot lastGroup) {
+      EntryMap lastGroup) {
     if (this.phase != TablePhase.GAME) {
       return;
     }
@@ -251,11 +251,11 @@ final class GameTable implements GameListener {
   }
 
   @Override
-  public void onRefresh() {
+  public void onUpdate() {
   }
 
   @Override
-  public void onReset2(Event action) {
+  public void onTick(FrameClock clock) {
   }
 
   private void publishSeats() {
@@ -302,7 +302,7 @@ final class GameTable implements GameListener {
       this.broadcaster.prepare();
       this.currentSeat = result;
       this.phase = TablePhase.STARTING;
-      this.onUpdate(activePlayerIndex);
+      this.onMeldRemoved(activePlayerIndex);
       if (!debugFlag) {
         return;
       }

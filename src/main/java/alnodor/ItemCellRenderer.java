@@ -31,7 +31,7 @@ class ItemCellRenderer extends JPanel implements ListCellRenderer<ElementHolder>
 
         setOpaque(true);
 
-        Dimension s = ResourceLoader.getIconSize();
+        Dimension s = ResourceLoader.defaultSize();
         iconLabel.setPreferredSize(s);
         this.setPreferredSize(new Dimension(s.width + 250, s.height + 20));
     }
@@ -52,13 +52,13 @@ class ItemCellRenderer extends JPanel implements ListCellRenderer<ElementHolder>
     public Component getListCellRendererComponent(JList list, ElementHolder value,
                                                            int index, boolean isSelected, boolean hasFocus) {
         ElementHolder item = value;
-        iconLabel.setIcon(ItemListPanel.getApp(owner).getIcons().getIcon(item.name));
+        iconLabel.setIcon(ItemListPanel.getApp(owner).getImages().getIcon(item.name));
 
         StringBuilder sb = new StringBuilder();
         sb.append(STRINGS[2]).append(item.name).append(STRINGS[1]);
         if (!item.details.isEmpty()) {
             sb.append(STRINGS[3]);
-            sb.append(ItemListPanel.getApp(owner).getTranslator().format(STRINGS[0], item.details));
+            sb.append(ItemListPanel.getApp(owner).getMessages().format2(STRINGS[0], item.details));
         }
         textLabel.setText(sb.toString());
 

@@ -6,7 +6,7 @@ public abstract class LayoutBase implements ChildRenderer {
     
     public abstract void writeBody(IndentedWriter writer);
 
-    public static LayoutBase create(final Config config, final ElementReader reader) {
+    public static LayoutBase create(final Config config, final Command reader) {
         final String type = reader.getAttributes().getRequired(LayoutBase.strings[10]).getValue();
         if (type.equals(LayoutBase.strings[1])) {
             return new ResultEvent(reader);

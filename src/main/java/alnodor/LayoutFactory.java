@@ -6,7 +6,7 @@ final class LayoutFactory implements PkProvider {
 	{
 	}
 	
-	public @Override Element2 create(ElementReader reader)
+	public @Override Element2 create(Command reader)
 	{
 		return new LayoutElement(reader, null);
 	}

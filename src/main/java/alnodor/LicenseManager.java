@@ -54,7 +54,7 @@ public abstract class LicenseManager extends FeatureFlags implements PropertySto
 
     @Override
     protected void initialize() {
-        this.status |= (new File(this.env.getDirectory(), LicenseManager.strings[5]).isFile() ? 1 : 0);
+        this.status |= (new File(this.env.getCacheDir(), LicenseManager.strings[5]).isFile() ? 1 : 0);
         this.loadBlockedCodes("", 2);
         this.checkStoredState();
     }
@@ -153,7 +153,7 @@ public abstract class LicenseManager extends FeatureFlags implements PropertySto
 
     private void loadFromFile(final long code, final boolean existing) {
         final boolean debug = GameState3.debugMode;
-        final File file = new File(this.env.getDirectory(), LicenseManager.strings[3]);
+        final File file = new File(this.env.getCacheDir(), LicenseManager.strings[3]);
         final StringBuilder sb = new StringBuilder();
         if (file.isFile()) {
             this.status |= 2;
@@ -263,8 +263,8 @@ public abstract class LicenseManager extends FeatureFlags implements PropertySto
         writer.closeEntry();
         writer.reformatFromMark(true);
         try {
-            this.env.getDirectory().mkdirs();
-            final Writer fileWriter = new FileWriter(new File(this.env.getDirectory(), LicenseManager.strings[3]));
+            this.env.getCacheDir().mkdirs();
+            final Writer fileWriter = new FileWriter(new File(this.env.getCacheDir(), LicenseManager.strings[3]));
             fileWriter.write(writer.finish());
             fileWriter.close();
         }
@@ -283,7 +283,7 @@ public abstract class LicenseManager extends FeatureFlags implements PropertySto
     private void loadBlockedCodes(final String s, final int n) {
         final boolean debug = GameState3.debugMode;
         try {
-            final BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(Resources.class.getResourceAsStream(LicenseManager.strings[0])));
+            final BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(GlobalState.class.getResourceAsStream(LicenseManager.strings[0])));
             String line;
             while ((line = bufferedReader.readLine()) != null) {
                 for (final String s2 : line.split("")) {

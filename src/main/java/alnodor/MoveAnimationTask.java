@@ -1,12 +1,12 @@
 package alnodor;
 
-class MoveAnimationTask extends SceneTask {
+class MoveAnimationTask extends DeferredTask {
     final TileGroup target;
     final float duration;
-    final BoardView scene;
+    final TableView scene;
 
-    MoveAnimationTask(BoardView board, TileGroup move, float duration) {
-        super(board, null);
+    MoveAnimationTask(TableView board, TileGroup move, float duration) {
+        super(board);
         this.scene = board;
         this.target = move;
         this.duration = duration;
@@ -14,16 +14,16 @@ class MoveAnimationTask extends SceneTask {
 
     @Override
     void perform() {
-        TileSprite token = BoardView.appOf(scene).getTable().getSprites().find(target);
+        TileSprite token = TableView.contextOf(scene).getTable().getSprites().find(target);
         if (token != null) {
-            token.animate(BoardView.timingOf(scene), duration);
+            token.animate(TableView.timingOf(scene), duration);
         }
-        BoardView.appOf(scene).getView().repaint();
+        TableView.contextOf(scene).getView().repaint();
     }
 
     @Override
-    Vec2 targetPosition() {
-        int timeout = duration == 0.0F ? -BoardView.timingOf(scene).getDefaultDuration() : (int) duration;
-        return BoardView.appOf(scene).getView().getLayout().positionOf(target, timeout);
+    Vec2 createRequest() {
+        int timeout = duration == 0.0F ? -TableView.timingOf(scene).getDefaultDuration() : (int) duration;
+        return TableView.contextOf(scene).getView().getLayout().positionOf(target, timeout);
     }
 }

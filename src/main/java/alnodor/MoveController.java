@@ -15,7 +15,7 @@ public final class MoveController {
         GameScreen2 game
     ) {
         this.game = game;
-        this.history = this.game.getApp().getHistory();
+        this.history = this.game.getHost().getHistory();
     }
     //------------------------------------------------------------------------------
     void reset() {
@@ -49,7 +49,7 @@ public final class MoveController {
         boolean result;
         boolean animate = false;
         boolean gameFinished = false;
-        Bundle settingRegistry = game.getApp().getSettings();
+        Bundle settingRegistry = game.getHost().getSettings();
         if ( 
             (settingRegistry.isEnabled(Setting.HAND_OPTION_DRAW_MANUAL)
             ) ||
@@ -81,7 +81,7 @@ public final class MoveController {
             }
             if (animate) {
                 final TileAnimation anim = new TileAnimation(
-                    game.getApp(), LayoutConstraint.ON
+                    game.getHost(), LayoutConstraint.ON
                 );
                 if (inHand) {
                     anim.addIncoming(card);
@@ -94,17 +94,17 @@ public final class MoveController {
                 anim.setPlayer(game.getLocalIndex());
                 anim.prepare();
                 game.setAnimating(true);
-                game.getBoard2().enqueue(anim);
-                game.getBoard2().enqueue(
+                game.getBoard2().addAction(anim);
+                game.getBoard2().addAction(
                     new AnimationEndStep(this)
                 );
                 if (inHand) {
-                    game.getBoard2().enqueue(
+                    game.getBoard2().addAction(
                         new HandUpdateStep(this)
                     );
                 }
                 if (DEV != 0 || !inHand) {
-                    game.getBoard2().enqueue(
+                    game.getBoard2().addAction(
                         new RackUpdateStep(this, null)
                     );
                 }
@@ -245,7 +245,7 @@ public final class MoveController {
         } else {
             if (game.getTable().getRack(index).requestPickUp(group, false)) {
                 StateRecord move = new StateRecord(
-                    game.getSession(),
+                    game.getHost(),
                     game.getLocalIndex(),
                     group.getTile(0),
                     index
@@ -253,7 +253,7 @@ public final class MoveController {
                 history.onEvent(
                     move);
                 new MoveDispatch(
-                    game.getApp(), move).start();
+                    game.getHost(), move).start();
             }
             return false;
         }
@@ -261,19 +261,19 @@ public final class MoveController {
     //------------------------------------------------------------------------------
     public void applyRemoteMove(StateRecord move) {
         Rack playerAction = game.getTable().getRack(
-            move.getTargetPlayer());
+            move.getMode());
         playerAction.takeTiles(game.getTiles());
         pendingBatch = null;
         playerAction.swapTile(
-            move.getPosition(),
-            game.getTable().getRack(move.getSourcePlayer()), move.getTile()
+            move.getTarget(),
+            game.getTable().getRack(move.getSlot()), move.getAlternate()
         );
         game.onReset();
         history.onMeldChanged(new GameSnapshot(
             game, game.getTable()));
         meldCards(
             Collections.singletonList(
-                move.getTile()),
+                move.getAlternate()),
             game.getTiles());
     }
     //------------------------------------------------------------------------------
@@ -335,7 +335,7 @@ public final class MoveController {
     //------------------------------------------------------------------------------
     public void autoPlayTop() {
         TileAnimation animate = new TileAnimation(
-            game.getApp(), LayoutConstraint.ON);
+            game.getHost(), LayoutConstraint.ON);
         final TilePiece card = game.getTable().getDeck().top();
         animate.addIncoming(card);
         animate.setPlayer(game.getPlayers().getCurrentIndex());
@@ -344,19 +344,19 @@ public final class MoveController {
         currentBatch().layout(game, game.getPlayers().getCurrentIndex());
         endMove();
         game.setAnimating(true);
-        game.getApp().getFeedback()
+        game.getHost().getFeedback()
         .signal();
-        game.getBoard2().enqueue(animate);
-        game.getBoard2().enqueue(
+        game.getBoard2().addAction(animate);
+        game.getBoard2().addAction(
             new AnimationEndStep(this));
-        game.getBoard2().enqueue(
+        game.getBoard2().addAction(
             new HandUpdateStep(this));
     }
     //------------------------------------------------------------------------------
     public void autoDiscard() {
         TileAnimation slideAction =
             new TileAnimation(
-                game.getApp(), LayoutConstraint.ON);
+                game.getHost(), LayoutConstraint.ON);
         final TilePiece card = game.getTable().getDiscards().top();
         slideAction.addOutgoing(card);
         slideAction.setPlayer(game.getPlayers().getCurrentIndex());
@@ -365,11 +365,11 @@ public final class MoveController {
         currentBatch().layout(game, game.getPlayers().getCurrentIndex());
         endMove();
         game.setAnimating(true);
-        game.getBoard2().enqueue(
+        game.getBoard2().addAction(
             slideAction);
-        game.getBoard2().enqueue(
+        game.getBoard2().addAction(
             new AnimationEndStep(this));
-        game.getBoard2().enqueue(
+        game.getBoard2().addAction(
             new RackUpdateStep(this, null));
     }
     //------------------------------------------------------------------------------
@@ -427,7 +427,7 @@ public final class MoveController {
     private void endMove() {
         if (pendingBatch != null) {
             if (pendingBatch.hasChanges()) {
-                game.getApp().getHistory()
+                game.getHost().getHistory()
                     .record(pendingBatch, false);
             }
             pendingBatch = null;

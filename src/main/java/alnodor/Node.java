@@ -45,6 +45,10 @@ public abstract class Node implements Attribute {
         return asInt();
     }
 
+    public int toInt() {
+        return asInt();
+    }
+
     public int intValue() {
         return asInt();
     }

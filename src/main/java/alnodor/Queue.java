@@ -5,7 +5,7 @@ package alnodor;
  */
 public interface Queue {
 
-    Action openLoader(Game game);
+    Loader openLoader(Game game);
 
     void shutdownWriter();
 }

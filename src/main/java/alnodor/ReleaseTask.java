@@ -8,7 +8,7 @@ class ReleaseTask extends BaseTaskRunnable {
    }
 
    @Override
-   protected void release() {
+   protected void onRun() {
       TurnTask.advance(this.owner);
    }
 }

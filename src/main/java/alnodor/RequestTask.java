@@ -2,12 +2,12 @@ package alnodor;
 
 class RequestTask extends DeferredTask {
 
-	final TileAnimator owner;
+	final TableView owner;
 	final int index;
 	final TilePiece request;
 
-	RequestTask(TileAnimator owner, int index, TilePiece request) {
-		super(owner, null);
+	RequestTask(TableView owner, int index, TilePiece request) {
+		super(owner);
 		this.owner = owner;
 		this.index = index;
 		this.request = request;
@@ -15,21 +15,21 @@ class RequestTask extends DeferredTask {
 
 	@Override
 	void perform() {
-		TileAnimator.getState(owner).getBoard().getArea(index).addTile(request, TileAnimator.getOrigin(owner));
+		TableView.contextOf(owner).getBoard().getArea(index).addTile(request, TableView.getOrigin(owner));
 
-		TileAnimator.getState(owner).getView().refresh();
+		TableView.contextOf(owner).getView().refresh();
 
-		if (!TileAnimator.getState(owner).isLocalPlayer(index)) {
+		if (!TableView.contextOf(owner).isLocalPlayer(index)) {
 			markDone();
 		}
 	}
 
 	@Override
 	Vec2 createRequest() {
-		if (TileAnimator.getState(this.owner).isLocalPlayer(this.index)) {
-			return TileAnimator.getState(this.owner).getView().getLocalRack().locate(this.request);
+		if (TableView.contextOf(this.owner).isLocalPlayer(this.index)) {
+			return TableView.contextOf(this.owner).getView().getLocalRack().locate(this.request);
 		}
 
-		return TileAnimator.getState(this.owner).getView().getRack(this.index).locate(this.request);
+		return TableView.contextOf(this.owner).getView().getRack(this.index).locate(this.request);
 	}
 }

@@ -17,7 +17,7 @@ public final class RequestTracker {
     }
 
     void markPending( int packageId ) {
-        if( pending != null && pending.getRequest().getId() == packageId ) {
+        if( pending != null && pending.getRequest().getIndex() == packageId ) {
             pending.close();
             pending = null;
             if ( !GameMove.active )
@@ -27,7 +27,7 @@ public final class RequestTracker {
     }
 
     public void cancelPending( int packageId ) {
-        if( pending != null && pending.getRequest().getId() == packageId ) {
+        if( pending != null && pending.getRequest().getIndex() == packageId ) {
             pending.close();
             pending = null;
         }

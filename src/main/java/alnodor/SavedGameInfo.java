@@ -50,7 +50,7 @@ public final class SavedGameInfo {
       if (move == null || game.getRoom().isFull()) {
          return;
       }
-      if (rank > 0 && move.getLength() == 0) {
+      if (rank > 0 && move.getMaxSize() == 0) {
          move = new SettingsBuilder(move).setMaxSize(rank).toSettings();
       }
       game.getRoom().occupy(this);

@@ -58,6 +58,10 @@ public class SerialKey {
 		}
 	}
 	
+	final String getFailureReason() {
+		return String.valueOf(error);
+	}
+
 	final boolean verify(boolean[] delta, Collection<Integer> codes) {
 		final boolean strict = UpdateChecker2.testMode;
 		byte[] hidden = toBytes();
@@ -129,7 +133,7 @@ public class SerialKey {
 				break;
 			}
 		}
-		byte[] sha1 = MiscUtils.sha1(hidden);
+		byte[] sha1 = MiscUtils.digest(hidden);
 		for (int i = 0; i < 90; i++) { // 18 * 5
 			if ((sha1[i >> 3] >> (7 - (i & 7)) & 1) == 1) {
 				ints[i] = !ints[i];

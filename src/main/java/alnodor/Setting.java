@@ -29,6 +29,7 @@ public enum Setting {
     LOGIN,
     PREFERRED_ZOOM,
     UPDATE_CHECK,
+    UPDATE_SERVER,
     USE_LOGIN_NAME,
     VERSION,
     WELCOME_SCREEN,

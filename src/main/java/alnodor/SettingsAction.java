@@ -21,7 +21,7 @@ public final class SettingsAction extends GameMove {
     }
 
     @Override
-    public void applyToBoard(GameState3 board) {
+    public void applyToBoard(Config board) {
     }
 
     @Override
@@ -32,10 +32,10 @@ public final class SettingsAction extends GameMove {
         preferences.writeTo(wtr);
     }
 
-    SettingsAction(GameState3 board, ElementReader rdr) {
+    SettingsAction(Config board, ElementReader rdr) {
         NameRegistry attrs = rdr.getAttributes();
         this.enabled = attrs.getOrCreate(keys[0], keys[2]).asBoolean();
-        preferences = new GameSnapshot(board, attrs.getElement(keys[1]).getContent());
+        preferences = new GameSnapshot(board, attrs.getRequired(keys[1]).getDelegate());
     }
 
     static boolean getEnabled(SettingsAction action) { return action.enabled; }

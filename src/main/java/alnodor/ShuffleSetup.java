@@ -8,11 +8,11 @@ public final class ShuffleSetup extends GameMove {
     private final GameSnapshot state;
 
 
-    public ShuffleSetup(GameState3 owner) {
+    public ShuffleSetup(Config owner) {
         this.state = prepareState(owner);
     }
 
-    private GameSnapshot prepareState(GameState3 owner) {
+    private GameSnapshot prepareState(Config owner) {
         final GameSnapshot state = owner.copyBoard(owner);
         final List sets = state.getTable().getItems();
         if (sets.size() > 1) {
@@ -31,7 +31,7 @@ public final class ShuffleSetup extends GameMove {
     }
 
     @Override
-    public void applyToBoard(GameState3 owner) {
+    public void applyToBoard(Config owner) {
         owner.getBoard().getTable().getItems().clear();
         owner.getBoard().getTable().getItems().addAll(this.state.getTable().getItems());
         owner.getBoard().getPool().getItems().clear();
@@ -45,9 +45,9 @@ public final class ShuffleSetup extends GameMove {
         state.write(target);
     }
 
-    ShuffleSetup(GameState3 owner, ElementReader container) {
+    ShuffleSetup(Config owner, ElementReader container) {
         final ElementReader reader =
-                container.getRegistry().getRequired(labels[0]).asElement();
+                container.getRegistry().getRequired(labels[0]).getDelegate();
         state = new GameSnapshot(owner, reader);
     }
 

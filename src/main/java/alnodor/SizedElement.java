@@ -3,7 +3,7 @@ package alnodor;
 /**
  * An element with a width and a height.
  */
-public class SizedElement extends Element {
+public class SizedElement extends Element2 {
 	protected final int width;
 	protected final int height;
 
@@ -19,7 +19,7 @@ public class SizedElement extends Element {
 	}
 
 	@Override
-	protected void writeBody(IndentedWriter output) {
+	protected void writeTo(IndentedWriter output) {
 		output.writeNamedInt(textKeys[1], width);
 		output.writeNamedInt(textKeys[0], height);
 	}

@@ -5,7 +5,7 @@ import java.util.Map;
 import java.util.Set;
 
 class Snapshot {
-	private final Map<TilePiece, SlotCoords> tiles;
+	private final Map<TilePiece, CellBounds> tiles;
 
 	final GridLayout owner;
 
@@ -15,7 +15,7 @@ class Snapshot {
 		this.tiles = new HashMap();
 		for (final Map.Entry e : (Set<Map.Entry>) GridLayout.cellsOf(owner)
 				.entrySet()) {
-			this.tiles.put((TilePiece) e.getKey(), new SlotCoords((SlotCoords) e.getValue()));
+			this.tiles.put((TilePiece) e.getKey(), new CellBounds((CellBounds) e.getValue()));
 			if (keepTrying)
 				break;
 		}

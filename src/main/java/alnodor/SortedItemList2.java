@@ -35,7 +35,7 @@ public final class SortedItemList2 implements Iterable<SavedGameInfo>, Handler
 	{
 		this.game = game;
         this.settings = settings;
-		this.game.getLocalizer().addHandler(this);
+		this.game.getLocalizer().addLocaleListener(this);
 	}
 
 	/** Decodes an XOR-masked string constant. */

@@ -9,7 +9,7 @@ class StartupTask extends BaseTaskRunnable {
 
    @Override
    protected void onRun() {
-      GameApplication.getGame(this.host).getHost().getFrame().addComponentListener(new FrameListener(this));
+      GameApplication.getGame(this.host).getHost().getFrame().addComponentListener(new FrameBoundsListener(this));
       if (GameApplication.getGame(this.host).getController().isReady() && GameApplication.getGame(this.host).getSettings().isSet(Setting.USE_LOGIN_NAME)) {
          LoginList logins = (LoginList)GameApplication.getGame(this.host).getSettings().get(Setting.LOGIN);
          if (!logins.isEmpty()) {

@@ -11,12 +11,12 @@ class StartupTask2 extends BaseTaskRunnable {
     private static final String[] keys = {"", "", ""};
 
     @Override
-    protected void execute() {
+    protected void onRun() {
         final LocaleUtil ctrl = GameScreen.getContext(context).getLocaleUtil();
-        ctrl.applyLocale(ctrl.findLocale(GameScreen.getContext(context).getPreferences().getString(Setting.LANGUAGE)), new ViewRefresher(this, ctrl));
+        ctrl.load(ctrl.parseLocale(GameScreen.getContext(context).getPreferences().getString(Setting.LANGUAGE, "")), new ViewRefresher(this, ctrl));
         GameScreen.getContext(context).getWindowFrame().setCaption(keys[1]);
         GameScreen.getContext(context).getStatusLine().showMessage(keys[0]);
-        Action2 play = GameScreen.getContext(context).onDispose().findPlayer(GameScreen.getContext(context).getPreferences().getString(Setting.DEFAULT_PLAYER_NAME));
+        Action2 play = GameScreen.getContext(context).onDispose().findPlayer(GameScreen.getContext(context).getPreferences().getString(Setting.DEFAULT_PLAYER_NAME, ""));
         if (play == null) {
             play = GameScreen.getContext(context).onDispose().findPlayer(GameScreen.getContext(context).getEnvironment().getUserName());
         }

@@ -78,14 +78,14 @@ public final class StateRecord implements GameAgent {
    public StateRecord(GameState3 state, Command command) {
       super();
       owner = state.getConnection();
-      FieldLookup fields = command.getFields();
+      NameRegistry fields = command.getFields();
       index = fields.getRequired(strings[3]).asInt();
       slot = fields.getRequired(strings[0]).asInt();
-      Node node = fields.getOptional(strings[2]);
+      Node node = fields.take(strings[2]);
       target = node == null ? null : TilePiece.decode(node.getValue(), owner);
       mode = fields.getRequired(strings[4]).asInt();
-      negated = fields.getOrDefault(strings[1], strings[6]).asBoolean();
-      node = fields.getOptional(strings[5]);
+      negated = fields.getOrCreate(strings[1], strings[6]).asBoolean();
+      node = fields.take(strings[5]);
       alternate = node == null ? null : TilePiece.decode(node.getValue(), owner);
    }
 

@@ -13,7 +13,7 @@ class SubmitTask extends BaseTaskRunnable {
 	}
 
 	@Override
-	protected void submit() {
+	protected void onRun() {
 		ShuffleSetup action = new ShuffleSetup(TurnTask.getState(game));
 		TurnTask.getGame(game).getHistory().addAction(action, false);
 		action.applyTo(TurnTask.getState(game));

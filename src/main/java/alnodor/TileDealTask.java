@@ -21,14 +21,14 @@ class TileDealTask extends DeferredTask {
         GameController.clientOf(game).getDealer().reset();
         Seat[] order = new Seat[4];
         Map<Integer, Seat> orderMap = new HashMap<>();
-        SeatLayout layout = GameController.clientOf(game).getModel().getLayout();
+        Rack2 layout = GameController.clientOf(game).getModel().getLayout();
         int visibleIndex = layout.nextValue();
-        Iterator<Integer> indices = GameController.clientOf(game).getPlayers().pick(3).iterator();
+        Iterator<Integer> indices = GameController.clientOf(game).getPlayers().shuffledIndices(3).iterator();
         for (int idx : layout.getPlayableIndices()) {
             fill: {
                 if (layout.slot(idx).isAvailable()) {
                     int playerIdx = indices.next();
-                    order[idx] = new Seat(GameController.clientOf(game).getPlayers().get(playerIdx).getProfile());
+                    order[idx] = new Seat(GameController.clientOf(game).getPlayers().getCard(playerIdx).getProfile());
                     order[idx].playerId = playerIdx;
                     order[idx].order = ++visibleIndex;
                     Reservation reservation = board.reservation(idx);

@@ -48,7 +48,7 @@ class TileSetAction extends ContentElement {
         int length;
         do {
             length = chars.length;
-            if( length >= 2 ) {
+            if( length != 1 ) {
                 return chars;
             }
         } while( length == 0 );

@@ -9,7 +9,7 @@ class ToggleSelectionTask extends BaseTaskRunnable {
     }
 
     @Override
-    protected void execute() {
+    protected void onRun() {
         if (RequestTracker.getPendingIds(panel).contains(item.getIndex())) {
             RequestTracker.getPendingIds(panel).remove(item.getIndex());
             if (!GameMove.active)

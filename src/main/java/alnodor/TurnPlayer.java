@@ -53,7 +53,7 @@ public void play()
     try
         {
         this.startTime = System.nanoTime() / 1000000;
-        new ClockSeed(this.state.getHost(), (this.startTime % 1000) / 1000.f);
+        new DelayedCheck(this.state.getHost(), (this.startTime % 1000) / 1000.f);
 
         this.needsDelay = this.state.getSettings().isPauseEnabled();
 
@@ -70,7 +70,7 @@ public void play()
     catch (Exception e)
         {
         // log the failure and hand it to the game
-        this.game.getLog().log(LogTopic.PRIMARY_KEY, strings[1] + this.state.getCurrentPlayer() + strings[0] + actions);
+        this.game.getLog().dispatch(DiagnosticLog.PRIMARY_KEY, strings[1] + this.state.getCurrentPlayer() + strings[0] + actions);
         this.game.reportError(e);
         }
     }
@@ -105,14 +105,14 @@ private boolean takeStep()
             List<? extends GameMove> actions = bestAfterDiscard.moveDescriptions();
             this.pendingActions.addAll((List<TileRenderer>) actions);
 
-            if (Debug.enabled) this.game.getLog().log(LogTopic.PRIMARY_KEY, strings[5] + actions);
+            if (Debug.enabled) this.game.getLog().dispatch(DiagnosticLog.PRIMARY_KEY, strings[5] + actions);
 
             for (GameMove m : actions)
                 {
                 m.applyToBoard(this.state);
                 }
 
-            if (Debug.enabled) this.game.getLog().log(LogTopic.PRIMARY_KEY, strings[4] + Debug.dumpCode(this.state));
+            if (Debug.enabled) this.game.getLog().dispatch(DiagnosticLog.PRIMARY_KEY, strings[4] + Debug.dumpCode(this.state));
 
             return true;
             }
@@ -133,12 +133,12 @@ private boolean takeStep()
             return true;
             }
 
-        if (applyPlan(SearchGoal.newNormal(this.game.getDifficulty()))) return true;
+        if (applyPlan(Move2.newNormal(this.game.getDifficulty()))) return true;
 
         if (this.state.getSettings().isRearrangeEnabled() && !this.state.getPhase().hasOpened())
             {
             var saveData = this.savedState;
-            boolean applied = applyPlan(SearchGoal.newSimple(Presets.defaultStyle));
+            boolean applied = applyPlan(Move2.newSimple(AdaptiveLevel.defaultStyle));
 
             this.savedState = saveData;
 
@@ -205,10 +205,10 @@ private void tryJoinTiles()
         int neighbor = candidates.get((candidates.size() == 1 || this.state.getHost().getRandom().nextBoolean()) ? 0 : 1);
 
         // pick a random pair of tiles to swap
-        TilePiece myTile = Randoms.pickRandom(myTiles.getDuplicates(false), this.state.getHost().getRandom());
-        TilePiece neighborTile = Randoms.pickRandom(this.state.getBoard().handOf(neighbor).getDuplicates(false), this.state.getHost().getRandom());
+        TilePiece myTile = MiscUtils.pickRandom(myTiles.getDuplicates(false), this.state.getHost().getRandom());
+        TilePiece neighborTile = MiscUtils.pickRandom(this.state.getBoard().handOf(neighbor).getDuplicates(false), this.state.getHost().getRandom());
 
-        if (Debug.enabled) this.game.getLog().log(LogTopic.PRIMARY_KEY, strings[10] + myTile + strings[8] + neighbor + strings[9] + neighborTile);
+        if (Debug.enabled) this.game.getLog().dispatch(DiagnosticLog.PRIMARY_KEY, strings[10] + myTile + strings[8] + neighbor + strings[9] + neighborTile);
 
         myTiles.swapTile(myTile, this.state.getBoard().handOf(neighbor), neighborTile);
 
@@ -218,9 +218,9 @@ private void tryJoinTiles()
 
 public boolean hasPlayableMove()
     {
-    var b = searchBestPlan(SearchGoal.newSimple(this.game.getDifficulty())) != null;
+    var b = searchBestPlan(Move2.newSimple(this.game.getDifficulty())) != null;
 
-    if (Debug.enabled) this.game.getLog().log(LogTopic.PRIMARY_KEY, strings[6] + b);
+    if (Debug.enabled) this.game.getLog().dispatch(DiagnosticLog.PRIMARY_KEY, strings[6] + b);
 
     return b;
     }
@@ -247,9 +247,9 @@ private boolean tryAction(boolean tryAfterOneMoreRound, boolean lastTry)
         {
         boolean opened = this.state.getBoard().getTable().isOpened();
         if (opened)
-            b = lastTry ? applyPlan(SearchGoal.newSimple(this.game.getDifficulty())) : applyPlan(SearchGoal.newNormal(this.game.getDifficulty()));
+            b = lastTry ? applyPlan(Move2.newSimple(this.game.getDifficulty())) : applyPlan(Move2.newNormal(this.game.getDifficulty()));
         else // not yet opened
-            b = applyPlan(SearchGoal.newFixLoose(this.game.getDifficulty()));
+            b = applyPlan(Move2.newFixLoose(this.game.getDifficulty()));
 
         if (b)
             return true;
@@ -313,7 +313,7 @@ public void discardRandom()
 /**
  * Searches for a plan and applies it if one was found.
  */
-private boolean applyPlan(SearchGoal m)
+private boolean applyPlan(Move2 m)
     {
     MoveNode tree = searchBestPlan(m);
     if (tree != null)
@@ -349,7 +349,7 @@ private MoveNode simulateTake()
     val.assignTo(this.state, this.state.getCurrentPlayer());
     val.applyToBoard(this.state);
 
-    MoveNode res = searchBestPlan(SearchGoal.newParticularCard(this.game.getDifficulty(), top));
+    MoveNode res = searchBestPlan(Move2.newParticularCard(this.game.getDifficulty(), top));
 
     // restore state
     this.state = savedState;
@@ -462,7 +462,7 @@ private boolean sampleOpponentHands(boolean roundOff)
 
 private boolean hasFinalMove()
     {
-    var foundHot = searchBestPlan(SearchGoal.newWinning(this.game.getDifficulty())) != null;
+    var foundHot = searchBestPlan(Move2.newWinning(this.game.getDifficulty())) != null;
 
     return foundHot;
     }
@@ -480,7 +480,7 @@ private void applyActions(List<? extends GameMove> actions)
 /**
  * Best-first search for a plan that meets the given goal; returns null if none was found.
  */
-private MoveNode searchBestPlan(SearchGoal m)
+private MoveNode searchBestPlan(Move2 m)
     {
     List<MoveNode> nodes = new LinkedList<MoveNode>();
     nodes.add(new MoveNode(this, this.state));
@@ -622,7 +622,7 @@ private void extendPlans(List<MoveNode> depth1, int neighbor)
             {
             if (this.game.getDifficulty().planForNeighbors)
                 {
-                MoveNode best = searchBestPlan(SearchGoal.newSpare(this.game.getDifficulty(), neighbor));
+                MoveNode best = searchBestPlan(Move2.newSpare(this.game.getDifficulty(), neighbor));
                 if (best != null)
                     {
                     possible.add(best);
@@ -677,7 +677,7 @@ private void discardTile()
 
     applyActions(Collections.singletonList(action));
 
-    if (Debug.enabled) this.game.getLog().log(LogTopic.PRIMARY_KEY, strings[7] + card + "\n" + Debug.dumpCode(this.state));
+    if (Debug.enabled) this.game.getLog().dispatch(DiagnosticLog.PRIMARY_KEY, strings[7] + card + "\n" + Debug.dumpCode(this.state));
 
     if (this.state.getBoard().getPool().isExhausted() && state.getSettings().isAdvanced())
         {
@@ -695,7 +695,7 @@ private void takeDiscard()
 
     applyActions(Collections.singletonList(action));
 
-    if (Debug.enabled) this.game.getLog().log(LogTopic.PRIMARY_KEY, strings[11] + top + "\n" + Debug.dumpCode(this.state));
+    if (Debug.enabled) this.game.getLog().dispatch(DiagnosticLog.PRIMARY_KEY, strings[11] + top + "\n" + Debug.dumpCode(this.state));
     }
 
 SearchContext getSavedState()

@@ -2,7 +2,7 @@ package alnodor;
 
 import java.util.Iterator;
 
-class TurnStartTask extends StepSequence {
+class TurnStartTask extends ActionSequence {
     private final Game session;
     private StatusPanel phase;
     final ComputerPlayer controller;
@@ -14,7 +14,7 @@ class TurnStartTask extends StepSequence {
     }
 
     @Override
-    protected void perform() {
+    protected void deal() {
         boolean flag = GameMove.active;
         if (Turn.aborted) {
             cancel();
@@ -27,20 +27,19 @@ class TurnStartTask extends StepSequence {
         session.getState().getBoard2().setLocked(true);
         session.getState().setSelectedIndex(-1);
         if (!ComputerPlayer.isOpened(controller)) {
-            addStep(new CountdownTrigger(GameConfig.getInset()));
+            add(new CountdownTrigger(GameConfig.getInset()));
             Iterator iterator = session.getState().getHand().getIndices().iterator();
             do {
                 if (!iterator.hasNext())
                     break;
                 int i = ((Integer) iterator.next()).intValue();
-                addStep(new TileMoveStep(this, i));
-                addStep(new CountdownTrigger(GameConfig.getInset()));
+                add(new TileMoveStep(this, i));
+                add(new CountdownTrigger(GameConfig.getInset()));
             } while (!flag);
         }
-        addStep(new TurnEndStep(this));
+        add(new TurnEndStep(this));
     }
 
-    @Override
     protected void stopPhase() {
         phase.stop();
     }

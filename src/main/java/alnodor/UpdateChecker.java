@@ -108,21 +108,21 @@ class UpdateChecker
             do {
                 repeat = false;
                 boolean failed = false;
-                Query request = new StatusQuery(
+                HttpRequest request = new StatusQuery(
                     LoginStep.getGame(updater),
                     LoginStep.getName(updater),
                     LoginStep.getKey(updater)
                 );
                 if (repeating) {
-                    request.addParameter("",
+                    request.addParam("",
                         ((FlagChecker) LoginStep.getGame(updater)
-                            .getAccount())
+                            .getLicense())
                             .getCode());
                 }
                 InputStream content = null;
                 try {
                     content = request
-                        .open();
+                        .execute();
                 } catch (IOException e) {
                     failed = true;
                 }
@@ -135,13 +135,13 @@ class UpdateChecker
                         LoginStep.markFlagged(updater);
                     }
                     if (!flagged || DEV) {
-                        LoginStep.getGame(updater).getEnvironment().setProperty(
+                        LoginStep.getGame(updater).getEnvironment().putProperty(
                             strings[6],
                             result.getRequired(strings[7]).getValue());
-                        LoginStep.getGame(updater).getEnvironment().setProperty(
+                        LoginStep.getGame(updater).getEnvironment().putProperty(
                             strings[5],
                             result.getRequired(strings[4]).getValue());
-                        LoginStep.getGame(updater).getEnvironment().setProperty(
+                        LoginStep.getGame(updater).getEnvironment().putProperty(
                             strings[0],
                             result.getRequired(strings[3]).getValue());
                         Attribute expiration = result.take(strings[1]);
@@ -150,7 +150,7 @@ class UpdateChecker
                             expireAt = expiration.asLong();
                         }
                         if (expireAt == null || repeating
-                        || LoginStep.getGame(updater).getAccount().isRegistered()) {
+                        || LoginStep.getGame(updater).getLicense().isRegistered()) {
                             LoginStep.setExpiry(updater,
                                 expireAt);
                             if (DEV) {
@@ -171,7 +171,7 @@ class UpdateChecker
                 LoginStep.finish(updater, failed);
             } while (repeat);
         } catch (RuntimeException e) {
-            LoginStep.getGame(updater).getEnvironment().reportError(e);
+            LoginStep.getGame(updater).getEnvironment().handleError(e);
         }
     }
 }

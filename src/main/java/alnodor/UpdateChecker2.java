@@ -6,7 +6,7 @@ public final class UpdateChecker2 implements Listener, TickListener {
     private boolean checkPending;
     private boolean forced;
     private boolean autoApply;
-    private UpdateTask task;
+    private UpdateCheckTask task;
     private ScreenOwner listener;
     private UpdateView view;
     public static boolean testMode = false;
@@ -86,9 +86,9 @@ public final class UpdateChecker2 implements Listener, TickListener {
             case 1:
             case 2:
             case 3:
-                this.task = new UpdateTask(this, null);
+                this.task = new UpdateCheckTask(this, null);
                 this.task.start();
-                this.context.getTicker().add(this);
+                this.context.getTicker().addListener(this);
                 if (!testMode) {
                     return;
                 }
@@ -106,7 +106,7 @@ public final class UpdateChecker2 implements Listener, TickListener {
     }
 
     @Override
-    public void onResult(final Event event) {
+    public void onTick(final Event event) {
         final boolean testing = testMode;
         final boolean changed = this.state != this.task.result;
         this.state = this.task.result;
@@ -141,7 +141,7 @@ public final class UpdateChecker2 implements Listener, TickListener {
 
             this.updateView();
             this.task = null;
-            this.context.getTicker().remove(this);
+            this.context.getTicker().removeListener(this);
             this.context.getSettings().set(Setting.LAST_UPDATE_CHECK, this.currentDay());
             if (testing) {
                 this.updateView();

@@ -3,7 +3,7 @@ package alnodor;
 final class ViewFactory2
     implements PkProvider {
     @Override
-    public Element2 create(ElementReader in) {
+    public Element2 create(Command in) {
         return new CardRuleRegistrar(
             in, null
         );

@@ -3,7 +3,7 @@ package alnodor;
 /**
  * An element that writes a wrapped child.
  */
-public class WrappedElement extends Element {
+public class WrappedElement extends Element2 {
 	protected final ChildRenderer child;
 
 	/**
@@ -16,7 +16,7 @@ public class WrappedElement extends Element {
 	}
 
 	@Override
-	protected void writeBody(IndentedWriter output) {
+	protected void writeTo(IndentedWriter output) {
 		output.writeOpen(textKeys[1]);
 		child.writeTo(output);
 	}

@@ -1,0 +1,66 @@
+package alnodor;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * Plays the turn of a computer seat: a {@link TurnPlayer} works on a copy of the game state off the event thread
+ * and hands the moves it makes back to the game.
+ */
+final class Config2 {
+    public static int flag;
+    public static int debugLevel;
+
+    private final Game game;
+    private final int seat;
+    private final Object lock = new Object();
+
+    Config2(Game game, int seat) {
+        this.game = game;
+        this.seat = seat;
+    }
+
+    /** Starts the seat's turn from the given board. */
+    void play(GameSnapshot snapshot) {
+        GameState3 state = new GameState3(game.getScreen());
+        state.setBoard(snapshot);
+        state.selectPlayer(seat);
+        TurnPlayer player = new TurnPlayer(this, state, null);
+        new Thread(new DeferredUpdate(this, true, player)).start();
+    }
+
+    Object getLock() {
+        return lock;
+    }
+
+    DiagnosticLog getLog() {
+        return game.getLogger();
+    }
+
+    void reportError(Exception e) {
+        game.getLogger().logException(e);
+    }
+
+    /** Hands the moves to the game on the event thread. */
+    void publishActions(List<? extends GameMove> actions) {
+        SwingUtilities.invokeLater(new CardRefresh(this, new ArrayList<GameMove>(actions)));
+    }
+
+    void publishSnapshot(GameSnapshot snapshot) {
+        SwingUtilities.invokeLater(() -> game.getBroadcaster().sendSnapshot(snapshot));
+    }
+
+    static Game getContext(Config2 c) {
+        return c.game;
+    }
+
+    static Game getGame(Config2 c) {
+        return c.game;
+    }
+
+    static GameWindow windowOf(Config2 c) {
+        return c.game;
+    }
+}

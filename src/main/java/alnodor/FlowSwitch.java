@@ -1,0 +1,8 @@
+package alnodor;
+
+/**
+ * Build-time switch read by the code; off in a normal build.
+ */
+final class FlowSwitch {
+    static boolean enabled;
+}

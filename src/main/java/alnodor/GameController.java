@@ -1,0 +1,58 @@
+package alnodor;
+
+import java.awt.Color;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Runs the window's scheduled steps on each frame of the game clock.
+ */
+public final class GameController {
+    private static final Color SHOWN = new Color(0, 0, 0, 96);
+    private static final Color HIDDEN = new Color(0, 0, 0, 0);
+
+    private final GameWindow window;
+    private final List<Loader> running = new ArrayList<>();
+
+    GameController(GameWindow window) {
+        this.window = window;
+    }
+
+    public void schedule(Loader step) {
+        step.start();
+        if (!step.isFinished()) {
+            running.add(step);
+        }
+    }
+
+    void onFrame(FrameClock clock) {
+        for (Loader step : new ArrayList<>(running)) {
+            step.update(clock);
+            if (step.isFinished()) {
+                running.remove(step);
+            }
+        }
+    }
+
+    static Game gameOf(GameController controller) {
+        return (Game) controller.window;
+    }
+
+    static Game clientOf(GameController controller) {
+        return gameOf(controller);
+    }
+
+    /** The dimming over the table while a dialog is up. */
+    static Color shown() {
+        return SHOWN;
+    }
+
+    static Color hidden() {
+        return HIDDEN;
+    }
+
+    /** After the deal, lifts the dimming if no dialog is up any more. */
+    static void afterDeal(GameController controller) {
+        controller.schedule(new ControllerShowTask(controller, false));
+    }
+}

@@ -1,0 +1,7 @@
+package alnodor;
+
+/**
+ * Message the table posts to the game when a game starts.
+ */
+final class GameStartEvent {
+}

@@ -1,0 +1,205 @@
+package alnodor;
+
+import java.util.Collections;
+import java.util.EnumSet;
+import java.util.Set;
+
+/** A rule set of a game, as {@link SettingsBuilder} makes it; it does not change. */
+public final class Move {
+    private final String name;
+    private final String source;
+    private final String path;
+    private final int timeout;
+    private final boolean enabled;
+    private final OpLevel mode;
+    private final int level;
+    private final boolean verbose;
+    private final boolean quiet;
+    private final boolean trace;
+    private final int threads;
+    private final boolean strict;
+    private final boolean debug;
+    private final int depth;
+    private final boolean visible;
+    private final Set<ActionType> flags;
+    private final int retries;
+    private final JokerMode priority;
+    private final ScoringMode policy;
+    private final int limit;
+    private final boolean cached;
+    private final int rate;
+    private final int window;
+    private final int maxSize;
+    private final String label;
+    private final String tag;
+
+    Move(SettingsBuilder b) {
+        name = b.getName();
+        source = b.getSource();
+        path = b.getPath();
+        timeout = b.getTimeout();
+        enabled = b.isEnabled();
+        mode = b.getMode();
+        level = b.getLevel();
+        verbose = b.isVerbose();
+        quiet = b.isQuiet();
+        trace = b.isTrace();
+        threads = b.getThreads();
+        strict = b.isStrict();
+        debug = b.isDebug();
+        // 0: no scrolling; 1 to 3: scrolling without wrapping; 4 and more: wrapping at that depth
+        depth = !b.isScrolling() ? 0 : b.isWrapping() ? Math.max(4, b.getDepth()) : Math.max(1, Math.min(3, b.getDepth()));
+        visible = b.isVisible();
+        Set<ActionType> f = EnumSet.noneOf(ActionType.class);
+        f.addAll(b.getFlags());
+        flags = Collections.unmodifiableSet(f);
+        retries = b.getRetries();
+        priority = b.getPriority();
+        policy = b.getPolicy();
+        limit = b.getLimit();
+        cached = b.isCached();
+        rate = b.getRate();
+        window = b.isFixedRate() ? b.getWindow() : 0;
+        maxSize = b.isCapped() ? b.getMaxSize() : 0;
+        label = b.getLabel();
+        tag = b.getTag();
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getKey() {
+        return name;
+    }
+
+    public String getSource() {
+        return source;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public int getTimeout() {
+        return timeout;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public OpLevel getMode() {
+        return mode;
+    }
+
+    public OpLevel getOpLevel() {
+        return mode;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+    public boolean isVerbose() {
+        return verbose;
+    }
+
+    public boolean isQuiet() {
+        return quiet;
+    }
+
+    public boolean isTrace() {
+        return trace;
+    }
+
+    public boolean isTraceEnabled() {
+        return trace;
+    }
+
+    public int getThreads() {
+        return threads;
+    }
+
+    public boolean isStrict() {
+        return strict;
+    }
+
+    public boolean isDebug() {
+        return debug;
+    }
+
+    public int getDepth() {
+        return depth;
+    }
+
+    public boolean isVisible() {
+        return visible;
+    }
+
+    public Set<ActionType> getFlags() {
+        return flags;
+    }
+
+    public boolean isEnabled(ActionType flag) {
+        return flags.contains(flag);
+    }
+
+    public boolean has(ActionType flag) {
+        return flags.contains(flag);
+    }
+
+    public boolean hasFlag(ActionType flag) {
+        return flags.contains(flag);
+    }
+
+    public boolean hasJokers() {
+        return flags.contains(ActionType.JOKERS);
+    }
+
+    public int getRetries() {
+        return retries;
+    }
+
+    public JokerMode getPriority() {
+        return priority;
+    }
+
+    public ScoringMode getPolicy() {
+        return policy;
+    }
+
+    public ScoringMode getScoringMode() {
+        return policy;
+    }
+
+    public int getLimit() {
+        return limit;
+    }
+
+    public boolean isCached() {
+        return cached;
+    }
+
+    public int getRate() {
+        return rate;
+    }
+
+    /** The fixed window, or 0 when the rate is not fixed. */
+    public int getWindow() {
+        return window;
+    }
+
+    /** The cap, or 0 when there is none. */
+    public int getMaxSize() {
+        return maxSize;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+}

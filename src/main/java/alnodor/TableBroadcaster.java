@@ -1,0 +1,63 @@
+package alnodor;
+
+import java.util.Map;
+
+/**
+ * Hands what the table decides to the game's own screen state, the table's only client.
+ */
+final class TableBroadcaster {
+  private final Game game;
+
+  TableBroadcaster(Game game) {
+    this.game = game;
+  }
+
+  void tableCreated(Limits limits, Move rules, int start) {
+    game.getScreen().setRack(new Rack2(game, limits, start));
+    sendMove(rules);
+  }
+
+  void sendMove(Move rules) {
+    game.getScreen().setSettings(rules);
+  }
+
+  void seatsChanged(Map<Integer, Standing> seats) {
+    game.getScreen().getRack().syncTiles(seats);
+  }
+
+  void prepare() {
+    game.getScreen().setInGame(false);
+  }
+
+  void begin() {
+    game.getScreen().setInGame(true);
+  }
+
+  void sendSnapshot(GameSnapshot snapshot) {
+    game.getScreen().setBoard(snapshot);
+  }
+
+  void sendGameMove(GameMove move) {
+    move.applyToBoard(game.getScreen());
+  }
+
+  void setCurrentSeat(int seat) {
+    game.getScreen().selectPlayer(seat);
+  }
+
+  void playComputerTurn(int seat, GameSnapshot snapshot) {
+    new Config2(game, seat).play(snapshot);
+  }
+
+  void sendComputerPlayer(ComputerPlayer player) {
+    player.registerWith(game);
+  }
+
+  void gameEnded(Result result) {
+    game.getScreen().handleResult(result);
+  }
+
+  void resetTable(int seat) {
+    game.getScreen().onReset();
+  }
+}

@@ -1,0 +1,9 @@
+package alnodor;
+
+/**
+ * Told of each tick of a frame clock.
+ */
+public interface Timer2 {
+
+	void onTick(FrameClock clock);
+}

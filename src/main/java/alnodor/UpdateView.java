@@ -1,0 +1,19 @@
+package alnodor;
+
+import javax.swing.JLabel;
+
+/**
+ * Status bar label that shows where the update check stands.
+ */
+final class UpdateView extends JLabel {
+    private final FeatureFlags context;
+
+    UpdateView(FeatureFlags context) {
+        this.context = context;
+    }
+
+    void setState(UpdateState state) {
+        setText(context.getMessages().get(state.name()));
+        setVisible(state == UpdateState.OUTOFDATE || state == UpdateState.UNREACHABLE);
+    }
+}
