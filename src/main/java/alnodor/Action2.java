@@ -24,6 +24,11 @@ public class Action2 {
 		return tasks;
 	}
 
+	/** The task scheduled last, or null. */
+	public TimerTask getCurrentTask() {
+		return tasks.isEmpty() ? null : tasks.get(tasks.size() - 1);
+	}
+
 	public String describe() {
 		return data + tasks;
 	}

@@ -21,4 +21,9 @@ public abstract class BackgroundImage extends Element {
 
     /** Writes this paint to the archive under the given name. */
     public abstract void drawLabel(ResourceArchive2 project, String name);
+
+    @Override
+    public void writeTo(ResourceArchive2 archive, String name) {
+        drawLabel(archive, name);
+    }
 }

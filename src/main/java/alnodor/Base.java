@@ -5,6 +5,7 @@ import javax.swing.JLabel;
 
 /**
  * A named item the session works with (project, font, image, sound, card), shown in choosers.
+ * It is a component itself, so that a view such as {@link CardImageView} can draw in place.
  */
 public abstract class Base extends JComponent implements Comparable<Base>
 {
@@ -12,7 +13,7 @@ public abstract class Base extends JComponent implements Comparable<Base>
 	static boolean singlePass;
 	static boolean simpleFrames;
 
-	protected GameSession session;
+	protected final GameSession session;
 	private Object value;
 	private final String source;
 	private final String displayName;

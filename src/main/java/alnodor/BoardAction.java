@@ -24,7 +24,7 @@ class BoardAction implements Callback {
      * Highlights every tile panel when the rules allow the drop.
      */
     @Override
-    public void onDrop(InputEvent2 n) {
+    public void onAction(InputEvent2 n) {
         boolean test = GameView2.debugMode;
         TileEvent e = (TileEvent) n;
         if (PlayerHand.settingsOf(game).getRuleSet().check
@@ -41,7 +41,7 @@ class BoardAction implements Callback {
     }
 
     @Override
-    public boolean canAccept(InputEvent2 e) {
+    public boolean canHandle(InputEvent2 e) {
         TileEvent n = (TileEvent) e;
         boolean result = n.isDroppable();
         if (result) {
@@ -51,11 +51,11 @@ class BoardAction implements Callback {
     }
 
     @Override
-    public void onAccept(TileEvent n) {
+    public void onCommit(TileEvent n) {
     }
 
     @Override
-    public void resetAll() {
+    public void onDone() {
         boolean test = GameView2.debugMode;
         Iterator VALUES_HOT = PlayerHand.entriesOf(game).values().iterator();
         while (VALUES_HOT.hasNext()) {
@@ -66,7 +66,7 @@ class BoardAction implements Callback {
     }
 
     @Override
-    public boolean commitMove(InputEvent2 obj) {
+    public boolean tryApply(InputEvent2 obj) {
         TileEvent e = (TileEvent) obj;
         RuleChecker brain = PlayerHand.gameOf(game).getRules().getChecker();
         if (brain.check

@@ -44,6 +44,18 @@ public final class Bundle {
         values.put(setting, value);
     }
 
+    public void put(Object setting, Object value) {
+        set(setting, value);
+    }
+
+    public void putString(Object setting, String value) {
+        set(setting, value);
+    }
+
+    public String getString(Object setting) {
+        return getString(setting, "");
+    }
+
     public String getString(Object setting, String fallback) {
         Object value = get(setting);
         return value != null ? value.toString() : fallback;
@@ -59,6 +71,10 @@ public final class Bundle {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    public boolean getBoolean(Object setting) {
+        return isEnabled(setting);
     }
 
     public boolean isEnabled(Object setting) {

@@ -40,7 +40,7 @@ public final class ComputerPlayer implements GameAgent {
 
     public ComputerPlayer() {
         for (int n = 0; n < tiles.length; n++) {
-            tiles[n] = Constants.of(Constants.defaultColor, 1);
+            tiles[n] = Constants.of(Constants.SUIT0, 1);
             if (AgentFlags.active) {
                 break;
             }
@@ -56,8 +56,8 @@ public final class ComputerPlayer implements GameAgent {
             }
         }
         int tieCount = 0;
-        final Integer[] possibleColors = Constants.colors();
-        final int[] possibleValues = Constants.numbers();
+        final Integer[] possibleColors = Constants.suits();
+        final int[] possibleValues = Constants.ranks();
 
         do {
             int maxValue = 0;
@@ -69,11 +69,11 @@ public final class ComputerPlayer implements GameAgent {
                     value = 14;
                     if (AgentFlags.active) {
                         piece = Constants.of(possibleColors[random.nextInt(possibleColors.length)], possibleValues[random.nextInt(possibleValues.length)]);
-                        value = piece.rank();
+                        value = piece.getRank();
                     }
                 } else {
                     piece = Constants.of(possibleColors[random.nextInt(possibleColors.length)], possibleValues[random.nextInt(possibleValues.length)]);
-                    value = piece.rank();
+                    value = piece.getRank();
                 }
                 tiles[i] = piece;
                 if (value > maxValue) {
@@ -102,19 +102,23 @@ public final class ComputerPlayer implements GameAgent {
         return tiles[index];
     }
 
+    static boolean isOpened(final ComputerPlayer player) {
+        return player.opened;
+    }
+
     public void registerWith(final Game game) {
         game.getSession().getTaskQueue().enqueue(new TurnStartTask(this, game));
     }
 
     @Override
-    public void writeState(final IndentedWriter output) {
+    public void writeTo(final IndentedWriter output) {
         output.writeEntry(null, null);
         output.writeNamedInt(strings[1], openingValue);
         output.writeNamedFlag(strings[0], opened);
         output.writeOpen(strings[2]);
         output.newSection();
         for (final Constants tile : tiles) {
-            output.writeText((tile == null) ? "" : tile.toCode());
+            output.writeText((tile == null) ? "" : tile.encode());
             if (AgentFlags.active) {
                 break;
             }
@@ -131,7 +135,7 @@ public final class ComputerPlayer implements GameAgent {
         for (int n = 0; n < tiles.length; n++) {
             final String text = stateNodes.get(n).text();
             if (!stateNodes.isEmpty()) {
-                tiles[n] = Constants.fromCode(text);
+                tiles[n] = Constants.parse(text);
             }
             if (AgentFlags.active) {
                 break;

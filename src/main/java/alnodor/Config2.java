@@ -28,7 +28,12 @@ final class Config2 {
         state.setBoard(snapshot);
         state.selectPlayer(seat);
         TurnPlayer player = new TurnPlayer(this, state, null);
-        new Thread(new DeferredUpdate(this, true, player)).start();
+        new Thread(player::play).start();
+    }
+
+    /** The strength of the seat's player, from its adaptive level. */
+    Difficulty getDifficulty() {
+        return ((PlayerSeat) game.getScreen().getBoard().getPlayer(seat)).getState().toStyle();
     }
 
     Object getLock() {
@@ -49,7 +54,13 @@ final class Config2 {
     }
 
     void publishSnapshot(GameSnapshot snapshot) {
-        SwingUtilities.invokeLater(() -> game.getBroadcaster().sendSnapshot(snapshot));
+        SwingUtilities.invokeLater(() -> game.getListener().onMeldChanged(snapshot));
+    }
+
+    /** Tells the table that the seat's turn is over, with the board it leaves. */
+    void endTurn(GameState3 state) {
+        GameSnapshot board = state.getBoard();
+        SwingUtilities.invokeLater(() -> game.getListener().onMeldRemoved(board));
     }
 
     static Game getContext(Config2 c) {

@@ -23,7 +23,7 @@ public class ConfigEntry extends Element2 {
    }
 
    @Override
-   protected final void writeBody(IndentedWriter out) {
+   protected final void writeTo(IndentedWriter out) {
       out.writeNamedValue(strings[0], this.kind.name());
       out.writeOpen(strings[1]);
       this.config.serialize(out, true);

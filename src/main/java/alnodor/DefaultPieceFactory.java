@@ -1,12 +1,12 @@
 package alnodor;
 
-final class DefaultPieceFactory implements PieceFactory2 {
+final class DefaultPieceFactory implements PkProvider {
    DefaultPieceFactory() {
       super();
    }
 
    @Override
-   public Component2 createPiece(Command command) {
+   public Element2 create(Command command) {
       return new Impl(command);
    }
 }

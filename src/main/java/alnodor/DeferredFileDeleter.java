@@ -7,7 +7,7 @@ import java.util.Map;
 class DeferredFileDeleter implements Runnable {
     final DiskCache owner;
 
-    private DeferredFileDeleter(DiskCache owner) {
+    DeferredFileDeleter(DiskCache owner) {
         this.owner = owner;
     }
 

@@ -30,7 +30,7 @@ public final class DelayedCheck implements Runnable {
 					.appendIndexedBit(81).appendIndexedBit(12).appendIndexedBit(17)
 					.getValue();
 			if (ConfigHash != expected)
-				new BackgroundTask2(host.getController());
+				new BackgroundTask2(host.getFrame());
 		} catch (InterruptedException ignored) {
 		}
 	}

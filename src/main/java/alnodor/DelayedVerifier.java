@@ -61,7 +61,7 @@ public final class DelayedVerifier implements Runnable {
                             .appendIndexedBit(106)
                             .getValue()
             ) {
-                new BackgroundTask2(game.getView());
+                new BackgroundTask2(game.getFrame());
             }
         } catch (InterruptedException e) {
         }

@@ -104,7 +104,7 @@ public class ElementParser extends ContentElement {
 		registry.assertEmpty();
 		assertEmpty(commands);
 		for (int i = 0; i < addCount; i++) {
-			prop.addTile(Constants.tileOf(type, count + i), texture, textCords);
+			prop.addTile(Constants.of(type, count + i), texture, textCords);
 			textCords = textCords.translate(direction);
 		}
 	}
@@ -155,9 +155,9 @@ public class ElementParser extends ContentElement {
 
 	static {
 		typeMap = new HashMap<>();
-		typeMap.put(xorString(xorChars("")), Constants.FIRST_COLOR);
-		typeMap.put(xorString(xorChars("")), Constants.SECOND_COLOR);
-		typeMap.put(xorString(xorChars("")), Constants.THIRD_COLOR);
-		typeMap.put(xorString(xorChars("")), Constants.FOURTH_COLOR);
+		typeMap.put(xorString(xorChars("")), Constants.SUIT0);
+		typeMap.put(xorString(xorChars("")), Constants.SUIT1);
+		typeMap.put(xorString(xorChars("")), Constants.SUIT2);
+		typeMap.put(xorString(xorChars("")), Constants.SUIT3);
 	}
 }

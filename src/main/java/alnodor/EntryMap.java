@@ -81,7 +81,7 @@ public final class EntryMap implements GameAgent {
     }
 
     @Override
-    public void write(final IndentedWriter out) {
+    public void writeTo(final IndentedWriter out) {
         final int value = GameState3.debugLevel;
         out.writeEntry(null, null);
         for (final Map.Entry<Integer, SlotState> entry : entries.entrySet()) {

@@ -27,7 +27,7 @@ final class EventScheduler {
 
     static {
         strings = new String[]{decrypt(""), decrypt(""), decrypt("")};
-        Element2.registerFactory(Impl.type(), new ImplReader());
+        Element2.registerFactory(Impl.type(), new DefaultPieceFactory());
         ElementTypes.init();
     }
 

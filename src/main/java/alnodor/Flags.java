@@ -82,6 +82,20 @@ public abstract class Flags implements TrackedComponent, ActionListener {
         button.setVisible(visible);
     }
 
+    /** Notes a use of the button in the game's log. */
+    public final void track(String event) {
+        game.getLogger().log(event);
+    }
+
+    public final void trackEvent(String event) {
+        track(event);
+    }
+
+    /** Shows the message of the given key over the game. */
+    public final void showStatus(String key) {
+        TurnStateListener.showMessage(game, game.getMessages().get(key));
+    }
+
     /** Shows the page as a pop-up at the button. */
     public final void show(DialogPage page) {
         new PopupOverlay(page, button).show();

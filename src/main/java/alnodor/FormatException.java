@@ -32,8 +32,9 @@ public class FormatException extends RuntimeException {
         this.position = position;
     }
 
-    /** The input offset where reading stopped, or -1. */
-    public int getPosition() {
-        return position;
+    /** The message, followed by the input offset where reading stopped if it is known. */
+    @Override
+    public String getMessage() {
+        return position < 0 ? super.getMessage() : super.getMessage() + ':' + position;
     }
 }

@@ -25,6 +25,6 @@ final class FrameBoundsListener extends ComponentAdapter {
    }
 
    private void store(Component frame) {
-      GameApplication.getGame(task.host).getSettings().set(Setting.FRAME_RECT, frame.getBounds());
+      GameApplication.getGame(task.host).getPreferences().set(Setting.FRAME_RECT, frame.getBounds());
    }
 }

@@ -53,10 +53,8 @@ public class Game extends GameWindow implements Owner {
     private final TableBroadcaster broadcaster;
     private final CommandQueue commands;
     private final Console console;
-    private final Display display;
     private final TurnView turnView;
     private final DialogHelp help;
-    private final RackPanel rackPanel;
     private final BlinkingIconPanel waitIndicator;
 
     public Game(BaseGame container, GameScreen screen) {
@@ -78,10 +76,8 @@ public class Game extends GameWindow implements Owner {
         this.broadcaster = new TableBroadcaster(this);
         this.commands = new CommandQueue(this);
         this.console = new Console(this);
-        this.display = new Display(this);
         this.turnView = new TurnView(this);
         this.help = new DialogHelp(this);
-        this.rackPanel = new RackPanel(this);
         this.listener = new GameTable(this);
         this.purchases = new PurchaseManager(this);
         this.menu = new IndexedSessionHandler(this);
@@ -196,14 +192,6 @@ public class Game extends GameWindow implements Owner {
     }
 
     public GameScreen2 getScreen() {
-        return state;
-    }
-
-    public GameScreen2 getScreenState() {
-        return state;
-    }
-
-    public GameScreen2 getStateRegistry() {
         return state;
     }
 
@@ -365,8 +353,8 @@ public class Game extends GameWindow implements Owner {
         return view;
     }
 
-    public Display getDebugView() {
-        return display;
+    public OverlayManager getDebugView() {
+        return getSettings();
     }
 
     public InputDispatcher getEvents() {
@@ -391,14 +379,6 @@ public class Game extends GameWindow implements Owner {
 
     public TableView getTableArea() {
         return state.getTable();
-    }
-
-    public RackPanel getRackPanel() {
-        return rackPanel;
-    }
-
-    public RackPanel getRackArea() {
-        return rackPanel;
     }
 
     public boolean isStarted() {
@@ -642,8 +622,8 @@ public class Game extends GameWindow implements Owner {
         return console;
     }
 
-    public Display getDisplay() {
-        return display;
+    public OverlayManager getDisplay() {
+        return getSettings();
     }
 
     public TurnView getTurnView() {

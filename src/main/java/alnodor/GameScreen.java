@@ -75,11 +75,11 @@ public abstract class GameScreen implements ScreenManager {
         inner.setLayout(new BoxLayout(inner, BoxLayout.X_AXIS));
 
         IndexedSessionHandler comp = ctx.getIndexedHandler();
-        comp.setVisible(true);
+        comp.setVisibleState(true);
         buildContent(ctx, comp);
 
-        comp.getComponent().setAlignmentY(1f);
-        inner.add(comp.getComponent());
+        comp.getTabs().setAlignmentY(1f);
+        inner.add(comp.getTabs());
 
         if (ctx.getMenuSettings().isEnabled()) {
             actionButton = new ToolbarButton(ctx);
@@ -91,7 +91,7 @@ public abstract class GameScreen implements ScreenManager {
 
         JComponent sidePanel = ctx.getSidePanel().getComponent();
         if (sidePanel != null) {
-            sidePanel.setAlignmentX(comp.getComponent().getAlignmentX());
+            sidePanel.setAlignmentX(comp.getTabs().getAlignmentX());
             div.add(sidePanel);
         }
 

@@ -222,7 +222,7 @@ final class GameTable implements GameListener {
 
   @Override
   public void onPlayerChanged(ComputerPlayer aiIndex) {
-    this.currentSeat = aiIndex.getSeat();
+    this.currentSeat = aiIndex.getOpeningValue();
     this.broadcaster.sendComputerPlayer(aiIndex);
   }
 

@@ -28,17 +28,17 @@ final class HandArranger extends AbstractMoveHandler {
 	private static final Comparator<TilePiece> fallbackComparator = new EntryComparator();
 
 	public HandArranger(Game game) {
-		sortBySuit = game.getSettings().isSet(Setting.HAND_SORT_SORT_BY_SUIT);
-		isoMelds = game.getSettings().isSet(Setting.HAND_SORT_SORT_ISO_MELDS);
-		isoDups = game.getSettings().isSet(Setting.HAND_SORT_SORT_ISO_DUPS);
+		sortBySuit = game.getPreferences().isEnabled(Setting.HAND_SORT_SORT_BY_SUIT);
+		isoMelds = game.getPreferences().isEnabled(Setting.HAND_SORT_SORT_ISO_MELDS);
+		isoDups = game.getPreferences().isEnabled(Setting.HAND_SORT_SORT_ISO_DUPS);
 		comparator = sortBySuit ? suitComparator : rankComparator;
 		boolean debugger = GameView2.debugMode;
-		if (game.getRuleSet() == null) {
+		if (game.getMove() == null) {
 			ruleLevel = JokerMode.LOW;
 			if (!debugger)
 				return;
 		}
-		ruleLevel = game.getRuleSet().getScoring().getScoreSide();
+		ruleLevel = game.getMove().getPriority();
 	}
 
 	// Assigns grid positions; a meld that would not fit in the rest of a row starts a new row

@@ -38,7 +38,7 @@ public final class KeyActionBinder extends KeyBindings {
         // F8 and Shift+F8 trigger different tasks.
         app.getKeyBindings().bind(KeyEvent.VK_F8, KeyEvent.SHIFT_DOWN_MASK, false, new NewGameTask(this));
         app.getKeyBindings().bind(KeyEvent.VK_I, KeyEvent.CTRL_DOWN_MASK, false, new SaveTask(this));
-        app.getKeyBindings().bind(KeyEvent.VK_N, KeyEvent.CTRL_DOWN_MASK, false, new LoadTask(this));
+        app.getKeyBindings().bind(KeyEvent.VK_N, KeyEvent.CTRL_DOWN_MASK, false, new FlushLogTask(this));
         app.getKeyBindings().bind(KeyEvent.VK_A, KeyEvent.CTRL_DOWN_MASK, false, new QuitTask(this));
         app.getKeyBindings().bind(KeyEvent.VK_G, KeyEvent.CTRL_DOWN_MASK, false, new ExportTask(this));
         app.getKeyBindings().bind(KeyEvent.VK_H, KeyEvent.CTRL_DOWN_MASK, false, new ManualRefreshTask(this));
@@ -52,8 +52,8 @@ public final class KeyActionBinder extends KeyBindings {
      */
     private void undo() {
         // Ignored while the session is busy.
-        if (!app.getSession().isBusy()) {
-            app.getSession().getDispatcher().dispatch(UndoAction.UNDO);
+        if (!app.getScreen().isAnimating()) {
+            app.getScreen().performAction(UndoAction.UNDO);
         }
     }
 
@@ -62,14 +62,14 @@ public final class KeyActionBinder extends KeyBindings {
      * moves.
      */
     private void undoSmart() {
-        if (!app.getSession().isBusy()) {
+        if (!app.getScreen().isAnimating()) {
             // Prefers undoing to the last valid state when the session offers it. Otherwise
             // everything is undone. Nothing happens while busy.
-            if (app.getSession().getAvailableActions().contains(UndoAction.UNDO_TO_VALID)) {
-                app.getSession().getDispatcher().dispatch(UndoAction.UNDO_TO_VALID);
+            if (app.getScreen().getLegalMoves().contains(UndoAction.UNDO_TO_VALID)) {
+                app.getScreen().performAction(UndoAction.UNDO_TO_VALID);
                 return;
             }
-            app.getSession().getDispatcher().dispatch(UndoAction.UNDO_ALL);
+            app.getScreen().performAction(UndoAction.UNDO_ALL);
         }
     }
 
@@ -77,8 +77,8 @@ public final class KeyActionBinder extends KeyBindings {
      * Moves forward one move in the game history.
      */
     private void redo() {
-        if (!app.getSession().isBusy()) {
-            app.getSession().getDispatcher().dispatch(UndoAction.REDO);
+        if (!app.getScreen().isAnimating()) {
+            app.getScreen().performAction(UndoAction.REDO);
         }
     }
 
@@ -86,8 +86,8 @@ public final class KeyActionBinder extends KeyBindings {
      * Moves forward all moves.
      */
     private void redoAll() {
-        if (!app.getSession().isBusy()) {
-            app.getSession().getDispatcher().dispatch(UndoAction.REDO_ALL);
+        if (!app.getScreen().isAnimating()) {
+            app.getScreen().performAction(UndoAction.REDO_ALL);
         }
     }
 
@@ -103,8 +103,8 @@ public final class KeyActionBinder extends KeyBindings {
      */
     private void selectTile() {
         // Does nothing after the session ends or in read-only mode. A null task is skipped.
-        if (!app.getSession().isEnded() && !app.getSettings().isReadOnly()) {
-            TimerTask t = app.getSession().getSelector().getCurrentTask();
+        if (!app.getScreen().isStarted() && !app.getSettings().isVisible()) {
+            TimerTask t = app.getScreen().getAction().getCurrentTask();
             if (t != null) {
                 t.execute(app);
             }
@@ -116,8 +116,8 @@ public final class KeyActionBinder extends KeyBindings {
      */
     private void showMeldOptions() {
         // Shown only when a meld is possible and the flag is not already set.
-        if (app.getSession().isMeldable() && !app.getSettings().hasFlag(MeldHintAction.KEY)) {
-            MeldHintAction d = new MeldHintAction(app);
+        if (app.getScreen().isInGame() && !app.getSettings().hasOwner(TutorialOverlay.KEY)) {
+            TutorialOverlay d = new TutorialOverlay(app);
             d.show();
         }
     }
@@ -126,11 +126,11 @@ public final class KeyActionBinder extends KeyBindings {
      * Explicitly executes changes that have not been committed yet.
      */
     private void executeStored() {
-        if (!app.getSession().isBusy()) {
+        if (!app.getScreen().isAnimating()) {
             // Commits only when not busy, with pending changes and open rules. In any other case
             // it does nothing.
-            if (app.getSession().getBoardView().hasPendingChanges() && app.getSession().getRules().isOpen()) {
-                app.getSession().commit();
+            if (app.getScreen().getBoard2().canSubmit() && app.getScreen().canSubmit()) {
+                app.getScreen().applyEnd(app.getScreen().getPhase().getResult());
             }
         }
     }
@@ -140,7 +140,7 @@ public final class KeyActionBinder extends KeyBindings {
      */
     private void openChallenge() {
         // Shown only after the session has ended and while the flag is unset.
-        if (app.getSession().isEnded() && !app.getSettings().hasFlag(HintAction.KEY)) {
+        if (app.getScreen().isStarted() && !app.getSettings().hasOwner(HintAction.KEY)) {
             HintAction d = new HintAction(app);
             d.show();
         }
@@ -160,7 +160,7 @@ public final class KeyActionBinder extends KeyBindings {
         }
         // Refreshes after both settings are stored, so the layout sees the mode and the suit
         // choice together.
-        app.getSession().getBoardView().refreshLayout();
+        app.getScreen().getBoard2().sortHand();
     }
 
     static void invokeUndo(KeyActionBinder binder) {

@@ -7,6 +7,8 @@ import java.awt.Shape;
 import java.awt.TexturePaint;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 
 /** A paint made of an image: fitted into the area, or repeated as a texture. */
 public final class Layer extends BackgroundImage {
@@ -103,8 +105,26 @@ public final class Layer extends BackgroundImage {
 		g.setClip(clip);
 	}
 
+	/** Writes the layer: its image node, fitting, position, mirroring, texture kind and scale. */
 	@Override
 	public void drawLabel(ResourceArchive2 project, String s) {
-		FillLabels.drawLabel(project, s, this);
+		try {
+			String image = project.nameFor(node);
+			IndentedWriter w = project.getManifest();
+			w.writeEntry(s, KEYS[0]);
+			w.writeNamedValue(KEYS[1], image);
+			w.writeNamedInt(KEYS[2], fitMode.ordinal());
+			w.writeNamedFloat(KEYS[3], position.getX());
+			w.writeNamedFloat(KEYS[4], position.getY());
+			w.writeNamedFlag(KEYS[5], mirrored);
+			w.writeNamedInt(KEYS[6], textureKind.ordinal());
+			w.writeNamedFloat(KEYS[7], scale);
+			w.closeEntry();
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
+
+	// Entry tag and attribute names, in the manifest's hidden string form
+	private static final String[] KEYS = { "", "", "", "", "", "", "", "" };
 }

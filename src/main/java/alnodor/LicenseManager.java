@@ -105,8 +105,8 @@ public abstract class LicenseManager extends FeatureFlags implements PropertySto
 
     private void loadFromText(final String s, final long code) {
         final NameRegistry attributes = new EntityParser(s).parse().parseValue();
-        final Attribute keyAttribute = attributes.find(LicenseManager.strings[2]);
-        this.licenseEmail = attributes.require(LicenseManager.strings[1]).getValue();
+        final Attribute keyAttribute = attributes.take(LicenseManager.strings[2]);
+        this.licenseEmail = attributes.getRequired(LicenseManager.strings[1]).getValue();
         if (keyAttribute != null) {
             this.licenseKey = keyAttribute.getValue();
             this.log.append(LicenseManager.strings[6]).append(this.licenseKey).append("").append(this.licenseEmail);
@@ -137,9 +137,9 @@ public abstract class LicenseManager extends FeatureFlags implements PropertySto
 
     private void applyAttributes(final NameRegistry attributes, final long code) {
         final boolean debug = GameState3.debugMode;
-        this.status |= ((attributes.find(LicenseManager.strings[7]) != null) ? 8 : 0);
-        this.lastCheckDay = Math.max(this.lastCheckDay, attributes.get("", Long.toString(this.lastCheckDay)).asLong());
-        this.graceDays = Math.min(this.graceDays, attributes.get("", Long.toString(this.graceDays)).asLong());
+        this.status |= ((attributes.take(LicenseManager.strings[7]) != null) ? 8 : 0);
+        this.lastCheckDay = Math.max(this.lastCheckDay, attributes.getOrCreate("", Long.toString(this.lastCheckDay)).asLong());
+        this.graceDays = Math.min(this.graceDays, attributes.getOrCreate("", Long.toString(this.graceDays)).asLong());
         for (int i = 0; i < this.licenseEmail.length(); ++i) {
             this.unlockBits[i % 139] = (this.licenseEmail.charAt(i) != '0' != this.flags[i % this.flags.length]);
             if (debug) {
@@ -187,17 +187,17 @@ public abstract class LicenseManager extends FeatureFlags implements PropertySto
         if (value != null) {
             this.status |= 4;
             final NameRegistry attributes = new EntityParser(value).parse().parseValue();
-            this.status |= ((attributes.find("") != null) ? 8 : 0);
-            this.lastCheckDay = attributes.get("", Long.toString(this.lastCheckDay)).asLong();
-            this.graceDays = attributes.get("", Long.toString(this.graceDays)).asLong();
-            final String bits = attributes.require("").getValue();
+            this.status |= ((attributes.take("") != null) ? 8 : 0);
+            this.lastCheckDay = attributes.getOrCreate("", Long.toString(this.lastCheckDay)).asLong();
+            this.graceDays = attributes.getOrCreate("", Long.toString(this.graceDays)).asLong();
+            final String bits = attributes.getRequired("").getValue();
             for (int i = 0; i < bits.length(); ++i) {
                 this.flags[i % this.flags.length] = (bits.charAt(i) != '0');
                 if (debug) {
                     break;
                 }
             }
-            this.daysUsed = attributes.get("", "").asLong();
+            this.daysUsed = attributes.getOrCreate("", "").asLong();
         }
         if (this.daysUsed <= 0L) {
             this.daysUsed = System.currentTimeMillis() / 86400000L - 14974L;

@@ -55,9 +55,21 @@ public final class LinearPaint extends BackgroundImage {
         gc.setAlpha(old);
     }
 
+    /** Writes the gradient: its colors, angle, repeats, cycle and opacity. */
     @Override public void drawLabel(ResourceArchive2 project, String s) {
-        FillLabels.drawLabel(project, s, this);
+        IndentedWriter w = project.getManifest();
+        w.writeEntry(s, KEYS[0]);
+        w.writeNamedValue(KEYS[1], Integer.toHexString(startColor.getRGB()));
+        w.writeNamedValue(KEYS[2], Integer.toHexString(endColor.getRGB()));
+        w.writeNamedFloat(KEYS[3], offset);
+        w.writeNamedFloat(KEYS[4], size);
+        w.writeNamedInt(KEYS[5], cycleMethod.ordinal());
+        w.writeNamedFloat(KEYS[6], opacity);
+        w.closeEntry();
     }
+
+    // Entry tag and attribute names, in the manifest's hidden string form
+    private static final String[] KEYS = { "", "", "", "", "", "", "" };
 
     public float getOffset() { return offset; }
     public float getSize() { return size; }

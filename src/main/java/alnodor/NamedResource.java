@@ -2,7 +2,7 @@ package alnodor;
 
 import java.io.InputStream;
 
-public abstract class NamedResource {
+public abstract class NamedResource implements StreamSource {
 
     protected final String name;
 

@@ -1,6 +1,8 @@
 package alnodor;
 
 import java.awt.Color;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -33,8 +35,26 @@ public final class PaintGroup extends BackgroundImage {
 			paint.paint(gc, t);
 	}
 
+	/** Writes the group as the list of the names of its paints, bottom first. */
 	@Override
 	public void drawLabel(ResourceArchive2 project, String s) {
-		FillLabels.drawLabel(project, s, this);
+		try {
+			List<String> names = new ArrayList<>();
+			for (BackgroundImage paint : paints)
+				names.add(project.nameFor(paint));
+			IndentedWriter w = project.getManifest();
+			w.writeEntry(s, KEYS[0]);
+			w.writeOpen(KEYS[1]);
+			w.newSection();
+			for (String name : names)
+				w.writeText(name);
+			w.trimSection();
+			w.closeEntry();
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
+
+	// Entry tag and attribute name, in the manifest's hidden string form
+	private static final String[] KEYS = { "", "" };
 }

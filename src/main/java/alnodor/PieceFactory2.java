@@ -1,5 +1,5 @@
 package alnodor;
 
 public interface PieceFactory2 {
-	Component2 createPiece(ElementReader node);
+	Element2 createPiece(ElementReader node);
 }

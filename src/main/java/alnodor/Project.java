@@ -1009,6 +1009,11 @@ public final class Project extends Base
 		return m;
 	}
 
+	/** The name of the manifest entry of a project file. */
+	static String manifestName() {
+		return strings[26];
+	}
+
 	/**
 	 *  First step of decoding a string constant: a single character
 	 *  is flipped, longer input is returned unchanged.

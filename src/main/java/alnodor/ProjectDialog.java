@@ -1,6 +1,6 @@
 package alnodor;
 
-import java.awt.Frame;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
@@ -12,11 +12,11 @@ import java.awt.event.WindowEvent;
  */
 final class ProjectDialog extends SessionDialog implements ActionListener {
     private final GameSession session;
-    private final Frame frame;
+    private final Window frame;
     private final Project project;
     private final TileButton button;
 
-    ProjectDialog(GameSession session, Frame frame, Project project) {
+    ProjectDialog(GameSession session, Window frame, Project project) {
         super(null, project == null ? "" : project.getTitle());
         this.session = session;
         this.frame = frame;

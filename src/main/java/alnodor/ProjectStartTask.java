@@ -16,7 +16,7 @@ class ProjectStartTask extends Task {
         GameSession.historyOf(session).loadDirectory(GameSession.saveDirOf(session), true);
         GameSession.historyOf(session).loadDirectory(GameSession.dataFileOf(session), false);
         Project project = projectName == null ? null : GameSession.historyOf(session).findPc(projectName);
-        GameSession.setDialogOf(session, new ProjectDialog(session, GameSession.gameOf(session).getUi().getFrame(), project));
+        GameSession.setDialogOf(session, new ProjectDialog(session, GameSession.gameOf(session).getUi().getWindow(), project));
         GameSession.dialogOf(session).open();
     }
 

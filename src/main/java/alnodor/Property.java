@@ -12,7 +12,7 @@ import java.util.Set;
 public final class Property extends Element {
    private final Vec2 size;
    private final Set<CachedImage> images = new HashSet<>();
-   private final Map<Object, CachedImage> tiles = new HashMap<>();
+   private final Map<Constants, CachedImage> tiles = new HashMap<>();
    private final Map<QuarterTurn, CachedImage> rotated = new HashMap<>();
    private final Map<QuarterTurn, CachedImage> flipped = new HashMap<>();
    private final Map<QuarterTurn, CachedImage> rotatedDrops = new HashMap<>();
@@ -30,7 +30,7 @@ public final class Property extends Element {
       return size;
    }
 
-   public void addTile(Object key, ImageResource texture, Bounds bounds) {
+   public void addTile(Constants key, ImageResource texture, Bounds bounds) {
       tiles.put(key, image(texture, bounds));
    }
 
@@ -60,6 +60,11 @@ public final class Property extends Element {
 
    private CachedImage image(ImageResource texture, Bounds bounds) {
       return new CachedImage(this, texture, bounds, null);
+   }
+
+   /** Does nothing: a tile set belongs to its theme and is not written into archives. */
+   @Override
+   public void writeTo(ResourceArchive2 archive, String name) {
    }
 
    static Set<CachedImage> imagesOf(Property property) {

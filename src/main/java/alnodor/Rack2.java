@@ -214,9 +214,9 @@ public final class Rack2 {
 		log(STRS[5]);
 	}
 
-	public Snapshot snapshot() {
+	public EntryMap snapshot() {
 		int d = Config.debugLevel;
-		Snapshot s = new Snapshot();
+		EntryMap s = new EntryMap();
 		for (int i = 0; i < slots.length; i++) {
 			Slot slot = slots[i];
 			if (slot != null) {
@@ -229,7 +229,7 @@ public final class Rack2 {
 		return s;
 	}
 
-	public void restoreSnapshot(Snapshot snapshotA) {
+	public void restoreSnapshot(EntryMap snapshotA) {
 		int d = Config.debugLevel;
 		for (int i = 0; i < slots.length; i++) {
 			Slot slot = slots[i];

@@ -13,7 +13,7 @@ public final class ResetAction extends ActionBase {
     }
 
     @Override
-    public void perform() {
+    public void refresh() {
         schedule(new ResetTask(this, getGame()));
     }
 

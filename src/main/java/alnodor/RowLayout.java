@@ -22,10 +22,10 @@ final class RowLayout extends AbstractMoveHandler implements HandLayoutEditor {
    public RowLayout(Game host, AbstractMoveHandler previous) {
       boolean debug = GameView2.debugMode;
       this.host = host;
-      this.manualSort = this.host.getSettings().getBoolean(Setting.HAND_SORT_MANUAL_KEEPTIDY);
+      this.manualSort = this.host.getPreferences().getBoolean(Setting.HAND_SORT_MANUAL_KEEPTIDY);
       int rows = 1;
       if(!this.manualSort) {
-         rows = this.host.getSettings().getInt(Setting.HAND_SORT_MANUAL_ROWS);
+         rows = this.host.getPreferences().getInt(Setting.HAND_SORT_MANUAL_ROWS);
          this.size = new Vector2i(0, rows);
       }
 
@@ -593,7 +593,7 @@ final class RowLayout extends AbstractMoveHandler implements HandLayoutEditor {
 
          this.clearCache();
          this.recomputeSize();
-         this.host.getSettings().set(Setting.HAND_SORT_MANUAL_ROWS, Integer.valueOf(this.size.getYOffset()));
+         this.host.getPreferences().set(Setting.HAND_SORT_MANUAL_ROWS, Integer.valueOf(this.size.getYOffset()));
       }
    }
 
@@ -601,7 +601,7 @@ final class RowLayout extends AbstractMoveHandler implements HandLayoutEditor {
    public void addRow() {
       if(!this.manualSort) {
          this.size = new Vector2i(this.size.getXOffset(), this.size.getYOffset() + 1);
-         this.host.getSettings().set(Setting.HAND_SORT_MANUAL_ROWS, Integer.valueOf(this.size.getYOffset()));
+         this.host.getPreferences().set(Setting.HAND_SORT_MANUAL_ROWS, Integer.valueOf(this.size.getYOffset()));
       }
    }
 
@@ -626,7 +626,7 @@ final class RowLayout extends AbstractMoveHandler implements HandLayoutEditor {
          this.clearCache();
          this.recomputeSize();
          this.size = new Vector2i(this.size.getXOffset(), this.size.getYOffset() - 1);
-         this.host.getSettings().set(Setting.HAND_SORT_MANUAL_ROWS, Integer.valueOf(this.size.getYOffset()));
+         this.host.getPreferences().set(Setting.HAND_SORT_MANUAL_ROWS, Integer.valueOf(this.size.getYOffset()));
          this.host.getScreen().getHandView().relayout();
       }
    }

@@ -13,7 +13,7 @@ class Snapshot {
 		final boolean keepTrying = GameView2.debugMode;
 		this.owner = owner;
 		this.tiles = new HashMap();
-		for (final Map.Entry e : (Set<Map.Entry>) GridLayout.cellsOf(owner)
+		for (final Map.Entry e : GridLayout.cellsOf(owner)
 				.entrySet()) {
 			this.tiles.put((TilePiece) e.getKey(), new CellBounds((CellBounds) e.getValue()));
 			if (keepTrying)

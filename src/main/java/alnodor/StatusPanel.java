@@ -17,14 +17,14 @@ class StatusPanel extends AbstractFormPanel
     private static final String[] strings;
 
     @Override
-    protected void buildLayout() {
+    protected void buildFields() {
         this.setTitle(this.game.getMessageBundle().get(StatusPanel.strings[2]));
-        this.add((Component) (this.statusLabel = new JLabel(this.message2))).height(50.0f);
+        this.startComponent((Component) (this.statusLabel = new JLabel(this.message2))).endComponent();
         this.actionButton = new JButton(this.game.getMessageBundle().get(StatusPanel.strings[0]));
         this.actionButton.setEnabled(this.enabled);
-        this.newRow().weighted(1.0f).addSpacer();
-        this.newRow().weight(1.0f).add((Component) this.actionButton).setActionCommand(StatusPanel.strings[0]).addDefaultButton();
-        this.setDefaultAction(StatusPanel.strings[0]);
+        this.startSection().sectionWeight(1.0f).addSpacer();
+        this.startSection().sectionWeight(1.0f).startComponent((Component) this.actionButton).setActionCommand(StatusPanel.strings[0]).addDefaultButton();
+        this.setComponentActionCommand(this.actionButton, StatusPanel.strings[0]);
     }
 
     public StatusPanel(final ComputerPlayer owner, final Game game, final TurnStartTask listener3) {
@@ -41,15 +41,21 @@ class StatusPanel extends AbstractFormPanel
     }
 
     @Override
-    protected void onAction(final String actionCommand) {
+    protected void onMessage(final String actionCommand) {
         if (actionCommand.equals(StatusPanel.strings[0])) {
-            this.clear();
+            this.stop();
             this.listener3.cancel();
         }
     }
 
     public void refresh() {
-        rebuild();
+        showModelessDialog();
+    }
+
+    void stop() {
+        if (getOwnerWindow() != null) {
+            getOwnerWindow().dispose();
+        }
     }
 
     static Game getGame(final StatusPanel statusPanel) {

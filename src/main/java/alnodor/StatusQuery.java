@@ -21,7 +21,7 @@ final class StatusQuery extends HttpRequest {
     private static BaseGame withServer(Game game) {
         BaseGame env = game.getEnvironment();
         if (env.getProperty(KEYS[0], null) == null) {
-            String server = game.getSettings().getString(Setting.UPDATE_SERVER, null);
+            String server = game.getPreferences().getString(Setting.UPDATE_SERVER, null);
             env.putProperty(KEYS[0], server == null || server.isEmpty() ? LOCAL_SERVER : server);
         }
         return env;

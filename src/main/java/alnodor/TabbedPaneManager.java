@@ -293,6 +293,11 @@ public class TabbedPaneManager implements Handler, EventFilter, ChangeListener, 
         return tabs;
     }
 
+    // A hidden menu shows its toolbars only as pop-ups over the tabs.
+    public final void setHidden(boolean hidden) {
+        setEnabledState(hidden);
+    }
+
     public final void setEnabledState(boolean state) {
         // run() is called directly, so the change is applied on the calling thread.
         new RefreshTabsTask(this, state).run();

@@ -70,7 +70,7 @@ public class TextStyleParser extends ContentElement {
 
         a = attrs.take(s(5));
         if (a != null) {
-            DerivedFont font = DerivedFont.createFromSource(ctx.getContext(), tag, a.getValue(), scale, styles);
+            DerivedFont font = DerivedFont.createFromSource(ctx.getContext(), tag, ctx.getImage(a.getValue()).getSource(), scale, styles);
             if (!flags) {
                 assertEmpty(children);
                 return font;

@@ -49,7 +49,7 @@ final class TileAnimation extends Loader {
     @Override
     protected void handleEvent(FrameClock clock) {
         elapsed += clock.getElapsed();
-        app.getView().repaint();
+        app.getMainPanel().repaint();
         if (elapsed >= duration) {
             finish();
         }

@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-class TileDealTask extends DeferredTask {
+class TileDealTask extends BaseTaskRunnable {
     final GameState board;
     final int playerIndex;
     final GameController game;
@@ -16,7 +16,7 @@ class TileDealTask extends DeferredTask {
     }
 
     @Override
-    protected void execute() {
+    protected void onRun() {
         boolean t = BuildFlags.active;
         GameController.clientOf(game).getDealer().reset();
         Seat[] order = new Seat[4];

@@ -36,8 +36,17 @@ public class TileEvent extends InputEvent2 {
         return kind;
     }
 
-    public MoveKind getType() {
-        return kind;
+    /** The pointer gesture of the event, as the views that take it tell them apart. */
+    public enum Type { PRESS, RELEASE, SELECT, DRAG, DRAG_IF_SELECTED, DRAGGED }
+
+    private Type type;
+
+    public Type getType() {
+        return type;
+    }
+
+    public void setType(Type type) {
+        this.type = type;
     }
 
     public Vec2 getLocation() {
@@ -115,10 +124,6 @@ public class TileEvent extends InputEvent2 {
 
     public void complete(SelectionCallback callback, Vec2 at) {
         capture(callback, at);
-    }
-
-    public SelectionCallback getHandler() {
-        return handler;
     }
 
     public Vec2 getAnchor() {

@@ -159,10 +159,6 @@ public final class TileRenderer extends GameMove {
         committed = true;
     }
 
-    public boolean isCommitted() {
-        return committed;
-    }
-
     public boolean hasChanges() {
         return !changes.isEmpty();
     }
@@ -197,6 +193,16 @@ public final class TileRenderer extends GameMove {
     @Override
     public void applyTo(Game game) {
         applyToBoard(game.getScreen());
+    }
+
+    /** A step for the game's queue that applies the move when the queue reaches it. */
+    public Loader createAnimation(Game game) {
+        return new BaseTaskRunnable() {
+            @Override
+            protected void onRun() {
+                applyTo(game);
+            }
+        };
     }
 
     @Override

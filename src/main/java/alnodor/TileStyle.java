@@ -86,4 +86,40 @@ public final class TileStyle extends Card
         
         return changed;
     }
+
+    static Map<Emphasis,Color> getColors(TileStyle style)
+    {
+        return style.colors;
+    }
+
+    static boolean refreshAttributes(TileStyle style)
+    {
+        return style.updateAttributes();
+    }
+
+    static Map<AttributedCharacterIterator.Attribute,Object> getFontAttributes(TileStyle style)
+    {
+        return style.fontAttributes;
+    }
+
+    static float getScaleOf(TileStyle style)
+    {
+        return style.scale;
+    }
+
+    static AppContext2 getContext(TileStyle style)
+    {
+        return style.context;
+    }
+
+    static AppContext2 getOwner(TileStyle style)
+    {
+        return style.context;
+    }
+
+    /** A graphics context of the style's application, for measuring. */
+    static GraphicsContext getParentRoot(TileStyle style)
+    {
+        return style.context.createGraphics();
+    }
 }

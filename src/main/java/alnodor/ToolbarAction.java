@@ -14,7 +14,7 @@ public final class ToolbarAction extends ActionBase {
      * {@inheritDoc}
      */
     @Override
-    public void perform(){
+    public void refresh(){
         open(new ActionPage(this, getGame()));
     }
     private static final String LABELS[];

@@ -24,7 +24,7 @@ final class UpdateCheckTask extends Thread {
 
     @Override
     public void run() {
-        var settings = UpdateChecker2.contextOf(checker).getSettings();
+        var settings = UpdateChecker2.contextOf(checker).getPreferences();
         String server = address != null ? address : settings.getString(Setting.UPDATE_SERVER, null);
         if (server == null || server.isEmpty()) {
             server = LOCAL_SERVER;

@@ -1,7 +1,7 @@
 package alnodor;
 
-public final class UpdateChecker2 implements Listener, TickListener {
-    private final FeatureFlags context;
+public final class UpdateChecker2 implements Listener, Timer2 {
+    private final Game context;
     private UpdateState state;
     private boolean checkPending;
     private boolean forced;
@@ -11,7 +11,7 @@ public final class UpdateChecker2 implements Listener, TickListener {
     private UpdateView view;
     public static boolean testMode = false;
 
-    public UpdateChecker2(FeatureFlags context1) {
+    public UpdateChecker2(Game context1) {
         this.state = UpdateState.VIRGIN;
         this.checkPending = false;
         this.forced = false;
@@ -26,10 +26,10 @@ public final class UpdateChecker2 implements Listener, TickListener {
         final UpdatePolicy policy = this.getUpdatePolicy();
         if (policy != UpdatePolicy.NONE) {
             // a negative day marks the first start; the first check waits 3 days, later ones 14
-            int lastCheck = this.context.getSettings().getInt(Setting.LAST_UPDATE_CHECK);
+            int lastCheck = this.context.getPreferences().getInt(Setting.LAST_UPDATE_CHECK);
             if (lastCheck == 0) {
                 lastCheck = -this.currentDay();
-                this.context.getSettings().set(Setting.LAST_UPDATE_CHECK, lastCheck);
+                this.context.getPreferences().set(Setting.LAST_UPDATE_CHECK, lastCheck);
             }
 
             if (lastCheck < 0) {
@@ -106,7 +106,7 @@ public final class UpdateChecker2 implements Listener, TickListener {
     }
 
     @Override
-    public void onTick(final Event event) {
+    public void onTick(final FrameClock clock) {
         final boolean testing = testMode;
         final boolean changed = this.state != this.task.result;
         this.state = this.task.result;
@@ -142,7 +142,7 @@ public final class UpdateChecker2 implements Listener, TickListener {
             this.updateView();
             this.task = null;
             this.context.getTicker().removeListener(this);
-            this.context.getSettings().set(Setting.LAST_UPDATE_CHECK, this.currentDay());
+            this.context.getPreferences().set(Setting.LAST_UPDATE_CHECK, this.currentDay());
             if (testing) {
                 this.updateView();
             }
@@ -177,7 +177,7 @@ public final class UpdateChecker2 implements Listener, TickListener {
     }
 
     public UpdatePolicy getUpdatePolicy() {
-        final String value = this.context.getSettings().getString(Setting.UPDATE_CHECK);
+        final String value = this.context.getPreferences().getString(Setting.UPDATE_CHECK, null);
 
         UpdatePolicy policy;
         try {
@@ -193,7 +193,7 @@ public final class UpdateChecker2 implements Listener, TickListener {
         return (int) (System.currentTimeMillis() / 24L / 60L / 60L / 1000L);
     }
 
-    static FeatureFlags contextOf(final UpdateChecker2 checker) {
+    static Game contextOf(final UpdateChecker2 checker) {
         return checker.context;
     }
 

@@ -8,10 +8,10 @@ import javax.swing.JOptionPane;
 final class UpdateDialog {
     private static final UpdatePolicy[] CHOICES = { UpdatePolicy.AUTO, UpdatePolicy.MANUAL, UpdatePolicy.NONE };
 
-    private final FeatureFlags context;
+    private final Game context;
     private final boolean checkAfter;
 
-    UpdateDialog(FeatureFlags context, boolean checkAfter) {
+    UpdateDialog(Game context, boolean checkAfter) {
         this.context = context;
         this.checkAfter = checkAfter;
     }
@@ -27,7 +27,7 @@ final class UpdateDialog {
         if (answer < 0) {
             return;
         }
-        context.getSettings().set(Setting.UPDATE_CHECK, CHOICES[answer].name());
+        context.getPreferences().set(Setting.UPDATE_CHECK, CHOICES[answer].name());
         if (checkAfter && CHOICES[answer] != UpdatePolicy.NONE) {
             ((UpdateChecker2) context.getUpdateChecker()).checkForUpdates();
         }

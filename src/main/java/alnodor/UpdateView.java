@@ -6,9 +6,9 @@ import javax.swing.JLabel;
  * Status bar label that shows where the update check stands.
  */
 final class UpdateView extends JLabel {
-    private final FeatureFlags context;
+    private final Game context;
 
-    UpdateView(FeatureFlags context) {
+    UpdateView(Game context) {
         this.context = context;
     }
 
