@@ -30,8 +30,7 @@ public final class ActionDispatcher {
 	public void dispatch(Vec2 pos, Set<LayoutAction> specs) {
 		final DeferredAction action = new DeferredAction(this, game,
 				specs);
-		game.getOverlays().show(
-				new PopupOverlay(action, pos));
+		new PopupOverlay(action, pos).show();
 	}
 
 	static Vector2i positionOf(ActionDispatcher dispatcher) {

@@ -11,7 +11,10 @@ public enum ComponentProperty implements PropertyKey {
     FADEIN(Float.class),
     FADEOUT(Float.class),
     PHASE(Float.class),
-    EFFECTS(java.util.Map.class);
+    EFFECTS(java.util.Map.class),
+    TILE(TilePiece.class),
+    CONSTRAINT(LayoutConstraint.class),
+    SOURCE(LayoutConstraint.class);
 
     private final Class<?> type;
 

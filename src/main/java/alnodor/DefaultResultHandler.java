@@ -13,7 +13,7 @@ final class DefaultResultHandler implements ResultHandler {
 
     @Override
     public void accept(StringResolver resolver) {
-        FeatureFlags owner = ResourceLoader.getOwner(loader);
-        owner.getAssets().setValue(new CardScene(owner, resolver));
+        Game owner = ResourceLoader.getOwner(loader);
+        owner.getAssets().setValue(new CardScene(owner.getClient(), resolver));
     }
 }

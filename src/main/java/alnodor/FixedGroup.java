@@ -15,37 +15,37 @@ public class FixedGroup extends TileGroup {
    }
 
    @Override
-   public boolean canAccept(TilePiece group) {
+   public boolean canAddTile(TilePiece group) {
       return false;
    }
 
    @Override
-   public boolean canMerge(TileGroup group) {
+   public boolean canMergeWith(TileGroup group) {
       return false;
    }
 
    @Override
-   public boolean canSplitAt(int num) {
+   public boolean isPositionValid(int num) {
       return false;
    }
 
    @Override
-   public void rearrange() {}
+   public void ensureValid() {}
 
    @Override
-   public void addTile(TilePiece tile) {}
+   public void placeTile(TilePiece tile) {}
 
    @Override
-   public void merge(TileGroup dragged) {}
+   public void mergeWith(TileGroup dragged) {}
 
    @Override
-   public void insertAt(TileGroup group, float position) {}
+   public void mergeAt(TileGroup group, float position) {}
 
    @Override
-   public void splitAt(int tiles) {}
+   public void removeAt(int tiles) {}
 
    @Override
-   public List<Float> dropPositions(TilePiece tile) {
+   public List<Float> positionsFor(TilePiece tile) {
       return Collections.emptyList();
    }
 

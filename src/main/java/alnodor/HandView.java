@@ -388,16 +388,16 @@ final class HandView extends StateHolder
 				Shape clip0 = g2.getClip();
 				g2.clip(clipRect);
 				for (TilePiece t : tiles) {
-					tileView.setProperty(Property.TILE, t);
+					tileView.setProperty(ComponentProperty.TILE, t);
 					if (sorted) {
-						tileView.setProperty(Property.CONSTRAINT,
+						tileView.setProperty(ComponentProperty.CONSTRAINT,
 								LayoutConstraint.ON);
 						if (HL)
 							tileView.setProperty(
-									Property.CONSTRAINT,
+									ComponentProperty.CONSTRAINT,
 									LayoutConstraint.OFF);
 					} else {
-						tileView.setProperty(Property.CONSTRAINT,
+						tileView.setProperty(ComponentProperty.CONSTRAINT,
 								LayoutConstraint.OFF);
 					}
 					tileView.setPainter(g,

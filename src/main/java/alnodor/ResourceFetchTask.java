@@ -18,9 +18,9 @@ class ResourceFetchTask implements Runnable {
             if (item == null) return;
 
             final DispatchTask task = new DispatchTask(this, item);
-            ResourceLoader.getOwner(owner).getDispatcher().dispatch(task);
+            ResourceLoader.getOwner(owner).getContext().postToUi(task);
         } catch (Throwable ex) {
-            ResourceLoader.getOwner(owner).getErrorHandler().handle(ex);
+            ResourceLoader.getOwner(owner).getErrorHandler().logException(ex);
         }
     }
 }

@@ -7,7 +7,7 @@ import java.util.Locale;
 import java.util.Map;
 
 public class ResourceLoader extends IconCache {
-    private final FeatureFlags owner;
+    private final Game owner;
     private final CacheBase host;
     private final Map<String, ElementHolder> entries = new HashMap();
     private final ResultHandler listener = new DefaultResultHandler(this);
@@ -69,7 +69,7 @@ public class ResourceLoader extends IconCache {
         }
     }
 
-    public ResourceLoader(FeatureFlags owner, CacheBase host) {
+    public ResourceLoader(Game owner, CacheBase host) {
         super(host, ResourceType.CARDSET);
         this.owner = owner;
         this.host = host;
@@ -117,7 +117,7 @@ public class ResourceLoader extends IconCache {
         return loader.host;
     }
 
-    static FeatureFlags getOwner(ResourceLoader loader) {
+    static Game getOwner(ResourceLoader loader) {
         return loader.owner;
     }
 }

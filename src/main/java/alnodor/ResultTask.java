@@ -30,7 +30,7 @@ class ResultTask implements Runnable {
 				ThemeRegistry.getGame(this.host).getScheduler().post(callback);
 			}
 		} catch (Throwable th) {
-			ThemeRegistry.getGame(this.host).getErrorHandler().report(th);
+			ThemeRegistry.getGame(this.host).getErrorHandler().logException(th);
 		}
 	}
 

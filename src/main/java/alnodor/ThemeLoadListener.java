@@ -14,6 +14,6 @@ final class ThemeLoadListener implements Handler2 {
    @Override
    public void handle(StringResolver resolver) {
       Game game = ThemeRegistry.getGame(registry);
-      game.getProfile().setValue(new Storage(game, resolver));
+      game.getTheme().setValue(new Storage(game.getClient(), resolver));
    }
 }

@@ -74,7 +74,7 @@ public final class ThemeRegistry extends IconCache {
    }
 
    public void switchTo(String name) {
-      if(!((Storage)this.game.getProfile().getValue()).getThemeName().equals(name)) {
+      if(!((Storage)this.game.getTheme().getValue()).getThemeName().equals(name)) {
          this.load(name, this.listener);
       }
 

@@ -167,8 +167,8 @@ class TileRowView extends TimedAction {
         for (int n = 0; n < rows - 1; n++) {
             final int itemIndex = n * columns;
             if (itemIndex < tileGroups.size()) {
-                painter.setProperty(Property.TILE, tileGroups.get(n * columns));
-                painter.setProperty(Property.SOURCE, source);
+                painter.setProperty(ComponentProperty.TILE, tileGroups.get(n * columns));
+                painter.setProperty(ComponentProperty.SOURCE, source);
                 painter.setPainter(dest, new Vec2(xPos, yPos - n * columns * spacing));
             }
             if (ViewFlags.debugMode) {

@@ -13,8 +13,8 @@ final class TileStack extends ModelBoundWidget {
     TileStack(Game game, TilePiece tile, LayoutConstraint constraint) {
         super(game, game.getPalette(), TILE_ICON);
         this.tile = tile;
-        model.setProperty(Property.TILE, tile);
-        model.setProperty(Property.CONSTRAINT, constraint);
+        model.setProperty(ComponentProperty.TILE, tile);
+        model.setProperty(ComponentProperty.CONSTRAINT, constraint);
     }
 
     TilePiece getTile() {
@@ -23,10 +23,10 @@ final class TileStack extends ModelBoundWidget {
 
     void setTile(TilePiece tile) {
         this.tile = tile;
-        model.setProperty(Property.TILE, tile);
+        model.setProperty(ComponentProperty.TILE, tile);
     }
 
     void applyConstraint(LayoutConstraint constraint) {
-        model.setProperty(Property.CONSTRAINT, constraint);
+        model.setProperty(ComponentProperty.CONSTRAINT, constraint);
     }
 }
