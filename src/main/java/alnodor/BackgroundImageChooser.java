@@ -78,7 +78,7 @@ public class BackgroundImageChooser extends BaseScreen {
         fileFinder.setFileFilter(new FileNameExtensionFilter(in.get(strings[2]), strings[4], strings[3], strings[5], strings[1]));
 
         // start in the folder of the last chosen image
-        String path = getGameWindow().getSettings().get(Setting.BACKGROUND_PATH);
+        String path = getGameWindow().getPreferences().getString(Setting.BACKGROUND_PATH);
         if (!path.isEmpty()) {
             fileFinder.setCurrentDirectory(new File(path).getParentFile());
         }
@@ -103,7 +103,7 @@ public class BackgroundImageChooser extends BaseScreen {
             Map<Setting, Object> map = new EnumMap<>(Setting.class);
             map.put(Setting.BACKGROUND_PATH, chosenFile.getAbsolutePath());
             map.put(Setting.BACKGROUND_SHOW, true);
-            getGameWindow().getSettings().setAll(map);
+            getGameWindow().getPreferences().setAll(map);
             getGameWindow().getSession().getRenderer().refresh();
         }
     }

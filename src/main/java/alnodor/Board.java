@@ -1,6 +1,8 @@
 package alnodor;
 
+import java.util.Collection;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
@@ -16,6 +18,15 @@ public final class Board {
 
 	public Board(Config game) {
 		this.game = game;
+	}
+
+	/** A copy of the melds, owned by the given state. */
+	public Board(Config game, Board other) {
+		this.game = game;
+		for (MeldGroup group : other.groups.values()) {
+			groups.put(group.getGroupId(), new MeldGroup(this, group));
+		}
+		this.nextId = other.nextId;
 	}
 
 	public Config getGame() {
@@ -69,5 +80,57 @@ public final class Board {
 
 	MeldGroup findGroup(TilePiece tile) {
 		return groupOf(tile);
+	}
+
+	public Collection<MeldGroup> getGroups() {
+		return Collections.unmodifiableCollection(groups.values());
+	}
+
+	/** Puts the tiles of every meld into the set. */
+	void collectTiles(Set<TilePiece> out) {
+		for (MeldGroup group : groups.values()) {
+			out.addAll(group.getTiles());
+		}
+	}
+
+	Set<TilePiece> getPieces() {
+		Set<TilePiece> pieces = new HashSet<>();
+		collectTiles(pieces);
+		return pieces;
+	}
+
+	/** The points of the melds laid out this turn (not yet locked); their tiles go into the set. */
+	int scoreNewMelds(Set<TilePiece> out) {
+		int score = 0;
+		for (MeldGroup group : groups.values()) {
+			if (!group.isLocked()) {
+				score += group.getScore();
+				out.addAll(group.getTiles());
+			}
+		}
+		return score;
+	}
+
+	/** True when every meld on the table is valid. */
+	boolean isComplete() {
+		for (MeldGroup group : groups.values()) {
+			if (!group.isValid()) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	int getScore() {
+		int score = 0;
+		for (MeldGroup group : groups.values()) {
+			score += group.getScore();
+		}
+		return score;
+	}
+
+	/** True once a meld lies on the table. */
+	boolean isOpened() {
+		return !groups.isEmpty();
 	}
 }

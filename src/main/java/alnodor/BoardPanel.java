@@ -332,7 +332,7 @@ final class BoardPanel extends StateHolder {
      * Clears the background image if backgrounds are disabled in settings.
      */
     public void clearBackgroundImage() {
-        if (!this.context3.getSettings().getBoolean(Setting.BACKGROUND_SHOW)) {
+        if (!this.context3.getPreferences().getBoolean(Setting.BACKGROUND_SHOW)) {
             this.backgroundImage = null;
         }
     }
@@ -345,8 +345,8 @@ final class BoardPanel extends StateHolder {
      */
     public boolean loadBackground() {
         boolean backgroundEnabled =
-                this.context3.getSettings().getBoolean(Setting.BACKGROUND_SHOW);
-        String path = this.context3.getSettings().getString(Setting.BACKGROUND_PATH);
+                this.context3.getPreferences().getBoolean(Setting.BACKGROUND_SHOW);
+        String path = this.context3.getPreferences().getString(Setting.BACKGROUND_PATH);
         if (!backgroundEnabled || path.isEmpty()) {
             boolean wasValid = this.backgroundImage != null;
             this.backgroundImage = null;
@@ -389,9 +389,9 @@ final class BoardPanel extends StateHolder {
                 needFallback = false;
             } catch (OutOfMemoryError error) {
                 Messages.showError(this.context3, STRINGS[1]);
-                this.context3.getSettings().set(Setting.BACKGROUND_PATH, "");
+                this.context3.getPreferences().set(Setting.BACKGROUND_PATH, "");
             } catch (Throwable error) {
-                this.context3.getSettings().set(Setting.BACKGROUND_PATH, "");
+                this.context3.getPreferences().set(Setting.BACKGROUND_PATH, "");
             }
         }
         if (needFallback) {

@@ -48,6 +48,10 @@ public final class Bundle {
         set(setting, value);
     }
 
+    public void setAll(Map<?, ?> settings) {
+        values.putAll(settings);
+    }
+
     public void putString(Object setting, String value) {
         set(setting, value);
     }

@@ -110,7 +110,7 @@ implements DocumentListener, ActionListener, ComponentListener, Handler {
 
         pack();
 
-        Rectangle rectangle = (Rectangle)this.controller.getContext().getSettings().get(
+        Rectangle rectangle = (Rectangle)this.controller.getContext().getPreferences().get(
             Setting.CHAT_DIALOG_RECT
         );
         if (!rectangle.isEmpty()) {
@@ -167,12 +167,12 @@ implements DocumentListener, ActionListener, ComponentListener, Handler {
 
     @Override
     public void componentMoved(ComponentEvent e) {
-        this.controller.getContext().getSettings().put(Setting.CHAT_DIALOG_RECT, this.getBounds());
+        this.controller.getContext().getPreferences().put(Setting.CHAT_DIALOG_RECT, this.getBounds());
     }
 
     @Override
     public void componentResized(ComponentEvent e) {
-        this.controller.getContext().getSettings().put(Setting.CHAT_DIALOG_RECT, this.getBounds());
+        this.controller.getContext().getPreferences().put(Setting.CHAT_DIALOG_RECT, this.getBounds());
     }
 
     @Override

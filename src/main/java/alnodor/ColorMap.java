@@ -4,6 +4,8 @@ package alnodor;
  * Maps the four suits to the two-bit codes used when tiles are written as text, and back.
  */
 final class ColorMap {
+  /** Each suit written under its own number. */
+  static final ColorMap IDENTITY = new ColorMap(new Integer[] {0, 1, 2, 3});
   private final int[] offsets;
   private final Integer[] codes;
 

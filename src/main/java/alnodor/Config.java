@@ -66,8 +66,8 @@ public class Config {
         return rack != null && inGame ? currentPlayer : -1;
     }
 
-    public Owner getConnection() {
-        return host.getConnection();
+    public ColorMap getConnection() {
+        return ColorMap.IDENTITY;
     }
 
     public void setRack( Rack2 rack ) {
@@ -301,7 +301,7 @@ public class Config {
 
     void restoreState( Placement2 state ) {
         board = new GameSnapshot( this, state.getBoardData() );
-        setPhase( state.getPhaseData().restore( this ) );
+        setPhase( state.getPhaseData().copyWith( this ) );
     }
 
     protected void onPhaseChanged( ChangeKind kind ) {

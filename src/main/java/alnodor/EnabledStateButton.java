@@ -30,7 +30,7 @@ public final class EnabledStateButton extends Flags
 
     @Override
     public void refresh() {
-        getGame().getActions().run();
+        getGame().getActions().showWelcome();
     }
 
     private static final String[] keys;

@@ -298,7 +298,7 @@ public class GameApplication extends GameScreen implements AppHost {
 
     @Override
     protected void onDispose() {
-        if (!frame.getSettings().getBoolean(Setting.EULA_AGREED)) {
+        if (!frame.getPreferences().getBoolean(Setting.EULA_AGREED)) {
             File eulaFile = LocaleUtil.findLocalized(cache.listPackFiles(),
                                          frame.getLocaleInfo().getLanguage());
             if (eulaFile != null) {
@@ -308,7 +308,7 @@ public class GameApplication extends GameScreen implements AppHost {
                 if (!UpdateChecker2.testMode)
                     return;
             }
-            frame.getSettings().set(Setting.EULA_AGREED, true);
+            frame.getPreferences().set(Setting.EULA_AGREED, true);
         }
     }
 
@@ -389,10 +389,10 @@ public class GameApplication extends GameScreen implements AppHost {
         boolean testMode = UpdateChecker2.testMode;
         if (frame != null)
         {
-            String npe = this.frame.getSettings().getString(Setting.HELP);
+            String npe = this.frame.getPreferences().getString(Setting.HELP);
             if (npe.equals(""))
             {
-                this.frame.getSettings().set(Setting.HELP, "");
+                this.frame.getPreferences().set(Setting.HELP, "");
                 HelpPrompt msgBox = new HelpPrompt(frame, helpPage);
                 msgBox.open();
             }

@@ -1,11 +1,92 @@
 package alnodor;
 
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/** The board of a game: the racks, the melds on the table, the draw pile, the discard pile and its two slots; or a view snapshot. */
 public final class GameSnapshot {
 
+    private static final String[] KEYS = {"rack", "table", "draw", "discard", "slot", "declarer", "last", "meld"};
+
     private final Snapshot snapshot;
+    private final Config owner;
+    private final Rack[] racks = new Rack[4];
+    private final Board table;
+    private final Pile drawPile = new Pile();
+    private final Pile discardPile = new Pile();
+    private final Spot[] slots = {new Spot(), new Spot()};
+    private final Set<TilePiece> selection = new HashSet<>();
+    private int declarer = -1;
+    private int lastPlayer = -1;
+    private int activePlayer = -1;
 
     GameSnapshot(GameView2 view) {
         this.snapshot = view.getHandPanel().capture();
+        this.owner = null;
+        this.table = null;
+    }
+
+    /** A new board: empty racks and table, the whole shuffled tile set in the draw pile. */
+    public GameSnapshot(Config owner) {
+        this.snapshot = null;
+        this.owner = owner;
+        this.table = new Board(owner);
+        for (int i = 0; i < racks.length; i++) {
+            racks[i] = new Rack(owner, i);
+        }
+        drawPile.tiles.addAll(TilePiece.createDeck(2, owner.getSettings().hasJokers() ? 1 : 0));
+        Collections.shuffle(drawPile.tiles, owner.getHost().getRandom());
+    }
+
+    /** A copy of the board, owned by the given state. */
+    public GameSnapshot(Config owner, GameSnapshot other) {
+        this.snapshot = other.snapshot;
+        this.owner = owner;
+        this.table = other.table == null ? null : new Board(owner, other.table);
+        for (int i = 0; i < racks.length; i++) {
+            racks[i] = other.racks[i] == null ? null : new Rack(owner, other.racks[i]);
+        }
+        drawPile.tiles.addAll(other.drawPile.tiles);
+        discardPile.tiles.addAll(other.discardPile.tiles);
+        for (int i = 0; i < slots.length; i++) {
+            slots[i].tile = other.slots[i].tile;
+        }
+        selection.addAll(other.selection);
+        declarer = other.declarer;
+        lastPlayer = other.lastPlayer;
+        activePlayer = other.activePlayer;
+    }
+
+    /** A board read back as {@link #write} wrote it. */
+    public GameSnapshot(Config owner, ElementReader reader) {
+        this.snapshot = null;
+        this.owner = owner;
+        this.table = new Board(owner);
+        NameRegistry values = reader.getAttributes();
+        for (int i = 0; i < racks.length; i++) {
+            racks[i] = new Rack(owner, i, values.getRequired(KEYS[0] + i).getText());
+        }
+        TilePiece.decodeInto(values.getRequired(KEYS[2]).getText(), drawPile.tiles, owner.getConnection());
+        TilePiece.decodeInto(values.getRequired(KEYS[3]).getText(), discardPile.tiles, owner.getConnection());
+        for (int i = 0; i < slots.length; i++) {
+            List<TilePiece> tile = new ArrayList<>();
+            TilePiece.decodeInto(values.getRequired(KEYS[4] + i).getText(), tile, owner.getConnection());
+            slots[i].tile = tile.isEmpty() ? null : tile.get(0);
+        }
+        declarer = values.getRequired(KEYS[5]).asInt();
+        lastPlayer = values.getRequired(KEYS[6]).asInt();
+        for (ElementReader meld : reader.getChildren()) {
+            table.addGroup(new NormalizedGroup(owner, meld.getAttributes().getRequired(KEYS[7]).getText()));
+        }
+    }
+
+    /** A new board with the whole tile set of the state's rules, to check a board's tiles against. */
+    public static GameSnapshot createFor(Config owner) {
+        return new GameSnapshot(owner);
     }
 
     public boolean matches(GameSnapshot other) {
@@ -16,4 +97,233 @@ public final class GameSnapshot {
         view.getHandPanel().restore(this.snapshot);
     }
 
+    public Config getOwner() {
+        return owner;
+    }
+
+    public Rack getRack(int seat) {
+        return racks[seat];
+    }
+
+    public Rack handOf(int seat) {
+        return racks[seat];
+    }
+
+    public Rack getPlayer(int seat) {
+        return racks[seat];
+    }
+
+    public Board getTable() {
+        return table;
+    }
+
+    public Board current() {
+        return table;
+    }
+
+    /** The pile the players draw from; the deal takes its tiles from it too. */
+    public Pile getDrawPile() {
+        return drawPile;
+    }
+
+    public Pile getDeck() {
+        return drawPile;
+    }
+
+    public Pile getPool() {
+        return drawPile;
+    }
+
+    public Pile getDiscardPile() {
+        return discardPile;
+    }
+
+    /** One of the two slots a discarded tile lies in until the next player has seen it. */
+    public Spot getSlot(int index) {
+        return slots[index];
+    }
+
+    public Spot getSpot(int index) {
+        return slots[index];
+    }
+
+    public Set<TilePiece> getSelection() {
+        return selection;
+    }
+
+    /** Gives the player the tiles back, e.g. those the screen holds picked up. */
+    public void putTiles(int seat, Collection<TilePiece> tiles) {
+        racks[seat].addTiles(tiles);
+    }
+
+    public int getDeclarer() {
+        return declarer;
+    }
+
+    /** The player who declared the end of the game; the others get one more turn up to the one before him. */
+    public void declare(int seat) {
+        declarer = seat;
+        lastPlayer = seat;
+    }
+
+    public int getLastPlayer() {
+        return lastPlayer;
+    }
+
+    public GameSnapshot getTurnState() {
+        return this;
+    }
+
+    /** The active player is tracked while the owner's game runs. */
+    public boolean isTracking() {
+        return owner != null && owner.isInGame();
+    }
+
+    public void setActivePlayer(int seat) {
+        activePlayer = seat;
+    }
+
+    public int getActivePlayer() {
+        return activePlayer;
+    }
+
+    /** Every tile on the board, wherever it lies. */
+    public List<TilePiece> getTiles() {
+        List<TilePiece> all = new ArrayList<>();
+        for (Rack rack : racks) {
+            all.addAll(rack.getTiles());
+        }
+        Set<TilePiece> onTable = new HashSet<>();
+        table.collectTiles(onTable);
+        all.addAll(onTable);
+        all.addAll(drawPile.tiles);
+        all.addAll(discardPile.tiles);
+        for (Spot slot : slots) {
+            if (slot.tile != null) {
+                all.add(slot.tile);
+            }
+        }
+        return all;
+    }
+
+    /** The number of tiles on the board, which the rules fix. */
+    public int getRuleMask() {
+        return getTiles().size();
+    }
+
+    public void write(IndentedWriter writer) {
+        writer.writeEntry(null, null);
+        for (int i = 0; i < racks.length; i++) {
+            writer.writeNamedValue(KEYS[0] + i, racks[i].encode());
+        }
+        writer.writeNamedValue(KEYS[2], TilePiece.encodeAll(drawPile.tiles, owner.getConnection()));
+        writer.writeNamedValue(KEYS[3], TilePiece.encodeAll(discardPile.tiles, owner.getConnection()));
+        for (int i = 0; i < slots.length; i++) {
+            writer.writeNamedValue(KEYS[4] + i, slots[i].tile == null ? "" : slots[i].tile.encode(owner.getConnection()));
+        }
+        writer.writeNamedInt(KEYS[5], declarer);
+        writer.writeNamedInt(KEYS[6], lastPlayer);
+        for (TileGroup meld : table.getGroups()) {
+            writer.writeEntry(null, null);
+            writer.writeNamedValue(KEYS[7], TilePiece.encodeAll(meld.getTiles(), owner.getConnection()));
+            writer.closeEntry();
+        }
+        writer.closeEntry();
+    }
+
+    public void writeTo(IndentedWriter writer) {
+        write(writer);
+    }
+
+    /** A face-down or face-up pile of tiles; the top is the end of the list. */
+    public static final class Pile {
+        final List<TilePiece> tiles = new ArrayList<>();
+
+        public List<TilePiece> getTiles() {
+            return tiles;
+        }
+
+        public List<TilePiece> getItems() {
+            return tiles;
+        }
+
+        public boolean isEmpty() {
+            return tiles.isEmpty();
+        }
+
+        public boolean isExhausted() {
+            return tiles.isEmpty();
+        }
+
+        public TilePiece peek() {
+            return tiles.isEmpty() ? null : tiles.get(tiles.size() - 1);
+        }
+
+        public TilePiece peekTile() {
+            return peek();
+        }
+
+        /** Takes the tile off the pile and puts it into the group. */
+        public void moveTo(TilePiece tile, TileGroup group) {
+            if (tiles.remove(tile)) {
+                group.tiles.add(tile);
+                group.recomputeState();
+            }
+        }
+
+        public void add(TileGroup group) {
+            tiles.addAll(group.getTiles());
+        }
+
+        public void add(TilePiece tile) {
+            tiles.add(tile);
+        }
+
+        public String summary() {
+            return tiles.size() + " " + tiles;
+        }
+    }
+
+    /** A place for one tile. */
+    public static final class Spot {
+        TilePiece tile;
+
+        public TilePiece getTile() {
+            return tile;
+        }
+
+        public void setTile(TilePiece tile) {
+            this.tile = tile;
+        }
+
+        public boolean isFilled() {
+            return tile != null;
+        }
+
+        public boolean isFree() {
+            return tile == null;
+        }
+
+        public Constants getKey() {
+            return tile == null ? null : tile.getTileType();
+        }
+
+        /** Moves the tile into the group. */
+        public boolean takeInto(TileGroup group) {
+            if (tile == null || !group.canAddTile(tile)) {
+                return false;
+            }
+            group.placeTile(tile);
+            tile = null;
+            return true;
+        }
+
+        /** Takes back the group's single tile. */
+        public void putBack(TileGroup group) {
+            if (tile == null && group.size() == 1) {
+                tile = group.getTileAt(0);
+                group.clearTiles();
+            }
+        }
+    }
 }

@@ -18,7 +18,7 @@ final class HelpPrompt {
     void open() {
         int answer = JOptionPane.showConfirmDialog(game.getGlassPane(), topic.getPath(), null, JOptionPane.OK_CANCEL_OPTION);
         if (answer == JOptionPane.OK_OPTION) {
-            game.getSettings().set(Setting.HELP, topic.getPath());
+            game.getPreferences().set(Setting.HELP, topic.getPath());
             game.getApplication().openHelp(topic);
         }
     }

@@ -30,7 +30,7 @@ public abstract class IconDelegate {
    protected abstract void render(GraphicsContext graphics, Vec2 position);
 
    public void paintIcon(Component c, Graphics g, int x, int y) {
-      GraphicsContext graphics = new GraphicsContext(null);
+      GraphicsContext graphics = new GraphicsContext(properties.resolve().context);
       graphics.setGraphics((Graphics2D) g.create());
       FloatRect area = properties.getAlignment();
       render(graphics, new Vec2(x - area.getX(), y - area.getY()));

@@ -2,9 +2,9 @@ package alnodor;
 
 public final class IntegrityCheck implements Runnable {
 	private float delay;
-	private final FeatureFlags game;
+	private final Game game;
 
-	public IntegrityCheck(FeatureFlags game, float delaySeconds) {
+	public IntegrityCheck(Game game, float delaySeconds) {
 		this.game = game;
 		delay = delaySeconds;
 		Thread thread = new Thread(this);

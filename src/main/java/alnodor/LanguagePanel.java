@@ -43,7 +43,7 @@ public class LanguagePanel extends AbstractFormPanel
 		int mode = Flags.state;
 		MessageBundle mb = context.getMessages();
 
-		boolean newState = context.getSettings().getString(Setting.LANGUAGE).isEmpty();
+		boolean newState = context.getPreferences().getString(Setting.LANGUAGE).isEmpty();
 		
 		defaultRadio = new JRadioButton(mb.get(strings[3]), newState);
 		customRadio = new JRadioButton(mb.get(strings[4]), !newState);
@@ -183,14 +183,14 @@ public class LanguagePanel extends AbstractFormPanel
 			if (selectedLocale == null)
 			{
 				context.getLocaleManager().setLocaleTag("");
-				context.getSettings().setString(
+				context.getPreferences().set(
 					Setting.LANGUAGE, "");
 				if (mode == 0)
 					return;
 			}
 
 			context.getLocaleManager().setLocale(selectedLocale);
-			context.getSettings().setString(Setting.LANGUAGE,
+			context.getPreferences().set(Setting.LANGUAGE,
 					LocaleUtil.toTag(selectedLocale));
 			if (mode == 0)
 				return;

@@ -202,4 +202,43 @@ public final class Move {
     public String getTag() {
         return tag;
     }
+
+    // The turn rules under the names the turn states use.
+    public int getRequiredDraws() { return threads; }
+    public int getMaxExtraDraws() { return rate; }
+    public boolean isExtraDrawUnlimited() { return window == 0; }
+    public boolean usesDiscard() { return enabled; }
+    public boolean allowsDiscardPickup() { return cached; }
+    public boolean isMeldCheckEnabled() { return verbose; }
+    public boolean mustPlayTakenTile() { return quiet; }
+    public boolean requiresFinalDiscard() { return trace; }
+    public boolean unlocksAfterOpening() { return visible; }
+    public OpLevel getDrawMode() { return mode; }
+    public boolean hasRule(ActionType rule) { return flags.contains(rule); }
+    /** 0: no opening rule; 1 to 3: melds needed; 4 and more: points needed. */
+    public int getOpeningPoints() { return depth; }
+    public boolean isOpeningRequired() { return depth > 0; }
+    public boolean hasOpeningRule() { return depth > 0; }
+    public boolean isExchangeAllowed() { return flags.contains(ActionType.REPLACE); }
+    /** The scoring policy also says when a player may end the game. */
+    public EndRule getEndRule() { return EndRule.values()[policy.ordinal()]; }
+    public int getPointLimit() { return maxSize; }
+    public boolean isCustom() { return source != null; }
+    public boolean isExtended() { return level > 0; }
+
+    /** The points of the tiles: their values, a joker counts as many as the retries setting gives. */
+    public int countPoints(java.util.Collection<TilePiece> tiles) {
+        int points = 0;
+        for (TilePiece tile : tiles) {
+            points += tile.getTileType().isJoker() ? retries : tile.getTileType().getRank();
+        }
+        return points;
+    }
+
+    public int scoreTiles(java.util.Collection<TilePiece> tiles) {
+        return countPoints(tiles);
+    }
+
+    /** The score of a rack left with these points. */
+    public int toScore(int points) { return -points; }
 }

@@ -23,7 +23,7 @@ final class MoveSearcher extends AbstractTileCollector {
 	
 	Collection<MoveNode> findMoves(Move2 move) {
 		if (BytecodeDumper.enabled) {
-			context.getLog().log(LogTopic.PRIMARY_KEY, strings[0] + move + strings[4] + this.context.getState().getCurrentPlayer()
+			context.getLog().log(DiagnosticLog.PRIMARY_KEY, strings[0] + move + strings[4] + this.context.getState().getCurrentPlayer()
 				+ strings[1] + this.context + "\n" + BytecodeDumper.dumpCode(context.getState()));
 		}
 		this.hand = move;
@@ -67,7 +67,7 @@ final class MoveSearcher extends AbstractTileCollector {
 		if (!hasPlayableCandidate()) {
 			
 			if (BytecodeDumper.enabled) {
-				context.getLog().log(LogTopic.PRIMARY_KEY, strings[2]);
+				context.getLog().log(DiagnosticLog.PRIMARY_KEY, strings[2]);
 			}
 			fillCollector();
 			collectCandidates();
@@ -83,7 +83,7 @@ final class MoveSearcher extends AbstractTileCollector {
 		if (!hasPlayableCandidate() && !context.isLimited() && context.getSettings().exhaustive) {
 		
 			if (BytecodeDumper.enabled) {
-				context.getLog().log(LogTopic.PRIMARY_KEY, strings[3]);
+				context.getLog().log(DiagnosticLog.PRIMARY_KEY, strings[3]);
 			}
 			collectRuns();
 			processGroups();
@@ -148,7 +148,7 @@ final class MoveSearcher extends AbstractTileCollector {
 		for (Iterator<CardAction> it = accumulator.getIndexed().iterator(); it.hasNext();) {
 			CardAction card = it.next();
 			if (BytecodeDumper.enabled) {
-				context.getLog().log(LogTopic.PRIMARY_KEY, strings[7] + card);
+				context.getLog().log(DiagnosticLog.PRIMARY_KEY, strings[7] + card);
 			}
 			searchRuns(card.getRack());
 			searchSets(card.getRack());
@@ -239,7 +239,7 @@ final class MoveSearcher extends AbstractTileCollector {
 		for (Iterator<CardAction> it = accumulator.getIndexed().iterator(); it.hasNext();) {
 			CardAction card = it.next();
 			if (BytecodeDumper.enabled) {
-				context.getLog().log(LogTopic.PRIMARY_KEY, strings[6] + card);
+				context.getLog().log(DiagnosticLog.PRIMARY_KEY, strings[6] + card);
 			}
 			extendGroup(card.getRack(), 1);
 			extendGroup(card.getRack(), -1);
@@ -340,7 +340,7 @@ final class MoveSearcher extends AbstractTileCollector {
 
 	private void addFinalCandidates() {
 		if (BytecodeDumper.enabled) {
-			context.getLog().log(LogTopic.PRIMARY_KEY, strings[5]);
+			context.getLog().log(DiagnosticLog.PRIMARY_KEY, strings[5]);
 		}
 		for (Map.Entry<Constants, Set<TileEntry>> entry : backwardSingles
 				.entrySet()) {

@@ -51,6 +51,6 @@ class PatternFileFilter extends FileFilter
 	@Override
     public String getDescription()
 	{
-		return ImportAction.getApp(owner).getLocalizer().getText(strings[1]);
+		return ImportAction.getApp(owner).getLocalizer().get(strings[1]);
 	}
 }

@@ -173,7 +173,7 @@ public final class PurchasePanel extends AbstractFormPanel implements Action {
   }
 
   private JLabel createFeedbackLabel() {
-    String feedback = host.getSettings().get(Setting.FEEDBACK_TEXT);
+    String feedback = host.getPreferences().getString(Setting.FEEDBACK_TEXT);
     if (feedback.isEmpty()) {
       return null;
     }

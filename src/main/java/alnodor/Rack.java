@@ -200,6 +200,25 @@ public final class Rack {
         }
     }
 
+
+    public int getTileCount() {
+        return tiles.size();
+    }
+
+    public boolean isFinished() {
+        return tiles.isEmpty();
+    }
+
+    /** The points of the tiles left on the rack. */
+    public int getPoints() {
+        return config.getSettings().countPoints(tiles);
+    }
+
+    /** A seat not played on this screen is played by a peer or a computer player. */
+    public boolean isRemote() {
+        return !config.isCurrentPlayer(playerIndex);
+    }
+
     String encode() {
         final StringBuilder builder = new StringBuilder();
         builder.append(opened ? "" : "");

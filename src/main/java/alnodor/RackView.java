@@ -110,7 +110,7 @@ final class RackView extends ShadowLayer implements BoardListener {
 
     private AbstractMoveHandler createHandler() {
         AbstractMoveHandler h;
-        switch ((SortMode) game.getSettings().get(Setting.HAND_SORT_MODE)) {
+        switch ((SortMode) game.getPreferences().get(Setting.HAND_SORT_MODE)) {
             case SORTED:
                 h = new HandArranger(game);
                 break;

@@ -45,6 +45,6 @@ final class SessionRecord {
 		int answer = JOptionPane.showConfirmDialog(game.getGlassPane(), new JScrollPane(area), null,
 				JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE);
 		if (answer == JOptionPane.OK_OPTION)
-			game.getSettings().set(Setting.EULA_AGREED, true);
+			game.getPreferences().set(Setting.EULA_AGREED, true);
 	}
 }

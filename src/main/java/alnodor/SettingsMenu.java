@@ -13,8 +13,8 @@ public class SettingsMenu extends MenuBase {
 
    @Override
    protected void buildItems() {
-      boolean show = getGame().getSettings().getBoolean(Setting.BACKGROUND_SHOW);
-      String path = getGame().getSettings().getString(Setting.BACKGROUND_PATH);
+      boolean show = getGame().getPreferences().getBoolean(Setting.BACKGROUND_SHOW);
+      String path = getGame().getPreferences().getString(Setting.BACKGROUND_PATH);
       clearItems();
       addHeader(strings[3]);
       if (!path.isEmpty()) {
@@ -31,7 +31,7 @@ public class SettingsMenu extends MenuBase {
    @Override
    protected void onItemToggled(String label) {
       if (label.equals(strings[1])) {
-         getGame().getSettings().set(Setting.BACKGROUND_SHOW, Boolean.valueOf(!getGame().getSettings().getBoolean(Setting.BACKGROUND_SHOW)));
+         getGame().getPreferences().set(Setting.BACKGROUND_SHOW, Boolean.valueOf(!getGame().getPreferences().getBoolean(Setting.BACKGROUND_SHOW)));
          getGame().getRoom().getMenu().refresh();
       }
       super.onItemToggled(label);

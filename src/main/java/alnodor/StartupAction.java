@@ -8,7 +8,7 @@ public final class StartupAction extends BaseCommand {
 
     @Override
     public void refresh() {
-        if (game.getSettings().getValue(Setting.AUTO_LOGIN) < 0) {
+        if (game.getPreferences().getInt(Setting.AUTO_LOGIN) < 0) {
             (new AutoLoginStep(this)).start();
             if (!LoginFlags.testMode) {
                 return;

@@ -105,14 +105,14 @@ private boolean takeStep()
             List<? extends GameMove> actions = bestAfterDiscard.moveDescriptions();
             this.pendingActions.addAll((List<TileRenderer>) actions);
 
-            if (Debug.enabled) this.game.getLog().dispatch(DiagnosticLog.PRIMARY_KEY, strings[5] + actions);
+            if (BytecodeDumper.enabled) this.game.getLog().dispatch(DiagnosticLog.PRIMARY_KEY, strings[5] + actions);
 
             for (GameMove m : actions)
                 {
                 m.applyToBoard(this.state);
                 }
 
-            if (Debug.enabled) this.game.getLog().dispatch(DiagnosticLog.PRIMARY_KEY, strings[4] + Debug.dumpCode(this.state));
+            if (BytecodeDumper.enabled) this.game.getLog().dispatch(DiagnosticLog.PRIMARY_KEY, strings[4] + BytecodeDumper.dumpCode(this.state));
 
             return true;
             }
@@ -208,7 +208,7 @@ private void tryJoinTiles()
         TilePiece myTile = MiscUtils.pickRandom(myTiles.getDuplicates(false), this.state.getHost().getRandom());
         TilePiece neighborTile = MiscUtils.pickRandom(this.state.getBoard().handOf(neighbor).getDuplicates(false), this.state.getHost().getRandom());
 
-        if (Debug.enabled) this.game.getLog().dispatch(DiagnosticLog.PRIMARY_KEY, strings[10] + myTile + strings[8] + neighbor + strings[9] + neighborTile);
+        if (BytecodeDumper.enabled) this.game.getLog().dispatch(DiagnosticLog.PRIMARY_KEY, strings[10] + myTile + strings[8] + neighbor + strings[9] + neighborTile);
 
         myTiles.swapTile(myTile, this.state.getBoard().handOf(neighbor), neighborTile);
 
@@ -220,7 +220,7 @@ public boolean hasPlayableMove()
     {
     var b = searchBestPlan(Move2.newSimple(this.game.getDifficulty())) != null;
 
-    if (Debug.enabled) this.game.getLog().dispatch(DiagnosticLog.PRIMARY_KEY, strings[6] + b);
+    if (BytecodeDumper.enabled) this.game.getLog().dispatch(DiagnosticLog.PRIMARY_KEY, strings[6] + b);
 
     return b;
     }
@@ -410,7 +410,7 @@ private boolean sampleOpponentHands(boolean roundOff)
 
     for (TilePiece t : tilesInPlay)
         {
-        sumCards[t.getTileType().getNumber()]--;
+        sumCards[t.getTileType().getRank()]--;
         }
 
     if (Config3.current.isEnabled(7))
@@ -536,7 +536,7 @@ private MoveNode searchBestPlan(Move2 m)
 
         if (nodes.get(0).isValid())
             {
-            if (Debug.enabled) this.state.getHost().getTrace().write((Object) (strings[2] + nodes.get(0)));
+            if (BytecodeDumper.enabled) this.state.getHost().getTrace().log((Object) (strings[2] + nodes.get(0)));
 
             this.bestDepth = Math.max(this.bestDepth, nodes.get(0).getDepth());
             this.deepestLevel = Math.max(this.deepestLevel, steps);
@@ -570,7 +570,7 @@ private MoveNode searchBestPlan(Move2 m)
         {
         Collections.sort(winning, MoveNode.byOrder);
 
-        if (Debug.enabled) this.state.getHost().getTrace().write((Object) (strings[2] + winning.get(0)));
+        if (BytecodeDumper.enabled) this.state.getHost().getTrace().log((Object) (strings[2] + winning.get(0)));
 
         this.bestDepth = Math.max(this.bestDepth, winning.get(0).getDepth());
         this.deepestLevel = Math.max(this.deepestLevel, steps);
@@ -677,7 +677,7 @@ private void discardTile()
 
     applyActions(Collections.singletonList(action));
 
-    if (Debug.enabled) this.game.getLog().dispatch(DiagnosticLog.PRIMARY_KEY, strings[7] + card + "\n" + Debug.dumpCode(this.state));
+    if (BytecodeDumper.enabled) this.game.getLog().dispatch(DiagnosticLog.PRIMARY_KEY, strings[7] + card + "\n" + BytecodeDumper.dumpCode(this.state));
 
     if (this.state.getBoard().getPool().isExhausted() && state.getSettings().isAdvanced())
         {
@@ -695,7 +695,7 @@ private void takeDiscard()
 
     applyActions(Collections.singletonList(action));
 
-    if (Debug.enabled) this.game.getLog().dispatch(DiagnosticLog.PRIMARY_KEY, strings[11] + top + "\n" + Debug.dumpCode(this.state));
+    if (BytecodeDumper.enabled) this.game.getLog().dispatch(DiagnosticLog.PRIMARY_KEY, strings[11] + top + "\n" + BytecodeDumper.dumpCode(this.state));
     }
 
 SearchContext getSavedState()

@@ -38,7 +38,7 @@ public abstract class WelcomeScreenController implements ViewProvider, Painter {
 
     @Override
     public final PopupOverlay currentView() {
-        if (game.getSettings().isEnabled(Setting.WELCOME_SCREEN) && !game.getScreen().isInGame() && !welcomeShown) {
+        if (game.getPreferences().isEnabled(Setting.WELCOME_SCREEN) && !game.getScreen().isInGame() && !welcomeShown) {
             welcomeShown = true;
             return buildWelcome();
         }
@@ -47,6 +47,11 @@ public abstract class WelcomeScreenController implements ViewProvider, Painter {
 
     public final boolean isWelcomeOpen() {
         return OverlayManager.getActiveOverlay(game.getPopups()) != null && !game.getScreen().isInGame();
+    }
+
+    /** The welcome screen can be shown while no game is on. */
+    public final boolean isReady() {
+        return !game.getScreen().isInGame();
     }
 
     public final void showWelcome() {

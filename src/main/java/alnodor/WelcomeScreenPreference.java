@@ -8,12 +8,12 @@ public final class WelcomeScreenPreference extends WelcomeScreenController {
 
    @Override
    public void onVisibilityChanged(boolean visible) {
-      int welcomeInfo = this.game.getSettings().getInt(Setting.WELCOME_SCREEN_INT) | 1;
+      int welcomeInfo = this.game.getPreferences().getInt(Setting.WELCOME_SCREEN_INT) | 1;
       if(visible) {
          welcomeInfo |= 2;
       }
 
-      this.game.getSettings().setValue(Setting.WELCOME_SCREEN_INT, Integer.valueOf(welcomeInfo));
+      this.game.getPreferences().set(Setting.WELCOME_SCREEN_INT, Integer.valueOf(welcomeInfo));
    }
 
    @Override
