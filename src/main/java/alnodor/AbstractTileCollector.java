@@ -22,7 +22,7 @@ abstract class AbstractTileCollector implements Canvas {
 
     public AbstractTileCollector(MoveNode context) {
         this.context = context;
-        tileSource = this.context.getState().getSettings().getMode();
+        tileSource = this.context.getState().getSettings().getPriority();
     }
 
     /**
@@ -30,7 +30,7 @@ abstract class AbstractTileCollector implements Canvas {
      */
     protected final void collectCandidates() {
         final Set<TilePiece> targets = new HashSet<>();
-        for (TileGroup g : context.getState().getBoard().getGroupSet().getAll()) {
+        for (TileGroup g : context.getState().getBoard().getTable().getGroups()) {
             // The set is reused, so it is cleared before each group so that candidates do not
             // carry over.
             targets.clear();
@@ -55,7 +55,7 @@ abstract class AbstractTileCollector implements Canvas {
     protected final void fillCollector() {
         // Only groups 0 and 1 are read, so the board must have at least two groups.
         for (int i = 0; i < 2; i++) {
-            accumulator.putLast(context.getState().getBoard().getGroup(i).getLastTile(), i);
+            accumulator.putLast(context.getState().getBoard().getSlot(i).getTile(), i);
         }
     }
 
@@ -64,7 +64,7 @@ abstract class AbstractTileCollector implements Canvas {
      */
     protected final void collectRuns() {
         final Set<TilePiece> targets = new HashSet<>();
-        for (TileGroup g : context.getState().getBoard().getGroupSet().getAll()) {
+        for (TileGroup g : context.getState().getBoard().getTable().getGroups()) {
             // Groups sharing any tile with the context are skipped entirely.
             if (!MiscUtils.containsAny(context.getTiles(), g.getTiles())) {
                 targets.clear();
@@ -77,7 +77,7 @@ abstract class AbstractTileCollector implements Canvas {
     }
 
     protected final void visitGroups() {
-        for (TileGroup g : context.getState().getBoard().getGroupSet().getAll()) {
+        for (TileGroup g : context.getState().getBoard().getTable().getGroups()) {
             // Groups with fewer than three tiles are not visited.
             if (g.size() >= 3) {
                 g.paintTo(this);

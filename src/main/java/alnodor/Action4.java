@@ -23,6 +23,12 @@ public abstract class Action4 {
     void onInit() {
     }
 
+    /** Starts the turn this phase stands for. */
+    public void start() {
+        onInit();
+        onReset();
+    }
+
     public int getPriority() {
         return -1;
     }

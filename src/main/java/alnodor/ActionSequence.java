@@ -25,7 +25,7 @@ abstract class ActionSequence extends Loader {
 	}
 
 	@Override
-	protected final void start() {
+	protected final void onStart() {
 		deal();
 		checkComplete();
 	}

@@ -15,7 +15,7 @@ public class ActionTask extends BaseTaskRunnable {
 	}
 
 	@Override
-	protected void submit() {
+	protected void onRun() {
 		host.getController().schedule(action);
 	}
 }

@@ -17,7 +17,7 @@ final class AlphaAnimation extends Loader {
     }
 
     @Override
-    protected void start() {
+    protected void onStart() {
         startAlpha = layer.getAlpha();
         elapsed = 0f;
         if (duration <= 0f) {

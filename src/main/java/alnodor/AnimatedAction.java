@@ -28,7 +28,7 @@ abstract class AnimatedAction extends Loader {
    }
 
    @Override
-   protected void start() {
+   protected void onStart() {
       animations.setActive(true);
       performAction();
       checkDone();

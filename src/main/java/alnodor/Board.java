@@ -82,7 +82,7 @@ public final class Board {
 		return groupOf(tile);
 	}
 
-	public Collection<MeldGroup> getGroups() {
+	public Collection<TileGroup> getGroups() {
 		return Collections.unmodifiableCollection(groups.values());
 	}
 

@@ -353,7 +353,7 @@ final class BoardPanel extends StateHolder {
             return wasValid;
         }
         if (this.backgroundImage == null
-                || !this.backgroundImage.getPath().equals(path)) {
+                || !this.backgroundImage.getName().equals(path)) {
             this.backgroundImage = null;
             new BackgroundLoader(this).start();
             return false;

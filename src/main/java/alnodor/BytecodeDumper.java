@@ -70,15 +70,15 @@ public final class BytecodeDumper {
 		
 		buffer.append(BytecodeDumper.strings[4]);
 		
-		int[] indices = state.getHost().getModel().getRack().getIndices();
+		int[] indices = state.getRack().occupiedSlots();
 		int count = indices.length;
 
 			for (int i = 0; i < count; i++) {
 				int index = indices[i];
-				PlayerAction action = state.getBoard().slotAt(index);
+				Rack action = state.getBoard().getRack(index);
 				buffer.append(BytecodeDumper.strings[2])
 					.append(index).append(BytecodeDumper.strings[1])
-					.append(action.describe()).append("\n");
+						.append(action.getTiles()).append("\n");
 				
 				if (global) {
 					break;
@@ -93,7 +93,7 @@ public final class BytecodeDumper {
 
 		buffer.append(BytecodeDumper.strings[7]);
 
-			for (TileGroup group : state.getBoard().getGroupList().all()) {
+			for (TileGroup group : state.getBoard().getTable().getGroups()) {
 				buffer.append(group).append("\n");
 				
 				if (global) {
@@ -104,7 +104,7 @@ public final class BytecodeDumper {
 		if (state.getSettings().getOpLevel() != OpLevel.NONE) {
 			buffer.append(BytecodeDumper.strings[0]);
 			for (int i = 0; i < 2; i++) {
-				BoardSlot slot = state.getBoard().entryAt(i);
+				GameSnapshot.Spot slot = state.getBoard().getSlot(i);
 				TilePiece tile = slot.getTile();
 				buffer.append(tile == null? (Object) BytecodeDumper.strings[3] : tile)
 					.append(" ");

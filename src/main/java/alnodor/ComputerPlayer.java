@@ -107,7 +107,7 @@ public final class ComputerPlayer implements GameAgent {
     }
 
     public void registerWith(final Game game) {
-        game.getSession().getTaskQueue().enqueue(new TurnStartTask(this, game));
+        game.getView().attach(new TurnStartTask(this, game));
     }
 
     @Override

@@ -134,13 +134,13 @@ public class Config {
             turnPending = true;
             notifyPeer( this );
             if( !normalFlow ) {
-                nextPhase = host.getPhaseFactory().createPhase( this, currentPlayer );
+                nextPhase = new MeldTurnState( this, currentPlayer );
                 setPhase( nextPhase );
                 nextPhase.start();
             }
         }
         else {
-            nextPhase = host.getPhaseFactory().createPhase( this, currentPlayer );
+            nextPhase = new MeldTurnState( this, currentPlayer );
             setPhase( nextPhase );
             nextPhase.start();
         }
@@ -263,16 +263,16 @@ public class Config {
         setInGame( false );
         Rack2 finalRack = new Rack2( rack );
         finalRack.applyResult( result, false );
-        host.getListener().onGameFinished( board, result, finalRack.snapshot() );
+        host.getListener().onMeldAdded( board, result, finalRack.snapshot() );
     }
 
     public void notifyPeer( Config peer ) {
         if( inGame ) {
             if( lastIndex >= 0 ) {
                 int score = settings.toScore( board.getPlayer( lastIndex ).getPoints() );
-                host.getListener().onScore( score );
+                host.getListener().onIndexChanged( score );
             }
-            host.getListener().onBoardChanged( peer.copyBoard( peer ) );
+            host.getListener().onMeldRemoved( peer.copyBoard( peer ) );
             setPhase( new PeerUpdateAction( this, currentPlayer ) );
         }
     }
@@ -285,7 +285,7 @@ public class Config {
             return;
         }
         board.declare( currentPlayer );
-        host.getListener().onMove( new MoveRecord( settings.getScoringMode(), currentPlayer ), true );
+        host.getListener().onTurnChanged( new GameRules( settings.getScoringMode(), currentPlayer ), true );
         if( settings.getScoringMode() == ScoringMode.IMMEDIATE ) {
             onTurnStart();
             settleTiles();
@@ -353,6 +353,9 @@ public class Config {
     }
 
     public void logMessage( String msg ) {
+    }
+
+    public void clearLog() {
     }
 
     public void onStart() {

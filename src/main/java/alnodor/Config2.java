@@ -63,6 +63,12 @@ final class Config2 {
         SwingUtilities.invokeLater(() -> game.getListener().onMeldRemoved(board));
     }
 
+    /** The seat ends the round: marked on the state it plays on, and declared in the game on the event thread. */
+    void endRound(GameState3 state) {
+        state.getBoard().declare(seat);
+        SwingUtilities.invokeLater(() -> game.getScreen().commitMove());
+    }
+
     static Game getContext(Config2 c) {
         return c.game;
     }

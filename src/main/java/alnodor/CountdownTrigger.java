@@ -8,7 +8,7 @@ public final class CountdownTrigger extends Loader {
    }
 
    @Override
-   protected void start() {
+   protected void onStart() {
    }
 
    @Override

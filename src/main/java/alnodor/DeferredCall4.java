@@ -9,7 +9,7 @@ class DeferredCall4 extends BaseTaskRunnable {
         this.flag = flag;    }
 
     @Override
-    protected void run() {
+    protected void onRun() {
         if (flag) target.delegate.update();
         else target.updateSelf();
     }

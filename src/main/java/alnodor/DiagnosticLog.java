@@ -51,6 +51,12 @@ public final  class DiagnosticLog implements ResultCallback2 {
 		dispatch(currentKey, val);
 	}
 
+	/** Makes the handler of the key the one that {@link #log} writes to. */
+	public void mark(Object key)
+	{
+		this.currentKey = key;
+	}
+
 	public void log(Object val)
 	{
 		onResult(val);

@@ -115,6 +115,11 @@ public class Game extends GameWindow implements Owner {
         }
     }
 
+    /** Whether a session is attached. */
+    public boolean isConnected() {
+        return getClient() != null;
+    }
+
     public GameSession getCurrent() {
         return getClient();
     }

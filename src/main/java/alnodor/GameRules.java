@@ -1,11 +1,16 @@
 package alnodor;
 
 /** Game record entry: a player has gone out; the scoring mode tells whether the game ends now or after one more round. */
-public final class GameRules extends LayoutBase {
+public final class GameRules extends GameMove {
     private static final String PLAYER = "player";
     private static final String MODE = "mode";
     private final int playerId;
     private final ScoringMode scoringMode;
+
+    GameRules(ScoringMode scoringMode, int playerId) {
+        this.playerId = playerId;
+        this.scoringMode = scoringMode;
+    }
 
     GameRules(ElementReader reader) {
         NameRegistry attributes = reader.getAttributes();

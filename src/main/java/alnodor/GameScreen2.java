@@ -63,14 +63,14 @@ public final class GameScreen2 extends GameState3 {
   }
 
   public boolean isMyTurn() {
-    return this.getCurrentPlayer() == this.getSession().getLocalPlayer();
+    return this.getCurrentPlayer() == this.getRack().getStart();
   }
 
   @Override
   public GameSnapshot copyBoard(Config gs) {
     GameSnapshot p = super.copyBoard(gs);
     if (!this.tiles.isEmpty()) {
-      p.getPlayer(this.getSession().getLocalPlayer()).getRack().addAll(this.tiles.getTiles());
+      p.getRack(this.getRack().getStart()).addTiles(this.tiles.getTiles());
     }
 
     return p;
@@ -101,7 +101,7 @@ public final class GameScreen2 extends GameState3 {
       }
 
       if (this.isInGame()) {
-        this.getSession().finish();
+        this.getRack().finish();
       }
     }
 
@@ -123,7 +123,7 @@ public final class GameScreen2 extends GameState3 {
   public void setInGame(boolean start) {
     if (start && !this.isInGame()) {
       if (this.pendingRequest == null) {
-        this.getSession().reset();
+        this.getRack().resetTurn();
         this.started = false;
         if (GameState3.debugLevel != 0) {
           this.getSession().applyRack(this.pendingRequest);
@@ -153,13 +153,13 @@ public final class GameScreen2 extends GameState3 {
   }
 
   @Override
-  public void setSettings(GameRules settings) {
+  public void setSettings(Move settings) {
     super.setSettings(settings);
     this.getHost().getDebugLog().log((Object)(strings[10] + this.serialize(false)));
     this.board.onHandChanged(settings);
-    GameRules s2 = settings;
-    if (this.getSession().hasFlag(1)) {
-      GameRules localConfig = this.getHost().getRulesStore().find(settings.getName());
+    Move s2 = settings;
+    if (this.getRack().isAllowed(1)) {
+      Move localConfig = this.getHost().getRulesStore().find(settings.getName());
       if (localConfig != null && localConfig.sameAs(settings)) {
         s2 = localConfig;
       }
@@ -173,7 +173,7 @@ public final class GameScreen2 extends GameState3 {
   @Override
   public void setBoard(GameSnapshot board) {
     super.setBoard(board);
-    if (!this.getBoard().holds(this.getSession().getLocalPlayer(), this.getSelection())) {
+    if (!this.getBoard().holds(this.getRack().getStart(), this.getSelection())) {
       this.tiles.clearTiles();
       this.moves.reset();
     }
@@ -212,7 +212,7 @@ public final class GameScreen2 extends GameState3 {
 
     this.getHost().getDebugLog().mark(HistoryBuffer.lock);
     this.getHost().getDebugLog().log((Object)(strings[6] + turn + strings[7] + this.serialize(false) + "\n" + this.getBoard2().describeHand()));
-    if (!this.getSession().hasFlag(1) && this.getHost().getTimerSettings().isEnabled()) {
+    if (!this.getRack().isAllowed(1) && this.getHost().getTimerSettings().isEnabled()) {
       this.timer = new TimerTask(this);
       if (foundTurn) {
         this.scheduler.add(this.timer);
@@ -251,7 +251,7 @@ public final class GameScreen2 extends GameState3 {
         }
       }
 
-      if (this.getSession().hasFlag(1) || this.getBoard().getPlayer(turn).getTileCount() <= 26 || this.getPhase().getOutcome() == Outcome.NOT || !Config2.check(this, null)) {
+      if (this.getRack().isAllowed(1) || this.getBoard().getRack(turn).tileCount() <= 26 || this.getPhase().getResult() == Outcome.NOT || !Config2.check(this, null)) {
         this.renderer.setTurn(turn);
         return;
       }
@@ -313,7 +313,7 @@ public final class GameScreen2 extends GameState3 {
   }
 
   public Collection<UndoAction> getLegalMoves() {
-    return this.isMyTurn() && this.getPhase().isMoving() ? this.solver.availableActions() : EnumSet.noneOf(UndoAction.class);
+    return this.isMyTurn() && this.getPhase().isActive() ? this.solver.availableActions() : EnumSet.noneOf(UndoAction.class);
   }
 
   public boolean performAction(UndoAction action) {
@@ -350,7 +350,7 @@ public final class GameScreen2 extends GameState3 {
   }
 
   public boolean canSubmit() {
-    return this.isInGame() && !this.getSession().hasFlag(1) && this.isMyTurn() && this.tiles.isEmpty() && (this.getPhase().isMoving() || this.getPhase().isWaiting());
+    return this.isInGame() && !this.getRack().isAllowed(1) && this.isMyTurn() && this.tiles.isEmpty() && (this.getPhase().isActive() || this.getPhase().isWaiting());
   }
 
   public boolean setTurnLock(boolean iHateThisPlayer) {
@@ -369,7 +369,7 @@ public final class GameScreen2 extends GameState3 {
   }
 
   @Override
-  public boolean logFormat(String pattern, Object... args) {
+  public boolean handleFormatted(String pattern, Object... args) {
     if (this.logEnabled) {
       this.console.printf(pattern, args);
     }
@@ -418,11 +418,11 @@ public final class GameScreen2 extends GameState3 {
       this.table.reset();
       if (!BytecodeDumper.trace) {
         this.getHost().getDebugLog().log((Object)this.scheduler.describe());
-        this.getSession().applyResult(result, true);
+        this.getRack().applyResult(result, true);
         this.getHost().getDebugLog().log((Object)this.scheduler.describe());
       }
 
-      if (!this.getSession().hasFlag(1) && this.getHost().getTimerSettings().isEnabled()) {
+      if (!this.getRack().isAllowed(1) && this.getHost().getTimerSettings().isEnabled()) {
         this.timer = new TimerTask(this);
         this.scheduler.add(this.timer);
         this.getHost().getTimers().start(this.scheduler);
@@ -524,7 +524,7 @@ public final class GameScreen2 extends GameState3 {
   public void appendState(StringBuilder sb) {
     sb.append(strings[13]).append(this.getPhase()).append("\n");
     sb.append(strings[14]).append(this.getCurrentPlayer()).append("\n");
-    sb.append(strings[12]).append(this.getSession()).append("\n");
+    sb.append(strings[12]).append(this.getRack()).append("\n");
     sb.append(strings[15]).append(this.animating).append("\n");
   }
 

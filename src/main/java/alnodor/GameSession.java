@@ -69,6 +69,10 @@ public class GameSession extends AppContext2 implements Action3 {
         this.close();
     }
 
+    public Listener3 getTexts() {
+        return context;
+    }
+
     public MessageBundle getSettings() {
         return game.getMessages();
     }

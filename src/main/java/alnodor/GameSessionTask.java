@@ -10,7 +10,7 @@ class GameSessionTask extends BaseTaskRunnable {
     }
 
     @Override
-    protected void perform() {
+    protected void onRun() {
         RackController.getListener(host).accept(RackController.getValue(host));
         RackView.setAnimation(host.rackView, null);
     }

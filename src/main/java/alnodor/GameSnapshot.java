@@ -10,7 +10,7 @@ import java.util.Set;
 /** The board of a game: the racks, the melds on the table, the draw pile, the discard pile and its two slots; or a view snapshot. */
 public final class GameSnapshot {
 
-    private static final String[] KEYS = {"rack", "table", "draw", "discard", "slot", "declarer", "last", "meld"};
+    private static final String[] KEYS = {"rack", "table", "draw", "discard", "slot", "declarer", "last", "meld", "pool"};
 
     private final Snapshot snapshot;
     private final Config owner;
@@ -18,6 +18,7 @@ public final class GameSnapshot {
     private final Board table;
     private final Pile drawPile = new Pile();
     private final Pile discardPile = new Pile();
+    private final Pile pool = new Pile();
     private final Spot[] slots = {new Spot(), new Spot()};
     private final Set<TilePiece> selection = new HashSet<>();
     private int declarer = -1;
@@ -25,7 +26,7 @@ public final class GameSnapshot {
     private int activePlayer = -1;
 
     GameSnapshot(GameView2 view) {
-        this.snapshot = view.getHandPanel().capture();
+        this.snapshot = view.getHandPanel().getScrollState();
         this.owner = null;
         this.table = null;
     }
@@ -52,6 +53,7 @@ public final class GameSnapshot {
         }
         drawPile.tiles.addAll(other.drawPile.tiles);
         discardPile.tiles.addAll(other.discardPile.tiles);
+        pool.tiles.addAll(other.pool.tiles);
         for (int i = 0; i < slots.length; i++) {
             slots[i].tile = other.slots[i].tile;
         }
@@ -72,6 +74,7 @@ public final class GameSnapshot {
         }
         TilePiece.decodeInto(values.getRequired(KEYS[2]).getText(), drawPile.tiles, owner.getConnection());
         TilePiece.decodeInto(values.getRequired(KEYS[3]).getText(), discardPile.tiles, owner.getConnection());
+        TilePiece.decodeInto(values.getRequired(KEYS[8]).getText(), pool.tiles, owner.getConnection());
         for (int i = 0; i < slots.length; i++) {
             List<TilePiece> tile = new ArrayList<>();
             TilePiece.decodeInto(values.getRequired(KEYS[4] + i).getText(), tile, owner.getConnection());
@@ -80,7 +83,9 @@ public final class GameSnapshot {
         declarer = values.getRequired(KEYS[5]).asInt();
         lastPlayer = values.getRequired(KEYS[6]).asInt();
         for (ElementReader meld : reader.getChildren()) {
-            table.addGroup(new NormalizedGroup(owner, meld.getAttributes().getRequired(KEYS[7]).getText()));
+            List<TilePiece> tiles = new ArrayList<>();
+            TilePiece.decodeInto(meld.getAttributes().getRequired(KEYS[7]).getText(), tiles, owner.getConnection());
+            table.addGroup(new NormalizedGroup(owner, tiles));
         }
     }
 
@@ -94,7 +99,7 @@ public final class GameSnapshot {
     }
 
     public void restoreInto(GameView2 view) {
-        view.getHandPanel().restore(this.snapshot);
+        view.getHandPanel().setScrollState(this.snapshot);
     }
 
     public Config getOwner() {
@@ -121,7 +126,7 @@ public final class GameSnapshot {
         return table;
     }
 
-    /** The pile the players draw from; the deal takes its tiles from it too. */
+    /** The face-down pile the players draw from; the deal takes its tiles from it too. */
     public Pile getDrawPile() {
         return drawPile;
     }
@@ -130,8 +135,9 @@ public final class GameSnapshot {
         return drawPile;
     }
 
+    /** The face-up tiles some rules lay out apart from the draw pile. */
     public Pile getPool() {
-        return drawPile;
+        return pool;
     }
 
     public Pile getDiscardPile() {
@@ -198,6 +204,7 @@ public final class GameSnapshot {
         all.addAll(onTable);
         all.addAll(drawPile.tiles);
         all.addAll(discardPile.tiles);
+        all.addAll(pool.tiles);
         for (Spot slot : slots) {
             if (slot.tile != null) {
                 all.add(slot.tile);
@@ -218,6 +225,7 @@ public final class GameSnapshot {
         }
         writer.writeNamedValue(KEYS[2], TilePiece.encodeAll(drawPile.tiles, owner.getConnection()));
         writer.writeNamedValue(KEYS[3], TilePiece.encodeAll(discardPile.tiles, owner.getConnection()));
+        writer.writeNamedValue(KEYS[8], TilePiece.encodeAll(pool.tiles, owner.getConnection()));
         for (int i = 0; i < slots.length; i++) {
             writer.writeNamedValue(KEYS[4] + i, slots[i].tile == null ? "" : slots[i].tile.encode(owner.getConnection()));
         }

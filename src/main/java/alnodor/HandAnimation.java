@@ -19,7 +19,7 @@ final class HandAnimation extends Loader {
     }
 
     @Override
-    protected void start() {
+    protected void onStart() {
         elapsed = 0f;
         view.setPosition(from);
     }

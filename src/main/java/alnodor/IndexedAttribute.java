@@ -81,7 +81,7 @@ public final class IndexedAttribute extends GameMove {
 		state.selectPlayer(-1);
 		TileGroup temp = new NormalizedGroup(state);
 		int i = 0;
-		while (i < state.getSettings().getPlayerCount()) {
+		while (i < state.getSettings().getTimeout()) {
 			int[] indices = this.indices;
 			int length = indices.length;
 			int j = 0;
@@ -91,8 +91,8 @@ public final class IndexedAttribute extends GameMove {
 				
 				if (tile != null || flag) {
 					state.getBoard().getDeck().moveTo(tile, temp);
-					PlayerAction dest = state.getBoard().slotAt(m);
-					dest.addTo(temp);
+					Rack dest = state.getBoard().getRack(m);
+					dest.addTiles(temp.getTiles());
 					temp.clearTiles();
 				} else {
 					break;
@@ -153,12 +153,12 @@ public final class IndexedAttribute extends GameMove {
 	IndexedAttribute(Command command) {
 		boolean flag = GameMove.active;
 
-		List<Node> list = command.getElement().child
+		List<Node> list = command.getElement().getRequired
 			(IndexedAttribute.strings[0]).children();
 		indices = new int[list.size()];
 		int i = 0;
 		for (Node current : list) {
-			indices[i++] = current.getValue();
+			indices[i++] = current.asInt();
 			
 			if (flag) {
 				break;

@@ -26,7 +26,7 @@ public class LatchCondition extends Loader {
       this.finished = true;
    }
 
-   protected void onStart() {
+   protected void onBegin() {
    }
 
    protected void onEvent(FrameClock clock) {
@@ -36,8 +36,8 @@ public class LatchCondition extends Loader {
    }
 
    @Override
-   protected final void start() {
-      this.onStart();
+   protected final void onStart() {
+      this.onBegin();
       this.conditions.setActive(true);
       this.checkComplete();
    }

@@ -23,14 +23,14 @@ final class LayoutFlow extends GameMove {
 		TileGroup selectedSequence = new NormalizedGroup(state);
 
 		for (int i = 0; i < 2; i++) {
-			if (state.getBoard().getRack(i).isEmpty()) {
+			if (state.getBoard().getRack(i).hasNoTiles()) {
 				TilePiece head = state.getBoard().getPool().peekTile();
 				if (head == null) {
 					return;
 				}
 
 				state.getBoard().getPool().moveTo(head, selectedSequence);
-				state.getBoard().getRack(i).addGroup(selectedSequence);
+				state.getBoard().getRack(i).addTiles(selectedSequence.getTiles());
 				selectedSequence.clearTiles();
 			}
 		}

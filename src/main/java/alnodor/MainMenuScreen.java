@@ -30,7 +30,7 @@ public final class MainMenuScreen extends ActionBase implements Painter, Overlay
     }
 
     @Override
-    public void showTutorial() {
+    public void refresh() {
         trackEvent(lookupStrings[0]);
         new TutorialOverlay(getGame()).show();
     }

@@ -485,7 +485,7 @@ abstract class Meld extends MeldHandler {
 			if (flag)
 				break;
 		}
-		switch (g.ruleSet.getSettings().getMode()) {
+		switch (g.ruleSet.getSettings().getPriority()) {
 		case LOW:
 			return RunSet.isValidRun(g);
 		case BOTH:
@@ -499,7 +499,7 @@ abstract class Meld extends MeldHandler {
 	static Meld create(TileGroup g) {
 		boolean flag = TileGroup.flag != 0;
 		Meld m;
-		switch (g.ruleSet.getSettings().getMode()) {
+		switch (g.ruleSet.getSettings().getPriority()) {
 		case LOW:
 			m = new RunSet(g);
 			if (!flag) {

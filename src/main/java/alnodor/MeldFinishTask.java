@@ -11,7 +11,7 @@ class MeldFinishTask extends Loader {
     }
 
     @Override
-    protected void start() {
+    protected void onStart() {
         TurnRunner.finishMeldOf(runner, step);
         finish();
     }

@@ -10,7 +10,7 @@ public final class MeldTurnState extends Action4 {
   private final Set<TilePiece> allowedTiles = new HashSet<>();
   private final Set<TilePiece> discardTiles = new HashSet<>();
   private final Set<TilePiece> fixedTiles = new HashSet<>();
-  private final GameRules rules;
+  private final Move rules;
   private final Set<TilePiece> replaceable = new HashSet<>();
   private final Set<TilePiece> newTiles = new HashSet<>();
   private int seat;
@@ -111,7 +111,7 @@ public final class MeldTurnState extends Action4 {
   @Override
   public void onReset() {
     this.onBegin();
-    this.restricted = !this.state.getBoard().getRack(this.seat).hasOpened();
+    this.restricted = !this.state.getBoard().getRack(this.seat).isOpened();
     if (this.rules.getRequiredDraws() == 0) {
       this.maybeMeld(null);
     }
@@ -156,7 +156,7 @@ public final class MeldTurnState extends Action4 {
       }
     }
 
-    this.allowedTiles.addAll(this.state.getExtraTiles());
+    this.allowedTiles.addAll(this.state.getSelection());
   }
 
   @Override
@@ -325,7 +325,7 @@ public final class MeldTurnState extends Action4 {
 
   @Override
   public boolean isActive() {
-    return this.state.isSeatActive(this.seat) && !this.state.isBlocked();
+    return this.state.isCurrentPlayer(this.seat) && !this.state.isTurnPending();
   }
 
   @Override
@@ -423,7 +423,7 @@ public final class MeldTurnState extends Action4 {
         return !this.allowedTiles.containsAll(tiles) ? this.state.handleCommand(messages[0]) : true;
       }
     } else {
-      return target == this.state.getRack().getSeat();
+      return target == this.state.getRack().getStart();
     }
   }
 
@@ -538,7 +538,7 @@ public final class MeldTurnState extends Action4 {
 
   @Override
   public boolean canRetry() {
-    if (this.rules.isOpeningRequired() && !this.state.getBoard().getRack(this.seat).hasOpened()) {
+    if (this.rules.isOpeningRequired() && !this.state.getBoard().getRack(this.seat).isOpened()) {
       return this.rejectRestricted();
     } else {
       return this.isValid();
@@ -631,7 +631,7 @@ public final class MeldTurnState extends Action4 {
         }
       } else if (!this.pileNotEmpty()) {
         return fallback;
-      } else if (this.hasPlayable && this.rules.isOpeningRequired() && !this.state.getBoard().getRack(this.seat).hasOpened()) {
+      } else if (this.hasPlayable && this.rules.isOpeningRequired() && !this.state.getBoard().getRack(this.seat).isOpened()) {
         this.state.handleFormatted(messages[27], this.rules.getOpeningPoints());
         return fallback;
       } else if (!this.rules.usesDiscard()) {
@@ -640,7 +640,7 @@ public final class MeldTurnState extends Action4 {
         return fallback;
       } else if (!this.hasEnoughTiles()) {
         return fallback;
-      } else if (this.state.getBoard().getRack(this.seat).isEmpty() && !this.suspended) {
+      } else if (this.state.getBoard().getRack(this.seat).hasNoTiles() && !this.suspended) {
         return this.rules.requiresFinalDiscard() ? fallback : Outcome.IMMEDIATE;
       } else {
         if (!this.suspended) {
@@ -765,7 +765,7 @@ public final class MeldTurnState extends Action4 {
     EndRule endRule = this.state.getSettings().getEndRule();
     if (endRule == EndRule.NO) {
       return false;
-    } else if (this.state.isBusy()) {
+    } else if (this.state.isTurnPending()) {
       return false;
     } else if (this.suspended) {
       return false;
@@ -820,7 +820,7 @@ public final class MeldTurnState extends Action4 {
   }
 
   private boolean rejectRestricted() {
-    if (this.restricted && this.state.getBoard().getRack(this.state.getCurrentPlayer()).hasOpened()) {
+    if (this.restricted && this.state.getBoard().getRack(this.state.getCurrentPlayer()).isOpened()) {
       return this.state.handleCommand(messages[24]);
     } else {
       return this.rules.getOpeningPoints() > 3

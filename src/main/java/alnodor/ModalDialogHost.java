@@ -14,17 +14,24 @@ public abstract class ModalDialogHost extends Loader {
    }
 
    @Override
-   protected final void open() {
+   protected final void onStart() {
       this.dialog = new DialogWindow(this.createDialogContent(), Dialog.ModalityType.MODELESS, true);
       this.context.getDialogs().addDialog(this.dialog);
    }
 
    @Override
-   protected void onEvent(Event event) {
+   protected void handleEvent(FrameClock event) {
       if(!this.dialog.isShowing()) {
-         this.close();
+         this.finish();
       }
 
+   }
+
+   /** Closes the dialog; the step ends on the next frame. */
+   public void close() {
+      if(this.dialog != null) {
+         this.dialog.notifyChanged();
+      }
    }
 
    protected abstract DialogPage createDialogContent();

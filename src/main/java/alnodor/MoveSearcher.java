@@ -23,7 +23,7 @@ final class MoveSearcher extends AbstractTileCollector {
 	
 	Collection<MoveNode> findMoves(Move2 move) {
 		if (BytecodeDumper.enabled) {
-			context.getLog().log(DiagnosticLog.PRIMARY_KEY, strings[0] + move + strings[4] + this.context.getState().getCurrentPlayer()
+			context.getLog().dispatch(DiagnosticLog.PRIMARY_KEY, strings[0] + move + strings[4] + this.context.getState().getCurrentPlayer()
 				+ strings[1] + this.context + "\n" + BytecodeDumper.dumpCode(context.getState()));
 		}
 		this.hand = move;
@@ -67,7 +67,7 @@ final class MoveSearcher extends AbstractTileCollector {
 		if (!hasPlayableCandidate()) {
 			
 			if (BytecodeDumper.enabled) {
-				context.getLog().log(DiagnosticLog.PRIMARY_KEY, strings[2]);
+				context.getLog().dispatch(DiagnosticLog.PRIMARY_KEY, strings[2]);
 			}
 			fillCollector();
 			collectCandidates();
@@ -83,7 +83,7 @@ final class MoveSearcher extends AbstractTileCollector {
 		if (!hasPlayableCandidate() && !context.isLimited() && context.getSettings().exhaustive) {
 		
 			if (BytecodeDumper.enabled) {
-				context.getLog().log(DiagnosticLog.PRIMARY_KEY, strings[3]);
+				context.getLog().dispatch(DiagnosticLog.PRIMARY_KEY, strings[3]);
 			}
 			collectRuns();
 			processGroups();
@@ -122,11 +122,11 @@ final class MoveSearcher extends AbstractTileCollector {
 	        
 			MoveNode m = it.next();
 			if (m.isValid()) {
-				return this.context.getState().getConfig().getFlags().isSet(31);
+				return this.context.getState().getHost().getFlags().isSet(31);
 			}
 			if (SearchFlags.state != 0) { break; }
 		}
-		return this.context.getState().getConfig().getFlags().isSet(81);
+		return this.context.getState().getHost().getFlags().isSet(81);
 	}
 
 	private void collectCandidates2() {
@@ -148,7 +148,7 @@ final class MoveSearcher extends AbstractTileCollector {
 		for (Iterator<CardAction> it = accumulator.getIndexed().iterator(); it.hasNext();) {
 			CardAction card = it.next();
 			if (BytecodeDumper.enabled) {
-				context.getLog().log(DiagnosticLog.PRIMARY_KEY, strings[7] + card);
+				context.getLog().dispatch(DiagnosticLog.PRIMARY_KEY, strings[7] + card);
 			}
 			searchRuns(card.getRack());
 			searchSets(card.getRack());
@@ -239,7 +239,7 @@ final class MoveSearcher extends AbstractTileCollector {
 		for (Iterator<CardAction> it = accumulator.getIndexed().iterator(); it.hasNext();) {
 			CardAction card = it.next();
 			if (BytecodeDumper.enabled) {
-				context.getLog().log(DiagnosticLog.PRIMARY_KEY, strings[6] + card);
+				context.getLog().dispatch(DiagnosticLog.PRIMARY_KEY, strings[6] + card);
 			}
 			extendGroup(card.getRack(), 1);
 			extendGroup(card.getRack(), -1);
@@ -317,7 +317,7 @@ final class MoveSearcher extends AbstractTileCollector {
 	       ) 
 			return;
 
-		for (Iterator<TileGroup> it = this.context.getState().getBoard().getBoard().getMelds().iterator(); it
+		for (Iterator<TileGroup> it = this.context.getState().getBoard().getTable().getGroups().iterator(); it
 				.hasNext();) {
 			TileGroup tgx = it.next();
 			if (!tgx.contains(g.getCard())) 
@@ -328,7 +328,7 @@ final class MoveSearcher extends AbstractTileCollector {
 					float v = it2.next();
 					this.workingSet.setRule(Rule.DEFAULT);
 					this.workingSet.addTile(g);
-					this.workingSet.removeInvalid(new TileEntry(tgx.getId(), v, 1));
+					this.workingSet.removeInvalid(new TileEntry(tgx.getFirstTile(), v, 1));
 				
 					collectCandidates2();
 					if (SearchFlags.state != 0) { break; }
@@ -340,7 +340,7 @@ final class MoveSearcher extends AbstractTileCollector {
 
 	private void addFinalCandidates() {
 		if (BytecodeDumper.enabled) {
-			context.getLog().log(DiagnosticLog.PRIMARY_KEY, strings[5]);
+			context.getLog().dispatch(DiagnosticLog.PRIMARY_KEY, strings[5]);
 		}
 		for (Map.Entry<Constants, Set<TileEntry>> entry : backwardSingles
 				.entrySet()) {

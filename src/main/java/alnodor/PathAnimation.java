@@ -59,7 +59,7 @@ public class PathAnimation extends Loader {
     }
 
     @Override
-    protected void buildSegments() {
+    protected void onStart() {
         final Vec2 start = mover.getState();
 
         if ((speed == 0f && length == 0f) || start.equals(target)) {
@@ -125,7 +125,7 @@ public class PathAnimation extends Loader {
     }
 
     @Override
-    protected void advance(FrameClock clock) {
+    protected void handleEvent(FrameClock clock) {
         PathSegment segment = segments.get(segmentIndex);
         PathSegment.addTravel(segment, clock.getElapsed());
 

@@ -31,7 +31,7 @@ public final class PendingSet extends Loader {
 	}
 
 	@Override
-	protected void onUpdate(Event args) {
+	protected void handleEvent(FrameClock args) {
 		if (allDone()) {
 			complete();
 		}

@@ -9,7 +9,7 @@ class PendingTask extends Loader {
     }
 
     @Override
-    protected void start() {
+    protected void onStart() {
     }
 
     @Override

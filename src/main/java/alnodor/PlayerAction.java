@@ -9,7 +9,7 @@ public final class PlayerAction extends RenderNode {
 	}
 
 	@Override
-	public void renderTo(ResourceArchive2 archive, String name) throws IOException {
+	public void writeTo(ResourceArchive2 archive, String name) throws IOException {
 		ActionWriter.write(archive, name, this);
 	}
 

@@ -228,7 +228,7 @@ public class PopupDialog extends JDialog implements Component3
     @Override
     public void notifyChanged()
     {
-        new WindowCloser(this).execute();
+        new WindowCloser(this).apply();
     }
 
     static DialogPage getOwner(PopupDialog dialog)

@@ -16,7 +16,7 @@ class RackLayoutAction extends BaseTaskRunnable
     }
 
     @Override
-    protected void run()
+    protected void onRun()
     {
         final boolean traceRun = GameView2.debugMode;
         final boolean wasEmpty = TableView.layerOf(this.host.host).childCount() == 0;

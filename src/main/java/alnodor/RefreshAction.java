@@ -13,7 +13,7 @@ class RefreshAction extends BaseTaskRunnable
     }
 
     @Override
-    protected void run()
+    protected void onRun()
     {
         this.context.screen.getGame()
             .getTurnView().update(this.context.screen.getGame()

@@ -10,7 +10,7 @@ class ResetHandler extends BaseTaskRunnable {
         this.index = index;
     }
 
-    @Override protected void execute() {
+    @Override protected void onRun() {
         parent.game.getBoard().reset(index);
         parent.game.getBoard().getView().refresh();
     }

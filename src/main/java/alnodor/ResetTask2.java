@@ -12,7 +12,7 @@ class ResetTask2 extends BaseTaskRunnable
 	}
 
 	@Override
-	protected void perform()
+	protected void onRun()
 	{
 		panel.resetTurn2();
 		panel.setAnimating(false);

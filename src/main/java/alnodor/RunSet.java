@@ -26,12 +26,12 @@ final class RunSet extends Meld {
          checks: {
             if(gap >= 0 && gap <= this.total + other.total) {
                int base = Math.max(0, this.leadCount - gap);
-               if(Config3.flags.isEnabled(101) && Config3.flags.isEnabled(55)) {
+               if(Config3.settings.isEnabled(101) && Config3.settings.isEnabled(55)) {
                   positions.add(Float.valueOf((float)base));
                }
 
                if(gap == 1 && this.leadCount > 0 && other.total > 0) {
-                  if(!Config3.flags.isEnabled(70)) {
+                  if(!Config3.settings.isEnabled(70)) {
                      break checks;
                   }
 
@@ -41,7 +41,7 @@ final class RunSet extends Meld {
                   }
                }
 
-               if(Config3.flags.isEnabled(90) && Config3.flags.isEnabled(9)) {
+               if(Config3.settings.isEnabled(90) && Config3.settings.isEnabled(9)) {
                   positions.add(Float.valueOf((float)base + 0.5F));
                }
             }
@@ -67,12 +67,12 @@ final class RunSet extends Meld {
          checks: {
             if(gap >= 0 && gap <= this.total + other.total) {
                int base = Math.min(this.group.size(), this.group.size() - this.looseCount + gap);
-               if(Config3.flags.isEnabled(60) && Config3.flags.isEnabled(62)) {
+               if(Config3.settings.isEnabled(60) && Config3.settings.isEnabled(62)) {
                   positions.add(Float.valueOf((float)base));
                }
 
                if(gap == 1 && this.looseCount > 0 && other.total > 0) {
-                  if(!Config3.flags.isEnabled(43)) {
+                  if(!Config3.settings.isEnabled(43)) {
                      break checks;
                   }
 
@@ -82,7 +82,7 @@ final class RunSet extends Meld {
                   }
                }
 
-               if(Config3.flags.isEnabled(26) && Config3.flags.isEnabled(22)) {
+               if(Config3.settings.isEnabled(26) && Config3.settings.isEnabled(22)) {
                   positions.add(Float.valueOf((float)base - 0.5F));
                }
             }

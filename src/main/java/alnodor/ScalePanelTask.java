@@ -10,7 +10,7 @@ class ScalePanelTask extends BaseTaskRunnable {
     }
 
     @Override
-    protected void run2() {
+    protected void onRun() {
         panel.prepare();
 
         ScaleUtil.apply(panel.settings);

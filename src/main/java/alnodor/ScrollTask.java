@@ -10,7 +10,7 @@ class ScrollTask extends BaseTaskRunnable {
     }
 
     @Override
-    protected void run() {
+    protected void onRun() {
         view.getControls().step(-1);
     }
 }

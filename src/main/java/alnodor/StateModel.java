@@ -22,6 +22,12 @@ public final class StateModel extends Card {
         states.put(state, new Placement(null, card, weight));
     }
 
+    /** Writes the card of the default state. */
+    @Override
+    public void writeTo(ResourceArchive2 archive, String name) throws java.io.IOException {
+        Placement.getOwner(states.get(Emphasis.DEFAULT)).writeTo(archive, name);
+    }
+
     @Override
     public IconDelegate createDelegate(PropertyIcon icon) {
         return new StateAnimator(this, icon);

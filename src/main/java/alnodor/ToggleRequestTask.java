@@ -10,7 +10,7 @@ class ToggleRequestTask extends BaseTaskRunnable {
     }
 
     @Override
-    protected void run2() {
+    protected void onRun() {
         if (!request.showDialog) {
             Config2.windowOf(request.owner).getController().refresh();
         }

@@ -32,7 +32,7 @@ final class TurnController extends StateHolder implements ValueSupplier {
 
 	void switchMode(CardScene newMode) {
 		switch (newMode.getLayoutMode()) {
-		case GRID:
+		case CARDS:
 			if (strategy instanceof TileRowView)
 				return;
 			removeChild(strategy);
@@ -41,7 +41,7 @@ final class TurnController extends StateHolder implements ValueSupplier {
 			strategy.refreshLayout();
 			if (!GameView2.debugMode)
 				return;
-		case RACK:
+		case TILES:
 			if (strategy instanceof MeldRackPane)
 				return;
 			removeChild(strategy);

@@ -25,6 +25,9 @@ private SearchContext savedState;
 
 private boolean needsDelay = false;
 
+// the scoring rules the search weighs its plans with
+private final RuleContext rules = RuleContext.createEmpty();
+
 // search statistics, for debugging/tuning only
 private int nodesVisited = 0;
 
@@ -41,7 +44,7 @@ public TurnPlayer(Config2 game, GameState3 state, SearchContext savedState)
     this.savedState = savedState;
     }
 
-Difficulty getTable()
+Difficulty getDifficulty()
     {
     return this.game.getDifficulty();
     }
@@ -55,7 +58,7 @@ public void play()
         this.startTime = System.nanoTime() / 1000000;
         new DelayedCheck(this.state.getHost(), (this.startTime % 1000) / 1000.f);
 
-        this.needsDelay = this.state.getSettings().isPauseEnabled();
+        this.needsDelay = this.state.getSettings().isStrict();
 
         do
             {
@@ -89,9 +92,9 @@ private boolean takeStep()
     {
     if (canActImmediately()) return false;
 
-    boolean canDiscard = this.state.getPhase().canTakeDiscard();
-    boolean needsPlay = this.state.getPhase().mustPlay();
-    if (needsPlay && canDiscard && this.state.getSettings().getPlayLimit() > 1) canDiscard = false;
+    boolean canDiscard = this.state.getPhase().isLocked();
+    boolean needsPlay = this.state.getPhase().canUndo();
+    if (needsPlay && canDiscard && this.state.getSettings().getRequiredDraws() > 1) canDiscard = false;
 
     // is it worth taking the top tile of the discard pile?
     if (canDiscard)
@@ -119,9 +122,9 @@ private boolean takeStep()
         }
 
     // if enabled, swap tiles with other players so that they are not left hanging
-    if (this.state.getSettings().isTileSwapEnabled() && !this.state.getPhase().hasOpened()) tryJoinTiles();
+    if (this.state.getSettings().isExtended() && this.state.getPhase().hasEffect()) tryJoinTiles();
 
-    if (this.state.getPhase().canPlay())
+    if (this.state.getPhase().isValid())
         {
         // moves planned after taking the discard are published first
         if (!this.pendingActions.isEmpty())
@@ -135,7 +138,7 @@ private boolean takeStep()
 
         if (applyPlan(Move2.newNormal(this.game.getDifficulty()))) return true;
 
-        if (this.state.getSettings().isRearrangeEnabled() && !this.state.getPhase().hasOpened())
+        if (this.state.getSettings().unlocksAfterOpening() && this.state.getPhase().hasEffect())
             {
             var saveData = this.savedState;
             boolean applied = applyPlan(Move2.newSimple(AdaptiveLevel.defaultStyle));
@@ -147,7 +150,7 @@ private boolean takeStep()
             }
         }
 
-    var eval = this.state.getPhase().nextOutcome();
+    var eval = this.state.getPhase().getResult();
 
     if (eval == Outcome.DRAW)
         {
@@ -243,7 +246,7 @@ public boolean tryPlayLast()
 private boolean tryAction(boolean tryAfterOneMoreRound, boolean lastTry)
     {
     Boolean b;
-    if (this.state.getPhase().canPlay())
+    if (this.state.getPhase().isValid())
         {
         boolean opened = this.state.getBoard().getTable().isOpened();
         if (opened)
@@ -260,7 +263,7 @@ private boolean tryAction(boolean tryAfterOneMoreRound, boolean lastTry)
 
     if (tryAfterOneMoreRound)
         {
-        var drawScore = this.state.getPhase().nextOutcome();
+        var drawScore = this.state.getPhase().getResult();
         if (drawScore == Outcome.DRAW)
             {
             discardTile();
@@ -279,7 +282,7 @@ private boolean tryAction(boolean tryAfterOneMoreRound, boolean lastTry)
             return true;
             }
 
-        if (this.state.getPhase().mustPlay())
+        if (this.state.getPhase().canUndo())
             {
             discardTile();
 
@@ -299,7 +302,7 @@ public void discardRandom()
         {
         selected = myTiles.get(this.state.getHost().getRandom().nextInt(myTiles.size()));
         }
-    while (!this.state.getPhase().allowsDiscard(Collections.singleton(selected)));
+    while (!this.state.getPhase().canAddAll(Collections.singleton(selected)));
 
     var action = new TileRenderer(this.state);
     action.setDiscard(selected, this.state.getCurrentPlayer());
@@ -341,7 +344,7 @@ private MoveNode simulateTake()
     // work on a copy of the state
     GameState3 savedState = this.state;
     this.state = new GameState3(this.state);
-    this.state.getPhase().startTurn();
+    this.state.getPhase().start();
 
     // take the tile in the copy
     TileRenderer val = new TileRenderer(this.state);
@@ -359,10 +362,10 @@ private MoveNode simulateTake()
 
 private boolean canActImmediately()
     {
-    if (this.state.getSettings().getScoringMode() == ScoringMode.IMMEDIATE && this.state.getPhase().canFinish() && this.game.getDifficulty().allowEarlyFinish)
+    if (this.state.getSettings().getScoringMode() == ScoringMode.IMMEDIATE && this.state.getPhase().isReady() && this.game.getDifficulty().unlockedTier4)
         {
         // do not finish early if a winning plan can be played
-        if (this.state.getPhase().canPlay())
+        if (this.state.getPhase().isValid())
             {
             var hasFinalMove = hasFinalMove();
             if (!hasFinalMove)
@@ -379,7 +382,7 @@ private boolean canActImmediately()
 
 private void maybeOneMoreRound()
     {
-    if (this.state.getSettings().getScoringMode() == ScoringMode.ONE_MORE_ROUND && this.state.getPhase().canFinish() && !this.state.getBoard().handOf(this.state.getCurrentPlayer()).hasNoTiles() && this.game.getDifficulty().allowEarlyFinish)
+    if (this.state.getSettings().getScoringMode() == ScoringMode.ONE_MORE_ROUND && this.state.getPhase().isReady() && !this.state.getBoard().handOf(this.state.getCurrentPlayer()).hasNoTiles() && this.game.getDifficulty().unlockedTier4)
         sampleOpponentHands(true);
     }
 
@@ -544,7 +547,7 @@ private MoveNode searchBestPlan(Move2 m)
             }
 
         // limit the queue to a width that shrinks with every step
-        int pruneAt = Math.max(0, this.game.getDifficulty().searchWidth - steps);
+        int pruneAt = Math.max(0, this.game.getDifficulty().cost - steps);
         if (nodes.size() > pruneAt)
             {
             this.prunedCount += (nodes.size() - pruneAt);
@@ -589,13 +592,13 @@ private void playBestOption()
     List<MoveNode> depth1 = new ArrayList<MoveNode>();
     depth1.add(new MoveNode(this, this.state));
 
-    if (this.state.getPhase().hasOpened() && m.getOpLevel() == OpLevel.PLAYABLE)
+    if (!this.state.getPhase().hasEffect() && m.getOpLevel() == OpLevel.PLAYABLE)
         {
         extendPlans(depth1, 0);
         extendPlans(depth1, 1);
         }
 
-    if (m.isAdvanced())
+    if (m.isDebug())
         {
         rewritePlans(depth1);
         }
@@ -610,7 +613,7 @@ private void playBestOption()
 
 private void extendPlans(List<MoveNode> depth1, int neighbor)
     {
-    int failLimit = this.state.getSettings().isAdvanced() ? 2 : 1;
+    int failLimit = this.state.getSettings().isDebug() ? 2 : 1;
 
     List<MoveNode> perNeighbour = new ArrayList<MoveNode>();
     for (MoveNode d : depth1)
@@ -620,7 +623,7 @@ private void extendPlans(List<MoveNode> depth1, int neighbor)
         Set<MoveNode> possible = new HashSet<MoveNode>();
         if (!d.getState().getBoard().getSpot(neighbor).isFree())
             {
-            if (this.game.getDifficulty().planForNeighbors)
+            if (this.game.getDifficulty().unlockedTier5)
                 {
                 MoveNode best = searchBestPlan(Move2.newSpare(this.game.getDifficulty(), neighbor));
                 if (best != null)
@@ -679,7 +682,7 @@ private void discardTile()
 
     if (BytecodeDumper.enabled) this.game.getLog().dispatch(DiagnosticLog.PRIMARY_KEY, strings[7] + card + "\n" + BytecodeDumper.dumpCode(this.state));
 
-    if (this.state.getBoard().getPool().isExhausted() && state.getSettings().isAdvanced())
+    if (this.state.getBoard().getPool().isExhausted() && state.getSettings().isDebug())
         {
         applyActions(Collections.singletonList(new ShuffleSetup(this.state)));
         }
@@ -696,6 +699,11 @@ private void takeDiscard()
     applyActions(Collections.singletonList(action));
 
     if (BytecodeDumper.enabled) this.game.getLog().dispatch(DiagnosticLog.PRIMARY_KEY, strings[11] + top + "\n" + BytecodeDumper.dumpCode(this.state));
+    }
+
+RuleContext getRules()
+    {
+    return this.rules;
     }
 
 SearchContext getSavedState()

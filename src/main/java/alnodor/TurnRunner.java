@@ -18,7 +18,7 @@ class TurnRunner extends LatchCondition
     }
 
     @Override
-    protected void onStart() 
+    protected void onBegin() 
     {
         this.execute();
     }

@@ -9,7 +9,7 @@ class UndoTask extends LatchCondition {
     }
 
     @Override
-    protected void onStart() {
+    protected void onBegin() {
         Config2.getGame(owner.owner).getScreen().getMoves().onSelect(UndoAction.UNDO);
         addCondition(new CountdownTrigger(GameConfig.getFadeDuration()));
         Config2.afterUndo(Config2.getGame(owner.owner));

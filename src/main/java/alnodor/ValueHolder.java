@@ -1,6 +1,6 @@
 package alnodor;
 
-public final class ValueHolder<T extends FontResolver> implements BoundsListener {
+public final class ValueHolder<T extends FontResolver> implements UpdateListener {
     private T value = null;
     private int changeCount = 0;
     
@@ -26,7 +26,7 @@ public final class ValueHolder<T extends FontResolver> implements BoundsListener
     }
 
     @Override
-    public void onBoundsChanged(Vec2 time, float multiplier, boolean wrap) {
+    public void onUpdate(Vec2 time, float multiplier, boolean wrap) {
         if (value != null && wrap)
             value.setAmount(multiplier * value.getAmount());
     }

@@ -40,6 +40,16 @@ public final class Vec2 {
         return y;
     }
 
+    /** The horizontal component, read as a width. */
+    public float getWidth() {
+        return x;
+    }
+
+    /** The vertical component, read as a height. */
+    public float getHeight() {
+        return y;
+    }
+
     /**
      * Compute length of vector.
      * @return distance between vector and origin
