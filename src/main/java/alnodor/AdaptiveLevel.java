@@ -4,7 +4,7 @@ public final class AdaptiveLevel {
     private int value;
     private int limit = 5;
     private float weight = 0.0F;
-    static final Difficulty defaultStyle = new Difficulty(10, 0.0F, null);
+    static final Difficulty defaultStyle = new Difficulty(10, 0.0F);
 
     public AdaptiveLevel(int value) {
         this.value = value;
@@ -68,6 +68,6 @@ public final class AdaptiveLevel {
     }
 
     Difficulty toStyle() {
-        return new Difficulty(this.limit, this.weight, null);
+        return new Difficulty(this.limit, this.weight);
     }
 }

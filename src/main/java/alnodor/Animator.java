@@ -40,7 +40,7 @@ public final class Animator {
         lastNanos = clock.getLastNanos();
     }
 
-    public void advance(FrameClock frame) {
+    public void advance(Event frame) {
         step(frame.getElapsed());
     }
 

@@ -104,7 +104,7 @@ public class BackgroundImageChooser extends BaseScreen {
             map.put(Setting.BACKGROUND_PATH, chosenFile.getAbsolutePath());
             map.put(Setting.BACKGROUND_SHOW, true);
             getGameWindow().getPreferences().setAll(map);
-            getGameWindow().getSession().getRenderer().refresh();
+            getGameWindow().getBoard().refreshIfChanged();
         }
     }
 

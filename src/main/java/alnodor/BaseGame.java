@@ -173,6 +173,10 @@ public abstract class BaseGame implements Runnable {
   public void onStatus(String status) {
   }
 
+  /** Told when the view's size has changed. */
+  public void onResize() {
+  }
+
   @Override
   public void run() {
     try {

@@ -95,7 +95,7 @@ public final class BlinkingIconPanel
     //------------------------------------------------------------------------------
     public BlinkingIconPanel(Game game) {
         context = game;
-        icon = context.getResources().getIcon(strings[2]);
+        icon = context.getImages().getIcon(strings[2]);
         setBorder(
             BorderFactory.createLoweredBevelBorder()
         );

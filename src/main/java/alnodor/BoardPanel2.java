@@ -29,7 +29,7 @@ public final class BoardPanel2 extends JPanel implements ComponentListener, Mous
    }
 
    private void notifyResize() {
-      host.getSurface().setSize(getWidth(), getHeight());
+      host.resize(getWidth(), getHeight());
       host.getApp().onResize();
    }
 
@@ -40,7 +40,7 @@ public final class BoardPanel2 extends JPanel implements ComponentListener, Mous
 
    @Override
    public void paintComponent(Graphics graphics) {
-      final DoubleBufferedRenderer renderer = host.getSession();
+      final DoubleBufferedRenderer renderer = host.getRenderer();
       synchronized (renderer) {
          graphics.drawImage(renderer.getImage(), 0, 0, null);
       }

@@ -81,6 +81,10 @@ public final class Bundle {
         return isEnabled(setting);
     }
 
+    public boolean isSet(Object setting) {
+        return isEnabled(setting);
+    }
+
     public boolean isEnabled(Object setting) {
         Object value = get(setting);
         return Boolean.TRUE.equals(value) || "true".equals(value);

@@ -69,7 +69,7 @@ final class CandidateScorer extends AbstractTileCollector {
 
     private void refresh(final boolean prune) {
         if (BytecodeDumper.enabled) {
-            context.getLogger().dispatch(DiagnosticLog.PRIMARY_KEY, strings[0] + context.getGame().getCurrentPlayer() + strings[1] + context + "\n" + BytecodeDumper.dumpCode(context.getGame()));
+            context.getLog().dispatch(DiagnosticLog.PRIMARY_KEY, strings[0] + context.getState().getCurrentPlayer() + strings[1] + context + "\n" + BytecodeDumper.dumpCode(context.getState()));
         }
 
         markExisting();
@@ -107,10 +107,10 @@ final class CandidateScorer extends AbstractTileCollector {
     private TileGroup2 buildSelection() {
         final TileGroup2 noSelection = null;
         if (bestCell != null) {
-            for (final TilePiece tile : context.getRack().getTiles()) {
+            for (final TilePiece tile : context.getCurrentEval().getTiles()) {
                 if (tile.getTileType() == bestCell) {
                     final TileGroup2 selection = new TileGroup2();
-                    selection.addTile(CardAction.ofRange(tile, context.getGame().getCurrentPlayer(), 200));
+                    selection.addTile(CardAction.ofRange(tile, context.getState().getCurrentPlayer(), 200));
                     return selection;
                 }
             }
@@ -120,7 +120,7 @@ final class CandidateScorer extends AbstractTileCollector {
     }
 
     private void markExisting() {
-        for (final TilePiece tile : context.getRack().getTiles()) {
+        for (final TilePiece tile : context.getCurrentEval().getTiles()) {
             final Constants tileType = tile.getTileType();
             if (cellStates.containsKey(tileType)) {
                 cellStates.get(tileType).duplicate = true;
@@ -130,12 +130,12 @@ final class CandidateScorer extends AbstractTileCollector {
             }
 
             final CellState state = new CellState();
-            state.turn = context.getGame().getTurn();
-            state.value = (tileType.isJoker() ? context.getGame().getOptions().getJokerValue() : tileType.getRank());
+            state.turn = context.getState().getTurn();
+            state.value = (tileType.isJoker() ? context.getState().getOptions().getJokerValue() : tileType.getRank());
             cellStates.put(tileType, state);
             if (tileType.isJoker()) {
                 state.joker = true;
-                state.value = context.getGame().getOptions().getJokerValue();
+                state.value = context.getState().getOptions().getJokerValue();
             }
 
             if (Ode.guard != 0) {
@@ -146,8 +146,8 @@ final class CandidateScorer extends AbstractTileCollector {
     }
 
     private void pruneUnavailable() {
-        for (final TilePiece tile : context.getRack().getTiles()) {
-            if (!context.getGame().getBoard().accepts(Collections.singleton(tile))) {
+        for (final TilePiece tile : context.getCurrentEval().getTiles()) {
+            if (!context.getState().getBoard().accepts(Collections.singleton(tile))) {
                 cellStates.remove(tile.getTileType());
             }
 

@@ -9,10 +9,10 @@ class CardComparator implements Comparator<GameState> {
 	private final Collator collator;
 	final Listener2 owner;
 
-	public CardComparator(Listener2 listener, FeatureFlags game) {
+	public CardComparator(Listener2 listener, Game game) {
 		owner = listener;
 		sortKey = SortOrder.SCORE;
-		collator = Collator.getInstance(game.getLocalization().getLocale());
+		collator = Collator.getInstance(game.getMessages().getLocale());
 	}
 
 	void setSortKey(SortOrder key) {

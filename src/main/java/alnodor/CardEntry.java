@@ -15,7 +15,7 @@ public final class CardEntry {
         this.index = index;
     }
 
-    static CardEntry fromElement(FeatureFlags flags, ElementReader e, boolean weighted) {
+    static CardEntry fromElement(Game flags, ElementReader e, boolean weighted) {
         CardEntry card = new CardEntry(-1);
         card.weighted = weighted;
         card.load(e);

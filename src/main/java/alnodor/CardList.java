@@ -7,11 +7,11 @@ import java.util.List;
 
 public final class CardList {
 
-    private final FeatureFlags flags;
+    private final Game flags;
     private final CacheBase source;
     private final List<CardEntry> cards = new ArrayList<>();
 
-    public CardList(FeatureFlags n, CacheBase source) {
+    public CardList(Game n, CacheBase source) {
         this.flags = n;
         this.source = source;
     }

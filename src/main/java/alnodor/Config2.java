@@ -69,6 +69,22 @@ final class Config2 {
         SwingUtilities.invokeLater(() -> game.getScreen().commitMove());
     }
 
+    /** Hands the outcome of a move played for the local seat to the menus on the event thread. */
+    static void applyResult(Config2 c, boolean played, boolean fallback) {
+        SwingUtilities.invokeLater(new MenuStateUpdater(c, played, fallback));
+    }
+
+    /** Redraws the game's views on the event thread. */
+    static void refresh(Config2 c) {
+        SwingUtilities.invokeLater(() -> c.game.getScreen().getBoard2().refreshViews());
+    }
+
+    /** Whether the current player of the state has a play: a computer player looks for one on a copy. */
+    static boolean check(GameState3 state, SearchContext context) {
+        Config2 seat = new Config2(state.getHost(), state.getCurrentPlayer());
+        return new TurnPlayer(seat, new GameState3(state), context).tryPlay();
+    }
+
     static Game getContext(Config2 c) {
         return c.game;
     }

@@ -13,12 +13,12 @@ class DealAction extends ActionSequence {
 	@Override
 	protected void deal() {
 		boolean active = GameMove.active;
-		game.getSession().setActivePlayer(-1);
+		game.getSession().getBoard().setActivePlayer(-1);
 		PendingSet pending = new PendingSet();
 		int tileIndex = 0;
 		for (int seat = 0; seat < 2; seat++) {
 			if (game.getSession().getRound().getSeat(seat).isOccupied()) {
-				TilePiece tile = game.getSession().getRound().getStock().getTile(tileIndex);
+				TilePiece tile = game.getSession().getBoard().getPool().getTile(tileIndex);
 				if (tile == null && !active) {
 					break;
 				}

@@ -11,7 +11,7 @@ final class Difficulty {
 	final boolean unlockedTier4;
 	final boolean unlockedTier5;
 	
-	private Difficulty(int level, float scale) {
+	Difficulty(int level, float scale) {
 		this.level = level;
 		this.scale = scale;
 		this.cost = (int) (16 * 2.5 * Math.pow(1.5,level));

@@ -116,7 +116,7 @@ public final class DoubleBufferedRenderer {
             backBuffer = t;
             buffer.setImage(backBuffer);
             // Mark the region as dirty on the underlying component
-            final BoardPanel2 state = game.getState();
+            final BoardPanel2 state = game.getBoardPanel();
             if (state != null) {
                 for (Rectangle2D.Float r : dirtyRects) {
                     state.refreshRegion(r, frontBuffer);

@@ -184,7 +184,7 @@ final class EventScheduler {
                     job.addAll(pending);
                     switch (ScreenKindMap.ordinals[mode.ordinal()]) {
                         case 1:
-                            job.add(new TimedAction(lastAction, name));
+                            job.add(new ActionRequest(lastAction, name));
                             break;
                         default:
                             break;

@@ -254,7 +254,7 @@ class FeedbackReporter implements Runnable {
 	@Override
 	public void run() {
 		try {
-			final HttpURLConnection connection = (HttpURLConnection) new URL(CardPanel.getController(context).getSettings().lookup(FeedbackReporter.strings[8])+FeedbackReporter.strings[3]).openConnection();
+			final HttpURLConnection connection = (HttpURLConnection) new URL(CardPanel.getController(context).getSettings().getString(FeedbackReporter.strings[8])+FeedbackReporter.strings[3]).openConnection();
 			connection.setRequestMethod(FeedbackReporter.strings[21]);
 			connection.setDoOutput(true);
 			connection.setRequestProperty(FeedbackReporter.strings[2], FeedbackReporter.strings[14]);

@@ -8,6 +8,7 @@ public final class FrameClock implements Event {
     private long lastSeconds;
     private float elapsed;
     private final Set<Timer2> listeners = new HashSet<>();
+    private final Set<TickListener> tickListeners = new HashSet<>();
     private final GameWindow game;
 
     FrameClock(GameWindow game) {
@@ -42,11 +43,18 @@ public final class FrameClock implements Event {
                 break;
             }
         }
+        for (TickListener listener : new HashSet<>(tickListeners)) {
+            listener.onTick(this);
+        }
         game.getController().onFrame(this);
     }
 
     public void addListener(Timer2 listener) {
         listeners.add(listener);
+    }
+
+    public void addTickListener(TickListener listener) {
+        tickListeners.add(listener);
     }
 
     public void removeListener(Timer2 listener) {

@@ -42,7 +42,6 @@ public class Game extends GameWindow implements Owner {
     private final ItemRegistry items;
     private final IndexedSessionHandler menu;
     private final KeyBindings keys;
-    private final Host host;
     private final Random random = new Random();
     private final List<GameSession> sessions = new ArrayList<>();
     private final List<ElementHolder> holders = new ArrayList<>();
@@ -56,6 +55,8 @@ public class Game extends GameWindow implements Owner {
     private final TurnView turnView;
     private final DialogHelp help;
     private final BlinkingIconPanel waitIndicator;
+    private final MessagePanel footer;
+    private final Notifier notifier = new Notifier(this);
 
     public Game(BaseGame container, GameScreen screen) {
         super(container);
@@ -71,7 +72,6 @@ public class Game extends GameWindow implements Owner {
         this.items = new ItemRegistry(this.cache);
         this.savedGames = new SortedItemList2(this, this.cache);
         this.keys = new KeyBindings(this);
-        this.host = new Host(this);
         this.state = new GameScreen2(this);
         this.broadcaster = new TableBroadcaster(this);
         this.commands = new CommandQueue(this);
@@ -87,6 +87,7 @@ public class Game extends GameWindow implements Owner {
         this.model = screen.createModel(this);
         this.panel = screen.createPanel(this);
         this.waitIndicator = new BlinkingIconPanel(this);
+        this.footer = new MessagePanel(this);
     }
 
     /** Starts the game: builds the state and runs the screen's one-time set-up. */
@@ -172,28 +173,28 @@ public class Game extends GameWindow implements Owner {
         return purchases;
     }
 
-    public Host getHost() {
-        return host;
+    public GameScreen2 getHost() {
+        return state;
     }
 
-    public Host getCredentials() {
-        return host;
+    public GameScreen2 getCredentials() {
+        return state;
     }
 
-    public Host getStatus() {
-        return host;
+    public GameScreen2 getStatus() {
+        return state;
     }
 
     public Action2 getAccount() {
-        return host.getPlayer();
+        return state.getAction();
     }
 
     public Action2 getUser() {
-        return host.getPlayer();
+        return state.getAction();
     }
 
-    public Host getProfile() {
-        return host;
+    public GameScreen2 getProfile() {
+        return state;
     }
 
     public GameScreen2 getScreen() {
@@ -288,8 +289,12 @@ public class Game extends GameWindow implements Owner {
         return pane;
     }
 
-    public GameScreen2 getNotifier() {
-        return state;
+    public Notifier getNotifier() {
+        return notifier;
+    }
+
+    public Notifier getAlerts() {
+        return notifier;
     }
 
     public AppHost getNavigator() {
@@ -322,6 +327,20 @@ public class Game extends GameWindow implements Owner {
         return getApp();
     }
 
+    /** The store of the saved preferences. */
+    public Bundle getSettings() {
+        return preferences;
+    }
+
+    /** The turn and session state of the screen. */
+    public GameScreen2 getSession() {
+        return state;
+    }
+
+    public GameScreen2 getState() {
+        return state;
+    }
+
     public Bundle getPreferences() {
         return preferences;
     }
@@ -330,16 +349,16 @@ public class Game extends GameWindow implements Owner {
         return preferences;
     }
 
-    public Host getPlayers() {
-        return host;
+    public GameScreen2 getPlayers() {
+        return state;
     }
 
-    public Host getCharacters() {
-        return host;
+    public GameScreen2 getCharacters() {
+        return state;
     }
 
-    public Host onDispose() {
-        return host;
+    public GameScreen2 onDispose() {
+        return state;
     }
 
     public IndexedSessionHandler getControls() {
@@ -350,8 +369,17 @@ public class Game extends GameWindow implements Owner {
         return menu;
     }
 
-    public DefaultView getFooter() {
-        return view;
+    /** The status line at the foot of the window. */
+    public MessagePanel getFooter() {
+        return footer;
+    }
+
+    public MessagePanel getStatusBar() {
+        return footer;
+    }
+
+    public MessagePanel getStatusLine() {
+        return footer;
     }
 
     public DefaultView getDataFile() {
@@ -359,7 +387,7 @@ public class Game extends GameWindow implements Owner {
     }
 
     public OverlayManager getDebugView() {
-        return getSettings();
+        return getOverlayManager();
     }
 
     public InputDispatcher getEvents() {
@@ -406,12 +434,8 @@ public class Game extends GameWindow implements Owner {
         return state;
     }
 
-    public BoardPanel2 getLayout() {
-        return getState();
-    }
-
     public BoardPanel2 getMetrics() {
-        return getState();
+        return getBoardPanel();
     }
 
     public GameListener getListener() {
@@ -446,11 +470,11 @@ public class Game extends GameWindow implements Owner {
         return rules;
     }
 
-    public GameEventQueue getScheduler() {
+    public EventDispatchQueue getScheduler() {
         return getGame();
     }
 
-    public GameEventQueue getTaskQueue() {
+    public EventDispatchQueue getTaskQueue() {
         return getGame();
     }
 
@@ -555,20 +579,16 @@ public class Game extends GameWindow implements Owner {
     }
 
     public OverlayManager getOverlays() {
-        return getSettings();
-    }
-
-    public OverlayManager getOverlayManager() {
-        return getSettings();
+        return getOverlayManager();
     }
 
     public OverlayManager getPopups() {
-        return getSettings();
+        return getOverlayManager();
     }
 
     @Override
     public OverlayManager getDialogs() {
-        return getSettings();
+        return getOverlayManager();
     }
 
     public InputDispatcher getInput() {
@@ -628,7 +648,7 @@ public class Game extends GameWindow implements Owner {
     }
 
     public OverlayManager getDisplay() {
-        return getSettings();
+        return getOverlayManager();
     }
 
     public TurnView getTurnView() {

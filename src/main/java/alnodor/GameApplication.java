@@ -299,8 +299,8 @@ public class GameApplication extends GameScreen implements AppHost {
     @Override
     protected void onDispose() {
         if (!frame.getPreferences().getBoolean(Setting.EULA_AGREED)) {
-            File eulaFile = LocaleUtil.findLocalized(cache.listPackFiles(),
-                                         frame.getLocaleInfo().getLanguage());
+            File eulaFile = LocaleUtil.pickFile(cache.listPackFiles(),
+                                         frame.getLocaleInfo());
             if (eulaFile != null) {
                 String eulaText = MiscUtils.readFile(eulaFile);
                 if (eulaText != null)
@@ -421,7 +421,7 @@ public class GameApplication extends GameScreen implements AppHost {
 
                         builder.append(lookup[8]).append(fileName).append(lookup[5]);
                         if (npe.isEmpty()) {
-                            builder.append(LocaleUtil.languageCode(frame.getTranslations().translate("")));
+                            builder.append(LocaleUtil.toTag(frame.getTranslations().parseLocale("")));
 
                             if (testMode)
                                 builder.append(npe);

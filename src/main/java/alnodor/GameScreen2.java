@@ -223,7 +223,7 @@ public final class GameScreen2 extends GameState3 {
     this.setAnimating(false);
     if (this.isMyTurn()) {
       this.beginTurn();
-      if (this.getHost().getOptions().isSet(Setting.AUTO_TIDY_TABLE)) {
+      if (this.getHost().getSettings().isEnabled(Setting.AUTO_TIDY_TABLE)) {
         this.board.sortHand();
         this.getHost().getDebugLog().log((Object)(strings[8] + this.getBoard2().describeHand()));
       }

@@ -157,6 +157,11 @@ public final class GameSnapshot {
         return selection;
     }
 
+    /** True when the player's rack holds all the tiles. */
+    public boolean holds(int seat, Collection<TilePiece> tiles) {
+        return racks[seat].getTiles().containsAll(tiles);
+    }
+
     /** Gives the player the tiles back, e.g. those the screen holds picked up. */
     public void putTiles(int seat, Collection<TilePiece> tiles) {
         racks[seat].addTiles(tiles);
@@ -269,6 +274,12 @@ public final class GameSnapshot {
 
         public TilePiece peekTile() {
             return peek();
+        }
+
+        /** The tile that many tiles below the top, or null. */
+        public TilePiece getTile(int fromTop) {
+            int index = tiles.size() - 1 - fromTop;
+            return index >= 0 ? tiles.get(index) : null;
         }
 
         /** Takes the tile off the pile and puts it into the group. */

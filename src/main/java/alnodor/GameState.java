@@ -4,7 +4,8 @@ package alnodor;
  * A player taking a seat: who it is, the games it played in this session and its last result.
  */
 abstract class GameState {
-    private final Standing standing;
+    private Standing standing;
+    private boolean connected;
     private Result result;
     private int wins;
     private int points;
@@ -40,6 +41,59 @@ abstract class GameState {
     }
 
     void reset(Rack2 state) {
+    }
+
+    /** The join number of the player in the seat; a new number means a new player. */
+    int getTurn() {
+        return standing.cardRank;
+    }
+
+    /** Takes the player's newer table entry. */
+    void update(Standing newer) {
+        standing = newer;
+    }
+
+    boolean isConnected() {
+        return connected;
+    }
+
+    void setConnected(boolean connected) {
+        this.connected = connected;
+    }
+
+    /** A computer seat plays without a connection. */
+    boolean isActive() {
+        return isComputer();
+    }
+
+    int getScore() {
+        return points;
+    }
+
+    int getTiles() {
+        return wins;
+    }
+
+    int getMelds() {
+        return gamesPlayed;
+    }
+
+    /** Goes back to the record a {@link Rack2#snapshot} saved. */
+    void restore(SlotState saved) {
+        points = saved.first;
+        wins = saved.second;
+        gamesPlayed = saved.third;
+    }
+
+    /** Adds a finished game with the seat's score to its record. */
+    void apply(Rack2 rack, int score, boolean realtime) {
+        points += score;
+        gamesPlayed++;
+    }
+
+    /** Counts a game that was changed on the way as played, without a score. */
+    void commit(Rack2 rack) {
+        gamesPlayed++;
     }
 
     /** Takes over the session record of the player who had the seat before. */

@@ -1,11 +1,13 @@
 package alnodor;
 
 import java.awt.image.BufferedImage;
+import java.io.IOException;
+import java.io.Writer;
 
 /**
  * The on-screen game screen showing the board, hand, melds, and supporting UI.
  */
-public final class GameView2 extends SortedItemList implements Painter {
+public final class GameView2 extends SortedItemList implements Painter, TickListener {
 
     /**
      * The lightweight screen wrapper that owns this view.
@@ -338,6 +340,16 @@ public final class GameView2 extends SortedItemList implements Painter {
     /** Restore the state of this panel. */
     public void restoreSnapshot(GameSnapshot memento) {
         memento.restoreInto(this);
+    }
+
+    /** Writes the state of the game, e.g. into a bug report. */
+    public void writeTo(Writer out) throws IOException {
+        out.write(game.serialize(false));
+    }
+
+    /** Notes a line in the game's log. */
+    public void record(String line) {
+        game.logMessage(line);
     }
 
     /** Clears the rack. */

@@ -17,6 +17,7 @@ public class GameWindow extends AppContext2 {
    private final FrameLimiter history;
    private final InputDispatcher dialogs;
    private volatile BoardPanel2 state = null;
+   private volatile Viewport layout = new Viewport(1f, new Vector2i(10, 10));
    private final ResultCallback2 callback;
    public static int flags;
    static int singlePass;
@@ -78,7 +79,7 @@ public class GameWindow extends AppContext2 {
       return this.controller;
    }
 
-   public final OverlayManager getSettings() {
+   public final OverlayManager getOverlayManager() {
       return this.settings;
    }
 
@@ -99,7 +100,7 @@ public class GameWindow extends AppContext2 {
       return this.session.getBuffer();
    }
 
-   public final DoubleBufferedRenderer getSession() {
+   public final DoubleBufferedRenderer getRenderer() {
       return this.session;
    }
 
@@ -111,7 +112,17 @@ public class GameWindow extends AppContext2 {
       return this.lock;
    }
 
-   public final BoardPanel2 getState() {
+   /** The drawing surface: its size in pixels and the scale from the scene to it. */
+   public final Viewport getLayout() {
+      return this.layout;
+   }
+
+   /** Sizes the drawing surface to the view's new size. */
+   final void resize(int width, int height) {
+      this.layout = new Viewport(getModel().getScale(), new Vector2i(width, height));
+   }
+
+   public final BoardPanel2 getBoardPanel() {
       return this.state;
    }
 

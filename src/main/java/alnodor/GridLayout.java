@@ -15,7 +15,7 @@ import java.util.Set;
  */
 final class GridLayout {
 
-	private final FeatureFlags owner;
+	private final Game owner;
 	private final Map<Integer, BoardSlot> items = new HashMap<>();
 	private final Map<Integer, TileStack2> rows = new HashMap<>();
 	private final Map<TilePiece, CellBounds> cellsByKey = new HashMap<>();
@@ -25,7 +25,7 @@ final class GridLayout {
 	private boolean sorted = false;
 	private final Random random;
 
-	GridLayout(FeatureFlags owner) {
+	GridLayout(Game owner) {
 		this.owner = owner;
 		this.random = owner.getRandom();
 	}
@@ -138,7 +138,7 @@ final class GridLayout {
 		boolean debug = GameView2.debugMode;
 		// Each entry gets its own CellBounds instance. Cells absent from the snapshot are left as
 		// they are.
-		for (Map.Entry<TilePiece, CellBounds> entry : Snapshot.tilesOf(snap).entrySet()) {
+		for (Map.Entry<TilePiece, CellBounds> entry : ((Map<TilePiece, CellBounds>) Snapshot.tilesOf(snap)).entrySet()) {
 			cellsByKey.put(entry.getKey(), new CellBounds(entry.getValue()));
 			if (debug) {
 				break;

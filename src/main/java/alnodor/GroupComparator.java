@@ -11,14 +11,14 @@ final class GroupComparator implements Comparator<MoveNode> {
     @Override
     public int compare(MoveNode t, MoveNode t1) {
         // Valid nodes sort before invalid ones.
-        int result = (t1.isValidOf() ? 1 : 0) - (t.isValidOf() ? 1 : 0);
+        int result = (MoveNode.isValidOf(t1) ? 1 : 0) - (MoveNode.isValidOf(t) ? 1 : 0);
         if (result == 0) {
-            result = t.tileValuesOf().size() - t1.tileValuesOf().size();
+            result = MoveNode.tileValuesOf(t).size() - MoveNode.tileValuesOf(t1).size();
         }
         if (result == 0) {
             // signum keeps small weight gaps from truncating to 0, e.g. a difference of 0.3 gives
             // 1.
-            result = (int) (Math.signum(t1.weightOf() - t.weightOf()));
+            result = (int) (Math.signum(MoveNode.weightOf(t1) - MoveNode.weightOf(t)));
         }
         return result;
     }

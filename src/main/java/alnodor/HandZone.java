@@ -33,7 +33,7 @@ public final class HandZone extends Hand {
             return false;
         }
         if (!sourceGroup.isOwned()) {
-            return state.ask(STRINGS[1]);
+            return state.handleCommand(STRINGS[1]);
         }
         return true;
     }
@@ -45,7 +45,7 @@ public final class HandZone extends Hand {
 
     @Override
     public boolean canAcceptGroup(TileGroup sourceGroup) {
-        state.ask(STRINGS[2]);
+        state.handleCommand(STRINGS[2]);
         return false;
     }
 

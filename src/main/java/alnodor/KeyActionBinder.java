@@ -99,11 +99,11 @@ public final class KeyActionBinder extends KeyBindings {
     }
 
     /**
-     * Runs the current task of the selector, if any.
+     * Runs the task scheduled last for the turn, if any: the turn ends as when its time is up.
      */
     private void selectTile() {
-        // Does nothing after the session ends or in read-only mode. A null task is skipped.
-        if (!app.getScreen().isStarted() && !app.getSettings().isVisible()) {
+        // Does nothing after the game has ended or while a modal overlay is shown. A null task is skipped.
+        if (!app.getScreen().isStarted() && !app.getOverlayManager().isVisible()) {
             TimerTask t = app.getScreen().getAction().getCurrentTask();
             if (t != null) {
                 t.execute(app);
@@ -112,22 +112,22 @@ public final class KeyActionBinder extends KeyBindings {
     }
 
     /**
-     * Opens the meld hint dialog.
+     * Opens the tutorial layer.
      */
     private void showMeldOptions() {
-        // Shown only when a meld is possible and the flag is not already set.
-        if (app.getScreen().isInGame() && !app.getSettings().hasOwner(TutorialOverlay.KEY)) {
+        // Shown only during a game and when it is not shown already.
+        if (app.getScreen().isInGame() && !app.getOverlayManager().hasOwner(TutorialOverlay.KEY)) {
             TutorialOverlay d = new TutorialOverlay(app);
             d.show();
         }
     }
 
     /**
-     * Explicitly executes changes that have not been committed yet.
+     * Submits the move: the turn ends with the result its phase has reached.
      */
     private void executeStored() {
         if (!app.getScreen().isAnimating()) {
-            // Commits only when not busy, with pending changes and open rules. In any other case
+            // Ends the turn only when not busy and the move can be submitted. In any other case
             // it does nothing.
             if (app.getScreen().getBoard2().canSubmit() && app.getScreen().canSubmit()) {
                 app.getScreen().applyEnd(app.getScreen().getPhase().getResult());
@@ -136,11 +136,11 @@ public final class KeyActionBinder extends KeyBindings {
     }
 
     /**
-     * Opens the hint dialog once the session has ended.
+     * Shows the log of the game once it has ended.
      */
     private void openChallenge() {
-        // Shown only after the session has ended and while the flag is unset.
-        if (app.getScreen().isStarted() && !app.getSettings().hasOwner(HintAction.KEY)) {
+        // Shown only after the game has ended and when it is not shown already.
+        if (app.getScreen().isStarted() && !app.getOverlayManager().hasOwner(HintAction.KEY)) {
             HintAction d = new HintAction(app);
             d.show();
         }

@@ -11,7 +11,7 @@ abstract class KeyBindingHandler implements KeyAction {
 
     @Override
     public void onKeyStroke(AWTKeyStroke keyStroke) {
-        if (KeyBindings.appOf(owner).getSettings().isEmpty()) {
+        if (KeyBindings.appOf(owner).getOverlayManager().isEmpty()) {
             KeyBindings.appOf(owner).getLog().log((Object) (prefix + keyStroke));
             afterKeyStroke();
         }

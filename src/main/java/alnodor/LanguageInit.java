@@ -22,9 +22,9 @@ class LanguageInit extends KeyBindingHandler
     @Override
     void afterKeyStroke()
     {
-        KeyActionBinder.appOf(this.owner7).getSettings().set
-            (Setting.LANGUAGE,LocaleUtil.toSetting(LocaleUtil.DEFAULT_LOCALE));
-        KeyActionBinder.appOf(this.owner7).getLocalizer().setLocale
-            (LocaleUtil.DEFAULT_LOCALE,null);
+        KeyActionBinder.appOf(this.owner7).getPreferences().set
+            (Setting.LANGUAGE,LocaleUtil.toTag(LocaleUtil.FALLBACK));
+        KeyActionBinder.appOf(this.owner7).getLocaleManager().load
+            (LocaleUtil.FALLBACK);
     }
 }

@@ -56,9 +56,9 @@ public class LanguagePanel extends AbstractFormPanel
 		selectedLocale = context.getMessages().getLocale();
 		String selectedName = null;
 
-		for (Locale l: context.getLocaleManager().getAvailableLocales()) {
+		for (Locale l: context.getLocaleManager().getLocales()) {
 			String name = l.getDisplayName(l);
-			String enName = l.getDisplayName(LocaleUtil.baseLocale);
+			String enName = l.getDisplayName(LocaleUtil.FALLBACK);
 
 			if (!enName.equals(name))
 				name = name + strings[14] + enName;
@@ -95,7 +95,7 @@ public class LanguagePanel extends AbstractFormPanel
 			setActionCommand(strings[5]);
 		startSection().componentWidthChars(4.0f).startComponent((Component) languageBox);
 		
-		if (context.getLocaleManager().resolve("") == LocaleUtil.baseLocale)
+		if (context.getLocaleManager().parseLocale("") == LocaleUtil.FALLBACK)
 		{
 			if (!Locale.getDefault().getLanguage().equals(strings[9]))
 			{
@@ -182,14 +182,14 @@ public class LanguagePanel extends AbstractFormPanel
 			
 			if (selectedLocale == null)
 			{
-				context.getLocaleManager().setLocaleTag("");
+				context.getLocaleManager().loadTag("");
 				context.getPreferences().set(
 					Setting.LANGUAGE, "");
 				if (mode == 0)
 					return;
 			}
 
-			context.getLocaleManager().setLocale(selectedLocale);
+			context.getLocaleManager().load(selectedLocale);
 			context.getPreferences().set(Setting.LANGUAGE,
 					LocaleUtil.toTag(selectedLocale));
 			if (mode == 0)

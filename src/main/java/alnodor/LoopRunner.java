@@ -79,7 +79,7 @@ final class LoopRunner implements Runnable {
                     this.owner.getMenus().tick();
                     this.owner.getTimers().dispatchEvents();
                     this.owner.getMenus().notifyListeners();
-                    this.owner.getSession().render();
+                    this.owner.getRenderer().render();
                 }
                 this.owner.getLimiter().throttle();
             } while (singlePass == 0);

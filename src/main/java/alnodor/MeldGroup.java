@@ -72,7 +72,7 @@ public final class MeldGroup extends TileGroup {
 
 	String describeTiles() {
 		return TilePiece.encodeAll(getTiles(),
-				StartupAction.defaultSeparator());
+				board.getGame().getConnection());
 	}
 
 	MeldGroup(Board host, String s) {

@@ -42,7 +42,7 @@ final class MeldPanel extends StateHolder {
 
     /** Queues the area for repainting. */
     void resetBackground() {
-        context.getSession().addRegion(getBounds());
+        context.getRenderer().addRegion(getBounds());
     }
 
     void paintBackground(GraphicsContext g) {

@@ -6,9 +6,9 @@ package alnodor;
 final class MeldPolicy implements Rule {
     @Override
     public boolean canExtend(Config state, TileGroup2 group, CardAction aid) {
-        if (!group.accepts(aid))
+        if (!group.allFollow(aid))
             return false;
-        if (state.getSettings().isEnabled(ActionType.REUSE_IN_MELD) && !group.canReuse(state, aid))
+        if (state.getSettings().isEnabled(ActionType.REUSE_IN_MELD) && !group.canAddWith(state, aid))
             return false;
         if (aid.isTerminal()) {
             if (group.tileCount() >= 3 && !group.isFirstReady())

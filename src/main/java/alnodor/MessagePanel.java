@@ -13,7 +13,7 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
-public final class MessagePanel implements TickListener {
+public final class MessagePanel implements Timer2 {
     
     final private Game game;
     
@@ -147,6 +147,11 @@ public final class MessagePanel implements TickListener {
         refresh();
     }
     
+    /** Shows the message the key names, with the normal colours. */
+    public void showMessage(String key) {
+        showPlain(game.getTexts().get(key));
+    }
+
     /**
      * Display a messsage with the name and a countdown time till the message expires. 
      * When message expires, the message will be removed from the list.
@@ -228,10 +233,10 @@ public final class MessagePanel implements TickListener {
     
     
     //---------------------------------------------------------------------
-    // TickListener implementation
+    // Timer2 implementation
     
     @Override
-    public void onTick(Event e) {
+    public void onTick(FrameClock e) {
 
         //
         // Remove any timed out entries
@@ -249,7 +254,7 @@ public final class MessagePanel implements TickListener {
         // decrement time remaining of the displayed message
         //
         if (alertText == null && !pendingMessages.isEmpty()) {
-            NamedAmount.deduct(pendingMessages.peek(), e.getDelta());
+            NamedAmount.deduct(pendingMessages.peek(), e.getElapsed());
 
             //
             // If message expired, remove it from the queue

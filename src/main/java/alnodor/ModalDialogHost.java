@@ -27,6 +27,11 @@ public abstract class ModalDialogHost extends Loader {
 
    }
 
+   /** Opens the dialog by starting the step. */
+   public void open() {
+      this.start();
+   }
+
    /** Closes the dialog; the step ends on the next frame. */
    public void close() {
       if(this.dialog != null) {

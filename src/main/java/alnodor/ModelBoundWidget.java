@@ -58,7 +58,7 @@ public class ModelBoundWidget extends NodeBase implements StateListener {
   public boolean setEnabledFlag(boolean value) {
     boolean r = super.setEnabledFlag(value);
     if (r) {
-      context.getSession().addRegion(state3);
+      context.getRenderer().addRegion(state3);
     }
     return r;
   }
@@ -114,7 +114,7 @@ public class ModelBoundWidget extends NodeBase implements StateListener {
   @Override
   protected void onRefresh() {
     if (isActive()) {
-      context.getSession().addRegion(this.state3);
+      context.getRenderer().addRegion(this.state3);
     }
   }
 

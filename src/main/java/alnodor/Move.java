@@ -223,6 +223,13 @@ public final class Move {
     /** The scoring policy also says when a player may end the game. */
     public EndRule getEndRule() { return EndRule.values()[policy.ordinal()]; }
     public int getPointLimit() { return maxSize; }
+    /** The score limit ends the game. */
+    public boolean isEndCheckEnabled() { return policy != ScoringMode.NO; }
+    /** Reaching the limit still leaves one more round, so no player may end the game early. */
+    public boolean isEarlyEndForbidden() { return policy == ScoringMode.ONE_MORE_ROUND; }
+    /** Hints are shown at the given speed; 0 shows none. */
+    public boolean showsHints() { return limit > 0; }
+    public Integer getHintMode() { return limit; }
     public boolean isCustom() { return source != null; }
     public boolean isExtended() { return level > 0; }
 

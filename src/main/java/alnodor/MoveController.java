@@ -15,7 +15,7 @@ public final class MoveController {
         GameScreen2 game
     ) {
         this.game = game;
-        this.history = this.game.getHost().getHistory();
+        this.history = this.game.getHost().getListener();
     }
     //------------------------------------------------------------------------------
     void reset() {
@@ -24,8 +24,8 @@ public final class MoveController {
     }
     //------------------------------------------------------------------------------
     public boolean takeFromSlot(int slotIndex, TileGroup group) {
-        TilePiece card = game.getTable().getSlot(slotIndex).getTile();
-        boolean result = game.getTable().getSlot(slotIndex).takeInto(group);
+        TilePiece card = game.getBoard().getSlot(slotIndex).getTile();
+        boolean result = game.getBoard().getSlot(slotIndex).takeInto(group);
         if (result) {
             currentBatch().addSlotTile(card, slotIndex);
         }
@@ -33,7 +33,7 @@ public final class MoveController {
     }
     //------------------------------------------------------------------------------
     public void clearSlot(int index, TileGroup group) {
-        game.getTable().getSlot(index).putBack(group);
+        game.getBoard().getSlot(index).putBack(group);
         currentBatch().addClearedSlot(index);
         endMove();
         game.checkpoint();
@@ -91,7 +91,7 @@ public final class MoveController {
                 } else {
                     anim.addOutgoing(card);
                 }
-                anim.setPlayer(game.getLocalIndex());
+                anim.setPlayer(game.getRack().getStart());
                 anim.prepare();
                 game.setAnimating(true);
                 game.getBoard2().addAction(anim);
@@ -108,11 +108,11 @@ public final class MoveController {
                         new RackUpdateStep(this, null)
                     );
                 }
-                currentBatch().layout(game, game.getLocalIndex());
+                currentBatch().layout(game, game.getRack().getStart());
                 endMove();
             }
             if (inHand && gameFinished
-            && game.getOptions().isSnapshotEnabled()
+            && game.getHost().isConnected()
             ) {
                 // create a simulated state snapshot with new position for moved card
                 GameState3 snapshot = game;
@@ -120,20 +120,20 @@ public final class MoveController {
                     snapshot = new GameState3(game);
                     TileRenderer blendBatch = new TileRenderer(snapshot);
                     blendBatch.addIncoming(card);
-                    blendBatch.layout(snapshot, game.getLocalIndex());
+                    blendBatch.layout(snapshot, game.getRack().getStart());
                     blendBatch.apply(snapshot);
                 }
-                history.record(
+                history.onTurnChanged(
                     new Submission(snapshot), 
                     true
                 );
             }
-            if (game.getTurnLogic().isTurnComplete()) {
-                game.settleTiles().freeze();
+            if (game.getPhase().isFinished()) {
+                game.getBoard2().setTurnActive(false);
                 if (DEV != 0)
-                game.settleTiles().release();
+                game.getBoard2().setTurnActive(true);
             } else {
-                game.settleTiles().release();
+                game.getBoard2().setTurnActive(true);
             }
         }
         return returning;
@@ -146,9 +146,9 @@ public final class MoveController {
             endMove();
         }
         game.checkpoint();
-        if (game.getTurnLogic().isTurnComplete()) {
-            game.getBoard2().setActive(false);
-            game.getTurnLogic().endTurn();
+        if (game.getPhase().isFinished()) {
+            game.getBoard2().setTurnActive(false);
+            game.getPhase().execute();
         }
     }
     //------------------------------------------------------------------------------
@@ -157,7 +157,7 @@ public final class MoveController {
     ) {
         int DEV = GameState3.debugLevel;
         for (final TilePiece card : cards) {
-            if (!game.getTurnLogic().canMove(card)) {
+            if (!game.getPhase().canDropOn(card)) {
                 return false;
             }
             if (DEV != 0) break;
@@ -171,33 +171,33 @@ public final class MoveController {
     ) {
         int DEV = GameState3.debugLevel;
         boolean ruleAccepts = false;
-        Rack rack = game.getTable().getRack(game.getPlayers().getCurrentIndex());
+        Rack rack = game.getBoard().getRack(game.getCurrentPlayer());
         if (cards.size() == 1) {
-            ruleAccepts = rack.addTile(cards.get(0), targetGroup);
+            ruleAccepts = rack.playTile(cards.get(0), targetGroup);
         }
         if (cards.size() != 1 || DEV != 0) {
             if (allCardsMovable(cards)) {
                 // check all cards against a copy before touching the real group
                 TileGroup potentialTarget = new NormalizedGroup(game, targetGroup);
-                boolean critical = targetGroup.isAutoArranged();
+                boolean critical = targetGroup.isSettled();
                 ruleAccepts = true;
                 for (TilePiece card : cards) {
-                    if (!potentialTarget.canAdd(card)) {
+                    if (!potentialTarget.canAddTile(card)) {
                         ruleAccepts = false;
                         break;
                     }
-                    potentialTarget.add(card);
+                    potentialTarget.placeTile(card);
                     if (critical) {
-                        potentialTarget.arrange();
+                        potentialTarget.recomputeState();
                         if (DEV != 0) { ruleAccepts = false; break; }
                     }
                     if (DEV != 0) { break; }
                 }
                 if (ruleAccepts) {                
                     for (TilePiece card : cards) {
-                        rack.addTile(card, targetGroup);
+                        rack.playTile(card, targetGroup);
                         if (critical) {
-                            targetGroup.arrange();
+                            targetGroup.recomputeState();
                         }
                         if (DEV != 0) { break; }
                     }
@@ -206,8 +206,8 @@ public final class MoveController {
         }
         if (ruleAccepts) {
             for (TilePiece card : cards) {
-                currentBatch().addRackTile(
-                    card, game.getPlayers().getCurrentIndex());
+                currentBatch().addOutgoing(
+                    card);
                 if (DEV != 0) { break; }
             }
         }
@@ -215,15 +215,15 @@ public final class MoveController {
     }
     //------------------------------------------------------------------------------
     public void drawCard(final TileGroup fromPile) {
-        game.getTable()
-            .getRack(game.getPlayers().getCurrentIndex()).takeTiles(fromPile);
+        game.getBoard()
+            .getRack(game.getCurrentPlayer()).playMeld(fromPile);
         if (game.isMyTurn()) {
             currentBatch().layout(
-                game, game.getPlayers().getCurrentIndex());
+                game, game.getCurrentPlayer());
             endMove();
             game.checkpoint();
-            if (game.getTurnLogic().isTurnComplete()) {
-                game.getTurnLogic().endTurn();
+            if (game.getPhase().isFinished()) {
+                game.getPhase().execute();
                 if (GameState3.debugLevel != 0)
                 pendingBatch = null;
             }
@@ -233,21 +233,21 @@ public final class MoveController {
     }
     //------------------------------------------------------------------------------
     public boolean pickUpDiscard(int index, TileGroup group) {
-        if (game.getPlayers().getPlayer(index).isLocal()) {
-            boolean result = game.getTable().getRack(index).pickUp(
+        if (index == game.getRack().getStart()) {
+            boolean result = game.getBoard().getRack(index).tryPlayAndDraw(
                 group, false);
             if (result) {
                 game.onReset();
                 history.onMeldChanged(
-                    game.snapshotOf(game));
+                    game.copyBoard(game));
             }
             return result;
         } else {
-            if (game.getTable().getRack(index).requestPickUp(group, false)) {
+            if (game.getBoard().getRack(index).tryPlay(group, false)) {
                 StateRecord move = new StateRecord(
-                    game.getHost(),
-                    game.getLocalIndex(),
-                    group.getTile(0),
+                    game.getConnection(),
+                    game.getRack().getStart(),
+                    group.getTileAt(0),
                     index
                 );
                 history.onEvent(
@@ -260,17 +260,17 @@ public final class MoveController {
     }
     //------------------------------------------------------------------------------
     public void applyRemoteMove(StateRecord move) {
-        Rack playerAction = game.getTable().getRack(
+        Rack playerAction = game.getBoard().getRack(
             move.getMode());
-        playerAction.takeTiles(game.getTiles());
+        playerAction.takeTiles(game.getTiles().getTiles());
         pendingBatch = null;
         playerAction.swapTile(
             move.getTarget(),
-            game.getTable().getRack(move.getSlot()), move.getAlternate()
+            game.getBoard().getRack(move.getSlot()), move.getAlternate()
         );
         game.onReset();
-        history.onMeldChanged(new GameSnapshot(
-            game, game.getTable()));
+        history.onMeldChanged(game.copyBoard(
+            game));
         meldCards(
             Collections.singletonList(
                 move.getAlternate()),
@@ -279,7 +279,7 @@ public final class MoveController {
     //------------------------------------------------------------------------------
     public boolean moveCard(MeldGroup source,
         int index, TileGroup group) {
-        TilePiece card = source.getTile(index);
+        TilePiece card = source.getTileAt(index);
         boolean moved = source.moveTileAt(
             index, group);
         if (moved) {
@@ -293,8 +293,8 @@ public final class MoveController {
         MeldGroup group, float destination,
         TileGroup targetGroup
     ) {
-        TilePiece card = group.peekTile();
-        group.insertAt(
+        TilePiece card = group.getFirstTile();
+        group.mergeAt(
             targetGroup, destination);
         targetGroup.clearTiles();
         currentBatch().addPlacedTile(
@@ -304,13 +304,13 @@ public final class MoveController {
     }
     //------------------------------------------------------------------------------
     public boolean placeCardIndex(Integer index, TileGroup targetGroup) {
-        TilePiece card = game.getTable().getMelds().getMeld(index).peekTile();
-        boolean result = game.getTable().getMelds().addTo(
-            index, targetGroup);
+        TilePiece card = game.getBoard().getTable().getGroup(index).getFirstTile();
+        boolean result = mergeInto(
+            game.getBoard().getTable().getGroup(index), targetGroup);
         if (!result) {
             game.onStart();
-            result = game.getTable().getMelds().insertInto(
-                index, targetGroup);
+            result = mergeInto(
+                game.getBoard().getTable().getGroup(index), targetGroup);
         }
         if (result) {
             currentBatch().addMeldTile(card);
@@ -318,10 +318,18 @@ public final class MoveController {
         return result;
     }
     //------------------------------------------------------------------------------
+    private static boolean mergeInto(MeldGroup meld, TileGroup group) {
+        boolean fits = meld.canMergeWith(group);
+        if (fits) {
+            meld.mergeWith(group);
+        }
+        return fits;
+    }
+    //------------------------------------------------------------------------------
     public Integer drawFromPile(
         TileGroup pile
     ) {
-        Integer rackIndex = game.getTable().getMelds().createMeld(pile);
+        Integer rackIndex = game.getBoard().getTable().addGroup(pile);
         pile.clearTiles();
         currentBatch().addNewMeld();
         endMove();
@@ -330,18 +338,18 @@ public final class MoveController {
     }
     //------------------------------------------------------------------------------
     public void finishAction() {
-        game.getTurnLogic().endTurn();
+        game.getPhase().execute();
     }
     //------------------------------------------------------------------------------
     public void autoPlayTop() {
         TileAnimation animate = new TileAnimation(
             game.getHost(), LayoutConstraint.ON);
-        final TilePiece card = game.getTable().getDeck().top();
+        final TilePiece card = game.getBoard().getDeck().peek();
         animate.addIncoming(card);
-        animate.setPlayer(game.getPlayers().getCurrentIndex());
+        animate.setPlayer(game.getCurrentPlayer());
         animate.prepare();
         currentBatch().addIncoming(card);
-        currentBatch().layout(game, game.getPlayers().getCurrentIndex());
+        currentBatch().layout(game, game.getCurrentPlayer());
         endMove();
         game.setAnimating(true);
         game.getHost().getFeedback()
@@ -357,12 +365,12 @@ public final class MoveController {
         TileAnimation slideAction =
             new TileAnimation(
                 game.getHost(), LayoutConstraint.ON);
-        final TilePiece card = game.getTable().getDiscards().top();
+        final TilePiece card = game.getBoard().getDiscardPile().peek();
         slideAction.addOutgoing(card);
-        slideAction.setPlayer(game.getPlayers().getCurrentIndex());
+        slideAction.setPlayer(game.getCurrentPlayer());
         slideAction.prepare();
         currentBatch().addOutgoing(card);
-        currentBatch().layout(game, game.getPlayers().getCurrentIndex());
+        currentBatch().layout(game, game.getCurrentPlayer());
         endMove();
         game.setAnimating(true);
         game.getBoard2().addAction(
@@ -378,20 +386,20 @@ public final class MoveController {
             return;
         }
         if (game.getBoard2()
-            .isIdle()) {
+            .isReady()) {
             game.onStart();
             boolean margin = game.setTurnLock(true
             );
-            Outcome outcome = game.getTurnLogic().checkOutcome();
+            Outcome outcome = game.getPhase().getResult();
             game.setTurnLock(margin);
             if (outcome == Outcome.IMMEDIATE) {
-                game.getBoard2().setActive(false);
-                game.getTurnLogic().endTurn();
+                game.getBoard2().setTurnActive(false);
+                game.getPhase().execute();
                 if (GameState3.debugLevel == 0)
                 return;
             }
             if (outcome != Outcome.PENALTY) {
-                if (game.getTurnLogic().mustDraw()) {
+                if (game.getPhase().canUndo()) {
                     autoPlayTop();
                 }
             }
@@ -402,8 +410,8 @@ public final class MoveController {
         if (game.getLegalMoves()
             .contains(action)) {
             if (game.performAction(action)) {
-                history.record(
-                    new SettingsAction(game.getTable(), !moveMade), 
+                history.onTurnChanged(
+                    new SettingsAction(game.getBoard(), !moveMade), 
                     false
                 );
                 moveMade = true;
@@ -427,11 +435,11 @@ public final class MoveController {
     private void endMove() {
         if (pendingBatch != null) {
             if (pendingBatch.hasChanges()) {
-                game.getHost().getHistory()
-                    .record(pendingBatch, false);
+                history
+                    .onTurnChanged(pendingBatch, false);
             }
             pendingBatch = null;
-            game.settleTiles().refresh();
+            game.getBoard2().onUpdate();
         }
         moveMade = false;
     }

@@ -107,7 +107,7 @@ final class MoveNode implements VariableSource {
                     break decide;
             }
             if (selector.isLegalType()) {
-                valid = selector.requiresFinish()
+                valid = selector.isWinning()
                         ? getCurrentEval().hasNoTiles()
                         : getCurrentEval().tileCount() < baseScore;
                 evaluate = true;

@@ -48,7 +48,7 @@ public final class MoveRule extends Hand {
     }
     boolean valid = true;
     if (group.size() != 1) {
-      valid = config.confirm(STRINGS[1]);
+      valid = config.handleCommand(STRINGS[1]);
     }
     return valid;
   }

@@ -80,7 +80,7 @@ final class MoveSearcher extends AbstractTileCollector {
 				addReusableCandidates(card);
 			}
 		}
-		if (!hasPlayableCandidate() && !context.isLimited() && context.getSettings().exhaustive) {
+		if (!hasPlayableCandidate() && !context.isAtDepthLimit() && context.getSettings().unlockedTier2) {
 		
 			if (BytecodeDumper.enabled) {
 				context.getLog().dispatch(DiagnosticLog.PRIMARY_KEY, strings[3]);
@@ -98,7 +98,7 @@ final class MoveSearcher extends AbstractTileCollector {
 	
 	private void loadCounts()
 	{
-		for (Map.Entry<TilePiece, Integer> entry : this.context.getTileCounts().entrySet()) {
+		for (Map.Entry<TilePiece, Integer> entry : this.context.getTileValues().entrySet()) {
 			accumulator.put(entry.getKey(), entry.getValue());
 			if (SearchFlags.state != 0) { break; }
 		}
@@ -134,7 +134,7 @@ final class MoveSearcher extends AbstractTileCollector {
 			TileGroup2 candidate = it.next();
 			MoveNode m = MoveNode.extend(this.context, new TileGroup2(candidate));
 			if (m != null && !m.isExhausted()) {
-				if (hand.getTile().threshold == 0.0F || Math.random() * 1.25 > hand.getTile().threshold)
+				if (hand.getTile().scale == 0.0F || Math.random() * 1.25 > hand.getTile().scale)
 				{
 					results.add(m);
 				}

@@ -241,7 +241,7 @@ public final class OverlayManager implements TickListener {
 
         if (!fadeTimer.isFinished()) {
             fadeTimer.advance(e);
-            app.getSession().addRegion(app.getLayout().getBounds());
+            app.getRenderer().addRegion(app.getLayout().getBounds());
         }
     }
 

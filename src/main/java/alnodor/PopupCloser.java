@@ -10,6 +10,6 @@ class PopupCloser implements RefillCallback {
 
     @Override
     public void execute() {
-        PopupOverlay.getServices(popup).getSettings().clearActiveOverlay(popup);
+        PopupOverlay.getServices(popup).getOverlayManager().clearActiveOverlay(popup);
     }
 }

@@ -70,7 +70,7 @@ public final class PopupOverlay implements Component3, EventFilter {
 
     @Override
     public void notifyChanged() {
-        services.getSettings().post(new PopupCloser(this));
+        services.getOverlayManager().post(new PopupCloser(this));
     }
 
     private void layoutPopup(){
@@ -94,13 +94,13 @@ public final class PopupOverlay implements Component3, EventFilter {
                                     anchor.getHeight(), popupLayer);
                     if(testMode) {
                         final Vec2 anchorPoint = services.getModel().toScreen(anchorLocator);
-                        anchorLocation = SwingUtilities.convertPoint(services.getState(),
+                        anchorLocation = SwingUtilities.convertPoint(services.getBoardPanel(),
                                     (int)anchorPoint.getX(), (int)anchorPoint.getY(), popupLayer);
                         minSize.height = size.height;
                     }
                 } else {
                     final Vec2 anchorPoint = services.getModel().toScreen(anchorLocator);
-                    anchorLocation = SwingUtilities.convertPoint(services.getState(),
+                    anchorLocation = SwingUtilities.convertPoint(services.getBoardPanel(),
                                 (int)anchorPoint.getX(), (int)anchorPoint.getY(), popupLayer);
                     minSize.height = size.height;
                 }
@@ -129,10 +129,10 @@ public final class PopupOverlay implements Component3, EventFilter {
             }
 
             // Centre it on the screen.
-            final Dimension wndSize = services.getState().getSize();
+            final Dimension wndSize = services.getBoardPanel().getSize();
             bounds.width = Math.min(size.width, wndSize.width);
             bounds.height = Math.min(size.height, wndSize.height);
-            final Point p = SwingUtilities.convertPoint(services.getState(),
+            final Point p = SwingUtilities.convertPoint(services.getBoardPanel(),
                     (wndSize.width - bounds.width) / 2,
                     (wndSize.height - bounds.height) / 2, popupLayer);
             bounds.x = p.x;
@@ -172,7 +172,7 @@ public final class PopupOverlay implements Component3, EventFilter {
         SwingUtilities.convertPointFromScreen(p, scrollPane);
 
         if(!bounds.contains(p))
-            services.getSettings().post(new PopupCloser(this));
+            services.getOverlayManager().post(new PopupCloser(this));
     }
 
     static void layout(PopupOverlay overlay) {

@@ -11,7 +11,7 @@ public final class Rack2 {
 
 	private Limits rules;
 
-	private final Slot[] slots = new Slot[4];
+	private final GameState[] slots = new GameState[4];
 	private final int startIndex;
 	private int count = 0;
 
@@ -84,7 +84,7 @@ public final class Rack2 {
 	public int nextValue() {
 		int d = Config.debugLevel;
 		int result = 0;
-		for (Slot slotState : slots) {
+		for (GameState slotState : slots) {
 			if (slotState != null) {
 				result = Math.max(result, slotState.getTurn());
 			}
@@ -122,12 +122,12 @@ public final class Rack2 {
 					|| slots[index].getTurn() != pm.cardRank) {
 				if (index == startIndex) {
 					slots[index] = new FirstSlot(pm,
-							host.getSession().getRegistry());
+							host.getSession().getAction());
 				} else if (pm.isSeated()) {
 					slots[index] = new PlayerSeat(pm, slots[index]);
 				} else {
 					slots[index] = new NormalSlot(pm);
-					host.getSession().getTurnTimer().recordTime(
+					host.getSession().getRenderer().recordTime(
 							pm.cardRank, index);
 				}
 				needUpdate = true;
@@ -144,8 +144,8 @@ public final class Rack2 {
 				break;
 		}
 		if (needUpdate) {
-			host.getSession().getTurnTimer().pruneExpired();
-			host.getSession().notifyChanged(ChangeKind.TABLE_PLAYERS);
+			host.getSession().getRenderer().pruneExpired();
+			host.getSession().onPhaseChanged(ChangeKind.TABLE_PLAYERS);
 			if (isAllowed(1)) {
 				getHost().getDataFile().setEnabled(count >= 2);
 			}
@@ -157,7 +157,7 @@ public final class Rack2 {
 		return count;
 	}
 
-	public Slot slot(int row) {
+	public GameState slot(int row) {
 		return slots[row];
 	}
 
@@ -189,7 +189,7 @@ public final class Rack2 {
 		List<Integer> result = new ArrayList<>();
 		int[] slots = indicesFrom(startIndex);
 		for (int index : slots) {
-			Slot slot = this.slots[index];
+			GameState slot = this.slots[index];
 			if (slot.isActive() || slot.isConnected()) {
 				result.add(index);
 			}
@@ -202,7 +202,7 @@ public final class Rack2 {
 	public void resetTurn() {
 		int d = Config.debugLevel;
 		for (int i = 0; i < slots.length; i++) {
-			Slot slot = slots[i];
+			GameState slot = slots[i];
 			if (slot != null) {
 				slot.setConnected(true);
 				slot.reset(this);
@@ -218,7 +218,7 @@ public final class Rack2 {
 		int d = Config.debugLevel;
 		EntryMap s = new EntryMap();
 		for (int i = 0; i < slots.length; i++) {
-			Slot slot = slots[i];
+			GameState slot = slots[i];
 			if (slot != null) {
 				s.putEntry(i, new SlotState(slot.getScore(), slot.getTiles(),
 						slot.getMelds()));
@@ -232,7 +232,7 @@ public final class Rack2 {
 	public void restoreSnapshot(EntryMap snapshotA) {
 		int d = Config.debugLevel;
 		for (int i = 0; i < slots.length; i++) {
-			Slot slot = slots[i];
+			GameState slot = slots[i];
 			SlotState snapshot = snapshotA.getEntry(i);
 			if (slot != null && snapshot != null) {
 				slot.restore(snapshot);
@@ -252,7 +252,7 @@ public final class Rack2 {
 			commitTurn();
 		} else {
 			for (int i = 0; i < slots.length; i++) {
-				Slot slot = slots[i];
+				GameState slot = slots[i];
 				if (slot != null && slot.isConnected()) {
 					slot.apply(this,
 							((Integer) result.getValues().get(i)).intValue(),
@@ -281,7 +281,7 @@ public final class Rack2 {
 	public void commitTurn() {
 		int d = Config.debugLevel;
 		for (int i = 0; i < slots.length; i++) {
-			Slot slot = slots[i];
+			GameState slot = slots[i];
 			if (slot != null) {
 				slot.commit(this);
 			}
@@ -308,14 +308,14 @@ public final class Rack2 {
 	private void log(String op) {
 		IndentedWriter builder = new IndentedWriter(false);
 		writeTo(builder);
-		host.getLogger().log((Object) (STRS[12] + op + STRS[13] + builder.getText()));
+		host.getLogger().log((Object) (STRS[12] + op + STRS[13] + builder.toString()));
 	}
 
 	@Override
 	public String toString() {
 		IndentedWriter builder = new IndentedWriter(false);
 		writeTo(builder);
-		return STRS[0] + builder.getText() + STRS[1] + startIndex;
+		return STRS[0] + builder.toString() + STRS[1] + startIndex;
 	}
 
 	public void writeTo(IndentedWriter out) {
@@ -338,7 +338,7 @@ public final class Rack2 {
 
 	public static Rack2 fromSet(Game host, Action2 action, Command attr) {
 		int d = Config.debugLevel;
-		Slot[] arr = new Slot[4];
+		GameState[] arr = new GameState[4];
 		int rowA = 0, count = 0;
 		loop: for (Iterator<Command> it = attr.getEntries().iterator(); it
 				.hasNext();) {

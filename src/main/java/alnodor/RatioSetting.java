@@ -10,7 +10,7 @@ public final class RatioSetting extends GameMove {
 	}
 
 	@Override
-	public void applyTo(FeatureFlags game) {
+	public void applyTo(Game game) {
 		applyWithListener(game, new RefreshTask5(this, game));
 	}
 

@@ -32,7 +32,7 @@ public class SettingsMenu extends MenuBase {
    protected void onItemToggled(String label) {
       if (label.equals(strings[1])) {
          getGame().getPreferences().set(Setting.BACKGROUND_SHOW, Boolean.valueOf(!getGame().getPreferences().getBoolean(Setting.BACKGROUND_SHOW)));
-         getGame().getRoom().getMenu().refresh();
+         getGame().getBoard().refreshIfChanged();
       }
       super.onItemToggled(label);
    }

@@ -24,7 +24,7 @@ public class ShadowLayer extends CompositeNode2 implements RendererFactory {
      */
     public ShadowLayer(GameWindow game, Vec2 baseSize, float opacity) {
         super(game);
-        context.getSession().addListener(this);
+        context.getRenderer().addListener(this);
         this.baseSize = baseSize;
         this.opacity = opacity;
     }
@@ -34,9 +34,9 @@ public class ShadowLayer extends CompositeNode2 implements RendererFactory {
         super.setParent(parent);
         // The listener is always removed first and re-added only for a non-null parent, so a
         // detached layer stays unregistered.
-        context.getSession().removeListener(this);
+        context.getRenderer().removeListener(this);
         if (parent != null) {
-            context.getSession().addListener(this);
+            context.getRenderer().addListener(this);
         }
     }
 
@@ -87,11 +87,11 @@ public class ShadowLayer extends CompositeNode2 implements RendererFactory {
 
     private void repaintRegion() {
         // Queue both the old and the new region for repainting
-        context.getSession().addRegion(region);
+        context.getRenderer().addRegion(region);
         // Must run between the two addRegion calls so that both the old and the new shadow area
         // are queued.
         computeRegion();
-        context.getSession().addRegion(region);
+        context.getRenderer().addRegion(region);
     }
 
     private void computeRegion() {

@@ -1,7 +1,7 @@
 package alnodor;
 
 /**
- * What a seat held when a hand was saved: its score, its tile count and its meld count.
+ * A seat's record when the table was saved: its points, its wins and its games played.
  */
 public final class SlotState {
     public final int first;

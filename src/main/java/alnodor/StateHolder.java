@@ -35,7 +35,7 @@ public class StateHolder extends CompositeNode2 {
     @Override
     protected void onRefresh() {
         if (this.isActive()) {
-            context.getSession().addRegion(this.state2);
+            context.getRenderer().addRegion(this.state2);
             super.onRefresh();
         }
 

@@ -1,7 +1,7 @@
 package alnodor;
 
 public final class StateRecord implements GameAgent {
-   public StateRecord(Owner owner, int slot, TilePiece target, int mode) {
+   public StateRecord(ColorMap owner, int slot, TilePiece target, int mode) {
       index = ++instanceCount;
       this.slot = slot;
       this.target = target;
@@ -11,7 +11,7 @@ public final class StateRecord implements GameAgent {
       this.owner = owner;
    }
 
-   private StateRecord(Owner owner, int index, int slot, TilePiece target, int mode, boolean negated, TilePiece alternate) {
+   private StateRecord(ColorMap owner, int index, int slot, TilePiece target, int mode, boolean negated, TilePiece alternate) {
       this.index = index;
       this.slot = slot;
       this.target = target;
@@ -96,7 +96,7 @@ public final class StateRecord implements GameAgent {
    private final int mode;
    private final boolean negated;
    private final TilePiece alternate;
-   private final Owner owner;
+   private final ColorMap owner;
    private static final String[] strings = new String[7];
 
    // Decodes the obfuscated string table.

@@ -33,7 +33,7 @@ class TileAction implements Callback {
 
     @Override
     public void onCommit(TileEvent event) {
-        owner.settings.getTile().placeTile(event.getPiece());
+        owner.settings.getTile().takeFrom(event.getGroup());
         owner.refreshLayout();
     }
 }

@@ -18,7 +18,7 @@ class TileComparator3 implements Comparator<TilePiece> {
         // Only the sign of each difference is used. The sort key breaks ties in rank.
         int result = e.getTileType().getRank() - e1.getTileType().getRank();
         if (result == 0) {
-            result = e.getTileType().getSortKey() - e1.getTileType().getSortKey();
+            result = e.getTileType().getSuit() - e1.getTileType().getSuit();
         }
         return result;
     }

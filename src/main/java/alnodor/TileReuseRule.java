@@ -4,7 +4,7 @@ final class TileReuseRule implements Rule
 {
     @Override
     public boolean canExtend(final Config config, final TileGroup2 group, final CardAction action) {
-        return action.isNewGroup() || group.getTileCount() == 0;
+        return action.isNewGroup() || group.tileCount() == 0;
     }
     
     @Override

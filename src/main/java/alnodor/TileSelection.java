@@ -63,13 +63,13 @@ public final class TileSelection {
     }
     
     String describe() {
-        return tile == null ? "" : tile.encode(owner.getTileSet());
+        return tile == null ? "" : tile.encode(owner.getConnection());
     }
 
     TileSelection(Config owner, String string) {
         this(owner);
         if (string.isEmpty()) return;
-        tile = TilePiece.decode(string, owner.getTileSet());
+        tile = TilePiece.decode(string, owner.getConnection());
     }
 
     private static final String[] strings;

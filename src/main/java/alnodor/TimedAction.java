@@ -15,7 +15,7 @@ abstract class TimedAction extends StateHolder {
    @Override
    protected final void onRefresh() {
       if(this.isActive()) {
-         this.context.getSession().addRegion(this.getBounds());
+         this.context.getRenderer().addRegion(this.getBounds());
       }
 
    }

@@ -19,7 +19,7 @@ final class UndoHistory {
 
     void reset(GameScreen2 host, GameSnapshot snapshot, Action4 action) {
         this.states.clear();
-        if (host.getHost().getSettings().isEnabled(74)) {
+        if (host.getHost().getOptions().isEnabled(74)) {
             this.states.add(new Placement2(host, snapshot, action));
         }
 

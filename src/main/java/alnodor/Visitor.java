@@ -16,11 +16,11 @@ class Visitor extends ActionSequence {
 
 	@Override
 	protected void deal() {
-		game.getSession().setActivePlayer(-1);
+		game.getSession().getBoard().setActivePlayer(-1);
 		PendingSet pending = new PendingSet();
 		int tileIndex = 0;
 		for (int slot : IndexedAttribute.indicesOf(move)) {
-			TilePiece tile = game.getSession().getRound().getStock().getTile(tileIndex);
+			TilePiece tile = game.getSession().getBoard().getDeck().getTile(tileIndex);
 			if (tile == null) {
 				break;
 			}
