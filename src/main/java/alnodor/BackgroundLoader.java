@@ -15,7 +15,7 @@ class BackgroundLoader extends Thread
     @Override
     public void run() {
         try {
-            final String path = BoardPanel.getContext(this.owner).getSettings().get(Setting.BACKGROUND_PATH);
+            final String path = BoardPanel.getContext(this.owner).getPreferences().getString(Setting.BACKGROUND_PATH);
             if (!path.isEmpty()) {
                 final File file = new File(path);
                 final StringResolver storage = new DirectoryStorage(file.getParentFile());
@@ -26,7 +26,7 @@ class BackgroundLoader extends Thread
             }
         }
         catch (Throwable ex) {
-            BoardPanel.getContext(this.owner).getSettings().set(Setting.BACKGROUND_PATH, "");
+            BoardPanel.getContext(this.owner).getPreferences().set(Setting.BACKGROUND_PATH, "");
         }
     }
     

@@ -332,6 +332,14 @@ public class Game extends GameWindow implements Owner {
         return preferences;
     }
 
+    /** The accounts that logged in here, kept with the preferences. */
+    public LoginList getLogins() {
+        if (!(preferences.get(Setting.LOGIN) instanceof LoginList)) {
+            preferences.set(Setting.LOGIN, new LoginList());
+        }
+        return (LoginList) preferences.get(Setting.LOGIN);
+    }
+
     /** The turn and session state of the screen. */
     public GameScreen2 getSession() {
         return state;

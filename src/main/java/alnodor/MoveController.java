@@ -352,8 +352,8 @@ public final class MoveController {
         currentBatch().layout(game, game.getCurrentPlayer());
         endMove();
         game.setAnimating(true);
-        game.getHost().getFeedback()
-        .signal();
+        game.getHost().getAlerts()
+        .signal(1);
         game.getBoard2().addAction(animate);
         game.getBoard2().addAction(
             new AnimationEndStep(this));
