@@ -173,6 +173,11 @@ public abstract class BaseGame implements Runnable {
   public void onStatus(String status) {
   }
 
+  /** The name the player is known by on this computer. */
+  public String getUserName() {
+    return System.getProperty("user.name");
+  }
+
   /** Told when the view's size has changed. */
   public void onResize() {
   }

@@ -31,9 +31,10 @@ final class Config2 {
         new Thread(player::play).start();
     }
 
-    /** The strength of the seat's player, from its adaptive level. */
+    /** The strength of the seat's player, from its adaptive level; a seat without one plays the default style. */
     Difficulty getDifficulty() {
-        return ((PlayerSeat) game.getScreen().getBoard().getPlayer(seat)).getState().toStyle();
+        AdaptiveLevel level = game.getScreen().getRack().slot(seat).getState();
+        return level == null ? AdaptiveLevel.defaultStyle : level.toStyle();
     }
 
     Object getLock() {

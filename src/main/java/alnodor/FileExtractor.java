@@ -62,7 +62,7 @@ class FileExtractor implements Runnable
 				{
 					ImportAction.getApp(owner).getLog().log(__ex);
 					
-					JOptionPane.showMessageDialog(ImportAction.getApp(owner).getUi().getFrame(), __ex.getLocalizedMessage(), ImportAction.getApp(owner).getMessages().get(STRINGS[1]), JOptionPane.ERROR_MESSAGE);
+					JOptionPane.showMessageDialog(ImportAction.getApp(owner).getUi().getWindow(), __ex.getLocalizedMessage(), ImportAction.getApp(owner).getMessages().get(STRINGS[1]), JOptionPane.ERROR_MESSAGE);
 				}
 				
 				if (__flag != 0)
@@ -71,7 +71,7 @@ class FileExtractor implements Runnable
 			
 			for (File __file : __imported)
 			{
-				((DiskCache)ImportAction.getApp(owner).getCache()).importFile(ImportAction.getApp(owner), __file);
+				((DiskCache)ImportAction.getApp(owner).getCache()).loadFile(ImportAction.getApp(owner), __file);
 				
 				if (__flag != 0)
 					return;

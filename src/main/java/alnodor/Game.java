@@ -332,6 +332,11 @@ public class Game extends GameWindow implements Owner {
         return preferences;
     }
 
+    /** A new game starts: every alert can be given again. */
+    public void post(GameStartEvent event) {
+        notifier.clear();
+    }
+
     /** The accounts that logged in here, kept with the preferences. */
     public LoginList getLogins() {
         if (!(preferences.get(Setting.LOGIN) instanceof LoginList)) {

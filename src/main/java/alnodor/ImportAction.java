@@ -95,7 +95,7 @@ public final class ImportAction {
 
     public void showImportDialog() {
         int guardFlag = Setting.guardFlag;
-        String lastImportFolder = app.getSettings().get(Setting.IMPORT_DIRECTORY);
+        String lastImportFolder = app.getSettings().getString(Setting.IMPORT_DIRECTORY);
         JFileChooser importFolderChooser = new JFileChooser(lastImportFolder);
         MessageBundle messages = app.getMessages();
         importFolderChooser.setDialogTitle(messages.get(strings[0]));
@@ -108,7 +108,7 @@ public final class ImportAction {
         }
         importFolderChooser.addChoosableFileFilter(new PatternFileFilter(this));
         importFolderChooser.setMultiSelectionEnabled(true);
-        if (importFolderChooser.showDialog(app.getWindow().getFrame(), 
+        if (importFolderChooser.showDialog(app.getWindow().getWindow(), 
                 messages.get(strings[1])) == JFileChooser.APPROVE_OPTION) {
             app.getSettings().set(Setting.IMPORT_DIRECTORY, 
                     importFolderChooser.getCurrentDirectory().getAbsolutePath());

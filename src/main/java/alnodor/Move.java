@@ -227,9 +227,20 @@ public final class Move {
     public boolean isEndCheckEnabled() { return policy != ScoringMode.NO; }
     /** Reaching the limit still leaves one more round, so no player may end the game early. */
     public boolean isEarlyEndForbidden() { return policy == ScoringMode.ONE_MORE_ROUND; }
-    /** Hints are shown at the given speed; 0 shows none. */
-    public boolean showsHints() { return limit > 0; }
-    public Integer getHintMode() { return limit; }
+    /** The joker area of the rack is shown when the rule set has jokers. */
+    public boolean isPanelShown() { return hasJokers(); }
+    /** Seconds of the turn timer, 0 when the turn has no time limit. */
+    public float getCountdown() { return limit; }
+
+    private Object[] rules() {
+        return new Object[] { timeout, enabled, mode, level, verbose, quiet, trace, threads, strict, debug, depth,
+                visible, flags, retries, priority, policy, limit, cached, rate, window, maxSize };
+    }
+
+    /** True when the other rule set plays by the same rules, whatever its name. */
+    public boolean sameAs(Move other) {
+        return java.util.Arrays.equals(rules(), other.rules());
+    }
     public boolean isCustom() { return source != null; }
     public boolean isExtended() { return level > 0; }
 

@@ -13,7 +13,7 @@ public final class RequestTracker {
     }
 
     void register( StateRecord record ) {
-        host.getClient().getScheduler().schedule( new ToggleSelectionTask( this, record ) );
+        host.getView().attach( new ToggleSelectionTask( this, record ) );
     }
 
     void markPending( int packageId ) {

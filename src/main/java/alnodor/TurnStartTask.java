@@ -23,12 +23,12 @@ class TurnStartTask extends ActionSequence {
 
         phase = new StatusPanel(controller, session, this);
         phase.refresh();
-        session.getState().setSnapshot(new GameSnapshot(session.getState()));
-        session.getState().getBoard2().setLocked(true);
-        session.getState().setSelectedIndex(-1);
+        session.getState().setBoard(new GameSnapshot(session.getState()));
+        session.getState().getBoard2().setTurnActive(false);
+        session.getState().selectPlayer(-1);
         if (!ComputerPlayer.isOpened(controller)) {
             add(new CountdownTrigger(GameConfig.getInset()));
-            Iterator iterator = session.getState().getHand().getIndices().iterator();
+            Iterator iterator = session.getState().getRack().getPlayableIndices().iterator();
             do {
                 if (!iterator.hasNext())
                     break;
@@ -45,7 +45,7 @@ class TurnStartTask extends ActionSequence {
     }
 
     void cancel() {
-        session.getState().getBoard2().setLocked(false);
+        session.getState().getBoard2().setTurnActive(true);
         finish();
     }
 

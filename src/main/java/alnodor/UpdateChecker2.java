@@ -162,7 +162,7 @@ public final class UpdateChecker2 implements Listener, Timer2 {
 
         if (this.view == null) {
             this.view = new UpdateView(this.context);
-            this.context.getStatusBar().add(this.view);
+            this.context.getStatusBar().addComponent(this.view);
         }
 
         this.view.setState(this.state);
