@@ -175,9 +175,9 @@ public abstract class Action4 {
 
         if (!state.checkGameOver()) {
             Config gameState = state;
-            if (state.getSettings().isOnline()) {
+            if (state.getRack().isAllowed(1)) {
                 gameState = new Config(state);
-                state.getHost().getConnection().sendState(state.getHost(), gameState);
+                state.getHost().getListener().onMeldChanged(gameState.getBoard());
             }
             state.notifyPeer(gameState);
         }

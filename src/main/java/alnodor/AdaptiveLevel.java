@@ -5,6 +5,8 @@ public final class AdaptiveLevel {
     private int limit = 5;
     private float weight = 0.0F;
     static final Difficulty defaultStyle = new Difficulty(10, 0.0F);
+    // The range the level adapts in, up to the default style's level.
+    private static final Limiter LIMITS = new Limiter(0, 10, 0.0F);
 
     public AdaptiveLevel(int value) {
         this.value = value;
@@ -41,14 +43,14 @@ public final class AdaptiveLevel {
     }
 
     void adjust(Game owner, Config state) {
-        int ownScore = state.getBoard().scoreOf(state.getCurrentPlayer()).getValue();
-        int otherScore = state.getBoard().scoreOf(owner.getRules().getTable().getCurrentPlayer()).getValue();
+        int ownScore = state.getBoard().getRack(state.getCurrentPlayer()).getPoints();
+        int otherScore = state.getBoard().getRack(owner.getScreen().getRack().getStart()).getPoints();
         if (ownScore <= otherScore) {
             if (ownScore < otherScore) {
                 this.limit -= 1;
             }
 
-            Limiter limiter = owner.getRules().getScoring().getLimiter();
+            Limiter limiter = LIMITS;
             this.limit = limiter.clamp(this.limit);
             this.weight = limiter.getWeight();
             return;
@@ -56,13 +58,13 @@ public final class AdaptiveLevel {
 
         ++this.limit;
         if (Config2.flag == 0) {
-            Limiter limiter = owner.getRules().getScoring().getLimiter();
+            Limiter limiter = LIMITS;
             this.limit = limiter.clamp(this.limit);
             this.weight = limiter.getWeight();
             return;
         }
 
-        Limiter limiter = owner.getRules().getScoring().getLimiter();
+        Limiter limiter = LIMITS;
         this.limit = limiter.clamp(this.limit);
         this.weight = limiter.getWeight();
     }

@@ -10,8 +10,8 @@ public abstract class BaseCommand implements Refreshable2 {
    }
 
    public final void execute(String argument) {
-      if(!this.game.getSession().isBlocked()) {
-         if(this.name != null && this.game.getAccount().isRestricted()) {
+      if(!this.game.getLicense().isBlocked()) {
+         if(this.name != null && !this.game.getMembership().isMember()) {
             PurchasePanel.forMembership(this.game).show();
             if(!Game.debugEnabled) {
                return;

@@ -27,9 +27,7 @@ class BoardAction implements Callback {
     public void onAction(InputEvent2 n) {
         boolean test = GameView2.debugMode;
         TileEvent e = (TileEvent) n;
-        if (PlayerHand.settingsOf(game).getRuleSet().check
-                                   (PlayerHand.indexOfPlayer(game),
-                                    e.getTarget())) {
+        if (tileSet.canMergeWith(e.getTarget())) {
             Iterator q;
             q = PlayerHand.entriesOf(game).values().iterator();
             while (q.hasNext()) {
@@ -45,7 +43,7 @@ class BoardAction implements Callback {
         TileEvent n = (TileEvent) e;
         boolean result = n.isDroppable();
         if (result) {
-            result = game.getView().accepts(e.getSource());
+            result = game.getBounds().contains(e.getSource());
         };
         return result;
     }
@@ -68,11 +66,9 @@ class BoardAction implements Callback {
     @Override
     public boolean tryApply(InputEvent2 obj) {
         TileEvent e = (TileEvent) obj;
-        RuleChecker brain = PlayerHand.gameOf(game).getRules().getChecker();
-        if (brain.check
-                    (PlayerHand.indexOfPlayer(game), e.getTarget())) {
-            e.setTarget(game.getPosition());
-            PlayerHand.settingsOf(game).refreshPanels();
+        if (tileSet.canMergeWith(e.getTarget())) {
+            e.setTarget(tileSet);
+            PlayerHand.settingsOf(game).updateTiles();
             return true;
         };
         return false;

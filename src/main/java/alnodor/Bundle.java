@@ -13,9 +13,11 @@ public final class Bundle {
     private final Bundle parent;
     private final Map<Object, Object> values = new HashMap<>();
     private final List<Command> documents = new ArrayList<>();
+    private final CacheBase store;
 
-    public Bundle(Bundle parent, Command document) {
+    public Bundle(Bundle parent, Command document, CacheBase store) {
         this.parent = parent;
+        this.store = store;
         if (document != null) {
             add(document);
         }
@@ -31,6 +33,12 @@ public final class Bundle {
         }
         String name = String.valueOf(setting);
         for (int i = documents.size() - 1; i >= 0; i--) {
+            if (setting instanceof Setting) {
+                Node node = documents.get(i).getAttributes().take(((Setting) setting).mnemonic());
+                if (node != null) {
+                    return decode((Setting) setting, serializerOf((Setting) setting).read(node));
+                }
+            }
             for (Command entry : documents.get(i).getChildren()) {
                 if (name.equals(entry.getKey())) {
                     return entry.getValue();
@@ -42,6 +50,66 @@ public final class Bundle {
 
     public void set(Object setting, Object value) {
         values.put(setting, value);
+        save();
+    }
+
+    /** Writes every setting that has a value to the store the bundle was read from. */
+    public void save() {
+        if (store == null) {
+            return;
+        }
+        IndentedWriter writer = store.openWriter();
+        writer.writeEntry(null, null);
+        for (Setting setting : Setting.values()) {
+            Object value = get(setting);
+            if (value != null) {
+                serializerOf(setting).write(writer, setting, encode(setting, value));
+            }
+        }
+        writer.closeEntry();
+        store.saveRecord(writer.finish());
+    }
+
+    private static Serializer serializerOf(Setting setting) {
+        switch (setting) {
+        case CHAT_DIALOG_RECT: case FRAME_RECT:
+            return Serializer.fallbackImpl;
+        case HAND_SORT_MODE:
+            return Serializer.cachedImpl;
+        case LOGIN:
+            return EnumSerializer.INSTANCE;
+        case AUTO_LOGIN: case HAND_SORT_MANUAL_ROWS: case LAST_UPDATE_CHECK: case PREFERRED_ZOOM: case WELCOME_SCREEN_INT:
+            return Serializer.lazyImpl;
+        case BACKGROUND_PATH: case DEFAULT_PLAYER_NAME: case FEEDBACK_TEXT: case HELP: case IMPORT_DIRECTORY:
+        case LANGUAGE: case UPDATE_CHECK: case UPDATE_SERVER: case VERSION:
+            return Serializer.primaryImpl;
+        default:
+            return Serializer.defaultImpl;
+        }
+    }
+
+    /** The logins are saved as pairs of account id and name. */
+    private static Object encode(Setting setting, Object value) {
+        if (value instanceof LoginList) {
+            StringPairs pairs = new StringPairs();
+            for (LoginList.Login login : (LoginList) value) {
+                pairs.add(new StringPair(login.accountId == null ? "" : login.accountId.toString(), login.getName()));
+            }
+            return pairs;
+        }
+        return value;
+    }
+
+    private static Object decode(Setting setting, Object value) {
+        if (setting == Setting.LOGIN && value instanceof StringPairs) {
+            LoginList logins = new LoginList();
+            for (int i = ((StringPairs) value).size() - 1; i >= 0; i--) {
+                StringPair pair = ((StringPairs) value).get(i);
+                logins.register(pair.first().isEmpty() ? null : Long.valueOf(pair.first()), pair.second());
+            }
+            return logins;
+        }
+        return value;
     }
 
     public void put(Object setting, Object value) {
@@ -50,6 +118,7 @@ public final class Bundle {
 
     public void setAll(Map<?, ?> settings) {
         values.putAll(settings);
+        save();
     }
 
     public void putString(Object setting, String value) {

@@ -18,7 +18,7 @@ class CardRefresh implements Runnable {
 			if ((move instanceof TileRenderer) && (Config2.shouldReset(owner))) {
 				((TileRenderer) move).reset();
 			}
-			Config2.getContext(owner).getMoveQueue().enqueue(move, true);
+			Config2.getContext(owner).getMoveQueue().onTurnChanged(move, true);
 			if (debugLevel != 0) {
 				break;
 			}

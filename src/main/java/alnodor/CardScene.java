@@ -44,7 +44,7 @@ public final class CardScene extends SceneBase {
       caption = mapping.getRequired(strings[0]).asString();
    }
 
-   public Vec2 getRootCard() {
+   public Vec2 getTileSize() {
       Property property = (Property) find(strings[2]);
       return property.getValue();
    }

@@ -86,6 +86,11 @@ final class Config2 {
         return new TurnPlayer(seat, new GameState3(state), context).tryPlay();
     }
 
+    /** True when the seat's turn is over before its moves arrive: they are then dropped. */
+    static boolean shouldReset(Config2 c) {
+        return c.game.getScreen().getCurrentPlayer() != c.seat;
+    }
+
     static Game getContext(Config2 c) {
         return c.game;
     }

@@ -17,17 +17,17 @@ class DealAction extends ActionSequence {
 		PendingSet pending = new PendingSet();
 		int tileIndex = 0;
 		for (int seat = 0; seat < 2; seat++) {
-			if (game.getSession().getRound().getSeat(seat).isOccupied()) {
+			if (game.getSession().getRack().slot(seat) != null) {
 				TilePiece tile = game.getSession().getBoard().getPool().getTile(tileIndex);
 				if (tile == null && !active) {
 					break;
 				}
 				tileIndex++;
 				add(new CountdownTrigger(GameConfig.getGap()));
-				TileDealMove move = new TileDealMove(game, LayoutConstraint.ON);
-				move.setRadius(GameConfig.getRadius());
-				move.setTile(tile);
-				move.setSeat(seat);
+				TileAnimation move = new TileAnimation(game, LayoutConstraint.ON);
+				move.addIncoming(tile);
+				move.setPlayer(seat);
+				move.prepare();
 				add(new ActionTask(game, move));
 				pending.addPending(move);
 			}

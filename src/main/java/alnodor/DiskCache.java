@@ -107,7 +107,7 @@ public final class DiskCache extends CacheBase {
     }
 
     public Bundle readBundle() {
-        Bundle bundle = new Bundle(null, null);
+        Bundle bundle = new Bundle(null, null, this);
         if (cacheDir.isDirectory()) {
             bundle.add(readDocument(new File(cacheDir, s(14))));
         }

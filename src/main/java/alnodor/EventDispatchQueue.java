@@ -53,6 +53,11 @@ public final class EventDispatchQueue extends EventQueue {
         }
     }
 
+    /** Runs the task on the event thread after the events already queued. */
+    public void post(Runnable task) {
+        postEvent(new java.awt.event.InvocationEvent(this, task));
+    }
+
     public void addListener(EventFilter listener, long mask) {
         synchronized (this) {
             this.pendingListeners.put(listener, new ListenerEntry(mask));

@@ -63,6 +63,14 @@ public class FontResolver {
         return (ImageResource) e;
     }
 
+    /** The background paint of the given name. */
+    public BackgroundImage getBackground(String name) {
+        Element e = find(name);
+        if (!(e instanceof BackgroundImage))
+            throw FormatException.missingKey(name);
+        return (BackgroundImage) e;
+    }
+
     public ImageResource loadImage(String name) {
         return getImage(name);
     }

@@ -36,10 +36,13 @@ public class Game extends GameWindow implements Owner {
     private final RuleTables rules = new RuleTables();
     private final ResourceLoader images;
     private final ValueHolder<FontResolver> resources;
+    /** The tile set in use, apart from the theme. */
+    private final ValueHolder<FontResolver> tiles;
     private final MessageBundle messages;
     private final LocaleUtil locales;
     private final SortedItemList2 savedGames;
     private final ItemRegistry items;
+    private final CardList characters;
     private final IndexedSessionHandler menu;
     private final KeyBindings keys;
     private final Random random = new Random();
@@ -55,6 +58,7 @@ public class Game extends GameWindow implements Owner {
     private final TurnView turnView;
     private final DialogHelp help;
     private final BlinkingIconPanel waitIndicator;
+    private final TurnHandler turns;
     private final MessagePanel footer;
     private final Notifier notifier = new Notifier(this);
 
@@ -67,9 +71,11 @@ public class Game extends GameWindow implements Owner {
         this.preferences = this.cache.readBundle();
         this.images = new ResourceLoader(this, this.cache);
         this.resources = new ValueHolder<>(this);
+        this.tiles = new ValueHolder<>(this);
         this.messages = new MessageBundle(new ClassProvider(Game.class).resolve(STRINGS[0]));
         this.locales = new LocaleUtil(this, this.cache);
         this.items = new ItemRegistry(this.cache);
+        this.characters = new CardList(this, this.cache);
         this.savedGames = new SortedItemList2(this, this.cache);
         this.keys = new KeyBindings(this);
         this.state = new GameScreen2(this);
@@ -87,6 +93,7 @@ public class Game extends GameWindow implements Owner {
         this.model = screen.createModel(this);
         this.panel = screen.createPanel(this);
         this.waitIndicator = new BlinkingIconPanel(this);
+        this.turns = screen.createRenderer();
         this.footer = new MessagePanel(this);
     }
 
@@ -332,6 +339,15 @@ public class Game extends GameWindow implements Owner {
         return preferences;
     }
 
+    /** The screen's turn handler: whether turns go on, and the panels it opens. */
+    public TurnHandler getSessionState() {
+        return turns;
+    }
+
+    public TurnHandler getPanelFactory() {
+        return turns;
+    }
+
     /** A new game starts: every alert can be given again. */
     public void post(GameStartEvent event) {
         notifier.clear();
@@ -366,8 +382,9 @@ public class Game extends GameWindow implements Owner {
         return state;
     }
 
-    public GameScreen2 getCharacters() {
-        return state;
+    /** The characters the computer players play as. */
+    public CardList getCharacters() {
+        return characters;
     }
 
     public GameScreen2 onDispose() {
@@ -407,16 +424,17 @@ public class Game extends GameWindow implements Owner {
         return getTimers();
     }
 
-    public GameView2 getHistory() {
-        return state.getBoard2();
+    /** The game record: a move handed on with true is also played on the board. */
+    public GameListener getHistory() {
+        return listener;
     }
 
-    public GameView2 getMoveQueue() {
-        return state.getBoard2();
+    public GameListener getMoveQueue() {
+        return listener;
     }
 
-    public GameView2 getMoveLog() {
-        return state.getBoard2();
+    public GameListener getMoveLog() {
+        return listener;
     }
 
     public GameView2 getHighlighter() {
@@ -447,8 +465,9 @@ public class Game extends GameWindow implements Owner {
         return state;
     }
 
-    public BoardPanel2 getMetrics() {
-        return getBoardPanel();
+    /** The tile set in use: it gives the tile size. */
+    public CardScene getMetrics() {
+        return (CardScene) tiles.getValue();
     }
 
     public GameListener getListener() {
@@ -508,7 +527,7 @@ public class Game extends GameWindow implements Owner {
     }
 
     public ValueHolder<FontResolver> getAssets() {
-        return resources;
+        return tiles;
     }
 
     public ValueHolder<FontResolver> getTheme() {
@@ -516,7 +535,7 @@ public class Game extends GameWindow implements Owner {
     }
 
     public ValueHolder<FontResolver> getPalette() {
-        return resources;
+        return tiles;
     }
 
     public FontResolver getFontResolver() {

@@ -13,9 +13,25 @@ public final class GameController {
 
     private final GameWindow window;
     private final List<Loader> running = new ArrayList<>();
+    private final SortedItemList root;
 
     GameController(GameWindow window) {
         this.window = window;
+        this.root = new SortedItemList(window);
+    }
+
+    /** The scene of the window: the views painted on each frame. */
+    public SortedItemList getRoot() {
+        return root;
+    }
+
+    /** Paints the scene into the graphics, within its clip. */
+    public void paint(GraphicsContext g) {
+        root.handle(g);
+    }
+
+    public void paintTo(GraphicsContext g) {
+        paint(g);
     }
 
     public void schedule(Loader step) {
@@ -26,6 +42,7 @@ public final class GameController {
     }
 
     void onFrame(FrameClock clock) {
+        root.attach(clock);
         for (Loader step : new ArrayList<>(running)) {
             step.update(clock);
             if (step.isFinished()) {

@@ -88,13 +88,13 @@ public final class GameScreen2 extends GameState3 {
   public void setRack(Rack2 pending) {
     this.tiles.clearTiles();
     this.board.clearHistory();
-    this.getHost().getHighlighter().clear();
+    this.getHost().getHighlighter().clearRack();
     this.table.reset();
     this.renderer.reset();
     timers: {
       if (pending == null && this.timer != null) {
         this.scheduler.add(this.timer);
-        this.getHost().getTimers().start(this.scheduler);
+        this.startTimers(this.scheduler);
         if (GameState3.debugLevel == 0) {
           break timers;
         }
@@ -105,10 +105,9 @@ public final class GameScreen2 extends GameState3 {
       }
     }
 
-    this.getHost().getRackPanel().setActive(false);
+    this.board.setTurnActive(false);
     if (pending != null) {
-      this.getHost().getRackPanel().setRack(pending.part(1));
-      this.getHost().getRackPanel().refresh();
+      this.board.refreshRack();
       this.board.setRowsEnabled(false);
     }
 
@@ -126,10 +125,10 @@ public final class GameScreen2 extends GameState3 {
         this.getRack().resetTurn();
         this.started = false;
         if (GameState3.debugLevel != 0) {
-          this.getSession().applyRack(this.pendingRequest);
+          this.getRack().copyStateFrom(this.pendingRequest);
         }
       } else {
-        this.getSession().applyRack(this.pendingRequest);
+        this.getRack().copyStateFrom(this.pendingRequest);
       }
 
       this.pendingRequest = null;
@@ -159,14 +158,13 @@ public final class GameScreen2 extends GameState3 {
     this.board.onHandChanged(settings);
     Move s2 = settings;
     if (this.getRack().isAllowed(1)) {
-      Move localConfig = this.getHost().getRulesStore().find(settings.getName());
+      Move localConfig = this.getHost().getItemRegistry().getEntry(settings.getKey());
       if (localConfig != null && localConfig.sameAs(settings)) {
         s2 = localConfig;
       }
     }
 
-    this.getHost().getTableArea().configure(s2.getTableOptions());
-    this.getHost().getRackArea().configure(s2.getRackOptions());
+    this.board.onHandChanged(s2);
     this.onPhaseChanged(ChangeKind.SESSION);
   }
 
@@ -178,13 +176,11 @@ public final class GameScreen2 extends GameState3 {
       this.moves.reset();
     }
 
-    this.getBoard().apply(this.getSession().getPlayers());
     this.board.refreshViews();
   }
 
-  public void applyTiles(Map<Integer, PlayerInfo> tiles) {
-    this.getSession().setPlayers(tiles);
-    this.getBoard().apply(this.getSession().getPlayers());
+  public void applyTiles(Map<Integer, Standing> tiles) {
+    this.getRack().syncTiles(tiles);
     this.board.refreshViews();
   }
 
@@ -201,7 +197,7 @@ public final class GameScreen2 extends GameState3 {
     this.table.reset();
     int prevTurn = this.getCurrentPlayer();
     if (prevTurn >= 0) {
-      this.getBoard().getPlayer(prevTurn).setDone(true);
+      this.getBoard().getPlayer(prevTurn).setMayEndTurn(true);
     }
 
     super.selectPlayer(turn);
@@ -212,31 +208,31 @@ public final class GameScreen2 extends GameState3 {
 
     this.getHost().getDebugLog().mark(HistoryBuffer.lock);
     this.getHost().getDebugLog().log((Object)(strings[6] + turn + strings[7] + this.serialize(false) + "\n" + this.getBoard2().describeHand()));
-    if (!this.getRack().isAllowed(1) && this.getHost().getTimerSettings().isEnabled()) {
+    if (!this.getRack().isAllowed(1) && this.getSettings().getCountdown() > 0) {
       this.timer = new TimerTask(this);
       if (foundTurn) {
         this.scheduler.add(this.timer);
-        this.getHost().getTimers().start(this.scheduler);
+        this.startTimers(this.scheduler);
       }
     }
 
     this.setAnimating(false);
     if (this.isMyTurn()) {
-      this.beginTurn();
+      this.moves.reset();
       if (this.getHost().getSettings().isEnabled(Setting.AUTO_TIDY_TABLE)) {
         this.board.sortHand();
         this.getHost().getDebugLog().log((Object)(strings[8] + this.getBoard2().describeHand()));
       }
 
       if (this.getBoard().getMarkedIndex() >= 0) {
-        (new HintFinder(this.getHost())).find();
+        this.table.show(this.getSettings().getMode(), true);
       }
 
-      if (this.getSettings().showsHints() && !this.isTurnPending()) {
-        this.table.show(this.getSettings().getHintMode(), true);
+      if (this.getSettings().isVisible() && !this.isTurnPending()) {
+        this.table.show(this.getSettings().getMode(), true);
       }
 
-      this.getHost().getHighlighter().update();
+      this.getHost().getHighlighter().refreshRack();
       this.getHost().getNotifier().post(strings[9]);
       this.board.setTurnActive(true);
       if (this.board.canSubmit()) {
@@ -263,8 +259,8 @@ public final class GameScreen2 extends GameState3 {
       }
     }
 
-    if (turn >= 0 && !this.getSession().getPlayer(turn).isLocal() && this.getSettings().showsHints()) {
-      this.table.show(this.getSettings().getHintMode(), false);
+    if (turn >= 0 && !this.isCurrentPlayer(turn) && this.getSettings().isVisible()) {
+      this.table.show(this.getSettings().getMode(), false);
     }
 
     this.renderer.setTurn(turn);
@@ -294,7 +290,7 @@ public final class GameScreen2 extends GameState3 {
 
       GameState3 stateProxy = new GameState3(this);
       stateProxy.getBoard().putTiles(this.getCurrentPlayer(), this.tiles.getTiles());
-      stateProxy.getPhase().advance();
+      stateProxy.getPhase().onUpdate();
       this.solver.reset(this, stateProxy.getBoard(), stateProxy.getPhase());
       if (dbg == 0) {
         return;
@@ -337,7 +333,7 @@ public final class GameScreen2 extends GameState3 {
       super.restoreState(state);
       this.board.restoreSnapshot(state.getLayout());
       this.board.refreshViews();
-      this.getHost().getHighlighter().update();
+      this.getHost().getHighlighter().refreshRack();
       this.onEnd();
     }
 
@@ -346,11 +342,11 @@ public final class GameScreen2 extends GameState3 {
   public void applyEnd(Outcome outcome) {
     this.setAnimating(true);
     this.table.reset();
-    this.getHost().getEvents().send(new ResultEvent(this.getCurrentPlayer(), outcome), true);
+    this.getHost().getListener().onTurnChanged(new ResultEvent(this.getCurrentPlayer(), outcome), true);
   }
 
   public boolean canSubmit() {
-    return this.isInGame() && !this.getRack().isAllowed(1) && this.isMyTurn() && this.tiles.isEmpty() && (this.getPhase().isActive() || this.getPhase().isWaiting());
+    return this.isInGame() && !this.getRack().isAllowed(1) && this.isMyTurn() && this.tiles.isEmpty() && (this.getPhase().isActive() || this.getPhase().isReady());
   }
 
   public boolean setTurnLock(boolean iHateThisPlayer) {
@@ -422,25 +418,44 @@ public final class GameScreen2 extends GameState3 {
         this.getHost().getDebugLog().log((Object)this.scheduler.describe());
       }
 
-      if (!this.getRack().isAllowed(1) && this.getHost().getTimerSettings().isEnabled()) {
+      if (!this.getRack().isAllowed(1) && this.getSettings().getCountdown() > 0) {
         this.timer = new TimerTask(this);
         this.scheduler.add(this.timer);
-        this.getHost().getTimers().start(this.scheduler);
+        this.startTimers(this.scheduler);
       }
 
       if (this.moveListener == null) {
         return;
       }
 
-      this.moveListener.prepare();
-      this.getHost().getScreens().open(this.moveListener);
+      this.moveListener.recordPlay();
+      this.moveListener.placeFromStore(this.getHost());
       if (GameState3.debugLevel == 0) {
         return;
       }
     }
 
-    this.getSession().applyRack(this.pendingRequest);
+    this.getRack().copyStateFrom(this.pendingRequest);
     this.pendingRequest = null;
+  }
+
+  // Runs the entry's timed tasks once the turn's time limit has passed, unless a newer task has replaced them.
+  private void startTimers(final Action2 entry) {
+    final TimerTask task = entry.getCurrentTask();
+    this.getHost().getTimer().addListener(new Timer2() {
+      private float elapsed = 0;
+
+      @Override
+      public void onTick(FrameClock clock) {
+        elapsed += clock.getElapsed();
+        if (task != GameScreen2.this.timer || entry != GameScreen2.this.scheduler) {
+          clock.removeListener(this);
+        } else if (elapsed >= GameScreen2.this.getSettings().getCountdown()) {
+          clock.removeListener(this);
+          task.execute(GameScreen2.this.getHost());
+        }
+      }
+    });
   }
 
   public boolean isAnimating() {
@@ -516,7 +531,7 @@ public final class GameScreen2 extends GameState3 {
     IndentedWriter w = new IndentedWriter(compress);
     w.writeEntry(null, strings[1]);
     this.writeState(w);
-    w.writeNamedValue(strings[0], TilePiece.encodeAll(this.tiles.getTiles(), this.getTileCodec()));
+    w.writeNamedValue(strings[0], TilePiece.encodeAll(this.tiles.getTiles(), this.getConnection()));
     w.closeEntry();
     return w.finish();
   }

@@ -153,6 +153,16 @@ public final class GameSnapshot {
         return slots[index];
     }
 
+    /** The slot a discarded tile lies in, or -1 when both are empty. */
+    public int getMarkedIndex() {
+        for (int i = 0; i < slots.length; i++) {
+            if (slots[i].tile != null) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     public Set<TilePiece> getSelection() {
         return selection;
     }

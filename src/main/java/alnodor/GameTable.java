@@ -124,7 +124,7 @@ final class GameTable implements GameListener {
       return;
     }
     this.phase = TablePhase.STARTING;
-    this.context.post(new GameStartEvent());
+    this.context.getTaskQueue().post(new GameStartEvent(this.context));
     this.broadcaster.prepare();
     this.broadcaster.begin();
   }

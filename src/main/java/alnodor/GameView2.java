@@ -71,6 +71,9 @@ public final class GameView2 extends SortedItemList implements Painter, TickList
     /** Manages whether the view layers are in sync need to be refreshed. */
     final private ZoomController refresher;
 
+    /** The scale and visible part of the window the view is drawn in. */
+    final private ScaleModel.WindowScale viewer;
+
     /**
      * Whether this players turn is active.
      */
@@ -119,9 +122,10 @@ public final class GameView2 extends SortedItemList implements Painter, TickList
         scoreBoard = new RackView(this.context4, this.game);
         this.addWeighted(scoreBoard, 3.0F);
         
-        refresher = new ZoomController(this, this.context4.getScreen(), this.context4.getViewport());
+        viewer = ScaleModel.of(this.context4);
+        refresher = new ZoomController(this, viewer, this.context4.getViewport());
 
-        this.setParent(this.game.getRoot());
+        this.context4.getController().getRoot().addChild(this);
 
         /* Trigger view updates */
         this.paint(game, ChangeKind.TABLE_PLAYERS);
@@ -235,7 +239,7 @@ public final class GameView2 extends SortedItemList implements Painter, TickList
     }
 
     private void updateReady() {
-        boolean newCanAct = enabled2 && game.getState().isPlayerTurn()
+        boolean newCanAct = enabled2 && game.isMyTurn()
                 && historyLog.isIdle();
         if (newCanAct != canAct) {
             canAct = newCanAct;
@@ -248,6 +252,10 @@ public final class GameView2 extends SortedItemList implements Painter, TickList
         return canAct;
     }
     
+    BoardViewer getViewer() {
+        return viewer;
+    }
+
     public ZoomController getRefresher() {
         return refresher;
     }
@@ -263,7 +271,7 @@ public final class GameView2 extends SortedItemList implements Painter, TickList
         Rack2 rack = game.getRack();
         secondaryRow.accept(rack.size2() > 3);
         tertiaryRow.accept(rack.size2() > 2);
-        int indices[] = rack.getPlayerIndices();
+        int indices[] = rack.occupiedSlots();
 
         /* Assign the player indices to the rows */
         switch (rack.size2()) {
@@ -354,7 +362,7 @@ public final class GameView2 extends SortedItemList implements Painter, TickList
 
     /** Clears the rack. */
     public void clearRack() {
-        rackView.clear();
+        rackView.clearExtra();
         handPanel.clearBackgroundImage();
         refresher.markPendingFit();
     }
@@ -416,7 +424,7 @@ public final class GameView2 extends SortedItemList implements Painter, TickList
     // helper methods
 
     private void renderBoard(GraphicsContext g) {
-        Vector2i dimensions = context4.getScreen().getSize();
+        Vector2i dimensions = context4.getLayout().getSize();
         buffer = g.getGraphics().getDeviceConfiguration().createCompatibleImage(dimensions.getXOffset(), dimensions.getYOffset());
         GraphicsContext localEx = new GraphicsContext(context, buffer);
 

@@ -16,18 +16,18 @@ import java.awt.image.BufferedImage;
  * global alpha.
  */
 public final class GraphicsContext {
-    private final Renderer host;
+    private final AppContext2 host;
     private BufferedImage image = null;
     private Graphics2D graphics = null;
     private float alpha = 1;
     private static final BlendComposite grayFilter =
             BlendComposite.create(ColorMode.GRAYSCALE, 1);
 
-    GraphicsContext(Renderer host) {
+    GraphicsContext(AppContext2 host) {
         this.host = host;
     }
 
-    public GraphicsContext(Renderer host, BufferedImage image) {
+    public GraphicsContext(AppContext2 host, BufferedImage image) {
         this.host = host;
         setImage(image);
     }
@@ -40,8 +40,10 @@ public final class GraphicsContext {
         this.image = image;
     }
 
+    /** The image drawn on, at the scale of the host's model. */
     public final Viewport getCanvas() {
-        return host.getModel();
+        return new Viewport(host.getModel().getScale(),
+                image == null ? new Vector2i(0, 0) : new Vector2i(image.getWidth(), image.getHeight()));
     }
 
     public final Graphics2D getGraphics() {

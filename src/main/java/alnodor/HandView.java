@@ -158,7 +158,7 @@ final class HandView extends StateHolder
 
 	float getRowHeight() {
 		return 1.2f * context.getMetrics()
-				.getCellSize().getY();
+				.getTileSize().getY();
 	}
 
 	void placeFrame(FloatRect r) {
@@ -310,7 +310,7 @@ final class HandView extends StateHolder
 	Vec2 locateGroup(
 			TileGroup myDiscardGroup2) {
 		Vec2 cellSize = context.getMetrics()
-				.getCellSize();
+				.getTileSize();
 		if (turn.equals(QuarterTurn.NO_TURN)) {
 			return new Vec2(inner.getX(), inner.getY());
 		} else if (turn.equals(QuarterTurn.LEFT_TURN)) {

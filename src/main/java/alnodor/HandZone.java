@@ -29,10 +29,10 @@ public final class HandZone extends Hand {
 
     @Override
     public boolean canAccept(TilePiece tile, TileGroup sourceGroup) {
-        if (!state.getPlayer().canAct()) {
+        if (!state.canAct()) {
             return false;
         }
-        if (!sourceGroup.isOwned()) {
+        if (!state.getPhase().canTakeAll(sourceGroup.getTiles())) {
             return state.handleCommand(STRINGS[1]);
         }
         return true;
@@ -40,7 +40,7 @@ public final class HandZone extends Hand {
 
     @Override
     protected void onAccepted(TilePiece tile) {
-        state.getPlayer().receive(tile);
+        state.getBoard().getRack(state.getCurrentPlayer()).addTiles(java.util.Collections.singleton(tile));
     }
 
     @Override

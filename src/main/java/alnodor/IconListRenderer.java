@@ -52,7 +52,7 @@ class IconListRenderer extends JLabel implements ListCellRenderer<TilePiece> {
 
    @Override
    public Component getListCellRendererComponent(JList list, TilePiece value, int index, boolean isSelected, boolean cellHasFocus) {
-      this.icon.setProperty(Property.ICON_PROPERTY, value);
+      this.icon.setProperty(ComponentProperty.TILE, value);
       this.setIcon(this.icon);
       if (isSelected) {
          this.setForeground(list.getSelectionForeground());

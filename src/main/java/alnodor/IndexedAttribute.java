@@ -65,7 +65,7 @@ public final class IndexedAttribute extends GameMove {
 	@Override
 	public void applyTo(Game session) {
 		Visitor callback = new Visitor(this, session);
-		applyWithListener(session, callback);
+		applyWithListener(session, new ActionTask(session, callback));
 	}
 
 	/**

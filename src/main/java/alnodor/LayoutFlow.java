@@ -14,7 +14,7 @@ final class LayoutFlow extends GameMove {
 
 	@Override
 	public void applyTo(Game target) {
-		this.applyWithListener(target, new DealAction(this, target));
+		this.applyWithListener(target, new ActionTask(target, new DealAction(this, target)));
 	}
 
 	@Override

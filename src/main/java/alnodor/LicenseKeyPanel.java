@@ -121,9 +121,9 @@ public final class LicenseKeyPanel extends AbstractFormPanel implements Action
             if (config instanceof PropertyStore) {
                 if (((PropertyStore) config).matches(name, key)) {
                     notifyListener();
-                    game.getSession().clear();
-                    game.getCache().setName(name);
-                    game.getRunner().reset(game);
+                    game.getLogins().clear();
+                    game.getLogins().register(null, name);
+                    game.getViewManager().reset();
                     game.getLogger().dispatch(SystemReport.lock, ((PropertyStore) config).describe());
                     if (owner != 0) {
                         game.getLogger().onResult((Object) ((PropertyStore) config).describe());

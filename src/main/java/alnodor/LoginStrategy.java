@@ -24,7 +24,7 @@ public final class LoginStrategy implements Presenter2 {
           break choose;
         }
       }
-      guestPolicy = new AccountLoginPolicy(context, context.getLicense().getAccountIds()[0]);
+      guestPolicy = new AccountLoginPolicy(context, context.getLicense().getCodes()[0]);
     }
     if (context.getApplication().isOffline()) {
       currentPolicy = guestPolicy;
@@ -49,7 +49,7 @@ public final class LoginStrategy implements Presenter2 {
       if (!guestPolicy.isAvailable()) {
         return;
       }
-      context.getCredentials().setLoginName(password);
+      context.getLogins().register(accountId, password);
       context.getPreferences()
           .put(Setting.USE_LOGIN_NAME, Boolean.valueOf(true));
       if (FeatureFlags.debugFlag == 0) {
@@ -74,7 +74,7 @@ public final class LoginStrategy implements Presenter2 {
       authenticated = false;
       if (guestPolicy.isAvailable()) {
         context.getLicense().clear();
-        context.getCredentials().setLoginName("");
+        context.getLogins().clear();
         context.getPreferences().put(Setting.USE_LOGIN_NAME,
             Boolean.valueOf(false));
       }

@@ -303,6 +303,11 @@ public final class MoveController {
         game.checkpoint();
     }
     //------------------------------------------------------------------------------
+    /** Drops the held tiles, the given one among them, into the meld at the position. */
+    public void insertTile(MeldGroup meld, float position, TilePiece tile) {
+        placeAt(meld, position, game.getTiles());
+    }
+    //------------------------------------------------------------------------------
     public boolean placeCardIndex(Integer index, TileGroup targetGroup) {
         TilePiece card = game.getBoard().getTable().getGroup(index).getFirstTile();
         boolean result = mergeInto(

@@ -199,7 +199,7 @@ final class MoveNode implements VariableSource {
         for (TileGroup group : state.getBoard().getTable().getGroups()) {
             if (!group.isSettled()) {
                 once = true;
-                boolean lastpart = group.isLastPart();
+                boolean lastpart = group.isValid();
                 Iterator iterator = group.getTiles().iterator();
                 while (iterator.hasNext()) {
                     TilePiece tile = (TilePiece) iterator.next();

@@ -35,7 +35,7 @@ class MoveSession implements Callback {
 	@Override
 	public boolean tryApply(InputEvent2 event) {
 		final TileEvent tileEvent = (TileEvent) event;
-		if (owner.slot.getMeld().canAccept(tileEvent.getPiece())) {
+		if (owner.settings.getTile().canAccept(tileEvent.getPiece(), tileEvent.getGroup())) {
 			this.state = tileEvent.getSource();
 			tileEvent.capture(this, state);
 			return true;
@@ -45,14 +45,14 @@ class MoveSession implements Callback {
 
 	@Override
 	public void onCommit(TileEvent tileEvent) {
-		owner.game.getModel().getMoves()
-				.add(owner.slot.getMeld(), tileEvent.getPiece());
+		owner.game.getMatch().getMoves()
+				.takeFromGroup(owner.settings.getTile(), tileEvent.getGroup());
 		owner.refreshLayout();
 	}
 
 	@Override
 	public String toString() {
-		return label + owner.slot.getMeld().getName();
+		return label + owner.settings.getTile().getTitle();
 	}
 
 	private static final String label = decode("");

@@ -30,7 +30,7 @@ final class OfferGroup extends EnabledSupplier {
 
   @Override
   protected void handleAction(Object action) {
-    Host host = context.getSession().getHost();
+    GameScreen2 host = context.getSession().getHost();
     host.notifyPeer(host.getConfig());
     host.onEnd();
   }

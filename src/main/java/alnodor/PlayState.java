@@ -26,7 +26,7 @@ class PlayState
   public Vec2 getPosition()
   {
     if( cached == null ) cached = // refresh
-        InputDispatcher.getHost( owner ).getGrid().positionOf( row, col );
+        InputDispatcher.getHost( owner ).getLayout().toWorld( new Vec2( row, col ) );
     return cached;
   }
 

@@ -78,11 +78,11 @@ final class PlayerSetupPanel extends AbstractFormPanel {
         }
         this.hasChoices = choosable;
         if (this.hasChoices) {
-            ArrayList arrayList = new ArrayList(this.game.getCharacters().getNames());
+            ArrayList arrayList = new ArrayList(this.game.getCharacters().getCardNames());
             this.game.getMessages().sortStrings(arrayList, false);
             int longest = 0;
             for (String name : (List<String>) arrayList) {
-                this.choices.add(this.game.getCharacters().indexOf(name));
+                this.choices.add(this.game.getCharacters().indexOfCardName(name));
                 longest = Math.max(longest, name.length());
                 if (ActionBase.flag != 0) {
                     break;
@@ -215,7 +215,7 @@ final class PlayerSetupPanel extends AbstractFormPanel {
                         selected = shown;
                     }
                     if (this.assignments.get(Integer.valueOf(i)).equals(id) || !this.assignments.containsValue(id)) {
-                        this.choiceModels[i].addElement(this.game.getCharacters().get(id.intValue()).getName());
+                        this.choiceModels[i].addElement(this.game.getCharacters().getCard(id.intValue()).getName());
                         shown++;
                     }
                     if (ActionBase.flag != 0) {
@@ -235,7 +235,7 @@ final class PlayerSetupPanel extends AbstractFormPanel {
     private void applyChoice(int slot) {
         String selected = (String) this.choiceBoxes[slot].getSelectedItem();
         synchronized (this) {
-            this.assignments.put(Integer.valueOf(slot), Integer.valueOf(this.game.getCharacters().indexOf(selected)));
+            this.assignments.put(Integer.valueOf(slot), Integer.valueOf(this.game.getCharacters().indexOfCardName(selected)));
         }
         refreshChoices();
     }
@@ -319,7 +319,7 @@ final class PlayerSetupPanel extends AbstractFormPanel {
             for (Map.Entry<Integer, Integer> entry : this.assignments.entrySet()) {
                 int characterId = entry.getValue().intValue();
                 if (characterId != rack.getSeat(entry.getKey().intValue()).getId()) {
-                    Standing standing = new Standing(this.game.getCharacters().get(characterId).getName());
+                    Standing standing = new Standing(this.game.getCharacters().getCard(characterId).getName());
                     standing.id = characterId;
                     this.game.getSeats().replace(entry.getKey().intValue(), standing);
                 }

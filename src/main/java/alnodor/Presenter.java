@@ -7,11 +7,11 @@ import javax.swing.text.JTextComponent;
  * field that holds the sample text.
  */
 final class Presenter {
-    private final Renderer resources;
+    private final AppContext2 resources;
     private final BackgroundImage background;
     private final JTextComponent sample;
 
-    Presenter(Renderer resources, BackgroundImage background, JTextComponent sample) {
+    Presenter(AppContext2 resources, BackgroundImage background, JTextComponent sample) {
         this.resources = resources;
         this.background = background;
         this.sample = sample;
@@ -21,7 +21,7 @@ final class Presenter {
         return background;
     }
 
-    static Renderer getResources(Presenter p) {
+    static AppContext2 getResources(Presenter p) {
         return p.resources;
     }
 

@@ -161,7 +161,7 @@ final class RackLayout extends CompositeNode2 {
     void applyState(Move s) {
         boolean test = GameView2.debugMode;
         jokerArea.setEnabledFlag(s.isPanelShown());
-        boolean twin = (s.getDrawMode()!=DrawMode.NONE);
+        boolean twin = (s.getDrawMode()!=OpLevel.NONE);
         int q = 0;
         while (q<2) {
             slots[q].setEnabledFlag(twin);

@@ -79,7 +79,7 @@ class RackLayoutAction extends BaseTaskRunnable
                     TableView.scaleOf(this.host.host)));
             done.addCondition(new PathAnimation(
                 TableView.layerOf(this.host.host),
-                this.host.createPath(TableView.layerOf(this.host.host).getState()))
+                this.host.buildRequest(TableView.layerOf(this.host.host).getState()))
                     .setLength(GameConfig.getPadding() / 
                         TableView.scaleOf(this.host.host)));
         }

@@ -12,12 +12,12 @@ class RefreshTask5 extends BaseTaskRunnable {
    @Override
    protected void onRun() {
       if (RatioSetting.isEnabled(this.task)) {
-         this.kernel.getSession().getScheduler().start(RatioSetting.getRatio(this.task));
+         this.kernel.getSession().getBoard2().getRackSettings().showCountdown(RatioSetting.getRatio(this.task));
          if (!GameMove.active) {
             return;
          }
       }
 
-      this.kernel.getSession().getScheduler().stop(RatioSetting.getRatio(this.task));
+      this.kernel.getSession().getBoard2().getRackSettings().hide();
    }
 }

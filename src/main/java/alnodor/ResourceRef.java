@@ -10,6 +10,6 @@ public final class ResourceRef {
    }
 
    public BackgroundImage getResource() {
-      return this.provider.getValue().getImage(this.key);
+      return this.provider.getValue().getBackground(this.key);
    }
 }

@@ -1,7 +1,7 @@
 package alnodor;
 
 /** Game record entry: the turn of a player ended with the given outcome. */
-public final class ResultEvent extends LayoutBase {
+public final class ResultEvent extends GameMove {
     private static final String PLAYER = "player";
     private static final String OUTCOME = "outcome";
     private final int player;
@@ -30,7 +30,11 @@ public final class ResultEvent extends LayoutBase {
     public void applyTo(Game game) {
     }
 
+    // A turn ended by its timer: the player's phase ends it as it stands.
     @Override
     public void applyToBoard(Config config) {
+        if (config.getCurrentPlayer() == player) {
+            config.getPhase().execute();
+        }
     }
 }

@@ -11,4 +11,49 @@ public interface ScaleModel {
 
 	/** Size of the screen in world units at the current zoom factor. */
 	Vec2 getScale();
+
+	static WindowScale of(GameWindow window) {
+		return new WindowScale(window);
+	}
+
+	/** The scale and the visible view of a window's drawing surface; one world unit is one pixel at scale 1. */
+	final class WindowScale implements ScaleModel, BoardViewer {
+		private final GameWindow window;
+
+		WindowScale(GameWindow window) {
+			this.window = window;
+		}
+
+		public void register(BoundsListener listener) {
+			window.getModel().addListener((size, factor, rescale) -> listener.onBoundsChanged(size, window.getModel().getScale(), rescale));
+		}
+
+		public Vec2 convert(float scale) {
+			Vector2i pixels = window.getLayout().getSize();
+			return new Vec2(pixels.getXOffset() / scale, pixels.getYOffset() / scale);
+		}
+
+		public void setScale(float scale) {
+			Vector2i pixels = window.getLayout().getSize();
+			window.getModel().setScale(convert(scale), scale);
+			window.resize(pixels.getXOffset(), pixels.getYOffset());
+		}
+
+		public Vec2 getScale() {
+			return convert(window.getModel().getScale());
+		}
+
+		public Vec2 getSize() {
+			return window.getLayout().getMaxSize();
+		}
+
+		public Viewport getScaling() {
+			return window.getLayout();
+		}
+
+		public Vec2 fit(float width) {
+			Vector2i pixels = window.getLayout().getSize();
+			return new Vec2(width, pixels.getXOffset() == 0 ? 0f : width * pixels.getYOffset() / pixels.getXOffset());
+		}
+	}
 }

@@ -9,8 +9,8 @@ class StartupTask extends BaseTaskRunnable {
 
    @Override
    protected void onRun() {
-      GameApplication.getGame(this.host).getHost().getFrame().addComponentListener(new FrameBoundsListener(this));
-      if (GameApplication.getGame(this.host).getController().isReady() && GameApplication.getGame(this.host).getSettings().isSet(Setting.USE_LOGIN_NAME)) {
+      GameApplication.getGame(this.host).getWindowFrame().getWindow().addComponentListener(new FrameBoundsListener(this));
+      if (GameApplication.getGame(this.host).getOptions().isReady() && GameApplication.getGame(this.host).getSettings().isSet(Setting.USE_LOGIN_NAME)) {
          LoginList logins = (LoginList)GameApplication.getGame(this.host).getSettings().get(Setting.LOGIN);
          if (!logins.isEmpty()) {
             GameApplication.getGame(this.host).getProfile().setUserName(logins.get(0).getName());

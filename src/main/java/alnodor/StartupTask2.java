@@ -14,13 +14,13 @@ class StartupTask2 extends BaseTaskRunnable {
     protected void onRun() {
         final LocaleUtil ctrl = GameScreen.getContext(context).getLocaleUtil();
         ctrl.load(ctrl.parseLocale(GameScreen.getContext(context).getPreferences().getString(Setting.LANGUAGE, "")), new ViewRefresher(this, ctrl));
-        GameScreen.getContext(context).getWindowFrame().setCaption(keys[1]);
+        GameScreen.getContext(context).getWindowFrame().onStatus(keys[1]);
         GameScreen.getContext(context).getStatusLine().showMessage(keys[0]);
         Action2 play = GameScreen.getContext(context).onDispose().findPlayer(GameScreen.getContext(context).getPreferences().getString(Setting.DEFAULT_PLAYER_NAME, ""));
         if (play == null) {
             play = GameScreen.getContext(context).onDispose().findPlayer(GameScreen.getContext(context).getEnvironment().getUserName());
         }
-        GameScreen.getContext(context).getHost().setPlayer(play);
+        GameScreen.getContext(context).getHost().setAction(play);
         GameScreen.getContext(context).getMenu().setEnabled(false);
         GameScreen.getContext(context).getMenu().setHidden(GameScreen.getContext(context).getPreferences().getBoolean(Setting.HIDE_MENU));
         GameScreen.getContext(context).getViewManager().reset();

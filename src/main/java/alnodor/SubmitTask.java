@@ -15,8 +15,8 @@ class SubmitTask extends BaseTaskRunnable {
 	@Override
 	protected void onRun() {
 		ShuffleSetup action = new ShuffleSetup(TurnTask.getState(game));
-		TurnTask.getGame(game).getHistory().addAction(action, false);
-		action.applyTo(TurnTask.getState(game));
+		TurnTask.getGame(game).getHistory().onTurnChanged(action, false);
+		action.applyTo(TurnTask.getGame(game));
 		TurnTask.getState(game).getBoard2().clear();
 	}
 }

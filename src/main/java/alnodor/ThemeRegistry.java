@@ -67,6 +67,9 @@ public final class ThemeRegistry extends IconCache {
       return dot > 0?fileName.substring(0, dot):fileName;
    }
 
+   // the theme last handed to the listener that makes it the game's
+   private String current;
+
    public void load(String name, Handler2 handler) {
       String cacheKey = this.toCacheKey(name);
       Runnable task = new ResultTask(this, cacheKey, name, handler);
@@ -74,13 +77,14 @@ public final class ThemeRegistry extends IconCache {
    }
 
    public void switchTo(String name) {
-      if(!((Storage)this.game.getTheme().getValue()).getThemeName().equals(name)) {
-         this.load(name, this.listener);
+      if(!name.equals(this.current)) {
+         this.loadDefault(name);
       }
 
    }
 
    public void loadDefault(String name) {
+      this.current = name;
       this.load(name, this.listener);
    }
 

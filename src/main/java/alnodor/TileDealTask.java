@@ -23,12 +23,12 @@ class TileDealTask extends BaseTaskRunnable {
         Map<Integer, Seat> orderMap = new HashMap<>();
         Rack2 layout = GameController.clientOf(game).getModel().getLayout();
         int visibleIndex = layout.nextValue();
-        Iterator<Integer> indices = GameController.clientOf(game).getPlayers().shuffledIndices(3).iterator();
+        Iterator<Integer> indices = GameController.clientOf(game).getCharacters().shuffledIndices(3).iterator();
         for (int idx : layout.getPlayableIndices()) {
             fill: {
                 if (layout.slot(idx).isAvailable()) {
                     int playerIdx = indices.next();
-                    order[idx] = new Seat(GameController.clientOf(game).getPlayers().getCard(playerIdx).getProfile());
+                    order[idx] = new Seat(GameController.clientOf(game).getCharacters().getCard(playerIdx).getProfile());
                     order[idx].playerId = playerIdx;
                     order[idx].order = ++visibleIndex;
                     Reservation reservation = board.reservation(idx);

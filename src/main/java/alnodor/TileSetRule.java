@@ -22,7 +22,7 @@ class TileSetRule implements Callback {
     }
 
     @Override
-    public void onEvent( InputEvent2 event ) {
+    public void onAction( InputEvent2 event ) {
         boolean debug = GameView2.debugMode;
         TileEvent tileEvent = ( TileEvent ) event;
         switch ( ActionOrdinalMap.actionIndex[ tileEvent.getKind().ordinal() ] ) {
@@ -74,7 +74,7 @@ class TileSetRule implements Callback {
     }
 
     @Override
-    public boolean canAccept( InputEvent2 event ) {
+    public boolean canHandle( InputEvent2 event ) {
         boolean accepted;
         if( RuleContext.getView( owner ).getBounds().contains( event.getPosition() ) ) {
             accepted = false;
@@ -92,7 +92,7 @@ class TileSetRule implements Callback {
     }
 
     @Override
-    public void clearHighlights() {
+    public void onDone() {
         boolean debug = GameView2.debugMode;
         for( TilePiece tile : members ) {
             HighlightHolder holder = ( HighlightHolder ) RuleContext.getHolders( owner ).get( tile );
@@ -105,7 +105,7 @@ class TileSetRule implements Callback {
     }
 
     @Override
-    public boolean tryPlace( InputEvent2 event ) {
+    public boolean tryApply( InputEvent2 event ) {
         boolean placed;
         if( !RuleContext.getHolders( owner ).containsKey( target ) ) {
             placed = false;

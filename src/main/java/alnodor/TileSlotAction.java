@@ -24,7 +24,7 @@ class TileSlotAction implements Callback {
     }
 
     @Override
-    public void onDrop(InputEvent2 n) {
+    public void onAction(InputEvent2 n) {
         TileEvent e = (TileEvent) n;
         TilePanel m;
         if (tileSet.canAddTile(index) &&
@@ -35,7 +35,7 @@ class TileSlotAction implements Callback {
     }
 
     @Override
-    public boolean canAccept(InputEvent2 e) {
+    public boolean canHandle(InputEvent2 e) {
         TileEvent n = (TileEvent) e;
         TilePanel m;
         m = (TilePanel) PlayerHand.entriesOf(game).get(tile);
@@ -47,14 +47,14 @@ class TileSlotAction implements Callback {
     }
 
     @Override
-    public void resetAll() {
+    public void onDone() {
         TilePanel m;
         m = (TilePanel) PlayerHand.entriesOf(game).get(tile);
         if (m!=null) m.setEmphasis(Emphasis.NORMAL);
     }
 
     @Override
-    public boolean commitMove(InputEvent2 obj) {
+    public boolean tryApply(InputEvent2 obj) {
         TileEvent e = (TileEvent) obj;
         if (PlayerHand.entriesOf(game).containsKey(tile)) {
             RuleChecker brain;
@@ -70,7 +70,7 @@ class TileSlotAction implements Callback {
     }
 
     @Override
-    public void onAccept(TileEvent n) {
+    public void onCommit(TileEvent n) {
     }
 
     private static final String[] strings = { decode(""), decode("") };

@@ -48,7 +48,7 @@ public class TurnStateListener extends Flags implements Painter, Provider {
 	@Override
 	public void refresh() {
 		if (!getGame().getDisplay().isBusy()) {
-			open(getGame().getPanelFactory().create((Provider) this));
+			open(getGame().getPanelFactory().resolveTarget((Provider) this));
 		}
 	}
 	

@@ -2,7 +2,7 @@ package alnodor;
 
 class TurnTask extends ActionSequence {
     private final Game game;
-    private final Host state;
+    private final GameScreen2 state;
     private int moves;
 
     final AutoPlayer owner;
@@ -38,7 +38,7 @@ class TurnTask extends ActionSequence {
                 move.setTile(tile);
                 move.place(state, AutoPlayer.getSeat(owner));
                 add(move.createAnimation(game));
-                game.getMoveLog().add(move, false);
+                game.getMoveLog().onTurnChanged(move, false);
                 if (state.getPlayers().getCurrentPlayer().getTiles().size() == 1 && state.getTurn().isLastMove()) {
                     add(new SubmitTask(this));
                 }
@@ -50,7 +50,7 @@ class TurnTask extends ActionSequence {
         state.getView().refresh();
     }
 
-    static Host getState(TurnTask task) {
+    static GameScreen2 getState(TurnTask task) {
         return task.state;
     }
 

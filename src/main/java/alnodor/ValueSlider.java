@@ -33,7 +33,7 @@ class ValueSlider implements Callback {
     boolean n = context.getBounds().contains(clickEvent.getPosition());
     if (!n && !values.isEmpty()) {
       PlayerHand.frameOf(context).setRect(context.getBounds()).inflate(
-          PlayerHand.gameOf(context).getLayout().getTileSize().getX(), 0.0f);
+          PlayerHand.gameOf(context).getMetrics().getTileSize().getX(), 0.0f);
       n = PlayerHand.canvasOf(context).intersects(clickEvent.getTileBounds());
     }
     if (n && updateSelection(clickEvent.getPosition())) {
@@ -45,7 +45,7 @@ class ValueSlider implements Callback {
   private boolean updateSelection(Vec2 relativePos) {
     boolean debugFlag = DebugFlags.debugFlag;
     Float previous = selected;
-    float scale = PlayerHand.gameOf(context).getLayout().getTileSize().getX();
+    float scale = PlayerHand.gameOf(context).getMetrics().getTileSize().getX();
     float target = relativePos.getX() - context.getComputedState().getX();
     float bestDelta = Float.MAX_VALUE;
     for (Float candidate : values) {
@@ -64,7 +64,7 @@ class ValueSlider implements Callback {
   }
 
   private Vec2 createAction() {
-    Vec2 scale = PlayerHand.gameOf(context).getLayout().getTileSize();
+    Vec2 scale = PlayerHand.gameOf(context).getMetrics().getTileSize();
     PlayerHand.cursorOf(context).set(context.getComputedState());
     PlayerHand.cameraOf(context).x += this.selected.floatValue() * scale.getX();
     Vec2 pos = PlayerHand.pointerOf(context).toVec2();
@@ -80,7 +80,7 @@ class ValueSlider implements Callback {
   public boolean tryApply(InputEvent2 value) {
     TileEvent clickEvent = (TileEvent) value;
     if (selected != null) {
-      Vec2 scale = PlayerHand.gameOf(context).getLayout().getTileSize();
+      Vec2 scale = PlayerHand.gameOf(context).getMetrics().getTileSize();
       PlayerHand.pointOf(context).set(context.getComputedState());
       PlayerHand.selectionOf(context).x += this.selected.floatValue() * scale.getX();
       if (this.selected.floatValue() == 0.0f) {

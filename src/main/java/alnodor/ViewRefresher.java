@@ -17,7 +17,7 @@ class ViewRefresher implements LocaleApplier {
    @Override
    public void apply(Locale locale, StringResolver resolver) {
       this.game.applier.apply(locale, resolver);
-      GameScreen.getContext(this.screen.context).getStatusBar().setText(GameScreen.getContext(this.screen.context).getMessages().get(lookupKey));
+      GameScreen.getContext(this.screen.context).getStatusBar().showPlain(GameScreen.getContext(this.screen.context).getMessages().get(lookupKey));
       this.screen.context.invalidate();
       this.screen.context.update(GameScreen.getContext(this.screen.context));
    }

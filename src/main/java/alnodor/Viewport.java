@@ -39,6 +39,11 @@ public final class Viewport {
         return new Vec2(p.getX() * scale, p.getY() * scale);
     }
 
+    /** Converts a point in device pixels back to world units. */
+    public Vec2 toWorld(Vec2 p) {
+        return new Vec2(p.getX() / scale, p.getY() / scale);
+    }
+
     public FloatRect toScreen(FloatRect r) {
         return new FloatRect(r.getX() * scale, r.getY() * scale, r.getWidth() * scale, r.getHeight() * scale);
     }

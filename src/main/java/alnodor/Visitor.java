@@ -26,10 +26,10 @@ class Visitor extends ActionSequence {
 			}
 			tileIndex++;
 			add(new CountdownTrigger(GameConfig.getGap()));
-			TileDealMove deal = new TileDealMove(game, LayoutConstraint.ON);
-			deal.setRadius(GameConfig.getRadius());
-			deal.setTile(tile);
-			deal.setSeat(slot);
+			TileAnimation deal = new TileAnimation(game, LayoutConstraint.ON);
+			deal.addIncoming(tile);
+			deal.setPlayer(slot);
+			deal.prepare();
 			add(new ActionTask(game, deal));
 			pending.addPending(deal);
 		}
