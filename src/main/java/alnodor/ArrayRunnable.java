@@ -16,8 +16,8 @@ class ArrayRunnable implements Runnable {
         @Override
         public void run() {
             // The row and name are read when this runs, not when it is created.
-            int row = ChatView.getContext(host).getSession().getPanel().getRow();
-            String name = ChatView.getContext(host).getUser().getName();
+            int row = ChatView.getContext(host).getState().getRack().getStart();
+            String name = ChatView.getContext(host).getState().getRack().slot(row).getName();
             ChatView.getContext(host).getPane().setEntry(row, name, text);
         }
 

@@ -50,7 +50,7 @@ final class BoardPanel extends StateHolder {
      * @return the board
      */
     Board getState2() {
-        return context3.getMainPanel().getTable().getBoard();
+        return context3.getState().getBoard().getTable();
     }
 
     /**
@@ -164,7 +164,7 @@ final class BoardPanel extends StateHolder {
      * @return the pixel size for the hand
      */
     Vec2 getSizeAt(TileGroup coord) {
-        return this.toPixelPosition(this.layout.positionOf(coord),
+        return this.toPixelPosition(GridLayout.placementOf(this.layout, coord).getPosition(),
                 this.getOrigin());
     }
 
@@ -365,7 +365,7 @@ final class BoardPanel extends StateHolder {
     public void attach(FrameClock event) {
         if (this.refreshPending) {
             this.refreshPending = false;
-            this.context3.getMainPanel().getToolbar().refresh();
+            this.context3.getView().refresh();
         }
         super.attach(event);
     }

@@ -91,7 +91,7 @@ final class CandidateScorer extends AbstractTileCollector {
                 markCounterparts(tileType);
             }
 
-            float score = context.getEvaluator().score(cellStates.get(tileType));
+            float score = score(cellStates.get(tileType));
             if (score >= bestScore) {
                 bestScore = score;
                 bestCell = tileType;
@@ -102,6 +102,24 @@ final class CandidateScorer extends AbstractTileCollector {
             }
         }
 
+    }
+
+    // Worth giving away: the tile's points, less what it does for the melds the rack can build; a joker is kept.
+    private static float score(final CellState state) {
+        if (state.joker) {
+            return 0f;
+        }
+        float score = state.value + (state.duplicate ? 10f : 0f) + (state.onTable ? 5f : 0f);
+        if (state.extendsMeld) {
+            score -= 30f;
+        }
+        if (state.nearMeld) {
+            score -= 15f;
+        }
+        if (state.hasNeighbor || state.pairsSingle) {
+            score -= 8f;
+        }
+        return score;
     }
 
     private TileGroup2 buildSelection() {
@@ -130,12 +148,12 @@ final class CandidateScorer extends AbstractTileCollector {
             }
 
             final CellState state = new CellState();
-            state.turn = context.getState().getTurn();
-            state.value = (tileType.isJoker() ? context.getState().getOptions().getJokerValue() : tileType.getRank());
+            state.turn = context.getState().getRack().slot(context.getState().getCurrentPlayer()).getTurn();
+            state.value = (tileType.isJoker() ? context.getState().getSettings().getRetries() : tileType.getRank());
             cellStates.put(tileType, state);
             if (tileType.isJoker()) {
                 state.joker = true;
-                state.value = context.getState().getOptions().getJokerValue();
+                state.value = context.getState().getSettings().getRetries();
             }
 
             if (Ode.guard != 0) {
@@ -147,7 +165,7 @@ final class CandidateScorer extends AbstractTileCollector {
 
     private void pruneUnavailable() {
         for (final TilePiece tile : context.getCurrentEval().getTiles()) {
-            if (!context.getState().getBoard().accepts(Collections.singleton(tile))) {
+            if (!context.getState().getPhase().canDiscard(Collections.singleton(tile))) {
                 cellStates.remove(tile.getTileType());
             }
 

@@ -199,7 +199,7 @@ public final class ChatView implements Pane {
     public void setEntry(final int player,
             final String name, final String message) {
 
-        final boolean local = player == game.getSession().getLocalPlayer().getIndex();
+        final boolean local = player == game.getState().getRack().getStart();
         if (local) {
             buffer.append(strings[2]);
         }
@@ -214,7 +214,7 @@ public final class ChatView implements Pane {
         publishLog();
 
         if (!local) {
-            game.getMenuBar().highlight(strings[3]);
+            game.getNotifier().post(strings[3]);
         }
     }
 

@@ -60,8 +60,9 @@ public final class GameView2 extends SortedItemList implements Painter, TickList
      */
     final private ModelBoundWidget overlay;
 
-    /** Listener registered with the game's events. */
-    final private TileEvent selectionListener;
+    /** The callback that took the pointer gesture in progress, and the event that started it. */
+    private SelectionCallback gesture = null;
+    private TileEvent pressed = null;
     
     /**
      * Pending actions; the view is not ready while any are pending.
@@ -130,8 +131,6 @@ public final class GameView2 extends SortedItemList implements Painter, TickList
         /* Trigger view updates */
         this.paint(game, ChangeKind.TABLE_PLAYERS);
         
-        selectionListener = new TileEvent(this.game, this.scoreBoard);
-        this.context4.getEvents().addListener(selectionListener);
         
         canAct = false;
 
@@ -394,6 +393,7 @@ public final class GameView2 extends SortedItemList implements Painter, TickList
     @Override
     public void attach(FrameClock evt) {
         super.attach(evt);
+        dispatchPointer();
         historyLog.dispatch(evt);
         updateReady();
         
@@ -403,6 +403,35 @@ public final class GameView2 extends SortedItemList implements Painter, TickList
         tertiaryRow.updateCount();
     }
     
+    /** Turns this frame's pointer input into tile events: a press picks up, a move drags, a release drops. */
+    private void dispatchPointer() {
+        PlayState mouse = context4.getInput().getMouseTracker();
+        Vec2 at = mouse.getPosition();
+        if (mouse.isComplete()) {
+            pressed = pointerEvent(MoveKind.PICKUP, TileEvent.Type.PRESS, at, at, mouse, false);
+            gesture = build(pressed);
+        } else if (gesture != null && mouse.isStopped()) {
+            TileEvent drop = pointerEvent(MoveKind.DROP, TileEvent.Type.RELEASE, at, pressed.getPosition(), mouse, true);
+            SelectionCallback target = build(drop);
+            if (target != null && target.tryApply(drop) && target instanceof Callback) {
+                ((Callback) target).onCommit(drop);
+            }
+            gesture.onDone();
+            gesture = null;
+        } else if (gesture != null && mouse.isDirty()) {
+            TileEvent drag = pointerEvent(MoveKind.PICKUP, TileEvent.Type.DRAG, at, pressed.getPosition(), mouse, true);
+            if (gesture.canHandle(drag)) {
+                gesture.onAction(drag);
+            }
+        }
+    }
+
+    private static TileEvent pointerEvent(MoveKind kind, TileEvent.Type type, Vec2 at, Vec2 from, PlayState mouse, boolean dragging) {
+        TileEvent event = new TileEvent(kind, at, from, !mouse.isFlagged(), null, -1, null, null, dragging);
+        event.setType(type);
+        return event;
+    }
+
     @Override
     public void onTick(Event whocares) {
     	refresher.refresh();

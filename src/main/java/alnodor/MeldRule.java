@@ -64,8 +64,8 @@ class MeldRule extends Action4 {
 			Collection<TilePiece> group, boolean toBoard) {
 		if (group.contains(firstTile))
 			return true;
-		if (group.containsAll(game.controller.getView().getScreen().
-				getTiles().getSelection())) return true;
+		if (group.containsAll(game.context.getSession().getScreen().
+				getTiles().getTiles())) return true;
 		return false;
 	}
 
@@ -78,7 +78,7 @@ class MeldRule extends Action4 {
 	public boolean canRemoveAll(Collection<TilePiece> pieces) {
 		if (endTile != null && pieces.contains(endTile)) {
 			state.handleCommand(message);
-			GameScreen2 screen = game.controller.getView().getScreen();
+			GameScreen2 screen = game.context.getSession().getScreen();
 			boolean g = screen.setTurnLock(true);
 			screen.setTurnLock(g);
 			if (g) game.handleAction(true);
@@ -124,14 +124,14 @@ class MeldRule extends Action4 {
 
 	@Override
 	public void onSelect(int player) {
-		pendingTiles.addAll(game.controller.getView().getScreen().
-				getTiles().getSelection());
+		pendingTiles.addAll(game.context.getSession().getScreen().
+				getTiles().getTiles());
 	}
 
 	@Override
 	public void onResume() {
-		pendingTiles.addAll(game.controller.getView().getScreen().
-				getTiles().getSelection());
+		pendingTiles.addAll(game.context.getSession().getScreen().
+				getTiles().getTiles());
 	}
 
 	@Override

@@ -12,7 +12,7 @@ public final class MenuScreen extends ActionBase {
       
       showStatus(strings[2]);
       
-      getContext().getSession().getView().reload();
+      getContext().getView().refresh();
    }
    
    private static final String[] strings;

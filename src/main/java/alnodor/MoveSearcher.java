@@ -34,7 +34,7 @@ final class MoveSearcher extends AbstractTileCollector {
 			addHandTiles();
 			if (move.isParticularCard()) {
 				final int h = context.getState().getCurrentPlayer();
-				accumulator.addPartner(move.getPartner(), h, context.getOwner());
+				accumulator.putCopy(move.getPartner(), h);
 			}
 			checkSpare = false;
 			if  (move.isSimple()) {
@@ -46,7 +46,7 @@ final class MoveSearcher extends AbstractTileCollector {
 		if (checkSpare && this.hand.isSpare())
 		{
 			Constants cc = context.getState().getBoard().getSlot(move.getIndex()).getKey();
-			accumulator.addAt(cc, move.getIndex(), context.getOwner());
+			accumulator.putLast(context.getState().getBoard().getSlot(move.getIndex()).getTile(), move.getIndex());
 		}
 		
 		if (accumulator.getIndexed().isEmpty() && !accumulator.hasPlayable()) {
@@ -170,8 +170,8 @@ final class MoveSearcher extends AbstractTileCollector {
 			CardAction xv = accumulator.nextAt(index, value);
 			if (!workingSet.addTile(xv) && SearchFlags.state == 0) { return; }
 			if (card < 0) {
-				card = xv.getCount();
-			} else if (xv.getCount() == card && SearchFlags.state == 0) {
+				card = xv.getStage();
+			} else if (xv.getStage() == card && SearchFlags.state == 0) {
 				return;
 			}
 			

@@ -16,22 +16,22 @@ final class OfferGroup extends EnabledSupplier {
 
   public OfferGroup(Counters context, NameRegistry attributes) {
     super(context, attributes);
-    for (Attribute attr : attributes.getAll(strings[1]).values()) {
+    for (Attribute attr : attributes.getOrCreate(strings[1], "").getChildren()) {
       items.add(attr.getCommand());
       if (Counters.flag != 0) {
         break;
       }
     }
-    Attribute headerAttr = attributes.findAttribute(strings[2]);
+    Attribute headerAttr = attributes.take(strings[2]);
     header = headerAttr == null ? null : headerAttr.getCommand();
-    Attribute titleAttr = attributes.findAttribute(strings[0]);
+    Attribute titleAttr = attributes.take(strings[0]);
     title = titleAttr == null ? null : titleAttr.getText();
   }
 
   @Override
   protected void handleAction(Object action) {
     GameScreen2 host = context.getSession().getHost();
-    host.notifyPeer(host.getConfig());
+    host.notifyPeer(host);
     host.onEnd();
   }
 

@@ -23,13 +23,13 @@ final class PlayerSetupPanel extends AbstractFormPanel {
     public PlayerSetupPanel(Game game) {
         super(game, lock);
         this.game = game;
-        Rack2 rack = this.game.getTable().getRack();
-        int[] occupiedSlots = rack.getSlots();
+        Rack2 rack = this.game.getState().getRack();
+        int[] occupiedSlots = rack.occupiedSlots();
         int length = occupiedSlots.length;
         int i = 0;
         while (i < length) {
             int slot = occupiedSlots[i];
-            GameState state = rack.getSeat(slot);
+            GameState state = rack.slot(slot);
             this.slots[slot] = state;
             if (state.isComputer()) {
                 assignments.put(Integer.valueOf(slot), Integer.valueOf(state.getId()));
@@ -73,7 +73,7 @@ final class PlayerSetupPanel extends AbstractFormPanel {
             this.slotIndices[3] = occupiedSlots.length <= 3 ? occupiedSlots[2] : occupiedSlots[1];
         }
         boolean choosable = true;
-        if (assignments.isEmpty() || !rack.hasFeature(4)) {
+        if (assignments.isEmpty() || !rack.isAllowed(4)) {
             choosable = false;
         }
         this.hasChoices = choosable;
@@ -315,13 +315,13 @@ final class PlayerSetupPanel extends AbstractFormPanel {
      */
     private void saveAssignments() {
         synchronized (this) {
-            Rack2 rack = this.game.getTable().getRack();
+            Rack2 rack = this.game.getState().getRack();
             for (Map.Entry<Integer, Integer> entry : this.assignments.entrySet()) {
                 int characterId = entry.getValue().intValue();
-                if (characterId != rack.getSeat(entry.getKey().intValue()).getId()) {
+                if (characterId != rack.slot(entry.getKey().intValue()).getId()) {
                     Standing standing = new Standing(this.game.getCharacters().getCard(characterId).getName());
                     standing.id = characterId;
-                    this.game.getSeats().replace(entry.getKey().intValue(), standing);
+                    this.game.getListener().onTileChanged(entry.getKey().intValue(), standing);
                 }
                 if (ActionBase.flag != 0) {
                     break;
@@ -342,7 +342,7 @@ final class PlayerSetupPanel extends AbstractFormPanel {
             if (this.tableDialog != null) {
                 this.tableDialog.close();
             }
-            this.tableDialog = new TableDialog(this.game, null, this.game.getTable().getTableInfo());
+            this.tableDialog = new TableDialog(this.game, null, this.game.getState().getRack());
             this.tableDialog.open();
             if (ActionBase.flag == 0) {
                 return;

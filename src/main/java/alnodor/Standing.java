@@ -5,6 +5,7 @@ public final class Standing {
     /** Totals over the games a player has played. */
     public static final class Stats {
         public int gamesPlayed;
+        public int wins;
         public int rounds;
         public long totalScore;
     }

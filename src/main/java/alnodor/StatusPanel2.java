@@ -144,9 +144,9 @@ class StatusPanel2 extends JPanel {
         }
         Standing standing = state.getStanding();
         if (state.hasResult()) {
-            boolean useExtraColor = game.getOptions().getDisplay().isEnabled(1);
+            boolean useExtraColor = game.getOptions().isEnabled(1);
             builder.startComponent(new JLabel(messages.get(strings[7])
-                +" "+state.getResult().describe(useExtraColor)));
+                +" "+state.getResult().getValues()));
         }
         else {
             Icon icon = null;
