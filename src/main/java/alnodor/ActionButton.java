@@ -56,8 +56,11 @@ public abstract class ActionButton extends Control
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        getWindow().getController().dispatch(this);
+        perform();
     }
+
+    /** The work the button does when pressed. */
+    protected abstract void perform();
 
     @Override
     public final void handle(MessageBundle bundle) {

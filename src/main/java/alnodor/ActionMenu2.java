@@ -60,14 +60,14 @@ public class ActionMenu2 extends Panel {
         int flag = ActionBase.mode;
         if (cmd.equals(labels[1])) {
             notifyListener();
-            host.notifyAction(labels[5]);
+            host.track(labels[5]);
             new MenuDialog(getOwnerWindow()).showDialog();
             if(flag == 0)
                 return;
         }
         if (cmd.equals(labels[0])) {
             notifyListener();
-            host.notifyAction(labels[4]);
+            host.track(labels[4]);
             new InfoDialog(getOwnerWindow(), false).showDialog();
             if(flag == 0)
                 return;

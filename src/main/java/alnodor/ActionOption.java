@@ -6,7 +6,7 @@ package alnodor;
 class ActionOption implements SelectionCallback {
     @Override
     public String toString() {
-        return BoardPanel.getContext(owner).getMode().getState().isActive() ? STRINGS[1] : STRINGS[0];
+        return BoardPanel.getContext(owner).getInput().getMouseTracker().isActive() ? STRINGS[1] : STRINGS[0];
     }
 
     /**
@@ -40,7 +40,7 @@ class ActionOption implements SelectionCallback {
     @Override
     public boolean tryApply(InputEvent2 event) {
         if (event.isLeftClick()) {
-            BoardPanel.getContext(owner).getController().getSelection().clear();
+            BoardPanel.getContext(owner).getState().getTiles().clearTiles();
             return true;
         }
         return false;

@@ -6,8 +6,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Values of settings: those put here, else those of the documents read into it (an entry whose key
- * is the setting's name), else those of the parent.
+ * Values of settings: those put here, else those of the documents read into it (a setting's named value,
+ * read back by the setting's serializer, or an entry whose key is the setting's name), else those of the parent.
+ * A bundle read from a store writes itself back there on each change.
  */
 public final class Bundle {
     private final Bundle parent;
@@ -36,7 +37,9 @@ public final class Bundle {
             if (setting instanceof Setting) {
                 Node node = documents.get(i).getAttributes().take(((Setting) setting).mnemonic());
                 if (node != null) {
-                    return decode((Setting) setting, serializerOf((Setting) setting).read(node));
+                    Object value = decode((Setting) setting, serializerOf((Setting) setting).read(node));
+                    values.put(setting, value);
+                    return value;
                 }
             }
             for (Command entry : documents.get(i).getChildren()) {
@@ -45,7 +48,8 @@ public final class Bundle {
                 }
             }
         }
-        return parent != null ? parent.get(setting) : null;
+        // A hand is sorted until the player picks another order.
+        return parent != null ? parent.get(setting) : setting == Setting.HAND_SORT_MODE ? SortMode.SORTED : null;
     }
 
     public void set(Object setting, Object value) {

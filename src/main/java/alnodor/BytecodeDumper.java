@@ -128,10 +128,10 @@ public final class BytecodeDumper {
 	}
 
 	/**
-	* Runs a {@link Runner} for the current session.
+	* Runs the main loop of the current session on this thread.
 	*/
 	public static void execute() {
-		Runner runner = new Runner(session);
+		LoopRunner runner = new LoopRunner(session);
 		runner.run();
 	}
 

@@ -30,7 +30,7 @@ public final class CardPanel extends JPanel {
       String dialogTitle = strings[4];
       this.controller.getOutput().dispatch(strings[5], dialogTitle);
       this.controller.getOutput().dispatch(strings[5], dialogText);
-      if (BytecodeDumper.dirty && !this.controller.getHost().isActive()) {
+      if (BytecodeDumper.dirty && !this.controller.getHost().isInGame()) {
          BytecodeDumper.saveReport(this.controller.getOutput());
          this.showHome();
          if (!Game.ENABLED) {

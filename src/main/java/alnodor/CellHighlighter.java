@@ -15,16 +15,16 @@ final class CellHighlighter extends StateHolder {
     }
 
     private TileSelection getCurrentState() {
-        return game.getBoard().getCells().getCell(index);
+        return game.getState().getCell(index);
     }
 
     void refresh() {
-        setSecond(game.getInput().getGroupState());
+        setSecond(game.getMetrics().getTileSize());
     }
 
     void updateHighlight() {
         boolean debug = GameView2.debugMode;
-        TilePiece piece = game.getBoard().getCells().getCell(index).getTile();
+        TilePiece piece = getCurrentState().getTile();
         if (piece == null)
         {
             if (stack == null)

@@ -12,11 +12,11 @@ class ControllerShowTask extends BaseShowTask {
     @Override
     protected void run2() {
         Game context = GameController.gameOf(controller);
-        context.getSession().setBusy(true);
+        context.getSession().setAnimating(true);
         context.getDialogs().setBackground(
-                context.getSession().getState().isActive() ? GameController.shown() : GameController.hidden(), 0.2f);
+                context.getSession().getPhase().isActive() ? GameController.shown() : GameController.hidden(), 0.2f);
 
-        Object dialogID = context.getPending().getValue();
+        Object dialogID = OverlayManager.getActiveOverlay(context.getDialogs());
         if (dialogID != null) {
             schedule(new FadeTask(context.getDialogs(), dialogID));
         }

@@ -73,7 +73,7 @@ class DialogPanel extends JPanel implements ActionListener {
 
         builder.startComponent(okButton).blockScale(1f);
 
-        if (CardPanel.getController(s) == null || CardPanel.getController(s).getCurrent() == null || !CardPanel.getController(s).getStatus().isOk()) {
+        if (CardPanel.getController(s) == null || CardPanel.getController(s).getCurrent() == null || !CardPanel.getController(s).getStatus().isStarted()) {
             builder.startSection().startComponent(new JLabel(labels[8])).blockScale(1f);
         }
 

@@ -168,8 +168,8 @@ public class Game extends GameWindow implements Owner {
         return getConfig();
     }
 
-    public Config3 getMenuSettings() {
-        return getConfig();
+    public DefaultView getMenuSettings() {
+        return view;
     }
 
     public LicenseManager getLicense() {
@@ -416,8 +416,8 @@ public class Game extends GameWindow implements Owner {
         return view;
     }
 
-    public OverlayManager getDebugView() {
-        return getOverlayManager();
+    public FrameLimiter getDebugView() {
+        return getLimiter();
     }
 
     public InputDispatcher getEvents() {

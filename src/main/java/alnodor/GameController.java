@@ -3,6 +3,8 @@ package alnodor;
 import java.awt.Color;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * Runs the window's scheduled steps on each frame of the game clock.
@@ -14,6 +16,7 @@ public final class GameController {
     private final GameWindow window;
     private final List<Loader> running = new ArrayList<>();
     private final SortedItemList root;
+    private final Queue<Action> actions = new ConcurrentLinkedQueue<>();
 
     GameController(GameWindow window) {
         this.window = window;
@@ -34,6 +37,11 @@ public final class GameController {
         paint(g);
     }
 
+    /** The actions performed on the next frame. */
+    public Queue<Action> getQueue() {
+        return actions;
+    }
+
     public void schedule(Loader step) {
         step.start();
         if (!step.isFinished()) {
@@ -43,6 +51,9 @@ public final class GameController {
 
     void onFrame(FrameClock clock) {
         root.attach(clock);
+        for (Action action; (action = actions.poll()) != null; ) {
+            action.perform();
+        }
         for (Loader step : new ArrayList<>(running)) {
             step.update(clock);
             if (step.isFinished()) {

@@ -58,6 +58,6 @@ final class GameLayout {
 		GameView2.getRackView(this.host)
 				.layoutAll(new FloatRect(meldRight + 4.0F, 4.0F, this.middleWidth, output.getY() - 8.0F));
 		GameView2.setBuffer(this.host, (BufferedImage)null);
-		GameView2.getContext(this.host).getView().setViewport(FloatRect.of(Vec2.ZERO, GameView2.getPointer(this.host)));
+		GameView2.getContext(this.host).getRenderer().addRegion(FloatRect.of(Vec2.ZERO, GameView2.getPointer(this.host)));
 	}
 }

@@ -241,6 +241,17 @@ public abstract class GameScreen implements ScreenManager {
         }
     }
 
+    /** Marks the window's layout stale, as after a change of language. */
+    public void invalidate() {
+        context.getMainPanel().invalidate();
+    }
+
+    /** Lays out and repaints the game's window again. */
+    public void update(Game ctx) {
+        ctx.getMainPanel().validate();
+        ctx.getMainPanel().repaint();
+    }
+
     static Game getContext(GameScreen screen) {
         return screen.context;
     }

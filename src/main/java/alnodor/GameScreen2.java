@@ -23,6 +23,7 @@ public final class GameScreen2 extends GameState3 {
   private boolean animating = false;
   private boolean started = false;
   private final Map<Painter, Set<ChangeKind>> subscriptions = new HashMap<>();
+  private final Map<String, Action2> players = new HashMap<>();
   private boolean reminded = false;
   private static final String[] strings;
 
@@ -40,6 +41,26 @@ public final class GameScreen2 extends GameState3 {
     this.table = new TableView(this);
     this.console = new Console(this.getHost());
     this.scheduler = Action2.create("");
+  }
+
+  private final HandZone handZone = new HandZone(this);
+  private final MoveRule pile = new MoveRule(this);
+
+  /** The zone the current player takes tiles into. */
+  public HandZone getHandZone() {
+    return this.handZone;
+  }
+
+  private final TileSelection[] cells = { new TileSelection(this), new TileSelection(this) };
+
+  /** The tile held in one of the two rack cells. */
+  public TileSelection getCell(int index) {
+    return this.cells[index];
+  }
+
+  /** The pile whose top tile the current player can place. */
+  public MoveRule getPile() {
+    return this.pile;
   }
 
   public GameView2 getBoard2() {
@@ -149,6 +170,14 @@ public final class GameScreen2 extends GameState3 {
 
   public Action2 getAction() {
     return this.scheduler;
+  }
+
+  /** The entry of the named player, made on first use; null for a blank name. */
+  public Action2 findPlayer(String name) {
+    if (name == null || name.isEmpty()) {
+      return null;
+    }
+    return this.players.computeIfAbsent(name, Action2::create);
   }
 
   @Override
@@ -404,6 +433,10 @@ public final class GameScreen2 extends GameState3 {
       this.setSelection((RoomConfig)null);
     }
 
+  }
+
+  public SavedGameInfo getMoveListener() {
+    return this.moveListener;
   }
 
   public void handleResult(Result result) {

@@ -254,6 +254,42 @@ public final class GameSnapshot {
         writer.closeEntry();
     }
 
+    /** Plays a recorded move: tiles into and out of the mover's rack, the piles, the slots and new melds on the table. */
+    public void apply(TileRenderer move) {
+        Rack rack = racks[move.getPlayer()];
+        TileGroup meld = null;
+        for (TileRenderer.Change c : move.getChanges()) {
+            Set<TilePiece> one = c.tile == null ? Collections.<TilePiece>emptySet() : Collections.singleton(c.tile);
+            switch (c.kind) {
+                case DRAWN: drawPile.tiles.remove(c.tile); rack.addTiles(one); break;
+                case TAKEN: discardPile.tiles.remove(c.tile); rack.addTiles(one); break;
+                case INCOMING: rack.addTiles(one); break;
+                case OUTGOING: rack.takeTiles(one); break;
+                case DISCARD: rack.takeTiles(one); discardPile.tiles.add(c.tile); break;
+                case SLOT_TILE: slots[c.index].tile = c.tile; break;
+                case CLEARED_SLOT: slots[c.index].tile = null; break;
+                case NEW_MELD:
+                    if (meld != null && meld.size() > 0) table.addGroup(meld);
+                    meld = new NormalizedGroup(owner);
+                    break;
+                case MELD_TILE: case PLACED: case MOVED:
+                    if (!rack.takeTiles(one)) {
+                        MeldGroup from = table.groupOf(c.tile);
+                        if (from != null) {
+                            from.removeAt(from.getTiles().indexOf(c.tile));
+                            if (from.size() == 0) table.removeGroup(from.getGroupId());
+                        }
+                    }
+                    if (meld == null) meld = new NormalizedGroup(owner);
+                    meld.tiles.add(c.tile);
+                    meld.recomputeState();
+                    break;
+                default: break;
+            }
+        }
+        if (meld != null && meld.size() > 0) table.addGroup(meld);
+    }
+
     public void writeTo(IndentedWriter writer) {
         write(writer);
     }

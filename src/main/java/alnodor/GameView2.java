@@ -175,6 +175,10 @@ public final class GameView2 extends SortedItemList implements Painter, TickList
         return rackView.getHandArea();
     }
 
+    RackView getTileArea() {
+        return scoreBoard;
+    }
+
     ToolPanel getTileView() {
         return rackView.getJokerArea();
     }

@@ -115,8 +115,8 @@ final class HandView extends StateHolder
 	void setRowIndex(int w) {
 		this.rowIndex = w;
 		nameLabel.setValue(ComponentProperty.TEXT,
-				context.getState().getPlayers()
-						.getPlayer(this.rowIndex).getName());
+				context.getState().getRack()
+						.slot(this.rowIndex).getName());
 		paint(selection, ChangeKind.TURN);
 	}
 
@@ -144,8 +144,8 @@ final class HandView extends StateHolder
 
 	void updateHint() {
 		boolean visible = (selection.getHost()
-				.isStarted() && selection.getHandModel()
-				.getGroup(rowIndex).isValid(false))
+				.isStarted() && selection.getBoard()
+				.getRack(rowIndex).canEndTurn(false))
 				|| !context.getConfig()
 						.isBitSet(38);
 		hintLabel.setEnabledFlag(visible);
@@ -153,7 +153,7 @@ final class HandView extends StateHolder
 
 	void updateCount() {
 		counter2.setEnabledFlag(selection.getRenderer()
-				.getCount(rowIndex));
+				.isTimeUp(rowIndex));
 	}
 
 	float getRowHeight() {
@@ -333,8 +333,8 @@ final class HandView extends StateHolder
 		if (isActive()) {
 			super.handle(g);
 			Collection<TilePiece> tiles = selection
-					.getHandModel()
-					.getGroup(rowIndex).getTiles();
+					.getBoard()
+					.getRack(rowIndex).getTiles();
 			if (sorted) {
 				List<TilePiece> sortedList = new ArrayList<TilePiece>(
 						tiles);
@@ -382,8 +382,8 @@ final class HandView extends StateHolder
 					x = inner.getX() - aliasRect.getX();
 					y = inner.getY() - aliasRect.getY();
 				}
-				context.getScreen()
-						.computeClip(inner, clipRect);
+				context.getLayout()
+						.mapBounds(inner, clipRect);
 				Graphics2D g2 = g.getGraphics();
 				Shape clip0 = g2.getClip();
 				g2.clip(clipRect);
@@ -433,7 +433,7 @@ final class HandView extends StateHolder
 	public void accept(Object o) {
 		if (o == counter2) {
 			selection.getRenderer()
-					.reset(rowIndex);
+					.reset();
 		}
 	}
 

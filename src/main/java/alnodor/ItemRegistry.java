@@ -66,6 +66,10 @@ public final class ItemRegistry {
         return this.entries.get(key);
     }
 
+    public synchronized boolean hasRule(String key) {
+        return this.entries.containsKey(key);
+    }
+
     public synchronized Collection<String> getKeys() {
         return Collections.unmodifiableCollection(this.entries.keySet());
     }

@@ -271,6 +271,13 @@ public abstract class LicenseManager extends FeatureFlags implements PropertySto
         catch (IOException ex) {}
     }
 
+    /** Gives up the licence: the key is forgotten, every bit goes off, and the record is written so. */
+    public void release(final long[] codes) {
+        this.licenseKey = null;
+        this.clear();
+        this.saveAll(codes);
+    }
+
     protected void saveAll(final long[] array) {
         this.savePreferences(array[0], new Random());
         this.writeRecord(array[0], this.toString());

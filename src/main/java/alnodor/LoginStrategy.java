@@ -63,7 +63,7 @@ public final class LoginStrategy implements Presenter2 {
   public Object purchase() {
     boolean authenticated;
     select: {
-      if (context.getUi().getLoginChoice().isSelected(1)) {
+      if (context.getPreferences().isEnabled(Setting.USE_LOGIN_NAME)) {
         selectedPolicy = currentPolicy;
         authenticated = true;
         if (FeatureFlags.debugFlag == 0) {

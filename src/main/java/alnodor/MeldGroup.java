@@ -1,5 +1,6 @@
 package alnodor;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -25,6 +26,16 @@ public final class MeldGroup extends TileGroup {
 
 	public Integer getGroupId() {
 		return groupId;
+	}
+
+	/** The places, in tile widths, a tile can be put into this group at; one moved from the given index of it keeps its own. */
+	List<Float> tilesAt(int index) {
+		List<Float> places = new ArrayList<>();
+		for (int i = 0; i <= getTiles().size(); i++) {
+			if (i != index + 1 || index < 0)
+				places.add(Float.valueOf(i));
+		}
+		return places;
 	}
 
 	@Override

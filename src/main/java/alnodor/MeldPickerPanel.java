@@ -185,11 +185,11 @@ public final class MeldPickerPanel extends JPanel implements ActionListener {
 						if (!debugger)
 							break check;
 					}
-					GameRules set = host.getRules()
-							.getRule(info.getName());
+					Move set = host.getItemRegistry()
+							.getEntry(info.getName());
 					if (set != null) {
-						if (set.getLimit() > 0) {
-							visible = set.getLimit() <= selectedSet
+						if (set.getMaxSize() > 0) {
+							visible = set.getMaxSize() <= selectedSet
 									.getLimit();
 							if (debugger) {
 								visible = info.getRank() > 0 && info.getRank() <= selectedSet
@@ -217,7 +217,7 @@ public final class MeldPickerPanel extends JPanel implements ActionListener {
 				hold.retainAll(tags);
 				for (Iterator<String> iter = hold.iterator();
 						iter.hasNext(); ) {
-					if (!host.getRules().hasRule(iter.next())) {
+					if (!host.getItemRegistry().hasRule(iter.next())) {
 						iter.remove();
 						if (debugger) {
 							break;
@@ -297,10 +297,10 @@ public final class MeldPickerPanel extends JPanel implements ActionListener {
 			if (selected instanceof MeldEntry) {
 				SavedGameInfo info = ((MeldEntry) selected).getSavedGame();
 				nameCombo.setSelectedItem(info.getName());
-				GameRules set = host.getRules().getRule(info.getName());
+				Move set = host.getItemRegistry().getEntry(info.getName());
 				int size = info.getRank();
 				if (set.isDefined()) {
-					size = set.getLimit();
+					size = set.getMaxSize();
 				}
 				int i = RuleTables.indexOfStep(size);
 				valueCombo.setSelectedItem(new TileKey(this, i));
@@ -314,9 +314,9 @@ public final class MeldPickerPanel extends JPanel implements ActionListener {
 		if (name.equals(nameCombo.getActionCommand())) {
 			String alias = (String) nameCombo.getSelectedItem();
 			if (alias != null) {
-				GameRules set = host.getRules().getRule(alias);
+				Move set = host.getItemRegistry().getEntry(alias);
 				if (set.isDefined()) {
-					int i = RuleTables.indexOfStep(set.getLimit());
+					int i = RuleTables.indexOfStep(set.getMaxSize());
 					if (this.valueCombo.isEnabled())
 						selectedValue = (TileKey) this.valueCombo
 								.getSelectedItem();
@@ -336,10 +336,10 @@ public final class MeldPickerPanel extends JPanel implements ActionListener {
 		}
 		if (name.equals(applyButton.getActionCommand())) {
 			String alias = (String) nameCombo.getSelectedItem();
-			GameRules set = host.getRules().getRule(alias);
+			Move set = host.getItemRegistry().getEntry(alias);
 			if (!set.isDefined()) {
 				TileKey value = (TileKey) valueCombo.getSelectedItem();
-				set = new RulesBuilder(set).setMaxSize(value.getValueId())
+				set = new SettingsBuilder(set).setMaxSize(value.getValueId())
 						.toSettings();
 			}
 			model.submitRules(set, selectedSet);

@@ -14,15 +14,15 @@ class MenuStateUpdater implements Runnable {
 
     @Override
     public void run() {
-        if (!undo && showDialog && Config2.getContext(owner).getGame().getScreen().getLegalMoves().contains(UndoAction.UNDO)) {
-            Config2.getContext(owner).getGame().getQueue().execute(new UndoTask(this, true));
+        if (!undo && showDialog && Config2.getContext(owner).getScreen().getLegalMoves().contains(UndoAction.UNDO)) {
+            Config2.getContext(owner).getController().schedule(new UndoTask(this, true));
             return;
         }
         if (undo) {
-            Config2.getContext(owner).getGame().getQueue().execute(new ToggleRequestTask(this));
+            Config2.getContext(owner).getController().schedule(new ToggleRequestTask(this));
             return;
         }
-        Config2.getContext(owner).getGame().setBusy(false);
+        Config2.getContext(owner).getWaitIndicator().setActive(false);
         if (undo) {
             return;
         }
@@ -31,24 +31,13 @@ class MenuStateUpdater implements Runnable {
         if (showDialog) {
             command = labels[3];
         } else {
-            switch (Config2.getContext(owner).getGame().getState().getPhase()) {
-                default:
-                    break;
-                case PLAYING:
-                case PLACING:
-                    command = labels[2];
-                    break;
-                case WAITING:
-                    command = labels[0];
-                    break;
-                case FINISHED:
-                    command = labels[3];
-                    break;
-                case PAUSED:
-                    if (Config2.getContext(owner).getGame().getState().isLocked()) {
-                        command = labels[0];
-                    }
-                    break;
+            Action4 phase = Config2.getContext(owner).getScreen().getPhase();
+            if (phase.isActive()) {
+                command = labels[2];
+            } else if (phase.isFinished()) {
+                command = labels[3];
+            } else if (phase.isReady() || phase.isLocked()) {
+                command = labels[0];
             }
         }
 

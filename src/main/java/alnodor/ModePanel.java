@@ -24,7 +24,7 @@ class ModePanel extends AbstractFormPanel {
 		setTitle(mb.get(strings[3]));
 
 		componentWidthChars(30.0f).blockScale(0.5f);
-		startSection().blockScale(0.5f).addLabel(mb.format2(strings[0], context.getSession().getPlayers().get(GameRules.getPlayerId(this.settings)).getName()));
+		startSection().blockScale(0.5f).addLabel(mb.format2(strings[0], context.getState().getRack().slot(GameRules.getPlayerId(this.settings)).getName()));
 		startSection().blockScale(0.5f).addLabel(mb.get(GameRules.getScoringMode(this.settings) == ScoringMode.IMMEDIATE ? strings[2] : strings[4]));
 		startSection().spacingLines(1.0f).addSpacer();
 		startSection().blockScale(1.0f).startComponent((Component) new JButton(mb.get(strings[1]))).

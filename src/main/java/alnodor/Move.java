@@ -190,6 +190,11 @@ public final class Move {
         return window;
     }
 
+    /** Whether the rule set fixes the cap itself. */
+    public boolean isDefined() {
+        return maxSize > 0;
+    }
+
     /** The cap, or 0 when there is none. */
     public int getMaxSize() {
         return maxSize;

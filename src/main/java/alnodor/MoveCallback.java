@@ -21,13 +21,13 @@ class MoveCallback implements Callback {
     @Override
     public String toString() {
         return STRINGS[0] + (TileRowView.getTileViewOf(owner) == null ? STRINGS[1] : TileRowView.getTileViewOf(owner).getTile())
-                + STRINGS[2] + owner.controller.getBoard().getSummary();
+                + STRINGS[2] + owner.settings.getTile().describe();
     }
 
     @Override
     public void onAction(InputEvent2 event) {
         TileEvent tileEvent = (TileEvent) event;
-        if (owner.controller.getBoard().canPlace(TileRowView.getTileViewOf(owner).getTile(), tileEvent.getPosition())) {
+        if (tileEvent.getTarget() != null && owner.settings.getTile().canPlace(TileRowView.getTileViewOf(owner).getTile(), tileEvent.getTarget())) {
             TileRowView.getTileViewOf(owner).setState(Emphasis.HIGHLIGHT);
         }
     }
@@ -35,7 +35,7 @@ class MoveCallback implements Callback {
     @Override
     public boolean canHandle(InputEvent2 event) {
         return ((TileEvent) event).isDrag() && TileRowView.getTileViewOf(owner) != null
-                && TileRowView.getTileViewOf(owner).getRegion().matches(event.getRegion());
+                && TileRowView.getTileViewOf(owner).getBounds().contains(event.getSource());
     }
 
     @Override
@@ -52,10 +52,10 @@ class MoveCallback implements Callback {
     @Override
     public boolean tryApply(InputEvent2 event) {
         TileEvent eventSt = (TileEvent) event;
-        Boolean success = owner.session.getRules().getMoveValidator().tryMove(owner.controller.getBoard(),
-                TileRowView.getTileViewOf(owner).getTile(), eventSt.getPosition());
+        Boolean success = eventSt.getTarget() == null ? null : owner.settings.getTile().placeManually(
+                TileRowView.getTileViewOf(owner).getTile(), eventSt.getTarget());
         if (success == Boolean.TRUE) {
-            eventSt.setTarget(TileRowView.getTileViewOf(owner).getRegion().getAnchor());
+            eventSt.capture(this, TileRowView.getTileViewOf(owner).getBounds().getPosition());
 
             owner.refreshLayout();
 

@@ -14,7 +14,7 @@ class PendingTask extends Loader {
 
     @Override
     protected void handleEvent(FrameClock clock) {
-        if (!TurnRunner.gameOf(runner).getDisplay().isBusy()) {
+        if (!TurnRunner.gameOf(runner).getDisplay().isVisible()) {
             finish();
         }
     }

@@ -4,7 +4,7 @@ package alnodor;
 final class Placement2 {
     private final GameSnapshot board;
     private final Action4 phase;
-    private final ViewSnapshot layout;
+    private final GameSnapshot layout;
 
     /** The given board and phase, with the view's current layout. */
     Placement2(GameScreen2 host, GameSnapshot snapshot, Action4 action) {
@@ -35,7 +35,7 @@ final class Placement2 {
         return phase;
     }
 
-    ViewSnapshot getLayout() {
+    GameSnapshot getLayout() {
         return layout;
     }
 }

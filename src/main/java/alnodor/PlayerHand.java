@@ -36,7 +36,7 @@ final class PlayerHand extends CompositeNode2 {
 	}
 
 	private MeldGroup currentGroup() {
-		return this.settings.getState2().groupAt(this.index);
+		return this.settings.getState2().getGroup(this.index);
 	}
 
 	Vec2 scrollBy(float delta) {
@@ -50,7 +50,7 @@ final class PlayerHand extends CompositeNode2 {
 	}
 
 	private Vec2 applyOffset(float delta) {
-		final Vec2 ratio = this.game.getDisplay().getScale();
+		final Vec2 ratio = this.game.getMetrics().getTileSize();
 		this.offset.set(this.getComputedState());
 		this.offset.x += delta * ratio.getX();
 		return this.offset.toVec2();
@@ -139,9 +139,9 @@ final class PlayerHand extends CompositeNode2 {
 		ValueSlider action = null;
 		this.canvas.setRect(
 				this.getBounds()).translate(
-				this.game.getDisplay().getScale().getX(), 0.0f);
+				this.game.getMetrics().getTileSize().getX(), 0.0f);
 		if (this.canvas.toRect().contains(event.getSource())) {
-			final List<TilePiece> removed = this.currentGroup().tilesAt(
+			final List<Float> removed = this.currentGroup().tilesAt(
 					event.getTileIndex());
 			if (!removed.isEmpty())
 				action = new ValueSlider(this,

@@ -1027,7 +1027,7 @@ public final class Project extends Base
 		int length;
 		do {
 			length = chars.length;
-			if (length >= 2) {
+			if (length != 1) {
 				return chars;
 			}
 		} while (length == 0);
@@ -1045,7 +1045,7 @@ public final class Project extends Base
 	 */
 	private static String decodeString(char[] chars) {
 		final int n = chars.length;
-		boolean skip = n > 1;
+		boolean skip = n != 1;
 		int index = 0;
 		for(;;) {
 			if (skip) {

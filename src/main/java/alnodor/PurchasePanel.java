@@ -356,7 +356,7 @@ public final class PurchasePanel extends AbstractFormPanel implements Action {
     int length;
     do {
       length = chars.length;
-      if (length >= 2) {
+      if (length != 1) {
         return chars;
       }
     } while (length == 0);

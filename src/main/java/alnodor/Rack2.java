@@ -324,7 +324,7 @@ public final class Rack2 {
 		out.setMark();
 		out.writeNamedInt(STRS[2],
 				changed ? 1 : 0);
-		out.writeInt(host.getSettings().getCount());
+		out.writeInt(count);
 		out.writeNamedInt(STRS[3], winnerIndex);
 		for (int i = 0; i < slots.length; i++) {
 			if (slots[i] != null) {
@@ -377,7 +377,7 @@ public final class Rack2 {
 
 	private static char[] xorChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x1f;
 		}
 		return chars;

@@ -83,7 +83,7 @@ final class RackView extends ShadowLayer implements BoardListener {
     }
 
     private Rack getRack() {
-        return screen.getRacks().forSeat(game.getMatch().getCurrentPlayer().getSeat());
+        return screen.getBoard().getRack(screen.getCurrentPlayer());
     }
 
     NodeBase getSlidePanel() {
@@ -242,7 +242,7 @@ final class RackView extends ShadowLayer implements BoardListener {
     public SelectionCallback build(InputEvent2 e) {
         SelectionCallback set = null;
         TileEvent event = (TileEvent) e;
-        if (!game.getMatch().isOver() && bounds.contains(event.getPoint()) && !slidePanel.getBounds().contains(event.getPoint()) && (!game.getMatch().isBusy())) {
+        if (game.getMatch().isInGame() && bounds.contains(event.getPoint()) && !slidePanel.getBounds().contains(event.getPoint()) && (!game.getMatch().isAnimating())) {
             switch (event.getType()) {
                 case PRESS: {
                     set = new PickupCallback(this, null);
@@ -271,7 +271,7 @@ final class RackView extends ShadowLayer implements BoardListener {
     private SelectionCallback selectionAt(Vec2 point) {
         SelectionCallback set = null;
         for (RackEntry entry : entries.values()) {
-            if (!RackEntry.nodeOf(entry).getBounds().contains(point) || !screen.getSelectionRules().allows(RackEntry.tileOf(entry))) continue;
+            if (!RackEntry.nodeOf(entry).getBounds().contains(point) || !screen.getPhase().canRemove(RackEntry.tileOf(entry))) continue;
             set = new PickupCallback(this, RackEntry.tileOf(entry));
             break;
         }
@@ -436,7 +436,7 @@ final class RackView extends ShadowLayer implements BoardListener {
         notified = false;
         boolean enabled = isEnabledFlag();
         if (enabled && activeAnimation == null) {
-            final PlayState state = game.getController().getPlayState();
+            final PlayState state = game.getInput().getMouseTracker();
             if (state.isActive()) {
                 scaler
                         .set(state.getPosition()).add(offset2);

@@ -14,7 +14,7 @@ public final class ResetAction extends ActionBase {
 
     @Override
     public void refresh() {
-        schedule(new ResetTask(this, getGame()));
+        schedule(new ResourceHolder(this, getGame()).getPending());
     }
 
 }

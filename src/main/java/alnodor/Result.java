@@ -37,4 +37,14 @@ public final class Result {
     public Set<Integer> getWinners() {
         return winners;
     }
+
+    /** The seats the turn's result puts first: the winners. */
+    static Set<Integer> positionsOf(Result result) {
+        return result.winners;
+    }
+
+    /** The turn's result by seat: the scores. */
+    static List<Integer> movesOf(Result result) {
+        return result.values;
+    }
 }

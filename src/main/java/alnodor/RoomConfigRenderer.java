@@ -50,7 +50,7 @@ class RoomConfigRenderer extends JLabel implements ListCellRenderer<RoomConfig> 
       RoomConfig room = value;
       if (value == Dispatcher.blankItem) {
          this.setIcon(this.owner.emptyIcon);
-         this.setText(Dispatcher.gameOf(this.owner).getStrings().translate(keyName));
+         this.setText(Dispatcher.gameOf(this.owner).getStrings().get(keyName));
          if (showText) {
             this.setIcon(this.owner.textIcon);
             this.setText(room.getTitle());

@@ -627,7 +627,7 @@ final class RowLayout extends AbstractMoveHandler implements HandLayoutEditor {
          this.recomputeSize();
          this.size = new Vector2i(this.size.getXOffset(), this.size.getYOffset() - 1);
          this.host.getPreferences().set(Setting.HAND_SORT_MANUAL_ROWS, Integer.valueOf(this.size.getYOffset()));
-         this.host.getScreen().getHandView().relayout();
+         this.host.getBoard().refreshViews();
       }
    }
 
@@ -708,7 +708,7 @@ final class RowLayout extends AbstractMoveHandler implements HandLayoutEditor {
          this.recomputeSize();
       }
 
-      this.host.getScreen().getHandView().getTileArea().refresh();
+      this.host.getBoard().getTileArea().syncEntries();
    }
 
    @Override
@@ -787,15 +787,15 @@ final class RowLayout extends AbstractMoveHandler implements HandLayoutEditor {
          this.recomputeSize();
       }
 
-      this.host.getScreen().getHandView().getTileArea().refresh();
+      this.host.getBoard().getTileArea().syncEntries();
    }
 
    @Override
    public void refreshAll() {
       this.layoutRuns(this.lastSignature);
       this.clearCache();
-      this.host.getScreen().getHandView().getTileArea().refresh();
-      this.host.getScreen().getHandView().relayout();
+      this.host.getBoard().getTileArea().syncEntries();
+      this.host.getBoard().refreshViews();
    }
 
    @Override
@@ -808,8 +808,8 @@ final class RowLayout extends AbstractMoveHandler implements HandLayoutEditor {
       this.rebuildRuns();
       this.clearCache();
       this.recomputeSize();
-      this.host.getScreen().getHandView().getTileArea().refresh();
-      this.host.getScreen().getHandView().relayout();
+      this.host.getBoard().getTileArea().syncEntries();
+      this.host.getBoard().refreshViews();
    }
 
    @Override
@@ -822,7 +822,7 @@ final class RowLayout extends AbstractMoveHandler implements HandLayoutEditor {
       this.rebuildRuns();
       this.clearCache();
       this.recomputeSize();
-      this.host.getScreen().getHandView().getTileArea().refresh();
-      this.host.getScreen().getHandView().relayout();
+      this.host.getBoard().getTileArea().syncEntries();
+      this.host.getBoard().refreshViews();
    }
 }

@@ -47,20 +47,20 @@ public final class SavedGameInfo {
 
    public void placeOn(Game game, Move move) {
       boolean verbose = Game.debugMode;
-      if (move == null || game.getRoom().isFull()) {
+      if (move == null || game.getScreen().isInGame()) {
          return;
       }
       if (rank > 0 && move.getMaxSize() == 0) {
          move = new SettingsBuilder(move).setMaxSize(rank).toSettings();
       }
-      game.getRoom().occupy(this);
+      game.getScreen().setMoveListener(this);
       CommandQueue queue = game.getCommandBuffer();
       queue.clear();
-      queue.add(move, new Standing(game.getRoom().getConfig().getId()), 0);
-      for (Integer stepValue : game.getLayout().stepsFrom(index - 1)) {
+      queue.add(move, new Standing(game.getUser().getData()), 0);
+      for (Integer stepValue : game.getCharacters().shuffledIndices(index - 1)) {
          int step = stepValue.intValue();
-         Standing standing = new Standing(game.getLayout().get(step).getTile());
-         standing.rank = step;
+         Standing standing = new Standing(game.getCharacters().getCard(step).getName());
+         standing.id = step;
          queue.add(standing);
          if (verbose) {
             break;

@@ -20,7 +20,7 @@ final class SelectionHandler implements Toggleable {
             return;
         }
         if (active) {
-            board.getSelectionModel().select(selection);
+            board.getScreen().setMoveListener(selection);
         }
         selection.placeFromStore(board);
     }

@@ -15,12 +15,12 @@ class SelectionTask implements Runnable {
 
 	@Override
 	public void run() {
-		final Action2 select = Dispatcher.getGame(this.owner).getDeck()
-				.getAction((String) Dispatcher.getCombo(this.owner).getSelectedItem());
-		Dispatcher.getGame(this.owner).getSelection().setSelection(
+		final Action2 select = Action2
+				.create((String) Dispatcher.getCombo(this.owner).getSelectedItem());
+		Dispatcher.getGame(this.owner).getScreen().setSelection(
 				this.panel == Dispatcher.NO_CONFIG ? null : this.panel);
 
-		Dispatcher.getGame(this.owner).getTimeline().schedule(
+		Dispatcher.getGame(this.owner).getListener().onTimeout(
 				this.timestamp, new Standing(select.getData()), this.panel.getLevel());
 		Dispatcher.setPanel(this.owner, this.panel);
 	}

@@ -24,7 +24,7 @@ public final class SessionWatcher extends Flags implements Painter {
 
    private void applyStatus(String msgkey) {
       this.getGame().getLog().onResult(strings[2] + (msgkey == null?strings[1]:strings[0] + msgkey));
-      this.getGame().getStatus().setStatus(this.getGame(), msgkey).apply();
+      this.getGame().getStatusLine().showPlain(msgkey == null ? "" : this.getGame().getTexts().get(msgkey));
    }
 
    static void applyStatusTo(SessionWatcher watcher, String msgkey) {

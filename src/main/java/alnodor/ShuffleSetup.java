@@ -14,10 +14,10 @@ public final class ShuffleSetup extends GameMove {
 
     private GameSnapshot prepareState(Config owner) {
         final GameSnapshot state = owner.copyBoard(owner);
-        final List sets = state.getTable().getItems();
+        final List sets = state.getDiscardPile().getItems();
         if (sets.size() > 1) {
-            // Move all but the last entry into the pool and shuffle it.
-            final List pieces = state.getPool().getItems();
+            // Move all but the last discarded tile into the draw pile and shuffle it.
+            final List pieces = state.getDrawPile().getItems();
             pieces.addAll(sets.subList(0, sets.size() - 1));
             sets.removeAll(pieces);
             Collections.shuffle(pieces, owner.getHost().getRandom());
@@ -32,10 +32,10 @@ public final class ShuffleSetup extends GameMove {
 
     @Override
     public void applyToBoard(Config owner) {
-        owner.getBoard().getTable().getItems().clear();
-        owner.getBoard().getTable().getItems().addAll(this.state.getTable().getItems());
-        owner.getBoard().getPool().getItems().clear();
-        owner.getBoard().getPool().getItems().addAll(this.state.getPool().getItems());
+        owner.getBoard().getDiscardPile().getItems().clear();
+        owner.getBoard().getDiscardPile().getItems().addAll(this.state.getDiscardPile().getItems());
+        owner.getBoard().getDrawPile().getItems().clear();
+        owner.getBoard().getDrawPile().getItems().addAll(this.state.getDrawPile().getItems());
     }
 
     @Override

@@ -14,7 +14,7 @@ final class SlidePanel extends CallbackNode implements FrameListener {
 		board = view;
 		animator = resolver;
 		setEnabledFlag(false);
-		game.getTimer().addListener(this);
+		game.getTimer().addListener(clock -> onFrame(null, clock.getElapsed(), true));
 	}
 
 	public static SlidePanel create(Game game, RackView view) {
@@ -42,7 +42,7 @@ final class SlidePanel extends CallbackNode implements FrameListener {
 		target = area;
 		mode = direction;
 		timer = 0.3F;
-		setExtent(new MutableRect().setRect(area).unionRect(getOutline().toExtent()).toRect().toExtent());
+		setPosition(area.getPosition());
 		setEnabledFlag(false);
 	}
 
@@ -57,7 +57,7 @@ final class SlidePanel extends CallbackNode implements FrameListener {
 			countdown: {
 				if (timer > 0.0F) {
 					// A held mouse button keeps restarting the delay.
-					if (game.getInput().getMouse().isPressed()) {
+					if (game.getInput().getMouseTracker().isActive()) {
 						timer = 0.3F;
 						if (!GameView2.debugMode)
 							break countdown;
@@ -68,7 +68,7 @@ final class SlidePanel extends CallbackNode implements FrameListener {
 					}
 				}
 			}
-			if (!target.contains(game.getInput().getMouse().getPosition())) {
+			if (!target.contains(game.getInput().getMouseTracker().getPosition())) {
 				setEnabledFlag(false);
 				target = FloatRect.EMPTY;
 			}

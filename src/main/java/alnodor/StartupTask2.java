@@ -21,14 +21,14 @@ class StartupTask2 extends BaseTaskRunnable {
             play = GameScreen.getContext(context).onDispose().findPlayer(GameScreen.getContext(context).getEnvironment().getUserName());
         }
         GameScreen.getContext(context).getHost().setAction(play);
-        GameScreen.getContext(context).getMenu().setEnabled(false);
+        GameScreen.getContext(context).getMenu().setEnabledState(false);
         GameScreen.getContext(context).getMenu().setHidden(GameScreen.getContext(context).getPreferences().getBoolean(Setting.HIDE_MENU));
         GameScreen.getContext(context).getViewManager().reset();
-        GameScreen.getContext(context).getScreens().show(GameScreen.getContext(context).getStartScreen());
+        GameScreen.getContext(context).getActions().showWelcome();
         GameScreen.getContext(context).getPreferences().putString(Setting.VERSION, keys[2]);
         if (Game.developerMode) {
             GameScreen.getContext(context).getDebugConsole().open();
-            GameScreen.getContext(context).getDebugView().enable();
+            GameScreen.getContext(context).getDebugView().setShowStats(true);
         }
     }
 }

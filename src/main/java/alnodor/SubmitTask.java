@@ -17,6 +17,6 @@ class SubmitTask extends BaseTaskRunnable {
 		ShuffleSetup action = new ShuffleSetup(TurnTask.getState(game));
 		TurnTask.getGame(game).getHistory().onTurnChanged(action, false);
 		action.applyTo(TurnTask.getGame(game));
-		TurnTask.getState(game).getBoard2().clear();
+		TurnTask.getState(game).getBoard2().resetViews();
 	}
 }

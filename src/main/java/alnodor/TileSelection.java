@@ -22,23 +22,22 @@ public final class TileSelection {
 
     public boolean canRemove(TileGroup g) {
         if (tile == null) return false;
-        GameState2 round = owner.getRound();
-        return round.isEditable() && g.canAddTile(tile);
+        return owner.getPhase().canRemove(tile) && g.canAddTile(tile);
     }
 
     /** Put the selected tile into the given group, clearing the selection. */
     public boolean removeFrom(TileGroup g) {
         boolean b = canRemove(g);
         if (b) {
+            TilePiece taken = tile;
             g.placeTile(tile); tile = null;
-            owner.getRound().onTileDropped();
+            owner.getPhase().onRemove(taken);
         }
         return b;
     }
     
     public boolean canPlace(TileGroup g) {
-        GameState2 round = owner.getRound();
-        if (!round.canPickUp(g.getFirstTile())) return false;
+        if (!owner.getPhase().canDiscard(g.getTiles())) return false;
 
         return tile != null ?
             owner.handleCommand(strings[0]) :
@@ -51,7 +50,7 @@ public final class TileSelection {
         if (b && !g.isEmpty()) {
             tile = g.getTileAt(0);
             g.clearTiles();
-            owner.getRound().onTilePicked();
+            owner.getPhase().onClear();
         }
         return b;
     }

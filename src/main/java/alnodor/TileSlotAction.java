@@ -26,43 +26,40 @@ class TileSlotAction implements Callback {
     @Override
     public void onAction(InputEvent2 n) {
         TileEvent e = (TileEvent) n;
-        TilePanel m;
-        if (tileSet.canAddTile(index) &&
+        TileStack m;
+        if (tileSet.isPositionValid(index) &&
                 e.getTarget().contains(tile)) {
-            m = (TilePanel) PlayerHand.entriesOf(game).get(tile);
-            m.setEmphasis(Emphasis.HIGHLIGHTED);
+            m = (TileStack) PlayerHand.entriesOf(game).get(tile);
+            m.setState(Emphasis.HIGHLIGHTED);
         };
     }
 
     @Override
     public boolean canHandle(InputEvent2 e) {
         TileEvent n = (TileEvent) e;
-        TilePanel m;
-        m = (TilePanel) PlayerHand.entriesOf(game).get(tile);
+        TileStack m;
+        m = (TileStack) PlayerHand.entriesOf(game).get(tile);
         boolean result = n.isDroppable() && m != null;
         if (result) {
-            result = m.getView().accepts(e.getSource());
+            result = m.getBounds().contains(e.getSource());
         };
         return result;
     }
 
     @Override
     public void onDone() {
-        TilePanel m;
-        m = (TilePanel) PlayerHand.entriesOf(game).get(tile);
-        if (m!=null) m.setEmphasis(Emphasis.NORMAL);
+        TileStack m;
+        m = (TileStack) PlayerHand.entriesOf(game).get(tile);
+        if (m!=null) m.setState(Emphasis.NORMAL);
     }
 
     @Override
     public boolean tryApply(InputEvent2 obj) {
         TileEvent e = (TileEvent) obj;
         if (PlayerHand.entriesOf(game).containsKey(tile)) {
-            RuleChecker brain;
-            brain = PlayerHand.gameOf(game).getRules().getChecker();
-            if (brain.check(tileSet, index, e.getTarget())) {
-                TilePanel panel = (TilePanel) PlayerHand.entriesOf(game).get(tile);
-                e.setTarget(panel.getView().getPosition());
-                PlayerHand.settingsOf(game).refreshPanels();
+            if (tileSet.isPositionValid(index) && tileSet.canMergeWith(e.getTarget())) {
+                e.setTarget(tileSet);
+                PlayerHand.settingsOf(game).updateTiles();
                 return true;
             }
         };

@@ -12,8 +12,8 @@ class ToggleRequestTask extends BaseTaskRunnable {
     @Override
     protected void onRun() {
         if (!request.showDialog) {
-            Config2.windowOf(request.owner).getController().refresh();
+            Config2.getGame(request.owner).getBoard2().refreshViews();
         }
-        Config2.windowOf(request.owner).getController().setDirty(false);
+        Config2.getGame(request.owner).getBoard2().getRefresher().refresh();
     }
 }

@@ -15,7 +15,7 @@ final class ToolPanel extends StateHolder  implements ValueSupplier
   @Override
   public Hand getTile()
   {
-    return game_.getBoardState().getCurrent().getHand();
+    return game_.getBoardState().getPile();
   }
   
   public TimedAction getView()

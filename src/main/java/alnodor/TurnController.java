@@ -17,7 +17,7 @@ final class TurnController extends StateHolder implements ValueSupplier {
 
 	@Override
 	public Hand getTile() {
-		return game.getModel().getCurrentPlayer().getHand();
+		return game.getState().getHandZone();
 	}
 
 	public TimedAction getStrategy() {
@@ -73,12 +73,8 @@ final class TurnController extends StateHolder implements ValueSupplier {
 		final TileEvent tileEvent = (TileEvent) event;
 		if (tileEvent.isPrimary() && getBounds().contains(tileEvent.getPosition())
 				&& tileEvent.getMode() == MoveKind.PICKUP) {
-			switch (game.getModel().getTurn().getPhase()) {
-			case MELD:
-			case JOKER_REVEAL:
+			if (game.getState().getPhase() instanceof MeldTurnState) {
 				return new PickupCallback(this, null);
-			default:
-				break;
 			}
 		}
 		return super.build(event);

@@ -28,13 +28,12 @@ class TurnRunner extends LatchCondition
      */
     private void execute()
     {
-        this.game.getRound().setResult(this.result);
-        this.game.getRound().getAnimation().setActive(true);
+        this.game.getRound().handleResult(this.result);
+        this.game.getRound().setAnimating(true);
         
         if (BytecodeDumper.trace) 
         {
-            this.game.getRound().getAnimation()
-                .addCondition(new CountdownTrigger(1f));
+            this.addCondition(new CountdownTrigger(1f));
             
             this.game.getTurnView().apply((Snapshot)null);
             
@@ -44,7 +43,7 @@ class TurnRunner extends LatchCondition
         this.started = true;
 
         int startPoints = this.game.getRound().getPhase()
-            .getStartValue();
+            .getPriority();
         MeldStep meldStep = new MeldStep
             (this.game,Result.positionsOf(this.result),
             Result.movesOf(this.result),startPoints);
@@ -54,7 +53,7 @@ class TurnRunner extends LatchCondition
         this.addCondition(new MoveAnimation(this.game.getBoard(),
             meldStep.getMoves()));
         
-        if (this.game.getOptions().isEnabled() &&
+        if (this.game.getOptions().isReady() &&
             Result.positionsOf(this.result)
                 .contains(startPoints) && 
             this.game.getDisplay().isVisible())
@@ -78,17 +77,17 @@ class TurnRunner extends LatchCondition
     {
         if (step.isComplete())
         {
-            String name = this.game.getRound()
-                .getPlayer().getName();
-            GameRules desc = this.game.getRuleLibrary().find(name);
+            SavedGameInfo level = this.game.getRound().getMoveListener();
+            String name = level.getName();
+            Move desc = this.game.getItemRegistry().getEntry(name);
             
             if (desc != null)
             {
-                if (this.game.getRound().getPlayer().isRestricted() &&
-                    !desc.isRestricted())
+                if (level.getRank() > 0 &&
+                    desc.getMaxSize() == 0)
                 {
                     SettingsBuilder fixed = new SettingsBuilder(desc);
-                    fixed.setOverrides(this.game.getRound().getPlayer().getOverrides());
+                    fixed.setMaxSize(level.getRank());
                     desc = fixed.toSettings();
                 }
                 
@@ -97,7 +96,7 @@ class TurnRunner extends LatchCondition
             
             // Also pass the phase state
             this.game.getTurnView().apply(
-                this.game.getRound().getPhase().getState());
+                this.game.getBoard().getHandPanel().getScrollState());
             
             if (!GameMove.active) return;
         }

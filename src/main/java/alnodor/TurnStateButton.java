@@ -19,8 +19,8 @@ public final class TurnStateButton extends Flags implements Painter {
     }
 
     private void updateEnabled() {
-        boolean enabledbefore = getGame().getModel().getTurn().isLocal();
-        boolean enabled = enabledbefore && !getGame().getModel().isPaused() && getGame().getModel().getRack().hasMoves();
+        boolean enabledbefore = getGame().getScreen().isMyTurn();
+        boolean enabled = enabledbefore && !getGame().getScreen().isAnimating() && getGame().getScreen().getLegalMoves().contains(UndoAction.UNDO);
         setAvailable(enabled);
     }
 

@@ -47,7 +47,7 @@ public class TurnStateListener extends Flags implements Painter, Provider {
 	
 	@Override
 	public void refresh() {
-		if (!getGame().getDisplay().isBusy()) {
+		if (!getGame().getDisplay().isVisible()) {
 			open(getGame().getPanelFactory().resolveTarget((Provider) this));
 		}
 	}
@@ -58,6 +58,6 @@ public class TurnStateListener extends Flags implements Painter, Provider {
 	}
 	
 	public static void showMessage(Game game, String msg) {
-		game.getDisplay().showOverlay(new PopupOverlay(new MessageText(game, msg)));
+		game.getDisplay().setActiveOverlay(new PopupOverlay(new MessageText(game, msg)));
 	}
 }

@@ -16,7 +16,7 @@ class TurnTask extends ActionSequence {
 
     @Override
     protected void deal() {
-        moves = state.getTurn().getPendingMoves();
+        moves = state.getSettings().getRequiredDraws();
         if (moves > 0) {
             state.selectPlayer(-1);
             playNext();
@@ -32,14 +32,14 @@ class TurnTask extends ActionSequence {
         if (moves > 0) {
             if (game.getOptions().isEnabled(123))
                 moves--;
-            final TilePiece tile = state.getPlayers().getCurrentPlayer().drawTile();
+            final TilePiece tile = state.getBoard().getDrawPile().peek();
             if (tile != null) {
                 final TileRenderer move = new TileRenderer(state);
                 move.setTile(tile);
                 move.place(state, AutoPlayer.getSeat(owner));
                 add(move.createAnimation(game));
                 game.getMoveLog().onTurnChanged(move, false);
-                if (state.getPlayers().getCurrentPlayer().getTiles().size() == 1 && state.getTurn().isLastMove()) {
+                if (state.getBoard().getDrawPile().isExhausted() && state.getSettings().isDebug()) {
                     add(new SubmitTask(this));
                 }
             }
@@ -47,7 +47,7 @@ class TurnTask extends ActionSequence {
             if (!GameMove.active)
                 return;
         }
-        state.getView().refresh();
+        state.getBoard2().refreshViews();
     }
 
     static GameScreen2 getState(TurnTask task) {

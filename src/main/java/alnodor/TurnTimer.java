@@ -15,7 +15,7 @@ public final class TurnTimer implements TickListener {
 
 	TurnTimer(GameScreen2 host) {
 		this.host = host;
-		host.getHost().getAppContext().getClock().addListener(this);
+		host.getHost().getTimer().addTickListener(this);
 	}
 
 	void reset() {
@@ -68,7 +68,7 @@ public final class TurnTimer implements TickListener {
 				break;
 		}
 		if (currentTurn >= 0) {
-			turnStart = host.getTable().getPlayer(row).getCount();
+			turnStart = host.getBoard().getRack(row).tileCount();
 			elapsed = 0;
 		}
 	}
@@ -78,9 +78,9 @@ public final class TurnTimer implements TickListener {
 			return;
 		if (currentTurn < 0)
 			return;
-		if (!host.getTable().getBoard2().isActive())
+		if (!host.isInGame())
 			return;
-		int count = host.getTable().getPlayer(currentTurn).getCount();
+		int count = host.getBoard().getRack(currentTurn).tileCount();
 		if (count < turnStart) {
 			turnStart = count;
 			elapsed = 0;
@@ -92,7 +92,7 @@ public final class TurnTimer implements TickListener {
 			return;
 		if (currentTurn < 0)
 			return;
-		turnStart = host.getTable().getPlayer(currentTurn).getCount();
+		turnStart = host.getBoard().getRack(currentTurn).tileCount();
 		elapsed = 0;
 	}
 
@@ -114,12 +114,12 @@ public final class TurnTimer implements TickListener {
 
 	public void handleTimeout(int playerCol) {
 		if (playerTimes.containsKey(playerCol)) {
-			host.getHost().getAppContext().getTimeline().setTimedOut(playerCol, false);
+			host.getRack().slot(playerCol).setConnected(true);
 			if (Config.debugLevel == 0)
 				return;
 		}
 		if (playerCol == currentTurn && elapsed > 120) {
-			host.getHost().getAppContext().getTimeline().setTimedOut(playerCol, true);
+			host.getRack().slot(playerCol).setConnected(false);
 		}
 	}
 }

@@ -14,11 +14,11 @@ final class TurnView {
 	/** Puts the rack back to the snapshot; {@code null} keeps it. */
 	void apply(Snapshot snapshot) {
 		if (snapshot != null) {
-			game.getBoard().getHandPanel().restore(snapshot);
+			game.getBoard().getHandPanel().setScrollState(snapshot);
 		}
 	}
 
-	void apply(GameRules rules) {
+	void apply(Move rules) {
 		game.getScreen().setSettings(rules);
 	}
 

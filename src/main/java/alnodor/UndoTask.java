@@ -12,6 +12,6 @@ class UndoTask extends LatchCondition {
     protected void onBegin() {
         Config2.getGame(owner.owner).getScreen().getMoves().onSelect(UndoAction.UNDO);
         addCondition(new CountdownTrigger(GameConfig.getFadeDuration()));
-        Config2.afterUndo(Config2.getGame(owner.owner));
+        Config2.refresh(owner.owner);
     }
 }

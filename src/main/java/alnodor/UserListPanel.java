@@ -43,24 +43,23 @@ class UserListPanel extends AbstractAppPanel {
     public UserListPanel(SessionToggle t, Game context) {
         super(context);
         this.handler = t;
-        this.ownName = context.getSession().getPlayer()
-            .getName();
+        this.ownName = context.getSession().getAction().getData();
     }
 
     @Override
     protected void buildContent2() {
         boolean flag = Flags.state != 0;
 
-        List<String> names = new ArrayList<String>(
-            this.getApp2().getPlayers().getNames()
-        );
+        List<String> names = new ArrayList<String>();
+        for (LoginList.Login login : this.getApp2().getLogins()) {
+            names.add(login.getName());
+        }
         this.getApp2().getMessages().sortStrings(names, false);
 
         this.addTextItem(STRINGS[1]);
         for (final String name : names) {
             final boolean b2 = name.equals(this.ownName);
-            String text = this.getApp2().getPlayers().get(name).format(
-                this.getApp2(), b2);
+            String text = name;
             if (b2) {
                 this.addTextItem(text);
             }
@@ -77,10 +76,10 @@ class UserListPanel extends AbstractAppPanel {
     protected void onMessage(String message) {
         if (message.startsWith(STRINGS[0])) {
             final String name = message.substring(STRINGS[0].length());
-            this.handler.sendCommand(STRINGS[2] + name);
-            final Action2 action = this.getApp2().getPlayers().get(name);
+            this.handler.track(STRINGS[2] + name);
+            final Action2 action = this.getApp2().getSession().findPlayer(name);
             if (action != null) {
-                this.getApp2().getSession().select(action);
+                this.getApp2().getSession().setAction(action);
             }
         }
         this.notifyListener();

@@ -5,7 +5,7 @@ import java.util.List;
 class ValueSlider implements Callback {
   @Override
   public String toString() {
-    return STRINGS[1] + owner.getLabel() + STRINGS[0] + selected;
+    return STRINGS[1] + owner.describeTiles() + STRINGS[0] + selected;
   }
 
   public ValueSlider(PlayerHand accessor, List valueList) {
@@ -18,12 +18,12 @@ class ValueSlider implements Callback {
   @Override
   public void onAction(InputEvent2 value) {
     TileEvent clickEvent = (TileEvent) value;
-    if (clickEvent.getTile().isLocked()) {
+    if (PlayerHand.modelOf(context).getPhase().isReplaceBlocked(clickEvent.getTile())) {
       return;
     }
     updateSelection(clickEvent.getPosition());
     if (selected != null) {
-      PlayerHand.modelOf(context).getDropMarker().showAt(createAction());
+      PlayerHand.modelOf(context).getBoard2().placePointer(createAction());
     }
   }
 
@@ -37,7 +37,7 @@ class ValueSlider implements Callback {
       n = PlayerHand.canvasOf(context).intersects(clickEvent.getTileBounds());
     }
     if (n && updateSelection(clickEvent.getPosition())) {
-      PlayerHand.modelOf(context).getDropMarker().showAt(createAction());
+      PlayerHand.modelOf(context).getBoard2().placePointer(createAction());
     }
     return n;
   }
@@ -73,7 +73,7 @@ class ValueSlider implements Callback {
 
   @Override
   public void onDone() {
-    PlayerHand.modelOf(context).getDropMarker().hide();
+    PlayerHand.modelOf(context).getBoard2().hideOverlay();
   }
 
   @Override
@@ -93,7 +93,7 @@ class ValueSlider implements Callback {
         return true;
       }
     }
-    owner.addTile(clickEvent.getTile());
+    owner.placeTile(clickEvent.getTile());
     return true;
   }
 
