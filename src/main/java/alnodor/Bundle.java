@@ -34,10 +34,10 @@ public final class Bundle {
         }
         String name = String.valueOf(setting);
         for (int i = documents.size() - 1; i >= 0; i--) {
-            if (setting instanceof Setting) {
+            if (setting instanceof Setting && serializerOf((Setting) setting) != null) {
                 Node node = documents.get(i).getAttributes().take(((Setting) setting).mnemonic());
                 if (node != null) {
-                    Object value = decode((Setting) setting, serializerOf((Setting) setting).read(node));
+                    Object value = serializerOf((Setting) setting).read(node);
                     values.put(setting, value);
                     return value;
                 }
@@ -66,8 +66,8 @@ public final class Bundle {
         writer.writeEntry(null, null);
         for (Setting setting : Setting.values()) {
             Object value = get(setting);
-            if (value != null) {
-                serializerOf(setting).write(writer, setting, encode(setting, value));
+            if (value != null && serializerOf(setting) != null) {
+                serializerOf(setting).write(writer, setting, value);
             }
         }
         writer.closeEntry();
@@ -81,7 +81,7 @@ public final class Bundle {
         case HAND_SORT_MODE:
             return Serializer.cachedImpl;
         case LOGIN:
-            return EnumSerializer.INSTANCE;
+            return null; // the logins are kept for the session only: pairs do not read back yet
         case AUTO_LOGIN: case HAND_SORT_MANUAL_ROWS: case LAST_UPDATE_CHECK: case PREFERRED_ZOOM: case WELCOME_SCREEN_INT:
             return Serializer.lazyImpl;
         case BACKGROUND_PATH: case DEFAULT_PLAYER_NAME: case FEEDBACK_TEXT: case HELP: case IMPORT_DIRECTORY:
@@ -90,30 +90,6 @@ public final class Bundle {
         default:
             return Serializer.defaultImpl;
         }
-    }
-
-    /** The logins are saved as pairs of account id and name. */
-    private static Object encode(Setting setting, Object value) {
-        if (value instanceof LoginList) {
-            StringPairs pairs = new StringPairs();
-            for (LoginList.Login login : (LoginList) value) {
-                pairs.add(new StringPair(login.accountId == null ? "" : login.accountId.toString(), login.getName()));
-            }
-            return pairs;
-        }
-        return value;
-    }
-
-    private static Object decode(Setting setting, Object value) {
-        if (setting == Setting.LOGIN && value instanceof StringPairs) {
-            LoginList logins = new LoginList();
-            for (int i = ((StringPairs) value).size() - 1; i >= 0; i--) {
-                StringPair pair = ((StringPairs) value).get(i);
-                logins.register(pair.first().isEmpty() ? null : Long.valueOf(pair.first()), pair.second());
-            }
-            return logins;
-        }
-        return value;
     }
 
     public void put(Object setting, Object value) {

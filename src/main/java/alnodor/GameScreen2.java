@@ -172,6 +172,16 @@ public final class GameScreen2 extends GameState3 {
     return this.scheduler;
   }
 
+  /** Makes the named account the current player. */
+  public void setUserName(String name) {
+    this.setAction(this.findPlayer(name));
+  }
+
+  /** The text log of the game. */
+  public Console getOutput() {
+    return this.console;
+  }
+
   /** The entry of the named player, made on first use; null for a blank name. */
   public Action2 findPlayer(String name) {
     if (name == null || name.isEmpty()) {

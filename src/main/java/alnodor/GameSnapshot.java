@@ -94,8 +94,24 @@ public final class GameSnapshot {
         return new GameSnapshot(owner);
     }
 
+    /** Whether the other board holds the same tiles in the same places. */
     public boolean matches(GameSnapshot other) {
-        return this.snapshot.hasSameTiles(other.snapshot);
+        for (int i = 0; i < racks.length; i++) {
+            if (!racks[i].getTiles().equals(other.racks[i].getTiles())) {
+                return false;
+            }
+        }
+        Set<List<TilePiece>> melds = new HashSet<>();
+        for (TileGroup meld : table.getGroups()) {
+            melds.add(new ArrayList<>(meld.getTiles()));
+        }
+        Set<List<TilePiece>> otherMelds = new HashSet<>();
+        for (TileGroup meld : other.table.getGroups()) {
+            otherMelds.add(new ArrayList<>(meld.getTiles()));
+        }
+        return melds.equals(otherMelds) && drawPile.tiles.equals(other.drawPile.tiles)
+                && discardPile.tiles.equals(other.discardPile.tiles) && pool.tiles.equals(other.pool.tiles)
+                && slots[0].tile == other.slots[0].tile && slots[1].tile == other.slots[1].tile;
     }
 
     public void restoreInto(GameView2 view) {

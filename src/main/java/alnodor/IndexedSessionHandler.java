@@ -44,7 +44,7 @@ public class IndexedSessionHandler extends TabbedPaneManager implements Painter 
         secondaryIndex = -1;
         tertiaryIndex = -1;
         context = app;
-        addTab(context.getResources().getValue().resolve(strings));
+        setSelectedIcon(new PropertyIcon(context.getResources(), strings));
         context.getScreen().subscribe(this, EnumSet.of(ChangeKind.SESSION, ChangeKind.TURN));
     }
 
