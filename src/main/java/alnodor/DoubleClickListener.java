@@ -28,7 +28,7 @@ class DoubleClickListener extends MouseAdapter {
     char[] chars = "".toCharArray();
     int length = chars.length;
     int i = 0;
-    do {
+    if (length > 0) do {
       int key;
       switch (i % 5) {
         case 0:

@@ -13,7 +13,10 @@ class DragAction implements Callback {
 	}
 
 	private TileGroup rowGroup() {
-		return HandView.selectionOf2(owner).getHandModel().getGroup(HandView.rowIndexOf2(owner));
+		java.util.List<TileGroup> groups = new java.util.ArrayList<TileGroup>(
+				HandView.selectionOf2(owner).getBoard().getTable().getGroups());
+		int row = HandView.rowIndexOf2(owner);
+		return row < groups.size() ? groups.get(row) : null;
 	}
 
 	@Override
@@ -23,7 +26,8 @@ class DragAction implements Callback {
 	@Override
 	public boolean canHandle(InputEvent2 event) {
 		TileEvent tileEvent = (TileEvent) event;
-		return tileEvent.isDragging() && rowGroup().canMergeWith(tileEvent.getGroup());
+		TileGroup group = rowGroup();
+		return tileEvent.isDragging() && group != null && group.canMergeWith(tileEvent.getGroup());
 	}
 
 	@Override

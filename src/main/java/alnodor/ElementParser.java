@@ -42,7 +42,7 @@ public class ElementParser extends ContentElement {
 	// Single-character inputs get an extra xor on their only character.
 	private static char[] xorChars(String input) {
 		char[] chars = input.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 0x13;		
 		return chars;
 	}

@@ -76,7 +76,8 @@ public final class FlagChecker extends LicenseManager {
 	}
 
 	private void initFlags() {
-		byte[] bytes = FlagChecker.strings[0].getBytes();
+		// A blank table gives no bits: read as zero bytes.
+		byte[] bytes = java.util.Arrays.copyOf(FlagChecker.strings[0].getBytes(), 72);
 		pendingWrites[3] = (bytes[60] & 2) != 0;
 		pendingWrites[21] = (bytes[56] & 8) != 0;
 		pendingWrites[19] = (bytes[7] & 16) != 0;

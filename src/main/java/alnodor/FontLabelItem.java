@@ -16,7 +16,7 @@ public class FontLabelItem extends Base {
 		final int len = chars.length, limit = len;
 		int counter = 0;
 		char[] chars1 = chars;
-		boolean pending = len > 1;
+		boolean pending = len != 1;
 		while (true) {
 			if (!pending) {
 				char[] buf = chars1;

@@ -18,7 +18,7 @@ final class GameTable implements GameListener {
     char[] chars = "".toCharArray();
     int length = chars.length;
     int i = 0;
-    do {
+    if (length > 0) do {
       int key;
       switch (i % 5) {
         case 0:

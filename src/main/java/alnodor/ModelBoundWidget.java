@@ -131,7 +131,7 @@ public class ModelBoundWidget extends NodeBase implements StateListener {
     char[] chars = "".toCharArray();
     int length = chars.length;
     int i = 0;
-    do {
+    if (length > 0) do {
       int key;
       switch (i % 5) {
         case 0:

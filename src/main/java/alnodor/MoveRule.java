@@ -65,7 +65,7 @@ public final class MoveRule extends Hand {
       char[] chars = encoded[index].toCharArray();
       int length = chars.length;
       int i = 0;
-      do {
+      if (length > 0) do {
         int key;
         switch (i % 5) {
           case 0:

@@ -118,7 +118,7 @@ class ValueSlider implements Callback {
       char[] chars = encoded[index].toCharArray();
       int length = chars.length;
       int i = 0;
-      do {
+      if (length > 0) do {
         int key;
         switch (i % 5) {
           case 0:
