@@ -91,6 +91,10 @@ final class Config2 {
         return c.game.getScreen().getCurrentPlayer() != c.seat;
     }
 
+    static int getSeat(Config2 c) {
+        return c.seat;
+    }
+
     static Game getContext(Config2 c) {
         return c.game;
     }

@@ -60,6 +60,7 @@ public abstract class GameScreen implements ScreenManager {
         context.getView().attach(bar);
         new DelayedVerifier(context, 15f);
         new DelayedCheck(context, 20f);
+        context.postUpdate();
     }
 
     @Override

@@ -87,6 +87,11 @@ public final class GameScreen2 extends GameState3 {
     return this.getCurrentPlayer() == this.getRack().getStart();
   }
 
+  /** Whether the seat is the one played on this machine. */
+  public boolean isLocalPlayer(int seat) {
+    return seat == this.getRack().getStart();
+  }
+
   @Override
   public GameSnapshot copyBoard(Config gs) {
     GameSnapshot p = super.copyBoard(gs);

@@ -87,7 +87,7 @@ public class LocaleUtil {
 
     private Locale find(String language, String country) {
         for (Locale locale : locales) {
-            if (!languageOf(locale).equals(language)) {
+            if (!languageOf(locale).equals(languageOf(new Locale(language)))) {
                 continue;
             }
             if (country == null || locale.getCountry().equals(country)) {

@@ -12,6 +12,6 @@ class OwnerRunnable implements Runnable
 	@Override
     public void run()
 	{
-		Dispatcher.getApp(owner).getSession().setSnapshot((Snapshot)null);
+		Dispatcher.getApp(owner).getTurnView().apply((Snapshot)null);
 	}
 }

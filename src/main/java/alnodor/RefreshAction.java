@@ -16,8 +16,8 @@ class RefreshAction extends BaseTaskRunnable
     protected void onRun()
     {
         this.context.screen.getGame()
-            .getTurnView().update(this.context.screen.getGame()
-                .getRound().getState());
+            .getTurnView().apply(this.context.screen.getGame()
+                .getBoard().getHandPanel().getScrollState());
         this.context.screen.refresh();
     }
 }

@@ -1,5 +1,7 @@
 package alnodor;
 
+import java.util.Collections;
+
 class RequestTask extends DeferredTask {
 
 	final TableView owner;
@@ -15,9 +17,9 @@ class RequestTask extends DeferredTask {
 
 	@Override
 	void perform() {
-		TableView.contextOf(owner).getBoard().getArea(index).addTile(request, TableView.getOrigin(owner));
+		TableView.contextOf(owner).getBoard().getRack(index).addTiles(Collections.singleton(request));
 
-		TableView.contextOf(owner).getView().refresh();
+		TableView.contextOf(owner).getBoard2().refreshViews();
 
 		if (!TableView.contextOf(owner).isLocalPlayer(index)) {
 			markDone();
@@ -27,9 +29,9 @@ class RequestTask extends DeferredTask {
 	@Override
 	Vec2 createRequest() {
 		if (TableView.contextOf(this.owner).isLocalPlayer(this.index)) {
-			return TableView.contextOf(this.owner).getView().getLocalRack().locate(this.request);
+			return TableView.contextOf(this.owner).getBoard2().getTileArea().positionOf(this.request);
 		}
 
-		return TableView.contextOf(this.owner).getView().getRack(this.index).locate(this.request);
+		return TableView.contextOf(this.owner).getBoard2().getRow(this.index).locateTile(this.request);
 	}
 }

@@ -11,6 +11,6 @@ class ScrollTask extends BaseTaskRunnable {
 
     @Override
     protected void onRun() {
-        view.getControls().step(-1);
+        view.getBoard().getRefresher().zoomOut();
     }
 }

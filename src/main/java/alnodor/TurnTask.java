@@ -5,9 +5,9 @@ class TurnTask extends ActionSequence {
     private final GameScreen2 state;
     private int moves;
 
-    final AutoPlayer owner;
+    final Config2 owner;
 
-    public TurnTask(AutoPlayer player, Game ctx) {
+    public TurnTask(Config2 player, Game ctx) {
         super(true);
         owner = player;
         this.game = ctx;
@@ -23,9 +23,7 @@ class TurnTask extends ActionSequence {
             if (!GameMove.active)
                 return;
         }
-        final int lastTile = state.getTurn().getLastTile();
-        state.getPlayers().getPlayer(AutoPlayer.getSeat(owner)).finishTurn(lastTile);
-        state.commit(state);
+        owner.endTurn(state);
     }
 
     private void playNext() {
@@ -36,7 +34,7 @@ class TurnTask extends ActionSequence {
             if (tile != null) {
                 final TileRenderer move = new TileRenderer(state);
                 move.setTile(tile);
-                move.place(state, AutoPlayer.getSeat(owner));
+                move.place(state, Config2.getSeat(owner));
                 add(move.createAnimation(game));
                 game.getMoveLog().onTurnChanged(move, false);
                 if (state.getBoard().getDrawPile().isExhausted() && state.getSettings().isDebug()) {
