@@ -195,16 +195,8 @@ public class Config {
                 difference = GameSnapshot.createFor( this ).getTiles();
                 difference.removeAll( snapshot.getTiles() );
                 if( normalFlow ) {
-                    if( expectedMask >= 128 ) {
-                        if( getCurrentPlayer() != getRack().getStart() || -- retryBudget > 0 ) {
-                            return;
-                        }
-                        new BackgroundTask2( this.host.getContext() );
-                        if( normalFlow ) {
-                            return;
-                        }
-                    }
-                    throw new RuntimeException( Config.strings[ 7 ] + actualMask + Config.strings[ 8 ] + expectedMask + Config.strings[ 6 ] + difference );
+                    reportMismatch( actualMask, expectedMask, difference, normalFlow );
+                    return;
                 }
             }
             difference = snapshot.getTiles();
@@ -214,17 +206,21 @@ public class Config {
                     break;
                 }
             }
-            if( expectedMask >= 128 ) {
-                if( getCurrentPlayer() != getRack().getStart() || -- retryBudget > 0 ) {
-                    return;
-                }
-                new BackgroundTask2( this.host.getContext() );
-                if( normalFlow ) {
-                    return;
-                }
-            }
-            throw new RuntimeException( Config.strings[ 7 ] + actualMask + Config.strings[ 8 ] + expectedMask + Config.strings[ 6 ] + difference );
+            reportMismatch( actualMask, expectedMask, difference, normalFlow );
         }
+    }
+
+    private void reportMismatch( int actualMask, int expectedMask, List<TilePiece> difference, boolean normalFlow ) {
+        if( expectedMask >= 128 ) {
+            if( getCurrentPlayer() != getRack().getStart() || -- retryBudget > 0 ) {
+                return;
+            }
+            new BackgroundTask2( this.host.getContext() );
+            if( normalFlow ) {
+                return;
+            }
+        }
+        throw new RuntimeException( Config.strings[ 7 ] + actualMask + Config.strings[ 8 ] + expectedMask + Config.strings[ 6 ] + difference );
     }
 
     final void resetTurn() {

@@ -40,12 +40,17 @@ public class FontResolver {
         return e;
     }
 
+    /** The element of the given name and type; a missing name is a format error of the style. */
+    private <T> T find(String name, Class<T> type) {
+        Element e = find(name);
+        if (!type.isInstance(e))
+            throw FormatException.missingKey(name);
+        return type.cast(e);
+    }
+
     /** The card of the given name; a missing name is a format error of the style. */
     public Card findCard(String name) {
-        Element e = find(name);
-        if (!(e instanceof Card))
-            throw FormatException.missingKey(name);
-        return (Card) e;
+        return find(name, Card.class);
     }
 
     public Card getCard(String name) {
@@ -57,18 +62,12 @@ public class FontResolver {
     }
 
     public ImageResource getImage(String name) {
-        Element e = find(name);
-        if (!(e instanceof ImageResource))
-            throw FormatException.missingKey(name);
-        return (ImageResource) e;
+        return find(name, ImageResource.class);
     }
 
     /** The background paint of the given name. */
     public BackgroundImage getBackground(String name) {
-        Element e = find(name);
-        if (!(e instanceof BackgroundImage))
-            throw FormatException.missingKey(name);
-        return (BackgroundImage) e;
+        return find(name, BackgroundImage.class);
     }
 
     public ImageResource loadImage(String name) {
