@@ -15,31 +15,6 @@ public final class FunctionNode extends Node {
     }
 
     @Override
-    public int asInt() {
-        throw FormatException.invalid(toString());
-    }
-
-    @Override
-    public long asLong() {
-        throw FormatException.invalid(toString());
-    }
-
-    @Override
-    public float asFloat() {
-        throw FormatException.invalid(toString());
-    }
-
-    @Override
-    public boolean asBoolean() {
-        throw FormatException.invalid(toString());
-    }
-
-    @Override
-    public String asString() {
-        throw FormatException.invalid(toString());
-    }
-
-    @Override
     public List<? extends Node> asList() {
         return items;
     }

@@ -15,14 +15,7 @@ final class ImageSaver {
         IndentedWriter w = out.getManifest();
         w.writeEntry(name, KEYS[0]);
         w.writeNamedValue(KEYS[1], image);
-        Bounds b = node.getSource();
-        w.writeOpen(KEYS[2]);
-        w.newSection();
-        w.writeInt(b.getLeft());
-        w.writeInt(b.getTop());
-        w.writeInt(b.getWidth());
-        w.writeInt(b.getHeight());
-        w.trimSection();
+        TileRowLayout.writeBounds(w, KEYS[2], node.getSource());
         w.closeEntry();
     }
 }

@@ -10,15 +10,26 @@ public abstract class Node implements Attribute {
 
     public static boolean singleStep;
 
-    public abstract int asInt();
+    /** Only a text value reads as a number, flag or text; any other is a format error. */
+    public int asInt() {
+        throw FormatException.invalid(toString());
+    }
 
-    public abstract long asLong();
+    public long asLong() {
+        throw FormatException.invalid(toString());
+    }
 
-    public abstract float asFloat();
+    public float asFloat() {
+        throw FormatException.invalid(toString());
+    }
 
-    public abstract boolean asBoolean();
+    public boolean asBoolean() {
+        throw FormatException.invalid(toString());
+    }
 
-    public abstract String asString();
+    public String asString() {
+        throw FormatException.invalid(toString());
+    }
 
     public abstract List<? extends Node> asList();
 

@@ -1,7 +1,5 @@
 package alnodor;
 
-import javax.swing.JLabel;
-
 /**
  * A modeless dialog that shows the information of the current table.
  */
@@ -18,11 +16,6 @@ final class TableDialog extends ModalDialogHost {
 
     @Override
     protected DialogPage createDialogContent() {
-        return new DialogPage(game) {
-            @Override
-            protected void buildContent() {
-                getPanel().add(new JLabel(String.valueOf(info)));
-            }
-        };
+        return new MessageText(game, String.valueOf(info));
     }
 }

@@ -163,7 +163,7 @@ public class TileRowLayout extends ContentElement {
 			ContentElement.skipFlag = !debug;
 	}
 	/** Writes bounds as a list of four numbers: left, top, width, height. */
-	private static void writeBounds(IndentedWriter w, String key, Bounds b) {
+	static void writeBounds(IndentedWriter w, String key, Bounds b) {
 		w.writeOpen(key);
 		w.newSection();
 		w.writeInt(b.getLeft());
