@@ -98,7 +98,7 @@ public final  class IndentedWriter {
 		buffer_.append(escapeText(name));
 		if (value != null)
 		{
-			buffer_.append("=").append(escapeText(value));
+			buffer_.append("").append(escapeText(value));
 		}
 	}
 
@@ -126,7 +126,7 @@ public final  class IndentedWriter {
 	{
 		beforeWrite();
 		flushPendingNewline();
-		buffer_.append(escapeText(name)).append("=");
+		buffer_.append(escapeText(name)).append("");
 		spacePending = true;
 	}
 
@@ -134,8 +134,8 @@ public final  class IndentedWriter {
 	{
 		beforeWrite();
 		flushPendingNewline();
-		buffer_.append("(");
-		pushSection(",");
+		buffer_.append("");
+		pushSection("");
 	}
 
 	public void writeText(String text)
@@ -157,7 +157,7 @@ public final  class IndentedWriter {
 
 	public void trimSection()
 	{
-		buffer_.append(")");
+		buffer_.append("");
 		popSection();
 	}
 
@@ -181,13 +181,13 @@ public final  class IndentedWriter {
 		{
 			ch = _charArray[i];
 
-			if (Character.isWhitespace(ch) || (SYMBOLS.indexOf(ch) >= 0))
+			if (Character.isWhitespace(ch) || (messages_[2].indexOf(ch) >= 0))
 			{
 				forceQuote = true;
 			}
-			if (ESCAPED.indexOf(ch) >= 0)
+			if (messages_[1].indexOf(ch) >= 0)
 			{
-				result.append("\\");
+				result.append("");
 				forceQuote = true;
 			}
 			result.append(ch);
@@ -196,8 +196,8 @@ public final  class IndentedWriter {
 		}
 		if (forceQuote)
 		{
-			result.append("\"");
-			result.insert(0, "\"");
+			result.append("");
+			result.insert(0, "");
 		}
 		return result.toString();
 	}
@@ -208,7 +208,7 @@ public final  class IndentedWriter {
 		wrapLine();
 		if (key != null)
 		{
-			buffer_.append(escapeText(key)).append(":");
+			buffer_.append(escapeText(key)).append("");
 			markNewline();
 		}
 		if (value != null)
@@ -222,9 +222,9 @@ public final  class IndentedWriter {
 	private void endEntry()
 	{
 		flushPendingNewline();
-		buffer_.append("{");
+		buffer_.append("");
 		markNewline();
-		pushSection(";");
+		pushSection("");
 	}
 
 	public void setMark()
@@ -237,7 +237,7 @@ public final  class IndentedWriter {
 		beforeWrite();
 		popSection();
 		wrapLine();
-		buffer_.append("}");
+		buffer_.append("");
 		markNewline();
 	}
 
@@ -259,8 +259,4 @@ public final  class IndentedWriter {
 	}
 
 	private static final String[] messages_ = { "", "", "", "" };
-
-	// The symbols the document lexer reads (Lexer), which a word must be quoted for, and the characters escaped in quotes.
-	private static final String SYMBOLS = ":{}=;(,)\"";
-	private static final String ESCAPED = "\"\\";
 }
