@@ -3,10 +3,10 @@ package alnodor;
 /**
  * Places a tile group at a slot and records the move.
  */
-class BoardSlotAction extends BoardAction {
+class BoardSlotAction {
     final int slotIndex;
     final TileGroup source;
-    final GameContext context;
+    final Config context;
     private static final String[] keys;
 
     static {
@@ -45,28 +45,24 @@ class BoardSlotAction extends BoardAction {
         return new String(chars).intern();
     }
 
-    BoardSlotAction(GameContext game, TileGroup hand, int slot, TileGroup source) {
-        super(game, hand);
+    BoardSlotAction(Config game, TileGroup hand, int slot, TileGroup source) {
         this.context = game;
         this.slotIndex = slot;
         this.source = source;
     }
 
-    @Override
-    void applyToRack(GameState state, TileMove move) {
-        state.rackAt(slotIndex).apply(move);
+    void applyToRack(GameSnapshot state, TileRenderer move) {
+        state.apply(move);
     }
 
-    @Override
-    void applyToBoard(BoardView board) {
-        board.place(source, slotIndex);
+    void applyToBoard(GameSnapshot board) {
+        board.getSlot(slotIndex).putBack(source);
     }
 
-    @Override
-    void writeTo(RecordWriter writer) {
-        writer.begin(null, keys[1]);
-        writer.attribute(keys[0], source.encode(GameContext.codecOf(context)));
-        writer.attribute(keys[1], slotIndex);
-        writer.end();
+    void writeTo(IndentedWriter writer) {
+        writer.writeEntry(null, keys[1]);
+        writer.writeNamedValue(keys[0], TilePiece.encodeAll(source.getTiles(), context.getConnection()));
+        writer.writeNamedInt(keys[1], slotIndex);
+        writer.closeEntry();
     }
 }

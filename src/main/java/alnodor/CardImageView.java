@@ -15,7 +15,7 @@ public final class CardImageView extends ImageCard {
     /**
      * The owner used to obtain card images.
      */
-    final CardPanel renderer;
+    final TileButton renderer;
 
     /**
      * The underlying image used as the base frame.
@@ -40,7 +40,7 @@ public final class CardImageView extends ImageCard {
     /**
      * Create a new view using the supplied image renderer.
      */
-    public CardImageView(final CardPanel renderer) {
+    public CardImageView(final TileButton renderer) {
         super();
         this.renderer = renderer;
         setPreferredSize(
@@ -66,18 +66,18 @@ public final class CardImageView extends ImageCard {
         if (cardCode.equals(FRAME_CODE)
             || cardCode.equals(FRAME_CODE2)) {
             baseImage =
-                CardPanel.getImages(renderer).getFrame(CARD_IMAGE_1).getImage();
+                TileButton.getOwner(renderer).getPage(CARD_IMAGE_1).getImage();
             if (Base.simpleFrames){
                 baseImage =
-                CardPanel.getImages(renderer).getFrame(CARD_IMAGE_0).getImage();             
+                TileButton.getOwner(renderer).getPage(CARD_IMAGE_0).getImage();             
             }
         } else {
             baseImage =
-                CardPanel.getImages(renderer).getFrame(CARD_IMAGE_0).getImage();
+                TileButton.getOwner(renderer).getPage(CARD_IMAGE_0).getImage();
         }
 
         overlayImage =
-            CardPanel.getImages(renderer).getCard(cardCode).getScaledImage();
+            TileButton.getOwner(renderer).getElement(cardCode).getImage();
 
         repaint();
     }

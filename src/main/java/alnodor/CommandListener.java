@@ -71,7 +71,7 @@ class CommandListener implements ActionListener {
     public void actionPerformed(ActionEvent event) {
         if (event.getActionCommand().startsWith(commandPrefix)) {
             String optionName = event.getActionCommand().substring(commandPrefix.length());
-            this.owner.client.getSession().getGame().apply(GameOption.valueOf(optionName));
+            this.owner.client.getSession().getHost().apply(Setting.valueOf(optionName));
         }
 
     }

@@ -23,6 +23,11 @@ public final class CommandQueue {
         pending.add(() -> game.getListener().onTileMoved(rules, host, color));
     }
 
+    /** Hands a named command to the server stand-in. */
+    public void submit(final String command) {
+        new Dispatcher(game, null, command).dispatch();
+    }
+
     public synchronized void add(final Standing seat) {
         pending.add(() -> game.getListener().onTileSelected(seat));
     }

@@ -28,6 +28,7 @@ final class Config2 {
         state.setBoard(snapshot);
         state.selectPlayer(seat);
         TurnPlayer player = new TurnPlayer(this, state, null);
+        game.getManager().register(this);
         new Thread(player::play).start();
     }
 
@@ -62,6 +63,7 @@ final class Config2 {
     void endTurn(GameState3 state) {
         GameSnapshot board = state.getBoard();
         SwingUtilities.invokeLater(() -> game.getListener().onMeldRemoved(board));
+        SwingUtilities.invokeLater(new DeferredCall3(this));
     }
 
     /** The seat ends the round: marked on the state it plays on, and declared in the game on the event thread. */

@@ -61,6 +61,7 @@ public class Game extends GameWindow implements Owner {
     private final TurnHandler turns;
     private final MessagePanel footer;
     private final Notifier notifier = new Notifier(this);
+    private final SeatManager seats = new SeatManager();
 
     public Game(BaseGame container, GameScreen screen) {
         super(container);
@@ -474,6 +475,11 @@ public class Game extends GameWindow implements Owner {
         return listener;
     }
 
+    /** The table that seats the players and starts the game. */
+    public GameTable getDealer() {
+        return (GameTable) listener;
+    }
+
     public PurchaseManager getOffers() {
         return purchases;
     }
@@ -693,5 +699,15 @@ public class Game extends GameWindow implements Owner {
 
     public BlinkingIconPanel getWaitIndicator() {
         return waitIndicator;
+    }
+
+    /** Turns the named option on or off in the preferences. */
+    public void apply(Setting option) {
+        preferences.set(option, !preferences.isEnabled(option));
+    }
+
+    /** The computer seats whose turns are being played. */
+    public SeatManager getManager() {
+        return seats;
     }
 }

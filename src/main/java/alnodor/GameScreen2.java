@@ -344,6 +344,10 @@ public final class GameScreen2 extends GameState3 {
     this.solver.clear2();
   }
 
+  UndoHistory getHistory() {
+    return this.solver;
+  }
+
   public void checkpoint() {
     if (this.isMyTurn()) {
       this.solver.push(this);

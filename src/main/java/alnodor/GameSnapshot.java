@@ -193,6 +193,19 @@ public final class GameSnapshot {
         racks[seat].addTiles(tiles);
     }
 
+    /** Moves the tiles from the rack that holds them all onto the group; false when no rack does. */
+    public boolean place(List<TilePiece> tiles, TileGroup group) {
+        for (Rack rack : racks) {
+            if (rack != null && rack.takeTiles(tiles)) {
+                for (TilePiece tile : tiles) {
+                    group.placeTile(tile);
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
     public int getDeclarer() {
         return declarer;
     }

@@ -198,6 +198,12 @@ public final class GameView2 extends SortedItemList implements Painter, TickList
         return null;
     }
     
+    /** Repaints the row of the given player, as {@link #resetViews} does for all rows. */
+    public void reset(int playerIndex) {
+        HandView row = getRow(playerIndex);
+        if (row != null) row.repaintNow();
+    }
+
     /** Show indication that the row is changing */
     public void selectRow(int rowNumber) {
         HandView row = getRow(rowNumber);

@@ -14,7 +14,7 @@ class IndexedTask extends BaseTaskRunnable {
 	@Override
 	protected void onRun() {
 		if (SnapshotDispatcher.getGame(this.owner).getState().isStarted()) {
-			SnapshotDispatcher.getGame(this.owner).getDisplay().showSnapshot(this.index, this.data, SnapshotDispatcher.getGame(this.owner).getState().getPlayers().getPlayer(this.index).getInfo());
+			SnapshotDispatcher.getGame(this.owner).getDisplay().showSnapshot(this.index, this.data, SnapshotDispatcher.getGame(this.owner).getState().getRack().slot(this.index).getStanding());
 		}
 	}
 }

@@ -16,14 +16,13 @@ class MoveAnimationTask extends DeferredTask {
     void perform() {
         TileSprite token = TableView.contextOf(scene).getTable().getSprites().find(target);
         if (token != null) {
-            token.animate(TableView.timingOf(scene), duration);
+            token.animate(TableView.scaleOf(scene), duration);
         }
-        TableView.contextOf(scene).getView().repaint();
+        TableView.contextOf(scene).getBoard2().refreshViews();
     }
 
     @Override
     Vec2 createRequest() {
-        int timeout = duration == 0.0F ? -TableView.timingOf(scene).getDefaultDuration() : (int) duration;
-        return TableView.contextOf(scene).getView().getLayout().positionOf(target, timeout);
+        return TableView.contextOf(scene).getBoard2().getHandPanel().getSizeAt(target);
     }
 }

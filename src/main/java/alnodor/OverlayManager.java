@@ -186,6 +186,11 @@ public final class OverlayManager implements TickListener {
         this.activeOverlay.show();
     }
 
+    /** Shows the tiles that a seat holds on the given board, with the seat's player, in a popup. */
+    public void showSnapshot(int seat, GameSnapshot board, Standing player) {
+        setActiveOverlay(new PopupOverlay(new MessageText((Game) app, player.name + " " + board.getRack(seat).getTiles())));
+    }
+
     /**
      * If {@code overlay} is the active popup, hide it ({@link PopupOverlay#hide()}).
      *

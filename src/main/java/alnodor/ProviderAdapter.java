@@ -1,15 +1,15 @@
 package alnodor;
 
 class ProviderAdapter implements Source {
-        final GameState owner;
+        final GameScreen2 owner;
 
-        ProviderAdapter(GameState state) {
+        ProviderAdapter(GameScreen2 state) {
             owner = state;
         }
 
         @Override
         public Hand get()
         {
-            return GameState.boardOf(owner).getRack().getHand();
+            return owner.getBoard2().getRackState().getTile();
         }
     }

@@ -25,6 +25,16 @@ final class RackEntry {
         return entry.node;
     }
 
+    /** The node that shows the tile, and its highlight. */
+    static TileStack getHighlight(RackEntry entry) {
+        return entry.node;
+    }
+
+    /** The tiles the entry's rack view carries while they are dragged. */
+    TileGroup getView() {
+        return view.getHand();
+    }
+
     static TilePiece tileOf(RackEntry entry) {
         return entry.tile;
     }

@@ -12,6 +12,6 @@ class ResetHandler extends BaseTaskRunnable {
 
     @Override protected void onRun() {
         parent.game.getBoard().reset(index);
-        parent.game.getBoard().getView().refresh();
+        parent.game.getBoard().getRefresher().refresh();
     }
 }

@@ -13,7 +13,7 @@ class ServerCommandTask extends BackgroundTask {
 
     @Override
     public void run() {
-        ServerLink.getHandler(serverInterface).getQueue().submit(commandName);
+        ServerLink.getHandler(serverInterface).getCommandBuffer().submit(commandName);
     }
 
 }

@@ -43,6 +43,11 @@ public final class TableView {
         layer.setEnabledFlag(true);
     }
 
+    /** The stacks of the shown tiles, as one sprite. */
+    TileSprite getSprites() {
+        return new TileSprite(screen.getHost(), stacks);
+    }
+
     static ShadowLayer getSprite(TableView view) {
         return view.layer;
     }

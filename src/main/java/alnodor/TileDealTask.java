@@ -5,11 +5,11 @@ import java.util.Iterator;
 import java.util.Map;
 
 class TileDealTask extends BaseTaskRunnable {
-    final GameState board;
+    final GameSnapshot board;
     final int playerIndex;
     final GameController game;
 
-    TileDealTask(GameController game, GameState state, int seat) {
+    TileDealTask(GameController game, GameSnapshot state, int seat) {
         this.game = game;
         this.board = state;
         this.playerIndex = seat;
@@ -18,30 +18,30 @@ class TileDealTask extends BaseTaskRunnable {
     @Override
     protected void onRun() {
         boolean t = BuildFlags.active;
-        GameController.clientOf(game).getDealer().reset();
-        Seat[] order = new Seat[4];
-        Map<Integer, Seat> orderMap = new HashMap<>();
-        Rack2 layout = GameController.clientOf(game).getModel().getLayout();
+        GameController.clientOf(game).getDealer().onReset();
+        Standing[] order = new Standing[4];
+        Map<Integer, Standing> orderMap = new HashMap<>();
+        Rack2 layout = GameController.clientOf(game).getScreen().getRack();
         int visibleIndex = layout.nextValue();
         Iterator<Integer> indices = GameController.clientOf(game).getCharacters().shuffledIndices(3).iterator();
         for (int idx : layout.getPlayableIndices()) {
             fill: {
-                if (layout.slot(idx).isAvailable()) {
+                if (layout.slot(idx).isActive()) {
                     int playerIdx = indices.next();
-                    order[idx] = new Seat(GameController.clientOf(game).getCharacters().getCard(playerIdx).getProfile());
-                    order[idx].playerId = playerIdx;
-                    order[idx].order = ++visibleIndex;
-                    Reservation reservation = board.reservation(idx);
+                    order[idx] = GameController.clientOf(game).getCharacters().getCard(playerIdx).getProfile();
+                    order[idx].id = playerIdx;
+                    order[idx].cardRank = ++visibleIndex;
+                    Rack reservation = board.getRack(idx);
                     while (reservation.consumePendingPoints()) {
                     }
                     if (!t) {
                         break fill;
                     }
-                    int mask = Renderer.counter;
-                    Renderer.counter = ++mask;
+                    int mask = BuildInfo.counter;
+                    BuildInfo.counter = ++mask;
                 }
-                order[idx] = new Seat(GameController.clientOf(game).getModel().getDefaultPlayer().getProfile());
-                order[idx].order = ++visibleIndex;
+                order[idx] = new Standing(GameController.clientOf(game).getUser().getData());
+                order[idx].cardRank = ++visibleIndex;
             }
             orderMap.put(idx, order[idx]);
             if (t) {
@@ -49,12 +49,12 @@ class TileDealTask extends BaseTaskRunnable {
             }
         }
         layout.setLimit(4);
-        GameController.clientOf(game).getModel().setSeats(orderMap);
-        GameController.clientOf(game).getModel().setState(board);
-        GameController.clientOf(game).getModel().getBoard().refresh();
-        GameState state = GameController.clientOf(game).getModel().snapshot(GameController.clientOf(game).getModel());
-        GameController.clientOf(game).getDealer().start(order, playerIndex, state);
-        GameController.clientOf(game).getStatus().setBusy(false);
+        GameController.clientOf(game).getScreen().applyTiles(orderMap);
+        GameController.clientOf(game).getScreen().setBoard(board);
+        GameController.clientOf(game).getScreen().getBoard2().refreshViews();
+        GameSnapshot state = GameController.clientOf(game).getScreen().copyBoard(GameController.clientOf(game).getScreen());
+        GameController.clientOf(game).getDealer().restart(order, GameController.clientOf(game).getScreen().getSettings(), state, playerIndex);
+        GameController.clientOf(game).getStatus().setAnimating(false);
         GameController.afterDeal(game);
     }
 }

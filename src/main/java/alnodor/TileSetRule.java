@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 class TileSetRule implements Callback {
-    final RuleContext owner;
+    final RackView owner;
     private final TilePiece target;
     private final List<TilePiece> members;
     private boolean hasExtended;
@@ -14,7 +14,7 @@ class TileSetRule implements Callback {
         return TileSetRule.strings[ 1 ] + members + ( hasExtended ? TileSetRule.strings[ 0 ] : "" ) + TileSetRule.strings[ 2 ];
     }
 
-    public TileSetRule( RuleContext context, TilePiece tile ) {
+    public TileSetRule( RackView context, TilePiece tile ) {
         owner = context;
         members = new ArrayList<>();
         hasExtended = false;
@@ -27,7 +27,7 @@ class TileSetRule implements Callback {
         TileEvent tileEvent = ( TileEvent ) event;
         switch ( ActionOrdinalMap.actionIndex[ tileEvent.getKind().ordinal() ] ) {
             case 2:
-                if( !RuleContext.getMatcher( owner ).fits( target, tileEvent.getGroup() ) ) {
+                if( !RackView.rackOf( owner ).canPlayTile( target, tileEvent.getGroup() ) ) {
                     break;
                 }
                 members.add( target );
@@ -47,12 +47,12 @@ class TileSetRule implements Callback {
                     break;
                 // fall through
             case 5:
-                members.addAll( RuleContext.getGroups( owner ).neighboursOf( target ) );
+                members.addAll( RackView.handlerOf( owner ).runOf( target ) );
                 hasExtended = true;
         }
         for( TilePiece tile : members ) {
-            HighlightHolder holder = ( HighlightHolder ) RuleContext.getHolders( owner ).get( tile );
-            HighlightHolder.getHighlight( holder ).setState( Emphasis.ACTIVE );
+            RackEntry holder = ( RackEntry ) RackView.entriesOf( owner ).get( tile );
+            RackEntry.getHighlight( holder ).setState( Emphasis.ACTIVE );
             if ( debug )
                 break;
         }
@@ -60,8 +60,8 @@ class TileSetRule implements Callback {
 
     private void collectMatches( TileGroup tiles ) {
         boolean debug = GameView2.debugMode;
-        TileGroup group = new NormalizedGroup( RuleContext.getContext( owner ), tiles );
-        for( TilePiece tile : RuleContext.getGroups( owner ).neighboursOf( target ) ) {
+        TileGroup group = new NormalizedGroup( RackView.screenOf( owner ), tiles );
+        for( TilePiece tile : RackView.handlerOf( owner ).runOf( target ) ) {
             if( !group.canAddTile( tile ) && ! debug ) {
                 break;
             }
@@ -76,16 +76,16 @@ class TileSetRule implements Callback {
     @Override
     public boolean canHandle( InputEvent2 event ) {
         boolean accepted;
-        if( RuleContext.getView( owner ).getBounds().contains( event.getPosition() ) ) {
+        if( RackView.slidePanelOf( owner ).getBounds().contains( event.getPosition() ) ) {
             accepted = false;
         }
         else {
-            HighlightHolder holder = ( HighlightHolder ) RuleContext.getHolders( owner ).get( target );
+            RackEntry holder = ( RackEntry ) RackView.entriesOf( owner ).get( target );
             if( holder == null ) {
                 accepted = false;
             }
             else {
-                accepted = HighlightHolder.getHighlight( holder ).getBounds().contains( event.getPosition() );
+                accepted = RackEntry.getHighlight( holder ).getBounds().contains( event.getPosition() );
             }
         }
         return accepted;
@@ -95,9 +95,9 @@ class TileSetRule implements Callback {
     public void onDone() {
         boolean debug = GameView2.debugMode;
         for( TilePiece tile : members ) {
-            HighlightHolder holder = ( HighlightHolder ) RuleContext.getHolders( owner ).get( tile );
+            RackEntry holder = ( RackEntry ) RackView.entriesOf( owner ).get( tile );
             if( holder != null ) {
-                HighlightHolder.getHighlight( holder ).setState( Emphasis.NORMAL );
+                RackEntry.getHighlight( holder ).setState( Emphasis.NORMAL );
             }
             if ( debug )
                 break;
@@ -107,16 +107,16 @@ class TileSetRule implements Callback {
     @Override
     public boolean tryApply( InputEvent2 event ) {
         boolean placed;
-        if( !RuleContext.getHolders( owner ).containsKey( target ) ) {
+        if( !RackView.entriesOf( owner ).containsKey( target ) ) {
             placed = false;
         }
         else {
             TileEvent tileEvent = ( TileEvent ) event;
             if( hasExtended ) {
-                tileEvent.getGroup().clear();
+                tileEvent.getGroup().clearTiles();
             }
-            if( RuleContext.getController( owner ).getModel().getBoard().place( members, tileEvent.getGroup() ) ) {
-                HighlightHolder holder = ( HighlightHolder ) RuleContext.getHolders( owner ).get( target );
+            if( RackView.gameOf( owner ).getState().getBoard().place( members, tileEvent.getGroup() ) ) {
+                RackEntry holder = ( RackEntry ) RackView.entriesOf( owner ).get( target );
                 tileEvent.setTarget( holder.getView() );
                 owner.refresh();
                 tileEvent.consume();

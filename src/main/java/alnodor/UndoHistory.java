@@ -35,6 +35,11 @@ final class UndoHistory {
         }
     }
 
+    /** Drops the states past the current one: once an entry is removed they no longer follow from it. */
+    void refresh() {
+        this.states.subList(this.position + 1, this.states.size()).clear();
+    }
+
     Collection<UndoAction> availableActions() {
         Object actions = EnumSet.noneOf(UndoAction.class);
         if (this.position > 0) {
