@@ -20,10 +20,6 @@ public class Action2 {
 		tasks.add(task);
 	}
 
-	public List<TimerTask> getTasks() {
-		return tasks;
-	}
-
 	/** The task scheduled last, or null. */
 	public TimerTask getCurrentTask() {
 		return tasks.isEmpty() ? null : tasks.get(tasks.size() - 1);

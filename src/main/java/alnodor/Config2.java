@@ -104,8 +104,4 @@ final class Config2 {
     static Game getGame(Config2 c) {
         return c.game;
     }
-
-    static GameWindow windowOf(Config2 c) {
-        return c.game;
-    }
 }

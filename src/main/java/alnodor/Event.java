@@ -4,8 +4,4 @@ package alnodor;
 public interface Event {
     /** Seconds since the previous frame. */
     float getElapsed();
-
-    default float getDelta() {
-        return getElapsed();
-    }
 }

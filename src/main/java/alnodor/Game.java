@@ -185,16 +185,8 @@ public class Game extends GameWindow implements Owner {
         return state;
     }
 
-    public GameScreen2 getCredentials() {
-        return state;
-    }
-
     public GameScreen2 getStatus() {
         return state;
-    }
-
-    public Action2 getAccount() {
-        return state.getAction();
     }
 
     public Action2 getUser() {
@@ -379,10 +371,6 @@ public class Game extends GameWindow implements Owner {
         return preferences;
     }
 
-    public GameScreen2 getPlayers() {
-        return state;
-    }
-
     /** The characters the computer players play as. */
     public CardList getCharacters() {
         return characters;
@@ -390,10 +378,6 @@ public class Game extends GameWindow implements Owner {
 
     public GameScreen2 onDispose() {
         return state;
-    }
-
-    public IndexedSessionHandler getControls() {
-        return menu;
     }
 
     public IndexedSessionHandler getScroller() {
@@ -421,10 +405,6 @@ public class Game extends GameWindow implements Owner {
         return getLimiter();
     }
 
-    public InputDispatcher getEvents() {
-        return getTimers();
-    }
-
     /** The game record: a move handed on with true is also played on the board. */
     public GameListener getHistory() {
         return listener;
@@ -442,16 +422,8 @@ public class Game extends GameWindow implements Owner {
         return state.getBoard2();
     }
 
-    public TableView getTableArea() {
-        return state.getTable();
-    }
-
     public boolean isStarted() {
         return state.isStarted();
-    }
-
-    public RuleTables getRulesStore() {
-        return rules;
     }
 
     public BaseGame getWorker() {
@@ -488,23 +460,7 @@ public class Game extends GameWindow implements Owner {
         return purchases;
     }
 
-    public TableView getRoom() {
-        return state.getTable();
-    }
-
-    public TableView getSeats() {
-        return state.getTable();
-    }
-
     public RuleTables getRules() {
-        return rules;
-    }
-
-    public RuleTables getRuleLibrary() {
-        return rules;
-    }
-
-    public RuleTables getRuleSet() {
         return rules;
     }
 
@@ -601,10 +557,6 @@ public class Game extends GameWindow implements Owner {
     }
 
     public IndexedSessionHandler getMenu() {
-        return menu;
-    }
-
-    public IndexedSessionHandler getMenuBar() {
         return menu;
     }
 

@@ -93,6 +93,7 @@ final class MergedTileSet extends MeldHandler {
             }
         }
         Collections.sort(runValues);
+        board.clearLog();
         if (runValues.isEmpty()) {
             board.logMessage(label);
         }
@@ -108,6 +109,7 @@ final class MergedTileSet extends MeldHandler {
     @Override
     void place(final float numeric, final TileGroup moveHandler) {
         final List<Float> marked = runPart.valuesFor(moveHandler);
+        board.clearLog();
         if (marked.contains(numeric)) {
             runPart.place(numeric, moveHandler);
             if (TileGroup.moves == 0) {

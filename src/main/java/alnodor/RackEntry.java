@@ -21,12 +21,8 @@ final class RackEntry {
         return node.getState();
     }
 
-    static NodeBase nodeOf(RackEntry entry) {
-        return entry.node;
-    }
-
     /** The node that shows the tile, and its highlight. */
-    static TileStack getHighlight(RackEntry entry) {
+    static TileStack nodeOf(RackEntry entry) {
         return entry.node;
     }
 

@@ -82,7 +82,7 @@ class TextNode extends IconDelegate {
         float width = ((Number) getProperties().getProperty(ComponentProperty.WIDTH)).floatValue();
         if (width > 0)
             width *= TileStyle.getContext(owner).getModel().getScale();
-        FontRenderContext context = TileStyle.getOwner(owner).createGraphics().getGraphics().getFontRenderContext();
+        FontRenderContext context = TileStyle.getContext(owner).createGraphics().getGraphics().getFontRenderContext();
         boolean firstPass = true;
         int idx = 0;
         Rectangle r;

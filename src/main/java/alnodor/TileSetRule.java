@@ -52,7 +52,7 @@ class TileSetRule implements Callback {
         }
         for( TilePiece tile : members ) {
             RackEntry holder = ( RackEntry ) RackView.entriesOf( owner ).get( tile );
-            RackEntry.getHighlight( holder ).setState( Emphasis.ACTIVE );
+            RackEntry.nodeOf( holder ).setState( Emphasis.ACTIVE );
             if ( debug )
                 break;
         }
@@ -85,7 +85,7 @@ class TileSetRule implements Callback {
                 accepted = false;
             }
             else {
-                accepted = RackEntry.getHighlight( holder ).getBounds().contains( event.getPosition() );
+                accepted = RackEntry.nodeOf( holder ).getBounds().contains( event.getPosition() );
             }
         }
         return accepted;
@@ -97,7 +97,7 @@ class TileSetRule implements Callback {
         for( TilePiece tile : members ) {
             RackEntry holder = ( RackEntry ) RackView.entriesOf( owner ).get( tile );
             if( holder != null ) {
-                RackEntry.getHighlight( holder ).setState( Emphasis.NORMAL );
+                RackEntry.nodeOf( holder ).setState( Emphasis.NORMAL );
             }
             if ( debug )
                 break;

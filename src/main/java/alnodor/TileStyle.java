@@ -112,11 +112,6 @@ public final class TileStyle extends Card
         return style.context;
     }
 
-    static AppContext2 getOwner(TileStyle style)
-    {
-        return style.context;
-    }
-
     /** A graphics context of the style's application, for measuring. */
     static GraphicsContext getParentRoot(TileStyle style)
     {
