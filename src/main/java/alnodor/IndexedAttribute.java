@@ -53,10 +53,6 @@ public final class IndexedAttribute extends GameMove {
 		this.indices = indices;
 	}
 
-	static int[] indicesOf(IndexedAttribute move) {
-		return move.indices;
-	}
-
 	/**
 	* Applies the move to the given session.
 	*

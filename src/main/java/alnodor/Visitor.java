@@ -19,7 +19,7 @@ class Visitor extends ActionSequence {
 		game.getSession().getBoard().setActivePlayer(-1);
 		PendingSet pending = new PendingSet();
 		int tileIndex = 0;
-		for (int slot : IndexedAttribute.indicesOf(move)) {
+		for (int slot : IndexedAttribute.getIndices(move)) {
 			TilePiece tile = game.getSession().getBoard().getDeck().getTile(tileIndex);
 			if (tile == null) {
 				break;
