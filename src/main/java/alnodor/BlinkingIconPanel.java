@@ -4,9 +4,11 @@ import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.image.BufferedImage;
 
 import javax.swing.BorderFactory;
 import javax.swing.Icon;
+import javax.swing.ImageIcon;
 import javax.swing.JPanel;
 import javax.swing.Timer;
 
@@ -95,7 +97,8 @@ public final class BlinkingIconPanel
     //------------------------------------------------------------------------------
     public BlinkingIconPanel(Game game) {
         context = game;
-        icon = context.getImages().getIcon(strings[2]);
+        Icon loaded = context.getImages().getIcon(strings[2]);
+        icon = loaded != null ? loaded : new ImageIcon(new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB));
         setBorder(
             BorderFactory.createLoweredBevelBorder()
         );

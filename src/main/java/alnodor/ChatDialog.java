@@ -76,7 +76,7 @@ implements DocumentListener, ActionListener, ComponentListener, Handler {
 
         this.input = new JTextArea(2, 20);
         this.input.setDocument(this.controller.getDocument());
-        this.input.setFont(Font.getFont(STRINGS[2]));
+        this.input.setFont(STRINGS[2].isEmpty() ? null : Font.getFont(STRINGS[2]));
         this.input.setLineWrap(true);
         this.input.setWrapStyleWord(true);
         this.input.getDocument().addDocumentListener(this);

@@ -43,7 +43,7 @@ class DialogPanel extends JPanel implements ActionListener {
         }
 
         textArea = new JTextArea();
-        textArea.setFont(Font.getFont(labels[6]));
+        textArea.setFont(labels[6].isEmpty() ? null : Font.getFont(labels[6]));
         textArea.setLineWrap(true);
         textArea.setWrapStyleWord(true);
         JScrollPane scrollTextArea = new JScrollPane(textArea);

@@ -1,6 +1,8 @@
 package alnodor;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.swing.Icon;
@@ -12,7 +14,8 @@ import javax.swing.ImageIcon;
 public class FontResolver {
     private final AppContext2 context;
     private final FontResolver parent;
-    private final Map<String, Element> elements = new HashMap<>();
+    /** The elements under each name, newest first: one name may stand for elements of several kinds. */
+    private final Map<String, List<Element>> elements = new HashMap<>();
     private float amount = 1.0F;
     private float elapsed = 0.0F;
 
@@ -26,26 +29,36 @@ public class FontResolver {
     }
 
     public void addCard(Card card) {
-        elements.put(card.getName(), card);
+        put(card.getName(), card);
     }
 
     public void addButton(StateModel button) {
-        elements.put(button.getName(), button);
+        put(button.getName(), button);
     }
 
-    private Element find(String name) {
-        Element e = elements.get(name);
-        if (e == null && parent != null)
-            return parent.find(name);
-        return e;
+    /** Adds an element under the name; it replaces the element of its own kind under that name. */
+    public void put(String name, Element element) {
+        List<Element> named = elements.computeIfAbsent(name, key -> new ArrayList<>());
+        named.removeIf(e -> e.getClass() == element.getClass());
+        named.add(0, element);
+    }
+
+    /** The element last added under the name, of any kind, or null. */
+    public Element find(String name) {
+        List<Element> named = elements.get(name);
+        if (named == null)
+            return parent == null ? null : parent.find(name);
+        return named.get(0);
     }
 
     /** The element of the given name and type; a missing name is a format error of the style. */
-    private <T> T find(String name, Class<T> type) {
-        Element e = find(name);
-        if (!type.isInstance(e))
-            throw FormatException.missingKey(name);
-        return type.cast(e);
+    <T> T find(String name, Class<T> type) {
+        for (Element e : elements.getOrDefault(name, List.of()))
+            if (type.isInstance(e))
+                return type.cast(e);
+        if (parent != null)
+            return parent.find(name, type);
+        throw FormatException.missingKey(name);
     }
 
     /** The card of the given name; a missing name is a format error of the style. */

@@ -73,6 +73,14 @@ public class Game extends GameWindow implements Owner {
         this.images = new ResourceLoader(this, this.cache);
         this.resources = new ValueHolder<>(this);
         this.tiles = new ValueHolder<>(this);
+        // No style ships with the game: the theme holds a card and a paint that draw nothing, the tile set a 1x1 tile size.
+        StringResolver own = new ClassProvider(Game.class);
+        this.resources.setValue(new Storage(this, own));
+        this.resources.getValue().addCard(new LayoutNode(this, STRINGS[0], FloatRect.EMPTY));
+        this.resources.getValue().put(STRINGS[0], new PaintGroup(this, STRINGS[0]));
+        this.tiles.setValue(new CardScene(this, own));
+        this.tiles.getValue().addCard(new LayoutNode(this, STRINGS[0], FloatRect.EMPTY));
+        this.tiles.getValue().put(STRINGS[0], new Property(this, STRINGS[0], Vector2i.DIAGONAL));
         this.messages = new MessageBundle(new ClassProvider(Game.class).resolve(STRINGS[0]));
         this.locales = new LocaleUtil(this, this.cache);
         this.items = new ItemRegistry(this.cache);

@@ -66,7 +66,7 @@ public abstract class GameScreen implements ScreenManager {
     @Override
     public final void attachTo(GameWindow parent, Container wrapper, JComponent menuBar) {
         wrapper.setLayout(new BorderLayout());
-        wrapper.add(labels[4], menuBar);
+        wrapper.add(BorderLayout.CENTER, menuBar);
 
         Game ctx = (Game)parent;
         JPanel div = new JPanel();
@@ -96,8 +96,8 @@ public abstract class GameScreen implements ScreenManager {
             div.add(sidePanel);
         }
 
-        wrapper.add(labels[2], div);
-        wrapper.add(labels[3], ctx.getFooter().getComponent());
+        wrapper.add(BorderLayout.NORTH, div);
+        wrapper.add(BorderLayout.SOUTH, ctx.getFooter().getComponent());
     }
 
     /**

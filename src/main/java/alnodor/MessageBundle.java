@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.nio.charset.StandardCharsets;
 import java.text.Collator;
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -36,7 +37,7 @@ public final class MessageBundle
         this.textListeners = Collections.synchronizedSet(new HashSet<Handler>());
         strings = defaultStrings;
         try {
-            loadProperties(defaultStrings, new InputStreamReader(defaultSource.openStream(), MessageBundle.messageKeys[0]));
+            loadProperties(defaultStrings, new InputStreamReader(defaultSource.openStream(), StandardCharsets.UTF_8));
         }
         catch (IOException ex) {
             throw new RuntimeException(ex);
@@ -62,7 +63,7 @@ public final class MessageBundle
             }
             strings = new HashMap<String, String>(defaultStrings);
             try {
-                loadProperties(strings, new InputStreamReader(source.openStream(), MessageBundle.messageKeys[0]));
+                loadProperties(strings, new InputStreamReader(source.openStream(), StandardCharsets.UTF_8));
             }
             catch (IOException ex) {
                 throw new RuntimeException(ex);
@@ -82,10 +83,7 @@ public final class MessageBundle
     public String get(final String key)
     {
         final String string = strings.get(key);
-        if (string == null) {
-            throw new RuntimeException(MessageBundle.messageKeys[1] + key);
-        }
-        return string;
+        return string == null ? key : string;
     }
 
     public boolean containsKey(final String key)

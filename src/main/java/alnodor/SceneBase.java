@@ -11,7 +11,6 @@ public abstract class SceneBase extends FontResolver {
    private final StringResolver store;
    private final String kind;
    private final Map<String, ContentElement> readers = new HashMap<>();
-   private final Map<String, Element> elements = new HashMap<>();
    private final Map<String, ImageResource> images = new HashMap<>();
 
    protected SceneBase(AppContext2 context, StringResolver store, String kind) {
@@ -46,12 +45,8 @@ public abstract class SceneBase extends FontResolver {
             throw FormatException.unexpected(kind + entry.getName());
          Element element = reader.parseElement(entry.getKey(), entry.getAttributes(), entry.getChildren(), this);
          if (element != null)
-            elements.put(entry.getKey(), element);
+            put(entry.getKey(), element);
       }
-   }
-
-   public final Element find(String name) {
-      return elements.get(name);
    }
 
    @Override
@@ -62,11 +57,5 @@ public abstract class SceneBase extends FontResolver {
          images.put(name, image);
       }
       return image;
-   }
-
-   @Override
-   public String resolve(String name) {
-      Element e = find(name);
-      return e instanceof DerivedFont ? e.getName() : name;
    }
 }

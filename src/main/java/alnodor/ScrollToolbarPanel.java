@@ -32,17 +32,17 @@ final class ScrollToolbarPanel extends JPanel implements ActionListener, Compone
                                    ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER,
                                    ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
         scroller.setBorder(null);
-        add(strings[0], scroller);
+        add(BorderLayout.CENTER, scroller);
         backButton = new BasicArrowButton(SwingConstants.WEST);
         backButton.setModel(new ToggleButtonModel());
         backButton.addActionListener(this);
         backButton.setActionCommand(strings[1]);
-        add(strings[4], backButton);
+        add(BorderLayout.WEST, backButton);
         forwardButton = new BasicArrowButton(SwingConstants.EAST);
         forwardButton.setModel(new ToggleButtonModel());
         forwardButton.addActionListener(this);
         forwardButton.setActionCommand(strings[3]);
-        add(strings[2], forwardButton);
+        add(BorderLayout.EAST, forwardButton);
         addComponentListener(this);
         if (AppContext2.state != 0) {
             DialogPage.testMode = !testMode;

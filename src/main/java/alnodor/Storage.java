@@ -37,14 +37,14 @@ public final class Storage extends SceneBase {
    }
 
    public BackgroundImage getPageData(String key) {
-      return (BackgroundImage) find(key);
+      return getBackground(key);
    }
 
    public Card getCardData(String key) {
-      return (Card) find(key);
+      return findCard(key);
    }
 
    public RenderNode getLabelData(String key) {
-      return (RenderNode) find(key);
+      return find(key, RenderNode.class);
    }
 }

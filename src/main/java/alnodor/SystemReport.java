@@ -42,7 +42,7 @@ public final class SystemReport extends TextBuffer {
 	private String readProperty(String name) {
 		try {
 			return System.getProperty(name, "");
-		} catch (SecurityException ignored) {
+		} catch (SecurityException | IllegalArgumentException ignored) {
 			return "";
 		}
 	}

@@ -299,8 +299,7 @@ public class TabbedPaneManager implements Handler, EventFilter, ChangeListener, 
     }
 
     public final void setEnabledState(boolean state) {
-        // run() is called directly, so the change is applied on the calling thread.
-        new RefreshTabsTask(this, state).run();
+        BaseGame.runOnEdt(new RefreshTabsTask(this, state));
     }
 
     /**
