@@ -9,21 +9,16 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Frame;
 import java.awt.Window;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import javax.swing.JDialog;
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.text.Document;
@@ -32,40 +27,10 @@ import org.junit.jupiter.api.Test;
 
 import com.sun.net.httpserver.HttpServer;
 
-import alnodor.entrypoint.AlnodorMain;
-
 /** The jobs that work on the running game: the program is started once through its entry point (under Xvfb). */
 class RunningGameTest {
-    private static Game game;
-    private static boolean started;
-
-    private static synchronized Game game() throws Exception {
-        if (!started) {
-            started = true;
-            if (!(GameWindow.current instanceof Game)) {
-                Map<String, Object> options = new HashMap<String, Object>();
-                options.put("", Files.createTempDirectory("alnodor").toFile());
-                AlnodorMain.main(options);
-            }
-            long deadline = System.currentTimeMillis() + 30000;
-            while (!windowShowing() && System.currentTimeMillis() < deadline) {
-                Thread.sleep(200);
-            }
-            if (windowShowing() && GameWindow.current instanceof Game) {
-                game = (Game) GameWindow.current;
-            }
-        }
-        assertNotNull(game, "the game window did not open");
-        return game;
-    }
-
-    private static boolean windowShowing() {
-        for (Frame frame : Frame.getFrames()) {
-            if (frame instanceof JFrame && frame.isShowing()) {
-                return true;
-            }
-        }
-        return false;
+    private static Game game() throws Exception {
+        return RunningProgram.game();
     }
 
     private static TilePiece tile(int suit, int rank) {
