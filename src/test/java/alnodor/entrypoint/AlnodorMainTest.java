@@ -1,6 +1,7 @@
 package alnodor.entrypoint;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
@@ -12,7 +13,7 @@ import alnodor.Game;
 import alnodor.GameWindow;
 import alnodor.RunningProgram;
 
-/** The program starts through its entry point and opens its main window with the three tabs (run under Xvfb). */
+/** The program starts through its entry point, opens its main window with the three tabs and runs its game loop (under Xvfb). */
 class AlnodorMainTest
 {
   @Test
@@ -23,5 +24,12 @@ class AlnodorMainTest
     assertNotNull( window );
     assertSame( game, GameWindow.current );
     assertEquals( 3, game.getMenu().getTabs().getTabCount() );
+
+    // the game loop runs: its clock moves on from frame to frame
+    long frame = game.getMenus().getLastNanos();
+    long deadline = System.currentTimeMillis() + 10000;
+    while ( game.getMenus().getLastNanos() == frame && System.currentTimeMillis() < deadline )
+      Thread.sleep( 50 );
+    assertNotEquals( frame, game.getMenus().getLastNanos() );
   }
 }
