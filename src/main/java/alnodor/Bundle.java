@@ -48,8 +48,9 @@ public final class Bundle {
                 }
             }
         }
-        // A hand is sorted until the player picks another order.
-        return parent != null ? parent.get(setting) : setting == Setting.HAND_SORT_MODE ? SortMode.SORTED : null;
+        // A hand is sorted until the player picks another order; the welcome screen shows until turned off.
+        return parent != null ? parent.get(setting) : setting == Setting.HAND_SORT_MODE ? SortMode.SORTED
+                : setting == Setting.WELCOME_SCREEN ? Boolean.TRUE : null;
     }
 
     public void set(Object setting, Object value) {

@@ -435,7 +435,7 @@ public final class DiskCache extends CacheBase {
     private void loadNamedFile(Game game, File file) {
         try {
             String name = file.getName();
-            game.getNames().add(name.replace(s(1), ""));
+            game.getLocaleManager().addLocale(name.replace(s(1), ""));
             synchronized (directoryByName) {
                 directoryByName.put(name, file.getParentFile());
             }

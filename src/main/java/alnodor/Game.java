@@ -49,7 +49,6 @@ public class Game extends GameWindow implements Owner {
     private final List<GameSession> sessions = new ArrayList<>();
     private final List<ElementHolder> holders = new ArrayList<>();
     private final List<Object> documents = new ArrayList<>();
-    private final List<String> names = new ArrayList<>();
     private final List<GameSettings> settingsList = new ArrayList<>();
     private final List<Object> filters = new ArrayList<>();
     private final TableBroadcaster broadcaster;
@@ -615,10 +614,6 @@ public class Game extends GameWindow implements Owner {
 
     public List<Object> getDocuments() {
         return documents;
-    }
-
-    public List<String> getNames() {
-        return names;
     }
 
     public List<GameSettings> getSettingsList() {

@@ -1,6 +1,8 @@
 package alnodor;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.Locale;
 
 /**
  * Reads the packages and saved files of the disk cache into the game in the background.
@@ -18,16 +20,28 @@ final class LoadTask extends WorkerThread {
     public void run() {
         try {
             for (File file : cache.listPackFiles()) {
-                cache.loadFile(context, file);
+                load(file);
             }
             File[] saved = cache.getCacheDir().listFiles();
             if (saved != null) {
                 for (File file : saved) {
-                    cache.loadFile(context, file);
+                    load(file);
                 }
             }
         } finally {
             running = false;
+        }
+    }
+
+    // The file suffixes are blank, so DiskCache.loadFile takes every file for a package: a file named by a
+    // language tag ("de", "pt-BR") is a language.
+    private void load(File file) {
+        String name = file.getName();
+        if ((name.length() == 2 || name.length() == 5 && name.charAt(2) == '-')
+                && Arrays.asList(Locale.getISOLanguages()).contains(name.substring(0, 2).toLowerCase(Locale.ENGLISH))) {
+            DiskCache.loadBundleFor(cache, context, file);
+        } else {
+            cache.loadFile(context, file);
         }
     }
 }

@@ -20,7 +20,7 @@ class LocaleLoadTask implements Runnable {
             StringResolver bundle = LocaleUtil.cacheOf(loader).openStream(LocaleUtil.toTag(locale));
             if (bundle != null) {
                 UpdateTask task = new UpdateTask(this, bundle);
-                LocaleUtil.gameOf(loader).getContext().postToUi(task);
+                LocaleUtil.gameOf(loader).getScheduler().post(task);
             }
         } catch (Throwable e) {
             LocaleUtil.gameOf(loader).getContext().handleError(e);

@@ -24,7 +24,8 @@ class StartupTask2 extends BaseTaskRunnable {
         GameScreen.getContext(context).getMenu().setEnabledState(false);
         GameScreen.getContext(context).getMenu().setHidden(GameScreen.getContext(context).getPreferences().getBoolean(Setting.HIDE_MENU));
         GameScreen.getContext(context).getViewManager().reset();
-        GameScreen.getContext(context).getActions().showWelcome();
+        GameScreen.getContext(context).getPopups().enqueueRefresh();
+        context.onDispose();
         GameScreen.getContext(context).getPreferences().putString(Setting.VERSION, keys[2]);
         if (Game.developerMode) {
             GameScreen.getContext(context).getDebugConsole().open();

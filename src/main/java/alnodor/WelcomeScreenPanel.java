@@ -17,13 +17,14 @@ public final class WelcomeScreenPanel extends DialogPage implements ActionListen
 
    @Override
    protected void buildContent() {
-      showBox.setSelected(true);
+      showBox.setSelected(controller.game.getPreferences().isEnabled(Setting.WELCOME_SCREEN));
       showBox.addActionListener(this);
       getPanel().add(showBox);
    }
 
    @Override
    public void actionPerformed(ActionEvent e) {
+      controller.game.getPreferences().set(Setting.WELCOME_SCREEN, showBox.isSelected());
       controller.onVisibilityChanged(showBox.isSelected());
    }
 }

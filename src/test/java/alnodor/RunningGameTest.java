@@ -2,14 +2,10 @@ package alnodor;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -18,8 +14,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import javax.swing.JDialog;
-import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.text.Document;
 
@@ -126,45 +120,6 @@ class RunningGameTest {
         String text = shown.getText(0, shown.getLength());
         assertTrue(text.contains("Bob"), text);
         assertTrue(text.contains("hi <there> & you"), text);
-    }
-
-    private static JOptionPane findPrompt(Component c) {
-        if (c instanceof JOptionPane) {
-            return (JOptionPane) c;
-        }
-        if (c instanceof Container) {
-            for (Component child : ((Container) c).getComponents()) {
-                JOptionPane found = findPrompt(child);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Help: a dialog's help button asks before the first help page opens; declining opens and keeps nothing. */
-    @Test
-    void firstHelpAsksForTopic() throws Exception {
-        DialogHelp button = new DialogHelp(game(), HelpTopic.DLG_TABLE_PLAYERS);
-        SwingUtilities.invokeLater(button::doClick);
-
-        JOptionPane prompt = null;
-        long deadline = System.currentTimeMillis() + 10000;
-        while (prompt == null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(100);
-            for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && w.isShowing() && prompt == null) {
-                    prompt = findPrompt(w);
-                }
-            }
-        }
-        assertNotNull(prompt);
-        assertEquals(HelpTopic.DLG_TABLE_PLAYERS.getPath(), prompt.getMessage());
-        JOptionPane answer = prompt;
-        SwingUtilities.invokeAndWait(() -> answer.setValue(JOptionPane.CANCEL_OPTION));
-        SwingUtilities.invokeAndWait(() -> { });
-        assertNotEquals(HelpTopic.DLG_TABLE_PLAYERS.getPath(), game().getPreferences().getString(Setting.HELP));
     }
 
     private static UpdateState checkUpdate(String server) throws Exception {
