@@ -1,7 +1,8 @@
 package alnodor;
 
 /**
- * Starts a game when the start button is pressed.
+ * Starts a game when the start button is pressed: the user and two computer players are seated at a new table
+ * under the current rules, and the table starts.
  */
 final class StartTask implements Runnable {
     final StartButtonAction button;
@@ -14,6 +15,6 @@ final class StartTask implements Runnable {
 
     @Override
     public void run() {
-        game.getScreen().setInGame(true);
+        new SavedGameInfo(null, 3, 0).placeOn(game, game.getScreen().getSettings());
     }
 }
