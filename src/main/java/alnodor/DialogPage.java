@@ -7,6 +7,7 @@ import java.awt.Window;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 public abstract class DialogPage {
 
@@ -95,7 +96,7 @@ public abstract class DialogPage {
     }
 
     protected void showMessage(String message) {
-        getApp().getWindowManager().postToUi(new MessageTask(this, message));
+        SwingUtilities.invokeLater(new MessageTask(this, message));
     }
 
     protected void onMessage(String message) {

@@ -98,7 +98,7 @@ public abstract class Flags implements TrackedComponent, ActionListener {
 
     /** Shows the page as a pop-up at the button. */
     public final void show(DialogPage page) {
-        new PopupOverlay(page, button).show();
+        game.getOverlayManager().setActiveOverlay(new PopupOverlay(page, button));
     }
 
     public final void open(DialogPage page) {

@@ -195,6 +195,11 @@ public final class GameScreen2 extends GameState3 {
     return this.players.computeIfAbsent(name, Action2::create);
   }
 
+  /** The names of the players made so far. */
+  public Collection<String> getPlayerNames() {
+    return this.players.keySet();
+  }
+
   @Override
   public void setSettings(Move settings) {
     super.setSettings(settings);

@@ -50,10 +50,7 @@ class UserListPanel extends AbstractAppPanel {
     protected void buildContent2() {
         boolean flag = Flags.state != 0;
 
-        List<String> names = new ArrayList<String>();
-        for (LoginList.Login login : this.getApp2().getLogins()) {
-            names.add(login.getName());
-        }
+        List<String> names = new ArrayList<String>(this.getApp2().getSession().getPlayerNames());
         this.getApp2().getMessages().sortStrings(names, false);
 
         this.addTextItem(STRINGS[1]);

@@ -1,0 +1,146 @@
+package alnodor;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.event.ActionListener;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.AbstractButton;
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+/** Settings from tab 2 and the local player profiles of tab 1, through the running program. */
+class SettingsAndSavesTest {
+
+    @Test
+    void tab2SettingsTakeEffectAtOnce() throws Exception {
+        Game game = RunningProgram.game();
+        boolean hidden = game.getPreferences().getBoolean(Setting.HIDE_MENU);
+        boolean tidy = game.getSettings().isEnabled(Setting.AUTO_TIDY_TABLE);
+
+        click(buttonOf(SettingsMenuAction.class));
+        assertTrue(poll(() -> onEdt(() -> TabbedPaneManager.isActiveOf(game.getMenu())) == !hidden), "the menu did not change");
+        assertEquals(!hidden, game.getPreferences().getBoolean(Setting.HIDE_MENU));
+        click(buttonOf(SettingsToggleAction.class));
+        assertEquals(!tidy, game.getSettings().isEnabled(Setting.AUTO_TIDY_TABLE));
+
+        click(buttonOf(SettingsMenuAction.class));
+        click(buttonOf(SettingsToggleAction.class));
+        assertTrue(poll(() -> onEdt(() -> TabbedPaneManager.isActiveOf(game.getMenu())) == hidden), "the menu did not come back");
+        assertEquals(tidy, game.getSettings().isEnabled(Setting.AUTO_TIDY_TABLE));
+    }
+
+    @Test
+    void secondProfileIsListedAndSwitchedTo() throws Exception {
+        Game game = RunningProgram.game();
+        GameScreen2 session = game.getSession();
+        Action2 own = onEdt(session::getAction);
+        onEdt(() -> session.findPlayer("Ann Lee"));
+
+        click(buttonOf(SessionToggle.class));
+        AtomicReference<Component> item = new AtomicReference<>();
+        assertTrue(poll(() -> {
+            item.set(itemLabelled("Ann Lee"));
+            return item.get() != null;
+        }), "the profile list does not show the new profile");
+        SwingUtilities.invokeAndWait(() -> {
+            Component row = item.get().getParent();
+            row.dispatchEvent(new MouseEvent(row, MouseEvent.MOUSE_ENTERED, System.currentTimeMillis(), 0, 1, 1, 0, false));
+            row.dispatchEvent(new MouseEvent(row, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, 1, 1, 1, false));
+        });
+        assertTrue(poll(() -> onEdt(() -> "Ann Lee".equals(session.getAction().getData()))), "the profile was not switched to");
+        assertTrue(poll(() -> itemLabelled("Ann Lee") == null), "the profile list stays open");
+
+        SwingUtilities.invokeAndWait(() -> session.setAction(own));
+    }
+
+    @Test
+    void emptyProfileNameIsRefused() throws Exception {
+        GameScreen2 session = RunningProgram.game().getSession();
+        assertNull(onEdt(() -> session.findPlayer("")));
+        assertFalse(onEdt(() -> session.getPlayerNames().contains("")));
+    }
+
+    private static AbstractButton buttonOf(Class<?> action) throws Exception {
+        AbstractButton button = onEdt(() -> {
+            for (Component c : all(RunningProgram.window())) {
+                if (c instanceof AbstractButton) {
+                    for (ActionListener l : ((AbstractButton) c).getActionListeners()) {
+                        if (action.isInstance(l)) {
+                            return (AbstractButton) c;
+                        }
+                    }
+                }
+            }
+            return null;
+        });
+        assertNotNull(button, action.getSimpleName() + " has no button");
+        return button;
+    }
+
+    private static void click(AbstractButton button) throws Exception {
+        SwingUtilities.invokeAndWait(button::doClick);
+    }
+
+    private static Component itemLabelled(String text) throws Exception {
+        return onEdt(() -> {
+            for (Component c : all(RunningProgram.window().getRootPane())) {
+                if (c instanceof JLabel && text.equals(((JLabel) c).getText()) && c.isShowing()
+                        && c.getParent() instanceof HoverPanel) {
+                    return c;
+                }
+            }
+            return null;
+        });
+    }
+
+    private static List<Component> all(Container root) {
+        List<Component> found = new ArrayList<>();
+        for (Component c : root.getComponents()) {
+            found.add(c);
+            if (c instanceof Container) {
+                found.addAll(all((Container) c));
+            }
+        }
+        return found;
+    }
+
+    private static <T> T onEdt(Callable<T> work) throws Exception {
+        AtomicReference<T> result = new AtomicReference<>();
+        AtomicReference<Exception> failure = new AtomicReference<>();
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                result.set(work.call());
+            } catch (Exception e) {
+                failure.set(e);
+            }
+        });
+        if (failure.get() != null) {
+            throw failure.get();
+        }
+        return result.get();
+    }
+
+    private static boolean poll(Callable<Boolean> condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < deadline) {
+            if (Boolean.TRUE.equals(condition.call())) {
+                return true;
+            }
+            Thread.sleep(100);
+        }
+        return false;
+    }
+}
