@@ -104,8 +104,8 @@ public class SerialKey {
 		if (hkey > 255) { // 0xFF
 			hkey -= 255;
 		}
-		boolean valid = chars.length == 24 && chars[22] == strings[3].charAt(((sum & 3) << 3 | (hkey & 224) >> 5)) // 0xE0
-				&& chars[23] == strings[3].charAt(hkey & 31); // 0x1F
+		boolean valid = chars.length == 24 && strings[3].indexOf(chars[22]) == ((sum & 3) << 3 | (hkey & 224) >> 5) // 0xE0
+				&& strings[3].indexOf(chars[23]) == (hkey & 31); // 0x1F
 		if (!valid) {
 			error = 1;
 			return false;
