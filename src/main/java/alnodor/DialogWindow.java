@@ -8,5 +8,6 @@ public class DialogWindow extends PopupDialog
     public DialogWindow(DialogPage page, Dialog.ModalityType modalityType, boolean owned)
     {
         super(owned ? page.getApp().getWindowManager().getWindow() : null, modalityType, page);
+        page.setListener(this);
     }
 }

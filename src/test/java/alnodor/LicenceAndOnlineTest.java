@@ -12,7 +12,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import javax.swing.JDialog;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.text.AbstractDocument;
@@ -23,16 +22,6 @@ import org.junit.jupiter.api.Test;
 class LicenceAndOnlineTest {
 
     private static final String NAME = "someone@example.org";
-
-    /** The shown dialog holding a key field (a text field that takes keys through the key filter), or null. */
-    private static JDialog keyDialog() {
-        for (Window window : Window.getWindows()) {
-            if (window instanceof JDialog && window.isShowing() && keyField(window) != null) {
-                return (JDialog) window;
-            }
-        }
-        return null;
-    }
 
     private static JTextField keyField(Container parent) {
         List<Component> all = new ArrayList<Component>();
@@ -52,11 +41,21 @@ class LicenceAndOnlineTest {
         return null;
     }
 
-    private static JDialog awaitKeyDialog(boolean shown) throws Exception {
+    /** The shown dialog whose page is of the given kind, or null. */
+    private static PopupDialog pageDialog(Class<?> kind) {
+        for (Window window : Window.getWindows()) {
+            if (window instanceof PopupDialog && window.isShowing() && kind.isInstance(PopupDialog.getOwner((PopupDialog) window))) {
+                return (PopupDialog) window;
+            }
+        }
+        return null;
+    }
+
+    private static PopupDialog awaitPage(Class<?> kind, boolean shown) throws Exception {
         long deadline = System.currentTimeMillis() + 10000;
-        AtomicReference<JDialog> found = new AtomicReference<JDialog>();
+        AtomicReference<PopupDialog> found = new AtomicReference<PopupDialog>();
         do {
-            SwingUtilities.invokeAndWait(() -> found.set(keyDialog()));
+            SwingUtilities.invokeAndWait(() -> found.set(pageDialog(kind)));
             if ((found.get() != null) == shown) {
                 break;
             }
@@ -66,14 +65,27 @@ class LicenceAndOnlineTest {
     }
 
     @Test
+    void purchaseOfferOpensAndShowsUnpaid() throws Exception {
+        Game game = RunningProgram.game();
+        SwingUtilities.invokeAndWait(() -> assertTrue(((GameScreen) game.getApplication()).allowsReturn(game, false)));
+        PopupDialog dialog = awaitPage(PurchasePanel.class, true);
+        assertNotNull(dialog, "the purchase panel did not open");
+        assertFalse(game.getMembership().isMember(), "the offer shows unpaid");
+        SwingUtilities.invokeAndWait(() -> PopupDialog.getOwner(dialog).notifyListener());
+        assertNull(awaitPage(PurchasePanel.class, false), "the purchase panel did not close");
+        assertFalse(game.getLicense().isRegistered(), "nothing was bought, so the program stays unlicensed");
+    }
+
+    @Test
     void licencePaneOpensAndTheCheckRefusesWrongAndUnreadableKeys() throws Exception {
         Game game = RunningProgram.game();
         // the pane's command (Shift+F10 menu) opens the key pane
         SwingUtilities.invokeAndWait(() -> ((ActionPane) game.getView()).onCommand(""));
-        JDialog dialog = awaitKeyDialog(true);
+        PopupDialog dialog = awaitPage(LicenseKeyPanel.class, true);
         assertNotNull(dialog, "the licence key pane did not open");
-        SwingUtilities.invokeAndWait(dialog::dispose);
-        assertNull(awaitKeyDialog(false));
+        assertNotNull(keyField(dialog), "the pane has no key field");
+        SwingUtilities.invokeAndWait(() -> PopupDialog.getOwner(dialog).notifyListener());
+        assertNull(awaitPage(LicenseKeyPanel.class, false), "the licence key pane did not close");
 
         // the check the pane asks: a wrong key and a key of the key's length that the check cannot read
         PropertyStore check = (PropertyStore) game.getConfig();
