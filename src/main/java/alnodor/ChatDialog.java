@@ -113,7 +113,7 @@ implements DocumentListener, ActionListener, ComponentListener, Handler {
         Rectangle rectangle = (Rectangle)this.controller.getContext().getPreferences().get(
             Setting.CHAT_DIALOG_RECT
         );
-        if (!rectangle.isEmpty()) {
+        if (rectangle != null && !rectangle.isEmpty()) {
             this.setBounds(rectangle);
         }
         this.updateSendButton();

@@ -6,6 +6,7 @@ import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 
 import javax.swing.SwingUtilities;
@@ -255,10 +256,10 @@ class FeedbackReporter implements Runnable {
 	public void run() {
 		try {
 			final HttpURLConnection connection = (HttpURLConnection) new URL(CardPanel.getController(context).getSettings().getString(FeedbackReporter.strings[8])+FeedbackReporter.strings[3]).openConnection();
-			connection.setRequestMethod(FeedbackReporter.strings[21]);
+			if (!FeedbackReporter.strings[21].isEmpty()) connection.setRequestMethod(FeedbackReporter.strings[21]);
 			connection.setDoOutput(true);
-			connection.setRequestProperty(FeedbackReporter.strings[2], FeedbackReporter.strings[14]);
-			connection.setRequestProperty(FeedbackReporter.strings[7], FeedbackReporter.strings[9]);
+			if (!FeedbackReporter.strings[2].isEmpty()) connection.setRequestProperty(FeedbackReporter.strings[2], FeedbackReporter.strings[14]);
+			if (!FeedbackReporter.strings[7].isEmpty()) connection.setRequestProperty(FeedbackReporter.strings[7], FeedbackReporter.strings[9]);
 
 			final LogStream logStream = new LogStream(connection.getOutputStream());
 			final Writer writer = new BufferedWriter(new OutputStreamWriter(logStream));
@@ -307,7 +308,7 @@ class FeedbackReporter implements Runnable {
 				writer.write(FeedbackReporter.strings[11]);
 				writer.flush();
 				logStream.setEnabled(true);
-				CardPanel.getController(context).getLogger().writeSection(logStream, FeedbackReporter.strings[16]);
+				CardPanel.getController(context).getLogger().writeSection(logStream, StandardCharsets.UTF_8.name());
 				logStream.setEnabled(false);
 				writer.write(FeedbackReporter.strings[11]);
 			}

@@ -9,9 +9,9 @@ class RefreshTask4 extends Task {
 
     @Override
     public void run() {
-        ChatView.getPanel(this.chatView).setVisible(ChatView.isEnabled(this.chatView));
+        ChatView.getPanel(this.chatView).setInputEnabled(ChatView.isEnabled(this.chatView));
         if (ChatView.getDialog(this.chatView) != null) {
-            ChatView.getDialog(this.chatView).setVisible(ChatView.isEnabled(this.chatView));
+            ChatView.getDialog(this.chatView).setInputEnabled(ChatView.isEnabled(this.chatView));
         }
     }
 }

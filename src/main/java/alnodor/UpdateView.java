@@ -14,6 +14,5 @@ final class UpdateView extends JLabel {
 
     void setState(UpdateState state) {
         setText(context.getMessages().get(state.name()));
-        setVisible(state == UpdateState.OUTOFDATE || state == UpdateState.UNREACHABLE);
     }
 }

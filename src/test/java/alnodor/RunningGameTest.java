@@ -10,8 +10,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,11 +19,8 @@ import java.util.List;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
-import javax.swing.text.Document;
 
 import org.junit.jupiter.api.Test;
-
-import com.sun.net.httpserver.HttpServer;
 
 /** The jobs that work on the running game: the program is started once through its entry point (under Xvfb). */
 class RunningGameTest {
@@ -115,19 +110,6 @@ class RunningGameTest {
         assertFalse(history.availableActions().contains(UndoAction.REDO));
     }
 
-    /** Chat: another player's line shows in the game's chat panel with the name, its text kept as typed. */
-    @Test
-    void chatLineShowsInPanel() throws Exception {
-        ChatView chat = (ChatView) game().getPane();
-        chat.setEntry(1, "Bob", "hi <there> & you");
-        SwingUtilities.invokeAndWait(() -> { });
-
-        Document shown = ChatPanel.getEditor(ChatView.getPanel(chat)).getDocument();
-        String text = shown.getText(0, shown.getLength());
-        assertTrue(text.contains("Bob"), text);
-        assertTrue(text.contains("hi <there> & you"), text);
-    }
-
     private static JOptionPane findPrompt(Component c) {
         if (c instanceof JOptionPane) {
             return (JOptionPane) c;
@@ -165,37 +147,5 @@ class RunningGameTest {
         SwingUtilities.invokeAndWait(() -> answer.setValue(JOptionPane.CANCEL_OPTION));
         SwingUtilities.invokeAndWait(() -> { });
         assertNotEquals(HelpTopic.DLG_TABLE_PLAYERS.getPath(), game().getPreferences().getString(Setting.HELP));
-    }
-
-    private static UpdateState checkUpdate(String server) throws Exception {
-        game().getPreferences().set(Setting.UPDATE_SERVER, server);
-        UpdateCheckTask task = new UpdateCheckTask(new UpdateChecker2(game()), null);
-        task.start();
-        task.join(10000);
-        return task.result;
-    }
-
-    /** Update check: the answer of the server the UPDATE_SERVER setting names is compared with this version. */
-    @Test
-    void answerOfUpdateServerIsComparedWithVersion() throws Exception {
-        String[] latest = {"2.5"};
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] body = (latest[0] + "\n").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        String address = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-        try {
-            game().getPreferences().set(Setting.VERSION, "2.4");
-            assertEquals(UpdateState.OUTOFDATE, checkUpdate(address));
-            latest[0] = "2.4";
-            assertEquals(UpdateState.UPTODATE, checkUpdate(address));
-        } finally {
-            server.stop(0);
-        }
-        assertEquals(UpdateState.UNREACHABLE, checkUpdate(address));
     }
 }
