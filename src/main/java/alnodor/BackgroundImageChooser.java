@@ -4,6 +4,8 @@ import java.io.File;
 import java.util.EnumMap;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
+
 import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
 import javax.swing.filechooser.FileNameExtensionFilter;
@@ -75,7 +77,7 @@ public class BackgroundImageChooser extends BaseScreen {
         MessageBundle in = getGameWindow().getStrings();
         JFileChooser fileFinder = new JFileChooser();
         fileFinder.setDialogTitle(in.get(strings[0]));
-        fileFinder.setFileFilter(new FileNameExtensionFilter(in.get(strings[2]), strings[4], strings[3], strings[5], strings[1]));
+        fileFinder.setFileFilter(new FileNameExtensionFilter(in.get(strings[2]), ImageIO.getReaderFileSuffixes()));
 
         // start in the folder of the last chosen image
         String path = getGameWindow().getPreferences().getString(Setting.BACKGROUND_PATH);

@@ -115,6 +115,8 @@ public final class WindowFrame extends BaseGame implements WindowListener {
 	public void postToUi(Runnable startCode) {
 		if (frame != null && isBusy())
 			frame.addWindowListener(new WindowTask(this, startCode));
+		else
+			getEventQueue().post(startCode);
 	}
 
 	private final static String titleSeparator;
