@@ -12,6 +12,7 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
 import java.io.Writer;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.zip.ZipEntry;
@@ -357,7 +358,7 @@ public final class DiskCache extends CacheBase {
             ZipEntry entry = zip.getEntry(s(5));
             if (entry != null) {
                 InputStream in = zip.getInputStream(entry);
-                Reader reader = new InputStreamReader(in, s(0));
+                Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8);
                 StringBuilder sb = new StringBuilder();
                 char[] buf = new char[512];
                 while (true) {
@@ -404,13 +405,13 @@ public final class DiskCache extends CacheBase {
             if (text != null) {
                 text = s(4) + file.getName() + s(3) + text + "";
                 Command doc = new EntityParser(text).parse();
-                game.getHolders().add(new ElementHolder(doc));
+                game.getImages().register(new ElementHolder(doc));
                 synchronized (directoryByName) {
                     directoryByName.put(file.getName(), file.getParentFile());
                 }
             }
         } catch (RuntimeException ex) {
-            BytecodeDumper.session.getLogger().log(ex);
+            game.getLogger().log(ex);
             failed = true;
         }
     }
@@ -427,7 +428,7 @@ public final class DiskCache extends CacheBase {
                 }
             }
         } catch (RuntimeException ex) {
-            BytecodeDumper.session.getLogger().log(ex);
+            game.getLogger().log(ex);
             failed = true;
         }
     }
@@ -440,7 +441,7 @@ public final class DiskCache extends CacheBase {
                 directoryByName.put(name, file.getParentFile());
             }
         } catch (RuntimeException ex) {
-            BytecodeDumper.session.getLogger().log(ex);
+            game.getLogger().log(ex);
             failed = true;
         }
     }
@@ -451,7 +452,7 @@ public final class DiskCache extends CacheBase {
             game.getDocuments().add(doc);
             fileByKey.put(doc.getKey(), file);
         } catch (RuntimeException ex) {
-            BytecodeDumper.session.getLogger().log(ex);
+            game.getLogger().log(ex);
             failed = true;
         }
     }

@@ -14,7 +14,8 @@ public class ElementHolder {
     public ElementHolder(ElementReader reader) {
         NameRegistry attrs = reader.attributes();
         file = attrs.getRequired(KEYS[0]).getValue();
-        name = attrs.getRequired(KEYS[1]).getValue();
+        // a blank key read once serves both the file and the title
+        name = KEYS[1].equals(KEYS[0]) ? file : attrs.getRequired(KEYS[1]).getValue();
         details = attrs.getOrCreate(KEYS[2], "").getValue();
     }
 

@@ -14,6 +14,10 @@ final class ThemeLoadListener implements Handler2 {
    @Override
    public void handle(StringResolver resolver) {
       Game game = ThemeRegistry.getGame(registry);
-      game.getTheme().setValue(new Storage(game.getClient(), resolver));
+      Storage theme = new Storage(game, resolver);
+      // No style names the card or paint: the loaded theme holds the placeholders that the game's first one holds.
+      theme.addCard(new LayoutNode(game, "", FloatRect.EMPTY));
+      theme.put("", new PaintGroup(game, ""));
+      game.getTheme().setValue(theme);
    }
 }
