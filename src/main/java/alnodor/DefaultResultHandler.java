@@ -14,10 +14,6 @@ final class DefaultResultHandler implements ResultHandler {
     @Override
     public void accept(StringResolver resolver) {
         Game owner = ResourceLoader.getOwner(loader);
-        CardScene tiles = new CardScene(owner, resolver);
-        // No style names the tile size or card: the loaded set holds the placeholders that the game's first one holds.
-        tiles.addCard(new LayoutNode(owner, "", FloatRect.EMPTY));
-        tiles.put("", new Property(owner, "", Vector2i.DIAGONAL));
-        owner.getAssets().setValue(tiles);
+        owner.getAssets().setValue(owner.createTileSet(resolver));
     }
 }

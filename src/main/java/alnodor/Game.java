@@ -72,14 +72,9 @@ public class Game extends GameWindow implements Owner {
         this.images = new ResourceLoader(this, this.cache);
         this.resources = new ValueHolder<>(this);
         this.tiles = new ValueHolder<>(this);
-        // No style ships with the game: the theme holds a card and a paint that draw nothing, the tile set a 1x1 tile size.
         StringResolver own = new ClassProvider(Game.class);
-        this.resources.setValue(new Storage(this, own));
-        this.resources.getValue().addCard(new LayoutNode(this, STRINGS[0], FloatRect.EMPTY));
-        this.resources.getValue().put(STRINGS[0], new PaintGroup(this, STRINGS[0]));
-        this.tiles.setValue(new CardScene(this, own));
-        this.tiles.getValue().addCard(new LayoutNode(this, STRINGS[0], FloatRect.EMPTY));
-        this.tiles.getValue().put(STRINGS[0], new Property(this, STRINGS[0], Vector2i.DIAGONAL));
+        this.resources.setValue(createTheme(own));
+        this.tiles.setValue(createTileSet(own));
         this.messages = new MessageBundle(new ClassProvider(Game.class).resolve(STRINGS[0]));
         this.locales = new LocaleUtil(this, this.cache);
         this.items = new ItemRegistry(this.cache);
@@ -103,6 +98,25 @@ public class Game extends GameWindow implements Owner {
         this.waitIndicator = new BlinkingIconPanel(this);
         this.turns = screen.createRenderer();
         this.footer = new MessagePanel(this);
+    }
+
+    /**
+     * A theme read from the store. No style ships with the game and the names the views ask for are blank:
+     * the theme holds a card and a paint that draw nothing under the blank name.
+     */
+    Storage createTheme(StringResolver store) {
+        Storage theme = new Storage(this, store);
+        theme.addCard(new LayoutNode(this, STRINGS[0], FloatRect.EMPTY));
+        theme.put(STRINGS[0], new PaintGroup(this, STRINGS[0]));
+        return theme;
+    }
+
+    /** A tile set read from the store; it holds a card that draws nothing and a 1x1 tile size under the blank name. */
+    CardScene createTileSet(StringResolver store) {
+        CardScene tileSet = new CardScene(this, store);
+        tileSet.addCard(new LayoutNode(this, STRINGS[0], FloatRect.EMPTY));
+        tileSet.put(STRINGS[0], new Property(this, STRINGS[0], Vector2i.DIAGONAL));
+        return tileSet;
     }
 
     /** Starts the game: builds the state and runs the screen's one-time set-up. */
