@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
@@ -12,11 +11,8 @@ import java.awt.Container;
 import java.awt.Window;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -51,41 +47,6 @@ class RunningGameTest {
         assertTrue(group.canAddTile(tile(2, 7)));
         assertFalse(group.canAddTile(tile(0, 7)));
         assertFalse(group.canAddTile(tile(2, 8)));
-    }
-
-    /** A state where seat 0 is to play, holding the given tiles (suit, value), with all tiles drawn. */
-    private static GameState3 seatHolding(int[][] hand) throws Exception {
-        GameState3 state = new GameState3(game().getScreen());
-        state.setRack(new Rack2(game(), new Limits(0, 0), 0));
-        state.setInGame(true);
-        List<TilePiece> pile = state.getBoard().getDrawPile().tiles;
-        List<TilePiece> mine = new ArrayList<TilePiece>();
-        for (int[] wanted : hand) {
-            for (TilePiece tile : pile) {
-                Constants type = tile.getTileType();
-                if (!type.isJoker() && type.getSuit() == wanted[0] && type.getRank() == wanted[1] && !mine.contains(tile)) {
-                    mine.add(tile);
-                    break;
-                }
-            }
-        }
-        pile.removeAll(mine);
-        state.getBoard().getRack(0).addTiles(mine);
-        state.getBoard().getRack(1).addTiles(new ArrayList<TilePiece>(pile));
-        pile.clear();
-        state.selectPlayer(0);
-        return state;
-    }
-
-    /** Computer player: it searches the hand of the seat to play, through the rules, for melds to lay out. */
-    @Test
-    void computerFindsMeldsOnlyWhereTheHandHasThem() throws Exception {
-        GameState3 melds = seatHolding(new int[][] {{0, 11}, {0, 12}, {0, 13}, {1, 13}, {2, 13}, {3, 13}, {2, 1}});
-        GameState3 scattered = seatHolding(new int[][] {{0, 2}, {1, 5}, {2, 9}, {3, 12}, {0, 7}});
-        assertTimeoutPreemptively(Duration.ofSeconds(30), () -> {
-            assertTrue(Config2.check(melds, null));
-            assertFalse(Config2.check(scattered, null));
-        });
     }
 
     private static boolean holds(Placement2 state, TilePiece tile) {

@@ -1,0 +1,122 @@
+package alnodor;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.event.ActionListener;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+/** A game against computer players, from the running program: seats, deal, computer turns. */
+class ComputerGameTest {
+    private static Game game() throws Exception {
+        return RunningProgram.game();
+    }
+
+    /** The toolbar button whose work is done by an action of exactly the given class. */
+    private static AbstractButton button(Component c, Class<?> type) {
+        if (c instanceof AbstractButton) {
+            for (ActionListener l : ((AbstractButton) c).getActionListeners()) {
+                if (l.getClass() == type) {
+                    return (AbstractButton) c;
+                }
+            }
+        }
+        if (c instanceof Container) {
+            for (Component child : ((Container) c).getComponents()) {
+                AbstractButton found = button(child, type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Tiles in each of the four racks, then in the draw pile, read on the event thread. */
+    private static int[] counts() throws Exception {
+        int[] n = new int[5];
+        SwingUtilities.invokeAndWait(() -> {
+            GameSnapshot board = game0().getScreen().getBoard();
+            for (int i = 0; i < 4; i++) {
+                n[i] = board.getRack(i).getTiles().size();
+            }
+            n[4] = board.getDrawPile().getTiles().size();
+        });
+        return n;
+    }
+
+    private static Game game0() {
+        try {
+            return game();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Start: the start item seats the user and two computer players; each gets 14 tiles, the pile keeps the rest. */
+    @Test
+    void startSeatsThreeAndDealsTheTiles() throws Exception {
+        AbstractButton start = button(RunningProgram.window(), StartButtonAction.class);
+        assertNotNull(start);
+        SwingUtilities.invokeAndWait(start::doClick);
+        int[] n = counts();
+        long deadline = System.currentTimeMillis() + 20000;
+        while (n[0] + n[1] + n[2] < 42 && System.currentTimeMillis() < deadline) {
+            Thread.sleep(200);
+            n = counts();
+        }
+        assertEquals(3, game().getScreen().getRack().size2());
+        assertEquals(14, n[0]);
+        assertEquals(14, n[1]);
+        assertEquals(14, n[2]);
+        assertEquals(106 - 42, n[4]);
+        assertTrue(game().getScreen().isInGame());
+    }
+
+    /** A state where seat 0 is to play, holding the given tiles (suit, value), with all tiles drawn. */
+    private static GameState3 seatHolding(int[][] hand) throws Exception {
+        GameState3 state = new GameState3(game().getScreen());
+        state.setRack(new Rack2(game(), new Limits(0, 0), 0));
+        state.setInGame(true);
+        List<TilePiece> pile = state.getBoard().getDrawPile().tiles;
+        List<TilePiece> mine = new ArrayList<TilePiece>();
+        for (int[] wanted : hand) {
+            for (TilePiece tile : pile) {
+                Constants type = tile.getTileType();
+                if (!type.isJoker() && type.getSuit() == wanted[0] && type.getRank() == wanted[1] && !mine.contains(tile)) {
+                    mine.add(tile);
+                    break;
+                }
+            }
+        }
+        pile.removeAll(mine);
+        state.getBoard().getRack(0).addTiles(mine);
+        state.getBoard().getRack(1).addTiles(new ArrayList<TilePiece>(pile));
+        pile.clear();
+        state.selectPlayer(0);
+        return state;
+    }
+
+    /** Computer player: it searches the hand of the seat to play, through the rules, for melds to lay out. */
+    @Test
+    void computerFindsMeldsOnlyWhereTheHandHasThem() throws Exception {
+        GameState3 melds = seatHolding(new int[][] {{0, 11}, {0, 12}, {0, 13}, {1, 13}, {2, 13}, {3, 13}, {2, 1}});
+        GameState3 scattered = seatHolding(new int[][] {{0, 2}, {1, 5}, {2, 9}, {3, 12}, {0, 7}});
+        assertTimeoutPreemptively(Duration.ofSeconds(30), () -> {
+            assertTrue(Config2.check(melds, null));
+            assertFalse(Config2.check(scattered, null));
+        });
+    }
+}
