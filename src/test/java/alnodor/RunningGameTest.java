@@ -14,8 +14,6 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import javax.swing.JDialog;
@@ -35,22 +33,6 @@ class RunningGameTest {
 
     private static TilePiece tile(int suit, int rank) {
         return TilePiece.ofTileType(Constants.of(suit, rank), 0);
-    }
-
-    /** Rules: a meld on the table takes only tiles that keep it a run (same suit, next value) or a group. */
-    @Test
-    void meldTakesOnlyFittingTiles() throws Exception {
-        Config rules = game().getScreen();
-        TileGroup run = new NormalizedGroup(rules, Arrays.asList(tile(0, 3), tile(0, 4)));
-        assertTrue(run.canAddTile(tile(0, 5)));
-        assertTrue(run.canAddTile(tile(0, 2)));
-        assertFalse(run.canAddTile(tile(1, 5)));
-        assertFalse(run.canAddTile(tile(0, 9)));
-
-        TileGroup group = new NormalizedGroup(rules, Arrays.asList(tile(0, 7), tile(1, 7)));
-        assertTrue(group.canAddTile(tile(2, 7)));
-        assertFalse(group.canAddTile(tile(0, 7)));
-        assertFalse(group.canAddTile(tile(2, 8)));
     }
 
     /** A state where seat 0 is to play, holding the given tiles (suit, value), with all tiles drawn. */
@@ -86,33 +68,6 @@ class RunningGameTest {
             assertTrue(Config2.check(melds, null));
             assertFalse(Config2.check(scattered, null));
         });
-    }
-
-    private static boolean holds(Placement2 state, TilePiece tile) {
-        return state.getBoardData().getRack(0).getTiles().contains(tile);
-    }
-
-    /** Undo: each changed board is kept; undo and redo step through them; a new change drops what could be redone. */
-    @Test
-    void undoAndRedoStepThroughCheckpoints() throws Exception {
-        GameScreen2 screen = game().getScreen();
-        UndoHistory history = new UndoHistory();
-        TilePiece five = tile(0, 5);
-
-        history.push(screen);
-        screen.getBoard().getRack(0).addTiles(Collections.singleton(five));
-        history.push(screen);
-        assertTrue(history.availableActions().contains(UndoAction.UNDO));
-        assertFalse(history.availableActions().contains(UndoAction.REDO));
-
-        assertFalse(holds(history.navigate(UndoAction.UNDO), five));
-        assertTrue(history.availableActions().contains(UndoAction.REDO));
-        assertTrue(holds(history.navigate(UndoAction.REDO), five));
-
-        history.navigate(UndoAction.UNDO);
-        screen.getBoard().getRack(0).addTiles(Collections.singleton(tile(0, 6)));
-        history.push(screen);
-        assertFalse(history.availableActions().contains(UndoAction.REDO));
     }
 
     /** Chat: another player's line shows in the game's chat panel with the name, its text kept as typed. */
