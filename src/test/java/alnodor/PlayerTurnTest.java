@@ -124,6 +124,32 @@ class PlayerTurnTest {
         screen.getBoard().getRack(0).takeTiles(new ArrayList<TilePiece>(screen.getBoard().getRack(0).getTiles()));
     }
 
+    /** Keys: Ctrl+Z takes back the last change of the board kept in the game's undo history, Ctrl+Y puts it back. */
+    @Test
+    void undoAndRedoKeysStepTheBoard() throws Exception {
+        GameScreen2 screen = game().getScreen();
+        Rack rack = screen.getBoard().getRack(screen.getRack().getStart());
+        TilePiece five = tile(2, 5);
+        synchronized (game().getLock()) {
+            screen.getHistory().clear2();
+            screen.getHistory().push(screen);
+            rack.addTiles(Collections.singleton(five));
+            screen.getHistory().push(screen);
+        }
+        try {
+            press(KeyEvent.VK_Z, KeyEvent.CTRL_DOWN_MASK);
+            waitFor(() -> !screen.getBoard().getRack(screen.getRack().getStart()).getTiles().contains(five));
+            press(KeyEvent.VK_Y, KeyEvent.CTRL_DOWN_MASK);
+            waitFor(() -> screen.getBoard().getRack(screen.getRack().getStart()).getTiles().contains(five));
+        } finally {
+            synchronized (game().getLock()) {
+                screen.getHistory().clear2();
+                Rack now = screen.getBoard().getRack(screen.getRack().getStart());
+                now.takeTiles(new ArrayList<TilePiece>(now.getTiles()));
+            }
+        }
+    }
+
     /** The rack in the order its sort lays it out: row by row, column by column. */
     private static List<TilePiece> sorted(List<TilePiece> rack) throws Exception {
         HandArranger arranger = new HandArranger(game());
