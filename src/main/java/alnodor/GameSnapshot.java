@@ -357,11 +357,10 @@ public final class GameSnapshot {
             return index >= 0 ? tiles.get(index) : null;
         }
 
-        /** Takes the tile off the pile and puts it into the group. */
+        /** Takes the tile off the pile and puts it into the group that carries it on to a rack. */
         public void moveTo(TilePiece tile, TileGroup group) {
             if (tiles.remove(tile)) {
                 group.tiles.add(tile);
-                group.recomputeState();
             }
         }
 

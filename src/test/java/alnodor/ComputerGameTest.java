@@ -68,6 +68,7 @@ class ComputerGameTest {
     /** Start: the start item seats the user and two computer players; each gets 14 tiles, the pile keeps the rest. */
     @Test
     void startSeatsThreeAndDealsTheTiles() throws Exception {
+        game();
         AbstractButton start = button(RunningProgram.window(), StartButtonAction.class);
         assertNotNull(start);
         SwingUtilities.invokeAndWait(start::doClick);
