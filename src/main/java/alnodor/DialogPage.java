@@ -95,7 +95,7 @@ public abstract class DialogPage {
     }
 
     protected void showMessage(String message) {
-        getApp().getWindowManager().postToUi(new MessageTask(this, message));
+        BaseGame.runOnEdt(new MessageTask(this, message));
     }
 
     protected void onMessage(String message) {

@@ -1,0 +1,217 @@
+package alnodor;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+/** The other items of the three tabs: each, clicked as a user would, does its class's work. */
+class TabItemsTest {
+    private static Game game() throws Exception {
+        return RunningProgram.game();
+    }
+
+    private static <T> T onEdt(Callable<T> work) throws Exception {
+        game();
+        AtomicReference<T> result = new AtomicReference<T>();
+        AtomicReference<Exception> failure = new AtomicReference<Exception>();
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                result.set(work.call());
+            } catch (Exception e) {
+                failure.set(e);
+            }
+        });
+        if (failure.get() != null) {
+            throw failure.get();
+        }
+        return result.get();
+    }
+
+    /** Polls (on the event thread) until the value is there, or fails after ten seconds. */
+    private static <T> T await(String what, Callable<T> probe) throws Exception {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (true) {
+            T value = onEdt(probe);
+            if (value != null && !Boolean.FALSE.equals(value)) {
+                return value;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError(what);
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    /** The toolbar item of the given class in the tabs. */
+    @SuppressWarnings("unchecked")
+    private static <T extends TrackedComponent> T item(Class<T> type) throws Exception {
+        for (TrackedComponent c : TabbedPaneManager.trackedSetOf(game().getMenu())) {
+            if (type.isInstance(c)) {
+                return (T) c;
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " is not in the tabs");
+    }
+
+    /** Clicks the item's button as a user does; a dialog it opens may block, so the click is not awaited. */
+    private static void click(TrackedComponent item) throws Exception {
+        await("the item is enabled", () -> item.getComponent().isEnabled());
+        SwingUtilities.invokeLater(() -> ((AbstractButton) item.getComponent()).doClick());
+    }
+
+    private static <T extends Component> List<T> find(Container in, Class<T> type) {
+        List<T> found = new ArrayList<T>();
+        for (Component c : in.getComponents()) {
+            if (type.isInstance(c)) {
+                found.add(type.cast(c));
+            }
+            if (c instanceof Container) {
+                found.addAll(find((Container) c, type));
+            }
+        }
+        return found;
+    }
+
+    private static <T extends Window> T showing(Class<T> type) {
+        for (Window w : Window.getWindows()) {
+            if (type.isInstance(w) && w.isShowing()) {
+                return type.cast(w);
+            }
+        }
+        return null;
+    }
+
+    private static JDialog dialogHolding(Class<? extends Component> type) {
+        for (Window w : Window.getWindows()) {
+            if (w instanceof JDialog && w.isShowing() && !find((Container) w, type).isEmpty()) {
+                return (JDialog) w;
+            }
+        }
+        return null;
+    }
+
+    private static void closeOverlays() throws Exception {
+        onEdt(() -> {
+            game().getOverlayManager().dismissAll();
+            return null;
+        });
+    }
+
+    /** Tab 1: the menu item opens its page; an entry of it opens the modal dialog with its message and button. */
+    @Test
+    void panelFactoryEntryOpensMenuDialogWithItsComponents() throws Exception {
+        click(item(PanelFactory.class));
+        HoverPanel entry = await("the menu page shows its two entries", () -> {
+            for (JScrollPane pane : find(game().getGlassPane(), JScrollPane.class)) {
+                List<HoverPanel> entries = find(pane, HoverPanel.class);
+                if (pane.isShowing() && entries.size() == 2) {
+                    return entries.get(0);
+                }
+            }
+            return null;
+        });
+        SwingUtilities.invokeLater(() -> {
+            long now = System.currentTimeMillis();
+            entry.dispatchEvent(new MouseEvent(entry, MouseEvent.MOUSE_ENTERED, now, 0, 1, 1, 0, false));
+            entry.dispatchEvent(new MouseEvent(entry, MouseEvent.MOUSE_RELEASED, now, 0, 1, 1, 1, false, MouseEvent.BUTTON1));
+        });
+        JDialog dialog = await("the menu dialog opens", () -> showing(MenuDialog.class));
+        assertTrue(dialog.isModal());
+        JButton ok = onEdt(() -> find(dialog, JOptionPane.class).isEmpty() ? null : find(dialog, JButton.class).get(0));
+        assertNotNull(ok, "the dialog shows its message and button");
+        SwingUtilities.invokeLater(ok::doClick);
+        await("its button closes it", () -> !dialog.isDisplayable());
+        closeOverlays();
+    }
+
+    /** Tab 3: the help item asks for the help contents; the answer cancel leaves the help setting as it was. */
+    @Test
+    void turnControlActionAsksForTheHelpContents() throws Exception {
+        String before = game().getPreferences().getString(Setting.HELP);
+        click(item(TurnControlAction.class));
+        JDialog dialog = await("the help prompt opens", () -> dialogHolding(JOptionPane.class));
+        onEdt(() -> {
+            find(dialog, JOptionPane.class).get(0).setValue(JOptionPane.CANCEL_OPTION);
+            return null;
+        });
+        await("the prompt closes", () -> !dialog.isShowing());
+        assertEquals(before, game().getPreferences().getString(Setting.HELP));
+    }
+
+    /** Tab 3: the report item opens the bug report form. */
+    @Test
+    void turnExtraActionOpensTheBugReport() throws Exception {
+        click(item(TurnExtraAction.class));
+        JDialog dialog = await("the report form opens", () -> dialogHolding(CardPanel.class));
+        onEdt(() -> {
+            dialog.dispose();
+            return null;
+        });
+    }
+
+    /** Tab 3: while no game runs and no overlay shows, the welcome item shows the welcome page over the board. */
+    @Test
+    void enabledStateButtonShowsTheWelcome() throws Exception {
+        closeOverlays();
+        EnabledStateButton item = item(EnabledStateButton.class);
+        if (!game().getScreen().isInGame()) {
+            click(item);
+            await("the welcome page shows", () -> OverlayManager.getActiveOverlay(game().getOverlayManager()) != null);
+            closeOverlays();
+        } else {
+            assertFalse(onEdt(() -> item.getComponent().isEnabled()), "off during a game");
+        }
+    }
+
+    /** Tab 2: the status item shows its message over the board. */
+    @Test
+    void menuScreenShowsItsMessage() throws Exception {
+        closeOverlays();
+        click(item(MenuScreen.class));
+        await("the message shows", () -> OverlayManager.getActiveOverlay(game().getOverlayManager()) != null);
+        closeOverlays();
+    }
+
+    /** Tab 2: the menu item hides the tabs' toolbars (kept in the settings); clicked again it shows them. */
+    @Test
+    void settingsMenuActionHidesAndShowsTheToolbars() throws Exception {
+        boolean hidden = game().getPreferences().getBoolean(Setting.HIDE_MENU);
+        SettingsMenuAction item = item(SettingsMenuAction.class);
+        click(item);
+        await("the setting turns", () -> game().getPreferences().getBoolean(Setting.HIDE_MENU) != hidden);
+        await("the tabs follow", () -> TabbedPaneManager.isActiveOf(game().getMenu()) != hidden);
+        SwingUtilities.invokeAndWait(() -> ((AbstractButton) item.getComponent()).doClick());
+        await("the tabs are back", () -> TabbedPaneManager.isActiveOf(game().getMenu()) == hidden);
+        assertEquals(hidden, game().getPreferences().getBoolean(Setting.HIDE_MENU));
+    }
+
+    /** Tab 2: the tidy item turns the tidying of the table on and off. */
+    @Test
+    void settingsToggleActionTurnsTheTidying() throws Exception {
+        boolean tidy = game().getPreferences().getBoolean(Setting.AUTO_TIDY_TABLE);
+        SettingsToggleAction item = item(SettingsToggleAction.class);
+        SwingUtilities.invokeAndWait(() -> ((AbstractButton) item.getComponent()).doClick());
+        assertEquals(!tidy, game().getPreferences().getBoolean(Setting.AUTO_TIDY_TABLE));
+        SwingUtilities.invokeAndWait(() -> ((AbstractButton) item.getComponent()).doClick());
+        assertEquals(tidy, game().getPreferences().getBoolean(Setting.AUTO_TIDY_TABLE));
+    }
+}
