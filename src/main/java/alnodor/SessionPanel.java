@@ -11,7 +11,7 @@ public final class SessionPanel extends Flags implements Painter {
 
 	@Override
 	public void paint(GameScreen2 host, ChangeKind section) {
-		setAvailable(host.isInGame());
+		setAvailable(host.hasRack());
 	}
 
 	@Override
