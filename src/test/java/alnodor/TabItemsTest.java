@@ -21,9 +21,13 @@ import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 
 /** The other items of the three tabs: each, clicked as a user would, does its class's work. */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class TabItemsTest {
     private static Game game() throws Exception {
         return RunningProgram.game();
@@ -213,5 +217,36 @@ class TabItemsTest {
         assertEquals(!tidy, game().getPreferences().getBoolean(Setting.AUTO_TIDY_TABLE));
         SwingUtilities.invokeAndWait(() -> ((AbstractButton) item.getComponent()).doClick());
         assertEquals(tidy, game().getPreferences().getBoolean(Setting.AUTO_TIDY_TABLE));
+    }
+
+    /** Starts a game through the start item of tab 3, if none runs. */
+    private static void inGame() throws Exception {
+        if (!game().getScreen().isInGame()) {
+            click(item(StartButtonAction.class));
+        }
+        await("a game runs", () -> game().getScreen().isInGame());
+    }
+
+    /** Tab 2, during a game (these run last: they start a game): the tutorial item shows the tutorial layer over the board. */
+    @Test
+    @Order(Integer.MAX_VALUE)
+    void mainMenuScreenShowsTheTutorial() throws Exception {
+        inGame();
+        click(item(MainMenuScreen.class));
+        await("the tutorial shows", () -> game().getOverlayManager().hasOwner(TutorialOverlay.KEY));
+        closeOverlays();
+    }
+
+    /** Tab 2, at a table: the session item opens the session's window. */
+    @Test
+    @Order(Integer.MAX_VALUE)
+    void sessionPanelOpensTheSessionDialog() throws Exception {
+        inGame();
+        click(item(SessionPanel.class));
+        SessionDialog dialog = await("the session dialog opens", () -> showing(SessionDialog.class));
+        onEdt(() -> {
+            dialog.dispose();
+            return null;
+        });
     }
 }
