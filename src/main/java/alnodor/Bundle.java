@@ -24,6 +24,11 @@ public final class Bundle {
         }
     }
 
+    /** The folder of the store this bundle was read from, where the games are saved. */
+    public java.io.File getSaveDir() {
+        return ((DiskCache) store).getCacheDir();
+    }
+
     public void add(Command document) {
         documents.add(document);
     }

@@ -122,7 +122,7 @@ public class EntityParser {
     public EntityParser(InputStream stream) {
         try {
             StringBuilder result= new StringBuilder();
-            Reader reader=new InputStreamReader(stream,strings[ 4]);
+            Reader reader=new InputStreamReader(stream,java.nio.charset.StandardCharsets.UTF_8);
             char[] buffer=new char[1024];
             int readCount=0;
             do {

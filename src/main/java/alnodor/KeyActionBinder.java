@@ -38,7 +38,7 @@ public final class KeyActionBinder extends KeyBindings {
         // F8 and Shift+F8 trigger different tasks.
         app.getKeyBindings().bind(KeyEvent.VK_F8, KeyEvent.SHIFT_DOWN_MASK, false, new NewGameTask(this));
         app.getKeyBindings().bind(KeyEvent.VK_I, KeyEvent.CTRL_DOWN_MASK, false, new SaveTask(this));
-        app.getKeyBindings().bind(KeyEvent.VK_N, KeyEvent.CTRL_DOWN_MASK, false, new FlushLogTask(this));
+        app.getKeyBindings().bind(KeyEvent.VK_N, KeyEvent.CTRL_DOWN_MASK, false, new LoadTask(this));
         app.getKeyBindings().bind(KeyEvent.VK_A, KeyEvent.CTRL_DOWN_MASK, false, new QuitTask(this));
         app.getKeyBindings().bind(KeyEvent.VK_G, KeyEvent.CTRL_DOWN_MASK, false, new ExportTask(this));
         app.getKeyBindings().bind(KeyEvent.VK_H, KeyEvent.CTRL_DOWN_MASK, false, new ManualRefreshTask(this));

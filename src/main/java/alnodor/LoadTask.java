@@ -1,14 +1,28 @@
 package alnodor;
 
+import java.awt.AWTKeyStroke;
 import java.io.File;
 import java.util.Arrays;
 import java.util.Locale;
 
 /**
- * Reads the packages and saved files of the disk cache into the game in the background.
+ * Reads the packages and saved files of the disk cache into the game in the background; bound to a key, reads
+ * the game saved under the local player's name back into the game.
  */
-final class LoadTask extends WorkerThread {
+final class LoadTask extends WorkerThread implements KeyAction {
     private final DiskCache cache;
+
+    LoadTask(KeyActionBinder owner) {
+        super(null, KeyActionBinder.appOf(owner));
+        this.cache = null;
+    }
+
+    @Override
+    public void onKeyStroke(AWTKeyStroke keyStroke) {
+        if (context.getOverlayManager().isEmpty()) {
+            SessionRecord.load(context, context.getUser().getData(), context.getSettings().getSaveDir());
+        }
+    }
 
     LoadTask(DiskCache cache, Game game) {
         super(cache, game);

@@ -1,6 +1,6 @@
 package alnodor;
 
-/** Switches the turn log on or off. */
+/** Saves the game's board under the local player's name into the save folder. */
 class SaveTask extends KeyBindingHandler {
     final KeyActionBinder owner;
 
@@ -11,7 +11,7 @@ class SaveTask extends KeyBindingHandler {
 
     @Override
     void afterKeyStroke() {
-        GameScreen2 screen = KeyActionBinder.appOf(owner).getScreen();
-        screen.setTurnLock(!screen.setTurnLock(false));
+        Game game = KeyActionBinder.appOf(owner);
+        new SessionSaveTask(game, game.getUser().getData()).start();
     }
 }

@@ -1,8 +1,10 @@
 package alnodor;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
@@ -12,7 +14,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 
 /**
- * A named text of a game: saved to a file, or shown for the user to agree to.
+ * A named text of a game: its board saved to a file and read back, or a text shown for the user to agree to.
  */
 final class SessionRecord {
 	private final String name;
@@ -21,9 +23,9 @@ final class SessionRecord {
 	SessionRecord(Game game, String name, String text) {
 		this.name = name;
 		if (text == null) {
-			StringBuilder state = new StringBuilder();
-			game.getScreen().appendState(state);
-			text = state.toString();
+			IndentedWriter board = new IndentedWriter(false);
+			game.getScreen().getBoard().write(board);
+			text = board.finish();
 		}
 		this.text = text;
 	}
@@ -33,6 +35,17 @@ final class SessionRecord {
 			out.write(record.text);
 		} catch (IOException ex) {
 			throw new GameException2(record.name, ex);
+		}
+	}
+
+	// Reads the board saved under the name back into the game: racks, piles and table. A file that cannot be
+	// read is logged and leaves the board as it is.
+	static void load(Game game, String name, File dir) {
+		try (InputStream in = new FileInputStream(new File(dir, name))) {
+			GameScreen2 state = game.getScreen();
+			state.setBoard(new GameSnapshot(state, new EntityParser(in).parse()));
+		} catch (IOException | RuntimeException ex) {
+			game.getLog().log(ex);
 		}
 	}
 

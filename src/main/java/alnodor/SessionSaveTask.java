@@ -11,6 +11,6 @@ final class SessionSaveTask extends Task {
 
 	@Override
 	public void run() {
-		SessionRecord.save(new SessionRecord(session, name, null), GameSession.saveDirOf(session.getClient()));
+		SessionRecord.save(new SessionRecord(session, name, null), session.getSettings().getSaveDir());
 	}
 }
