@@ -291,7 +291,7 @@ public final class DiskCache extends CacheBase {
         try {
             file.getParentFile().mkdirs();
             OutputStream out = new FileOutputStream(file);
-            Writer w = new OutputStreamWriter(out, s(0));
+            Writer w = new OutputStreamWriter(out, java.nio.charset.StandardCharsets.UTF_8);
             w.write(data);
             w.close();
         } catch (IOException ignored) {
