@@ -123,7 +123,7 @@ public final class GameView2 extends SortedItemList implements Painter, TickList
         scoreBoard = new RackView(this.context4, this.game);
         this.addWeighted(scoreBoard, 3.0F);
         
-        viewer = ScaleModel.of(this.context4);
+        viewer = ScaleModel.of(this.context4, scoreBoard);
         refresher = new ZoomController(this, viewer, this.context4.getViewport());
 
         this.context4.getController().getRoot().addChild(this);

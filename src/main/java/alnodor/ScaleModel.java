@@ -12,16 +12,19 @@ public interface ScaleModel {
 	/** Size of the screen in world units at the current zoom factor. */
 	Vec2 getScale();
 
-	static WindowScale of(GameWindow window) {
-		return new WindowScale(window);
+	static WindowScale of(GameWindow window, RackView rack) {
+		return new WindowScale(window, rack);
 	}
 
-	/** The scale and the visible view of a window's drawing surface; one world unit is one pixel at scale 1. */
+	/** The scale of a window's drawing surface, one world unit is one pixel at scale 1; the view under the board
+	 * is the rack, sized by its tiles. */
 	final class WindowScale implements ScaleModel, BoardViewer {
 		private final GameWindow window;
+		private final RackView rack;
 
-		WindowScale(GameWindow window) {
+		WindowScale(GameWindow window, RackView rack) {
 			this.window = window;
+			this.rack = rack;
 		}
 
 		public void register(BoundsListener listener) {
@@ -44,7 +47,7 @@ public interface ScaleModel {
 		}
 
 		public Vec2 getSize() {
-			return window.getLayout().getMaxSize();
+			return rack.preferredSize();
 		}
 
 		public Viewport getScaling() {
@@ -52,8 +55,7 @@ public interface ScaleModel {
 		}
 
 		public Vec2 fit(float width) {
-			Vector2i pixels = window.getLayout().getSize();
-			return new Vec2(width, pixels.getXOffset() == 0 ? 0f : width * pixels.getYOffset() / pixels.getXOffset());
+			return rack.sizeForWidth(width);
 		}
 	}
 }

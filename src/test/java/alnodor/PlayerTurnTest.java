@@ -189,4 +189,22 @@ class PlayerTurnTest {
             prefs.set(Setting.HAND_SORT_SORT_ISO_MELDS, melds);
         }
     }
+
+    /** Board geometry: the zoom fits the board and the rack under it into the view and stays there, frame after
+     * frame; the board takes the view's width. */
+    @Test
+    void boardFitsTheViewAtThePreferredZoom() throws Exception {
+        Game g = game();
+        closeWelcome();
+        waitFor(() -> g.getBoard() != null);
+        Thread.sleep(500);
+        synchronized (g.getLock()) {
+            ZoomController zoom = g.getBoard().getRefresher();
+            assertEquals(zoom.getPreferredZoom(), zoom.getZoomLevel());
+            Vec2 view = g.getLayout().getMaxSize();
+            FloatRect board = g.getBoard().getHandPanel().getBounds();
+            assertTrue(board.getWidth() > view.getX() / 2 && board.getX() + board.getWidth() <= view.getX());
+            assertTrue(board.getHeight() > view.getY() / 2 && board.getY() + board.getHeight() <= view.getY());
+        }
+    }
 }
