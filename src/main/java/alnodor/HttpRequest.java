@@ -7,6 +7,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 public abstract class HttpRequest
 {
@@ -52,7 +53,7 @@ public abstract class HttpRequest
 			
 			body.append(__name).append("");
 			
-			body.append(URLEncoder.encode(__value, STRINGS[10]));
+			body.append(URLEncoder.encode(__value, StandardCharsets.UTF_8.name()));
 		}
 		catch (UnsupportedEncodingException __e)
 		{
@@ -82,7 +83,7 @@ public abstract class HttpRequest
 			__connection.setDoOutput(true);
 			__connection.setRequestMethod(STRINGS[9]);
 			
-			OutputStreamWriter __writer = new OutputStreamWriter(__connection.getOutputStream(), STRINGS[10]);
+			OutputStreamWriter __writer = new OutputStreamWriter(__connection.getOutputStream(), StandardCharsets.UTF_8);
 			
 			__writer.write(body.toString());
 			__writer.close();
@@ -90,7 +91,7 @@ public abstract class HttpRequest
 		
 		InputStream __in = __connection.getInputStream();
 		
-		String __status = new String(MiscUtils.readBytes(__in, 3), STRINGS[10]);
+		String __status = new String(MiscUtils.readBytes(__in, 3), StandardCharsets.UTF_8);
 		
 		if (debug)
 			createLogger().log((Object) (STRINGS[1] + __status));
@@ -103,7 +104,7 @@ public abstract class HttpRequest
 		
 		else
 		{
-			String __data = new String(MiscUtils.readBytes(__in, -1), STRINGS[10]);
+			String __data = new String(MiscUtils.readBytes(__in, -1), StandardCharsets.UTF_8);
 			
 			createLogger().log((Object) (STRINGS[8] + url.toString()));
 			

@@ -2,7 +2,7 @@ package alnodor;
 
 /**
  * Asks the game server for the status of an account. The server is the environment's server property, which this
- * sets from the UPDATE_SERVER setting, or to this machine when that is unset.
+ * sets from the UPDATE_SERVER setting at each query, or to this machine when that is unset.
  */
 final class StatusQuery extends HttpRequest {
     private static final String LOCAL_SERVER = "http://localhost/";
@@ -20,10 +20,8 @@ final class StatusQuery extends HttpRequest {
 
     private static BaseGame withServer(Game game) {
         BaseGame env = game.getEnvironment();
-        if (env.getProperty(KEYS[0], null) == null) {
-            String server = game.getPreferences().getString(Setting.UPDATE_SERVER, null);
-            env.putProperty(KEYS[0], server == null || server.isEmpty() ? LOCAL_SERVER : server);
-        }
+        String server = game.getPreferences().getString(Setting.UPDATE_SERVER, null);
+        env.putProperty(KEYS[0], server == null || server.isEmpty() ? LOCAL_SERVER : server);
         return env;
     }
 

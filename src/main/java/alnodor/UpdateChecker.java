@@ -166,7 +166,7 @@ class UpdateChecker
                         content.close();
                     } catch (IOException e) {
                     }
-                    if (!DEV) { continue; }
+                    if (repeat) { continue; }
                 }
                 LoginStep.finish(updater, failed);
             } while (repeat);

@@ -1,6 +1,7 @@
 package alnodor;
 
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -12,6 +13,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.text.AbstractDocument;
@@ -62,6 +67,90 @@ class LicenceAndOnlineTest {
             Thread.sleep(100);
         } while (System.currentTimeMillis() < deadline);
         return found.get();
+    }
+
+    private static <T extends Component> List<T> all(Container parent, Class<T> kind) {
+        List<T> found = new ArrayList<T>();
+        List<Component> todo = new ArrayList<Component>();
+        todo.add(parent);
+        for (int i = 0; i < todo.size(); i++) {
+            Component c = todo.get(i);
+            if (kind.isInstance(c)) {
+                found.add(kind.cast(c));
+            }
+            if (c instanceof Container) {
+                for (Component child : ((Container) c).getComponents()) {
+                    todo.add(child);
+                }
+            }
+        }
+        return found;
+    }
+
+    /** The shown login form (a dialog with a password field), or null. */
+    private static JDialog loginForm() {
+        for (Window window : Window.getWindows()) {
+            if (window instanceof JDialog && window.isShowing() && !all(window, JPasswordField.class).isEmpty()) {
+                return (JDialog) window;
+            }
+        }
+        return null;
+    }
+
+    private static <T> T poll(java.util.concurrent.Callable<T> probe) throws Exception {
+        long deadline = System.currentTimeMillis() + 10000;
+        AtomicReference<T> found = new AtomicReference<T>();
+        do {
+            SwingUtilities.invokeAndWait(() -> {
+                try {
+                    found.set(probe.call());
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+            if (found.get() != null) {
+                return found.get();
+            }
+            Thread.sleep(100);
+        } while (System.currentTimeMillis() < deadline);
+        return null;
+    }
+
+    /** Types the name and password into the form and presses its submit button (the first button). */
+    private static void submit(JDialog form, String name, String password) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            ((JComboBox<?>) all(form, JComboBox.class).get(0)).setSelectedItem(name);
+            all(form, JPasswordField.class).get(0).setText(password);
+            all(form, JButton.class).get(0).doClick();
+        });
+    }
+
+    @Test
+    void loginAtTheStartReachesTheSignInServiceAndAWrongPasswordIsRefused() throws Exception {
+        Game game = RunningProgram.game();
+        SignInServer service = new SignInServer(0);
+        String before = game.getPreferences().getString(Setting.UPDATE_SERVER, null);
+        try {
+            service.addAccount(NAME, "right password");
+            game.getPreferences().set(Setting.UPDATE_SERVER, service.getAddress());
+            JDialog form = poll(LicenceAndOnlineTest::loginForm);
+            assertNotNull(form, "the start did not open the login form");
+
+            submit(form, NAME, "wrong password");
+            // refused: the form takes input again and stays open
+            assertNotNull(poll(() -> all(form, JPasswordField.class).get(0).isEnabled() ? form : null), "the form did not come back");
+            assertTrue(form.isShowing(), "a wrong password was taken");
+            assertNull(game.getSession().findPlayer(NAME) == game.getUser() ? game.getUser() : null);
+
+            submit(form, NAME, "right password");
+            assertNotNull(poll(() -> form.isShowing() ? null : form), "the right password did not close the form");
+            assertNotNull(game.getUser(), "the account is not the player");
+            assertEquals(NAME, game.getUser().getData());
+            assertTrue(game.getSession().getPlayerNames().contains(NAME), "the account does not show among the players");
+        } finally {
+            game.getPreferences().set(Setting.UPDATE_SERVER, before);
+            service.stop();
+        }
     }
 
     @Test
