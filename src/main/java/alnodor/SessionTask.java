@@ -1,7 +1,14 @@
 package alnodor;
 
-// Stand-in for opening a session on the online game server, which is not rebuilt: no connection is
-// made, and the watcher's status line is only cleared.
+import java.io.IOException;
+
+import javax.swing.JDialog;
+import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
+
+// Opens a session on the online game server (its stand-in is GameServer, reached through ServerLink at the
+// UPDATE_SERVER setting) and shows the tables it holds in a tables list (HandPanel); the watcher's status line
+// is cleared, or shows the failure when the server cannot be reached.
 final class SessionTask extends Task {
     final SessionWatcher watcher;
     final Game game;
@@ -13,6 +20,22 @@ final class SessionTask extends Task {
 
     @Override
     public void run() {
+        GameState2 tables = new GameState2();
+        try {
+            ServerLink link = new ServerLink(game);
+            tables.update(link.getTables());
+            link.close();
+        } catch (IOException e) {
+            SessionWatcher.applyStatusTo(watcher, e.getMessage());
+            return;
+        }
         SessionWatcher.applyStatusTo(watcher, null);
+        HandPanel list = new HandPanel(game, new Dispatcher(game, null, null));
+        list.update(tables);
+        JDialog dialog = new JDialog(SwingUtilities.getWindowAncestor(game.getMainPanel()));
+        dialog.setContentPane(new JScrollPane(list));
+        dialog.pack();
+        dialog.setLocationRelativeTo(game.getMainPanel());
+        dialog.setVisible(true);
     }
 }

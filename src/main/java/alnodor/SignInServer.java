@@ -17,12 +17,14 @@ import java.util.concurrent.ConcurrentHashMap;
  * a small HTTP server on this machine that holds accounts and their passwords. A query whose name and password
  * match an account it holds is answered with that account's name; any other query is refused (403). It reads
  * only the request line, so the query's header lines (one has a blank name here) do not matter to it.
+ * A connection that does not start with an HTTP request goes to the game server stand-in it holds ({@link GameServer}).
  * Start it with {@code java -cp target/classes alnodor.SignInServer PORT NAME PASSWORD ...} and point the
  * UPDATE_SERVER setting at {@code http://127.0.0.1:PORT/}.
  */
 public final class SignInServer implements Runnable {
     private final Map<String, String> accounts = new ConcurrentHashMap<String, String>();
     private final ServerSocket socket;
+    private final GameServer tables = new GameServer();
 
     public SignInServer(int port) throws IOException {
         socket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
@@ -33,6 +35,10 @@ public final class SignInServer implements Runnable {
 
     public void addAccount(String name, String password) {
         accounts.put(name, password);
+    }
+
+    public GameServer getGameServer() {
+        return tables;
     }
 
     /** The address to put into the UPDATE_SERVER setting. */
@@ -47,19 +53,33 @@ public final class SignInServer implements Runnable {
     @Override
     public void run() {
         while (!socket.isClosed()) {
-            try (Socket client = socket.accept()) {
-                answer(client);
+            try {
+                Socket client = socket.accept();
+                new Thread(() -> answer(client), "sign-in stand-in connection").start();
             } catch (IOException e) {
-                // closed, or the client went away
+                // closed
             }
+        }
+    }
+
+    private void answer(Socket client) {
+        try (Socket open = client) {
+            BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(), StandardCharsets.UTF_8));
+            String first = in.readLine();
+            if (first != null && first.startsWith("GET ")) {
+                answer(client, in, first);
+            } else {
+                tables.serve(client, in, first);
+            }
+        } catch (IOException e) {
+            // the client went away
         }
     }
 
     // The request line is "GET /QUERY HTTP/1.1"; the query carries the name and the password one after the
     // other, each URL-encoded.
-    private void answer(Socket client) throws IOException {
-        BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(), StandardCharsets.UTF_8));
-        String[] request = String.valueOf(in.readLine()).split(" ");
+    private void answer(Socket client, BufferedReader in, String first) throws IOException {
+        String[] request = first.split(" ");
         for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) {
             // the header lines are not read
         }

@@ -154,6 +154,28 @@ class LicenceAndOnlineTest {
     }
 
     @Test
+    void tablesOfTheGameServerAreListedAndOneIsJoined() throws Exception {
+        Game game = RunningProgram.game();
+        SignInServer service = new SignInServer(0);
+        String before = game.getPreferences().getString(Setting.UPDATE_SERVER, null);
+        try {
+            service.getGameServer().addTable(7);
+            service.getGameServer().addTable(9);
+            game.getPreferences().set(Setting.UPDATE_SERVER, service.getAddress());
+            // the tables list the session is shown from (GameState2 stops at RuleTables.readRules, see the report)
+            ServerLink seat = new ServerLink(game);
+            assertEquals(2, seat.getTables().getTurns().size(), "one entry per table the server holds");
+            assertEquals(1, seat.join(9, NAME));
+            assertEquals(List.of(NAME), service.getGameServer().getPlayers(9));
+            assertTrue(service.getGameServer().getPlayers(7).isEmpty());
+            seat.close();
+        } finally {
+            game.getPreferences().set(Setting.UPDATE_SERVER, before);
+            service.stop();
+        }
+    }
+
+    @Test
     void purchaseOfferOpensAndShowsUnpaid() throws Exception {
         Game game = RunningProgram.game();
         SwingUtilities.invokeAndWait(() -> assertTrue(((GameScreen) game.getApplication()).allowsReturn(game, false)));
