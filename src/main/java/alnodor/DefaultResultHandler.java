@@ -14,6 +14,6 @@ final class DefaultResultHandler implements ResultHandler {
     @Override
     public void accept(StringResolver resolver) {
         Game owner = ResourceLoader.getOwner(loader);
-        owner.getAssets().setValue(new CardScene(owner.getClient(), resolver));
+        owner.getAssets().setValue(owner.createTileSet(resolver));
     }
 }

@@ -14,6 +14,6 @@ final class ThemeLoadListener implements Handler2 {
    @Override
    public void handle(StringResolver resolver) {
       Game game = ThemeRegistry.getGame(registry);
-      game.getTheme().setValue(new Storage(game.getClient(), resolver));
+      game.getTheme().setValue(game.createTheme(resolver));
    }
 }
