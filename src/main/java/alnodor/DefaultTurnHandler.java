@@ -5,7 +5,7 @@ package alnodor;
  * and keeps whether turns go on.
  */
 class DefaultTurnHandler implements TurnHandler {
-    private boolean enabled = true;
+    private boolean enabled = false;
     private boolean paused = false;
     private boolean locked = false;
     private boolean finished = false;

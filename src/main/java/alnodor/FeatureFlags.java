@@ -7,7 +7,7 @@ package alnodor;
 public abstract class FeatureFlags extends Config3 {
     public static Config3 flags;
     public static int debugFlag;
-    public static boolean aliasesEnabled;
+    public static boolean aliasesEnabled = true;
     public static boolean shortCircuit;
 
     /** The bits a verified key unlocks; they become active through {@link #applyUnlocks()}. */

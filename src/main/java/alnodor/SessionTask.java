@@ -7,8 +7,9 @@ import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 
 // Opens a session on the online game server (its stand-in is GameServer, reached through ServerLink at the
-// UPDATE_SERVER setting) and shows the tables it holds in a tables list (HandPanel); the watcher's status line
-// is cleared, or shows the failure when the server cannot be reached.
+// UPDATE_SERVER setting) for an account: with no account logged in yet, the start action's login form shows
+// first. Then it shows the tables the server holds in a tables list (HandPanel); the watcher's status line
+// is cleared, or shows the failure when the server cannot be reached or its list cannot be read.
 final class SessionTask extends Task {
     final SessionWatcher watcher;
     final Game game;
@@ -20,12 +21,16 @@ final class SessionTask extends Task {
 
     @Override
     public void run() {
+        if (game.getLogins().isEmpty()) {
+            ((GameScreen) game.getApplication()).createLabel(game, null).refresh();
+            return;
+        }
         GameState2 tables = new GameState2();
         try {
             ServerLink link = new ServerLink(game);
             tables.update(link.getTables());
             link.close();
-        } catch (IOException e) {
+        } catch (IOException | FormatException e) {
             SessionWatcher.applyStatusTo(watcher, e.getMessage());
             return;
         }

@@ -17,7 +17,6 @@ class StartupTask extends BaseTaskRunnable {
          }
       }
 
-      this.host.createLabel(GameApplication.getGame(this.host), null).refresh();
       GameApplication.getGame(this.host).getSession().getOutput().flush();
       ((UpdateChecker2)GameApplication.getGame(this.host).getUpdateChecker()).checkForUpdates();
    }
