@@ -10,7 +10,7 @@ public abstract class BaseCommand implements Refreshable2 {
    }
 
    public final void execute(String argument) {
-      if(!this.game.getLicense().isBlocked()) {
+      if(!this.game.getSession().isAnimating()) {
          if(this.name != null && !this.game.getMembership().isMember()) {
             PurchasePanel.forMembership(this.game).show();
             if(!Game.debugEnabled) {

@@ -23,9 +23,9 @@ public final class CommandQueue {
         pending.add(() -> game.getListener().onTileMoved(rules, host, color));
     }
 
-    /** Hands a named command to the server stand-in. */
+    /** Runs a named command as the screen makes it (a member's command: a non-member is offered membership). */
     public void submit(final String command) {
-        new Dispatcher(game, null, command).dispatch();
+        ((BaseCommand) ((GameScreen) game.getApplication()).createLabel(game, command)).execute(null);
     }
 
     public synchronized void add(final Standing seat) {

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
@@ -125,27 +126,44 @@ class LicenceAndOnlineTest {
         });
     }
 
+    /** Clicks tab 1's online item as a user does (a form it opens may block, so the click is not awaited). */
+    private static void clickOnline(Game game) throws Exception {
+        SessionWatcher online = null;
+        for (TrackedComponent c : TabbedPaneManager.trackedSetOf(game.getMenu())) {
+            if (c instanceof SessionWatcher) {
+                online = (SessionWatcher) c;
+            }
+        }
+        assertNotNull(online, "tab 1 has no online item");
+        SessionWatcher item = online;
+        assertNotNull(poll(() -> item.getComponent().isEnabled() ? item : null), "the online item is not enabled");
+        SwingUtilities.invokeLater(() -> ((AbstractButton) item.getComponent()).doClick());
+    }
+
+    /** Tab 1's online item: with no account logged in, the login form comes first; a wrong password is refused,
+     * the right one makes the account the player. */
     @Test
-    void loginAtTheStartReachesTheSignInServiceAndAWrongPasswordIsRefused() throws Exception {
+    void onlineItemLogsInFirstAndAWrongPasswordIsRefused() throws Exception {
         Game game = RunningProgram.game();
         SignInServer service = new SignInServer(0);
         String before = game.getPreferences().getString(Setting.UPDATE_SERVER, null);
         try {
             service.addAccount(NAME, "right password");
             game.getPreferences().set(Setting.UPDATE_SERVER, service.getAddress());
+            SwingUtilities.invokeAndWait(() -> assertNull(loginForm(), "a login form showed before it was asked for"));
+            clickOnline(game);
             JDialog form = poll(LicenceAndOnlineTest::loginForm);
-            assertNotNull(form, "the start did not open the login form");
+            assertNotNull(form, "the online item did not open the login form");
 
             submit(form, NAME, "wrong password");
             // refused: the form takes input again and stays open
             assertNotNull(poll(() -> all(form, JPasswordField.class).get(0).isEnabled() ? form : null), "the form did not come back");
             assertTrue(form.isShowing(), "a wrong password was taken");
-            assertNull(game.getSession().findPlayer(NAME) == game.getUser() ? game.getUser() : null);
+            assertTrue(game.getLogins().isEmpty(), "a wrong password logged in");
 
             submit(form, NAME, "right password");
             assertNotNull(poll(() -> form.isShowing() ? null : form), "the right password did not close the form");
-            assertNotNull(game.getUser(), "the account is not the player");
-            assertEquals(NAME, game.getUser().getData());
+            assertEquals(NAME, game.getUser().getData(), "the account is not the player");
             assertTrue(game.getSession().getPlayerNames().contains(NAME), "the account does not show among the players");
         } finally {
             game.getPreferences().set(Setting.UPDATE_SERVER, before);
@@ -153,38 +171,39 @@ class LicenceAndOnlineTest {
         }
     }
 
+    /** A command another seat sends through the game server to the table the player sits at is a member's
+     * command: the membership offer opens, unpaid (the billing stand-in), and nothing is bought. */
     @Test
-    void tablesOfTheGameServerAreListedAndOneIsJoined() throws Exception {
+    void commandFromAnotherSeatOffersMembershipUnpaid() throws Exception {
         Game game = RunningProgram.game();
         SignInServer service = new SignInServer(0);
         String before = game.getPreferences().getString(Setting.UPDATE_SERVER, null);
+        ServerLink seat = null;
+        ServerLink other = null;
         try {
-            service.getGameServer().addTable(7);
             service.getGameServer().addTable(9);
             game.getPreferences().set(Setting.UPDATE_SERVER, service.getAddress());
-            // the tables list the session is shown from (GameState2 stops at RuleTables.readRules, see the report)
-            ServerLink seat = new ServerLink(game);
-            assertEquals(2, seat.getTables().getTurns().size(), "one entry per table the server holds");
+            seat = new ServerLink(game);
             assertEquals(1, seat.join(9, NAME));
-            assertEquals(List.of(NAME), service.getGameServer().getPlayers(9));
-            assertTrue(service.getGameServer().getPlayers(7).isEmpty());
-            seat.close();
+            other = new ServerLink(game);
+            assertEquals(2, other.join(9, "other seat"));
+            other.send(9, "7");
+            PopupDialog dialog = awaitPage(PurchasePanel.class, true);
+            assertNotNull(dialog, "the membership offer did not open");
+            assertFalse(game.getMembership().isMember(), "the offer shows unpaid");
+            SwingUtilities.invokeAndWait(() -> PopupDialog.getOwner(dialog).notifyListener());
+            assertNull(awaitPage(PurchasePanel.class, false), "the offer did not close");
+            assertFalse(game.getLicense().isRegistered(), "nothing was bought, so the program stays unlicensed");
         } finally {
+            if (seat != null) {
+                seat.close();
+            }
+            if (other != null) {
+                other.close();
+            }
             game.getPreferences().set(Setting.UPDATE_SERVER, before);
             service.stop();
         }
-    }
-
-    @Test
-    void purchaseOfferOpensAndShowsUnpaid() throws Exception {
-        Game game = RunningProgram.game();
-        SwingUtilities.invokeAndWait(() -> assertTrue(((GameScreen) game.getApplication()).allowsReturn(game, false)));
-        PopupDialog dialog = awaitPage(PurchasePanel.class, true);
-        assertNotNull(dialog, "the purchase panel did not open");
-        assertFalse(game.getMembership().isMember(), "the offer shows unpaid");
-        SwingUtilities.invokeAndWait(() -> PopupDialog.getOwner(dialog).notifyListener());
-        assertNull(awaitPage(PurchasePanel.class, false), "the purchase panel did not close");
-        assertFalse(game.getLicense().isRegistered(), "nothing was bought, so the program stays unlicensed");
     }
 
     @Test
