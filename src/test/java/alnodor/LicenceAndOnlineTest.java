@@ -140,10 +140,22 @@ class LicenceAndOnlineTest {
         SwingUtilities.invokeLater(() -> ((AbstractButton) item.getComponent()).doClick());
     }
 
+    /** The shown dialog holding a tables list with its rule and room picker, or null. */
+    private static JDialog tablesList() {
+        for (Window window : Window.getWindows()) {
+            if (window instanceof JDialog && window.isShowing() && !all(window, HandPanel.class).isEmpty()
+                && !all(window, MeldPickerPanel.class).isEmpty()) {
+                return (JDialog) window;
+            }
+        }
+        return null;
+    }
+
     /** Tab 1's online item: with no account logged in, the login form comes first; a wrong password is refused,
-     * the right one makes the account the player. */
+     * the right one makes the account the player; then the item shows the game server's tables list (it holds
+     * none here: a table's rules have blank names that the list cannot read, see the report). */
     @Test
-    void onlineItemLogsInFirstAndAWrongPasswordIsRefused() throws Exception {
+    void onlineItemLogsInFirstThenShowsTheTablesList() throws Exception {
         Game game = RunningProgram.game();
         SignInServer service = new SignInServer(0);
         String before = game.getPreferences().getString(Setting.UPDATE_SERVER, null);
@@ -165,6 +177,11 @@ class LicenceAndOnlineTest {
             assertNotNull(poll(() -> form.isShowing() ? null : form), "the right password did not close the form");
             assertEquals(NAME, game.getUser().getData(), "the account is not the player");
             assertTrue(game.getSession().getPlayerNames().contains(NAME), "the account does not show among the players");
+
+            clickOnline(game);
+            JDialog list = poll(LicenceAndOnlineTest::tablesList);
+            assertNotNull(list, "the tables list did not show");
+            SwingUtilities.invokeAndWait(list::dispose);
         } finally {
             game.getPreferences().set(Setting.UPDATE_SERVER, before);
             service.stop();
