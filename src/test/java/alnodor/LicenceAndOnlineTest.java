@@ -1,6 +1,7 @@
 package alnodor;
 
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -12,6 +13,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.text.AbstractDocument;
@@ -64,16 +70,157 @@ class LicenceAndOnlineTest {
         return found.get();
     }
 
+    private static <T extends Component> List<T> all(Container parent, Class<T> kind) {
+        List<T> found = new ArrayList<T>();
+        List<Component> todo = new ArrayList<Component>();
+        todo.add(parent);
+        for (int i = 0; i < todo.size(); i++) {
+            Component c = todo.get(i);
+            if (kind.isInstance(c)) {
+                found.add(kind.cast(c));
+            }
+            if (c instanceof Container) {
+                for (Component child : ((Container) c).getComponents()) {
+                    todo.add(child);
+                }
+            }
+        }
+        return found;
+    }
+
+    /** The shown login form (a dialog with a password field), or null. */
+    private static JDialog loginForm() {
+        for (Window window : Window.getWindows()) {
+            if (window instanceof JDialog && window.isShowing() && !all(window, JPasswordField.class).isEmpty()) {
+                return (JDialog) window;
+            }
+        }
+        return null;
+    }
+
+    private static <T> T poll(java.util.concurrent.Callable<T> probe) throws Exception {
+        long deadline = System.currentTimeMillis() + 10000;
+        AtomicReference<T> found = new AtomicReference<T>();
+        do {
+            SwingUtilities.invokeAndWait(() -> {
+                try {
+                    found.set(probe.call());
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+            if (found.get() != null) {
+                return found.get();
+            }
+            Thread.sleep(100);
+        } while (System.currentTimeMillis() < deadline);
+        return null;
+    }
+
+    /** Types the name and password into the form and presses its submit button (the first button). */
+    private static void submit(JDialog form, String name, String password) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            ((JComboBox<?>) all(form, JComboBox.class).get(0)).setSelectedItem(name);
+            all(form, JPasswordField.class).get(0).setText(password);
+            all(form, JButton.class).get(0).doClick();
+        });
+    }
+
+    /** Clicks tab 1's online item as a user does (a form it opens may block, so the click is not awaited). */
+    private static void clickOnline(Game game) throws Exception {
+        SessionWatcher online = null;
+        for (TrackedComponent c : TabbedPaneManager.trackedSetOf(game.getMenu())) {
+            if (c instanceof SessionWatcher) {
+                online = (SessionWatcher) c;
+            }
+        }
+        assertNotNull(online, "tab 1 has no online item");
+        SessionWatcher item = online;
+        assertNotNull(poll(() -> item.getComponent().isEnabled() ? item : null), "the online item is not enabled");
+        SwingUtilities.invokeLater(() -> ((AbstractButton) item.getComponent()).doClick());
+    }
+
+    /** The shown dialog holding a tables list with its rule and room picker, or null. */
+    private static JDialog tablesList() {
+        for (Window window : Window.getWindows()) {
+            if (window instanceof JDialog && window.isShowing() && !all(window, HandPanel.class).isEmpty()
+                && !all(window, MeldPickerPanel.class).isEmpty()) {
+                return (JDialog) window;
+            }
+        }
+        return null;
+    }
+
+    /** Tab 1's online item: with no account logged in, the login form comes first; a wrong password is refused,
+     * the right one makes the account the player; then the item shows the game server's tables list (it holds
+     * none here: a table's rules have blank names that the list cannot read, see the report). */
     @Test
-    void purchaseOfferOpensAndShowsUnpaid() throws Exception {
+    void onlineItemLogsInFirstThenShowsTheTablesList() throws Exception {
         Game game = RunningProgram.game();
-        SwingUtilities.invokeAndWait(() -> assertTrue(((GameScreen) game.getApplication()).allowsReturn(game, false)));
-        PopupDialog dialog = awaitPage(PurchasePanel.class, true);
-        assertNotNull(dialog, "the purchase panel did not open");
-        assertFalse(game.getMembership().isMember(), "the offer shows unpaid");
-        SwingUtilities.invokeAndWait(() -> PopupDialog.getOwner(dialog).notifyListener());
-        assertNull(awaitPage(PurchasePanel.class, false), "the purchase panel did not close");
-        assertFalse(game.getLicense().isRegistered(), "nothing was bought, so the program stays unlicensed");
+        SignInServer service = new SignInServer(0);
+        String before = game.getPreferences().getString(Setting.UPDATE_SERVER, null);
+        try {
+            service.addAccount(NAME, "right password");
+            game.getPreferences().set(Setting.UPDATE_SERVER, service.getAddress());
+            SwingUtilities.invokeAndWait(() -> assertNull(loginForm(), "a login form showed before it was asked for"));
+            clickOnline(game);
+            JDialog form = poll(LicenceAndOnlineTest::loginForm);
+            assertNotNull(form, "the online item did not open the login form");
+
+            submit(form, NAME, "wrong password");
+            // refused: the form takes input again and stays open
+            assertNotNull(poll(() -> all(form, JPasswordField.class).get(0).isEnabled() ? form : null), "the form did not come back");
+            assertTrue(form.isShowing(), "a wrong password was taken");
+            assertTrue(game.getLogins().isEmpty(), "a wrong password logged in");
+
+            submit(form, NAME, "right password");
+            assertNotNull(poll(() -> form.isShowing() ? null : form), "the right password did not close the form");
+            assertEquals(NAME, game.getUser().getData(), "the account is not the player");
+            assertTrue(game.getSession().getPlayerNames().contains(NAME), "the account does not show among the players");
+
+            clickOnline(game);
+            JDialog list = poll(LicenceAndOnlineTest::tablesList);
+            assertNotNull(list, "the tables list did not show");
+            SwingUtilities.invokeAndWait(list::dispose);
+        } finally {
+            game.getPreferences().set(Setting.UPDATE_SERVER, before);
+            service.stop();
+        }
+    }
+
+    /** A command another seat sends through the game server to the table the player sits at is a member's
+     * command: the membership offer opens, unpaid (the billing stand-in), and nothing is bought. */
+    @Test
+    void commandFromAnotherSeatOffersMembershipUnpaid() throws Exception {
+        Game game = RunningProgram.game();
+        SignInServer service = new SignInServer(0);
+        String before = game.getPreferences().getString(Setting.UPDATE_SERVER, null);
+        ServerLink seat = null;
+        ServerLink other = null;
+        try {
+            service.getGameServer().addTable(9);
+            game.getPreferences().set(Setting.UPDATE_SERVER, service.getAddress());
+            seat = new ServerLink(game);
+            assertEquals(1, seat.join(9, NAME));
+            other = new ServerLink(game);
+            assertEquals(2, other.join(9, "other seat"));
+            other.send(9, "7");
+            PopupDialog dialog = awaitPage(PurchasePanel.class, true);
+            assertNotNull(dialog, "the membership offer did not open");
+            assertFalse(game.getMembership().isMember(), "the offer shows unpaid");
+            SwingUtilities.invokeAndWait(() -> PopupDialog.getOwner(dialog).notifyListener());
+            assertNull(awaitPage(PurchasePanel.class, false), "the offer did not close");
+            assertFalse(game.getLicense().isRegistered(), "nothing was bought, so the program stays unlicensed");
+        } finally {
+            if (seat != null) {
+                seat.close();
+            }
+            if (other != null) {
+                other.close();
+            }
+            game.getPreferences().set(Setting.UPDATE_SERVER, before);
+            service.stop();
+        }
     }
 
     @Test
