@@ -422,7 +422,7 @@ public final class DiskCache extends CacheBase {
             if (text != null) {
                 text = s(4) + file.getName() + s(3) + text + "";
                 Command doc = new EntityParser(text).parse();
-                game.getSettingsList().add(new GameSettings(doc));
+                game.getThemes().register(new GameSettings(doc));
                 synchronized (directoryByName) {
                     directoryByName.put(file.getName(), file.getParentFile());
                 }

@@ -35,6 +35,7 @@ public class Game extends GameWindow implements Owner {
     private final PurchaseManager purchases;
     private final RuleTables rules = new RuleTables();
     private final ResourceLoader images;
+    private final ThemeRegistry themes;
     private final ValueHolder<FontResolver> resources;
     /** The tile set in use, apart from the theme. */
     private final ValueHolder<FontResolver> tiles;
@@ -49,7 +50,6 @@ public class Game extends GameWindow implements Owner {
     private final List<GameSession> sessions = new ArrayList<>();
     private final List<ElementHolder> holders = new ArrayList<>();
     private final List<Object> documents = new ArrayList<>();
-    private final List<GameSettings> settingsList = new ArrayList<>();
     private final List<Object> filters = new ArrayList<>();
     private final TableBroadcaster broadcaster;
     private final CommandQueue commands;
@@ -70,6 +70,7 @@ public class Game extends GameWindow implements Owner {
         this.cache = (CacheBase) this.worker;
         this.preferences = this.cache.readBundle();
         this.images = new ResourceLoader(this, this.cache);
+        this.themes = new ThemeRegistry(this, this.cache);
         this.resources = new ValueHolder<>(this);
         this.tiles = new ValueHolder<>(this);
         StringResolver own = new ClassProvider(Game.class);
@@ -501,6 +502,11 @@ public class Game extends GameWindow implements Owner {
         return images;
     }
 
+    /** The themes that the data folder holds. */
+    public ThemeRegistry getThemes() {
+        return themes;
+    }
+
     public ValueHolder<FontResolver> getResources() {
         return resources;
     }
@@ -628,10 +634,6 @@ public class Game extends GameWindow implements Owner {
 
     public List<Object> getDocuments() {
         return documents;
-    }
-
-    public List<GameSettings> getSettingsList() {
-        return settingsList;
     }
 
     public List<Object> getFilters() {

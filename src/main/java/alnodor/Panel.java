@@ -1,6 +1,13 @@
 package alnodor;
 
-/** Menu page of a {@link ConfigurableView}: one entry per action, chosen by its command. */
+import javax.swing.JButton;
+import javax.swing.JList;
+import javax.swing.JPanel;
+
+/**
+ * Menu page of a {@link ConfigurableView}: one entry per action, chosen by its command. Its own entries, the
+ * tile sets and themes to pick, the add-on import and the style editor, each run by their own listener.
+ */
 public class Panel extends AbstractAppPanel {
 	final ConfigurableView owner;
 
@@ -11,10 +18,37 @@ public class Panel extends AbstractAppPanel {
 
 	@Override
 	protected final void buildContent2() {
+		final Game game = getApp2();
+		final ItemListPanel tileSets = new ItemListPanel(game);
+		tileSets.list.addListSelectionListener(e -> {
+			if (!e.getValueIsAdjusting() && tileSets.list.getSelectedValue() != null)
+				game.getImages().loadByName(tileSets.list.getSelectedValue().name);
+		});
+		addComponent(tileSets);
+		final JList<String> themes = new JList<String>(game.getThemes().getThemeNames().toArray(new String[0]));
+		themes.addListSelectionListener(e -> {
+			if (!e.getValueIsAdjusting() && themes.getSelectedValue() != null)
+				game.getThemes().switchTo(themes.getSelectedValue());
+		});
+		addComponent(themes);
+		JButton importButton = new JButton();
+		importButton.addActionListener(e -> {
+			notifyListener();
+			new ImportAction(game).showImportDialog();
+		});
+		JButton editorButton = new JButton();
+		editorButton.addActionListener(e -> {
+			notifyListener();
+			new GameSession(game, null).startAction(null);
+		});
+		JPanel buttons = new JPanel();
+		buttons.add(importButton);
+		buttons.add(editorButton);
+		addComponent(buttons);
 		addButtons();
 	}
 
-	/** Adds the entries; the base page has none. */
+	/** Adds the entries of a menu that has more; the base page has none. */
 	protected void addButtons() {
 	}
 

@@ -6,9 +6,11 @@ import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
+import javax.swing.JButton;
+
 /**
  * Edits a project: shows its layout, and a click on a region opens the paint editor for that
- * region's page. A changed project is saved when the dialog closes.
+ * region's page. A changed project is saved when the dialog closes. Without a project it edits a new paint.
  */
 final class ProjectDialog extends SessionDialog implements ActionListener {
     private final GameSession session;
@@ -27,7 +29,11 @@ final class ProjectDialog extends SessionDialog implements ActionListener {
             this.button.addActionListener(this);
             add(this.button);
         } else {
+            // no project file: its one entry opens the paint editor on a new paint
             this.button = null;
+            JButton paint = new JButton();
+            paint.addActionListener(e -> new PaintEditorDialog(session, this, null).showDialog());
+            add(paint);
         }
         addWindowListener(new WindowAdapter() {
             @Override

@@ -150,12 +150,20 @@ class StyleAndPaintTest {
         try {
             pickBackground(png, png);
             Integer painted = poll(() -> {
-                BufferedImage board = new BufferedImage(64, 64, BufferedImage.TYPE_INT_ARGB);
+                // the board's own bounds: a running game may have moved or shrunk it
+                FloatRect at = game().getBoard().getHandPanel().getBounds();
+                BufferedImage board = new BufferedImage(Math.max(1, (int) at.getRight() + 1), Math.max(1, (int) at.getBottom() + 1), BufferedImage.TYPE_INT_ARGB);
                 GraphicsContext g = new GraphicsContext(game(), board);
                 game().getBoard().getHandPanel().paintBackground(g);
                 g.disposeGraphics();
-                int rgb = board.getRGB(32, 32);
-                return rgb == 0xFFFF0000 ? rgb : null;
+                for (int x = Math.max(0, (int) at.getX()); x < board.getWidth(); x++) {
+                    for (int y = Math.max(0, (int) at.getY()); y < board.getHeight(); y++) {
+                        if (board.getRGB(x, y) == 0xFFFF0000) {
+                            return board.getRGB(x, y);
+                        }
+                    }
+                }
+                return null;
             });
             assertEquals(png.getAbsolutePath(), game().getPreferences().getString(Setting.BACKGROUND_PATH));
             assertNotNull(painted, "the picked image is not painted on the board");
@@ -194,21 +202,67 @@ class StyleAndPaintTest {
         return file;
     }
 
-    /** Add-on packs: an imported pack is listed among the tile sets, and picking it makes it the game's tile set. */
+    /** Opens tab 1's menu item and returns its page's tile set list. */
+    private static ItemListPanel openMenu() throws Exception {
+        Game game = game();
+        SwingUtilities.invokeAndWait(() -> {
+            for (TrackedComponent c : TabbedPaneManager.trackedSetOf(game.getMenu())) {
+                if (c instanceof PanelFactory) {
+                    ((AbstractButton) c.getComponent()).doClick();
+                }
+            }
+        });
+        ItemListPanel list = poll(() -> find(game().getGlassPane(), ItemListPanel.class, Component::isShowing));
+        assertNotNull(list, "the menu page with the tile sets does not open");
+        return list;
+    }
+
+    /** Clicks the menu page's own button: 0 import, 1 style editor. */
+    private static void pressMenuButton(ItemListPanel list, int index) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            java.util.List<AbstractButton> buttons = new java.util.ArrayList<AbstractButton>();
+            find(list.getParent(), javax.swing.JButton.class, b -> b.getClass() == javax.swing.JButton.class && buttons.add(b) && false);
+            SwingUtilities.invokeLater(buttons.get(index)::doClick);
+        });
+    }
+
+    /** Imports the file through the menu's import button and its chooser, as a user picks it. */
+    private static void importThroughMenu(File file) throws Exception {
+        pressMenuButton(openMenu(), 0);
+        JFileChooser chooser = poll(() -> inWindows(JFileChooser.class, Component::isShowing));
+        assertNotNull(chooser, "the import chooser did not open");
+        SwingUtilities.invokeAndWait(() -> {
+            chooser.setSelectedFiles(new File[] {file});
+            chooser.approveSelection();
+        });
+    }
+
+    private static void closeMenu() throws Exception {
+        Game game = game();
+        SwingUtilities.invokeAndWait(() -> game.getOverlayManager().dismissAll());
+    }
+
+    /** Add-on packs: a pack imported from the menu is listed among its tile sets, and picking it there makes it the game's. */
     @Test
     void importedPackIsListedAndPicked() throws Exception {
-        ResourceLoader tileSets = game().getImages();
-        new FileExtractor(new ImportAction(game()), new File[] {pack("tiles27", false)}).start2();
-        assertNotNull(poll(() -> tileSets.listKeys().contains("tiles27") ? tileSets : null), "the imported pack is not listed");
-
+        importThroughMenu(pack("tiles27", false));
+        assertNotNull(poll(() -> game().getImages().listKeys().contains("tiles27")), "the imported pack is not read");
         FontResolver before = game().getAssets().getValue();
         try {
-            tileSets.loadByName("tiles27");
+            ItemListPanel list = openMenu();
+            SwingUtilities.invokeAndWait(() -> {
+                for (int i = 0; i < list.list.getModel().getSize(); i++) {
+                    if ("tiles27".equals(list.list.getModel().getElementAt(i).name)) {
+                        list.list.setSelectedIndex(i);
+                    }
+                }
+            });
+            assertNotNull(list.list.getSelectedValue(), "the imported pack is not listed");
             CardScene picked = poll(() -> game().getAssets().getValue() != before ? game().getMetrics() : null);
             assertNotNull(picked, "the picked tile set is not the game's");
-            assertNotSame(before, picked);
             assertNotNull(picked.getTileSize(), "the picked tile set gives no tile size");
         } finally {
+            closeMenu();
             game().getAssets().setValue(before);
         }
     }
@@ -216,10 +270,65 @@ class StyleAndPaintTest {
     /** Add-on packs: a damaged pack file is refused with an error message, and nothing of it is listed. */
     @Test
     void damagedPackIsRefused() throws Exception {
-        new FileExtractor(new ImportAction(game()), new File[] {pack("broken27", true)}).start2();
+        importThroughMenu(pack("broken27", true));
         JOptionPane error = poll(() -> inWindows(JOptionPane.class, p -> p.isShowing() && p.getMessageType() == JOptionPane.ERROR_MESSAGE));
         assertNotNull(error, "a damaged pack gives no error message");
         SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(error).dispose());
         assertFalse(game().getImages().listKeys().contains("broken27"));
+    }
+
+    private static <T extends Window> T showing(Class<T> type) {
+        for (Window w : Window.getWindows()) {
+            if (type.isInstance(w) && w.isShowing()) {
+                return type.cast(w);
+            }
+        }
+        return null;
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    /** Paint editor: opened from the menu's style editor, a changed paint (colours, gradient, size, opacity) shows in its preview. */
+    @Test
+    void paintEditorPreviewShowsChangedPaint() throws Exception {
+        pressMenuButton(openMenu(), 1);
+        ProjectDialog project = poll(() -> showing(ProjectDialog.class));
+        assertNotNull(project, "the style editor did not open");
+        PaintEditorDialog editor = null;
+        try {
+            SwingUtilities.invokeAndWait(() -> SwingUtilities.invokeLater(find(project, javax.swing.JButton.class, b -> true)::doClick));
+            editor = poll(() -> showing(PaintEditorDialog.class));
+            assertNotNull(editor, "the paint editor did not open");
+            PaintEditorDialog open = editor;
+            SwingUtilities.invokeAndWait(() -> {
+                try {
+                    ((ColorButton) field(open, "startColorPicker")).setColor(java.awt.Color.RED);
+                    ((ColorButton) field(open, "endColorPicker")).setColor(java.awt.Color.BLUE);
+                    ((javax.swing.JSpinner) field(open, "sizeSpinner")).setValue(40);
+                    ((javax.swing.JSpinner) field(open, "opacitySpinner")).setValue(50);
+                    ((AbstractButton) field(open, "linearRadio")).doClick();
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+            PreviewPanel preview = (PreviewPanel) field(editor, "preview");
+            LinearPaint shown = poll(() -> PreviewPanel.getRenderer(preview) instanceof LinearPaint ? (LinearPaint) PreviewPanel.getRenderer(preview) : null);
+            assertNotNull(shown, "the preview does not show the gradient");
+            assertEquals(java.awt.Color.RED, shown.getStartColor());
+            assertEquals(java.awt.Color.BLUE, shown.getEndColor());
+            assertEquals(40f, shown.getSize());
+        } finally {
+            PaintEditorDialog open = editor;
+            SwingUtilities.invokeAndWait(() -> {
+                if (open != null) {
+                    open.dispose();
+                }
+                project.dispose();
+            });
+        }
     }
 }
