@@ -39,6 +39,8 @@ final class ProjectDialog extends SessionDialog implements ActionListener {
             @Override
             public void windowClosed(WindowEvent e) {
                 save();
+                // the editor's session ends with its window: the game no longer counts it as attached
+                session.close();
             }
         });
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
