@@ -9,8 +9,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
@@ -71,6 +74,60 @@ class SettingsAndSavesTest {
         GameScreen2 session = RunningProgram.game().getSession();
         assertNull(onEdt(() -> session.findPlayer("")));
         assertFalse(onEdt(() -> session.getPlayerNames().contains("")));
+    }
+
+    /** Save and load: in a started game, Ctrl+I on the board writes the board under the player's name into the data
+     * folder; Ctrl+N reads that file back, and neither key raises an error on any thread or stops the game loop. */
+    @Test
+    void saveKeyWritesTheBoardAndLoadKeyRunsWithoutError() throws Exception {
+        Game game = RunningProgram.game();
+        List<Throwable> uncaught = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> uncaught.add(e));
+        try {
+            if (!onEdt(() -> game.getScreen().isInGame())) {
+                click(buttonOf(StartButtonAction.class));
+            }
+            assertTrue(poll(() -> onEdt(() -> game.getScreen().getBoard().getRack(0).getTiles().size() == 14)), "no game started");
+            File saved = new File(game.getSettings().getSaveDir(), onEdt(() -> game.getUser().getData()));
+            saved.delete();
+
+            press(game, KeyEvent.VK_I);
+            assertTrue(poll(() -> saved.isFile() && saved.length() > 0), "Ctrl+I wrote no board file");
+            press(game, KeyEvent.VK_N);
+            assertEquals(14, (int) onEdt(() -> game.getScreen().getBoard().getRack(0).getTiles().size()));
+            assertEquals(new ArrayList<Throwable>(), uncaught);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
+
+    /** Presses Ctrl and the key on the board view as the keyboard would, once no popup covers the board, and waits
+     * until the game loop has taken the press and the release (the key's action has run by then). */
+    private static void press(Game game, int code) throws Exception {
+        assertTrue(poll(() -> game.getPreferences().get(Setting.VERSION) != null));
+        synchronized (game.getLock()) {
+            game.getPopups().clearActiveOverlay(OverlayManager.getActiveOverlay(game.getPopups()));
+        }
+        Component view = onEdt(() -> {
+            for (Component c : all(RunningProgram.window())) {
+                if (Arrays.asList(c.getKeyListeners()).contains(game.getInput())) {
+                    return c;
+                }
+            }
+            return null;
+        });
+        assertNotNull(view);
+        for (int id : new int[] {KeyEvent.KEY_PRESSED, KeyEvent.KEY_RELEASED}) {
+            SwingUtilities.invokeAndWait(() -> view.dispatchEvent(
+                    new KeyEvent(view, id, System.currentTimeMillis(), KeyEvent.CTRL_DOWN_MASK, code, KeyEvent.CHAR_UNDEFINED)));
+            boolean down = id == KeyEvent.KEY_PRESSED;
+            assertTrue(poll(() -> {
+                synchronized (game.getLock()) {
+                    return game.getInput().isKeyDown(code) == down;
+                }
+            }), "the game loop did not take the key");
+        }
     }
 
     private static AbstractButton buttonOf(Class<?> action) throws Exception {
