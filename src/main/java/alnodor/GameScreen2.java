@@ -177,9 +177,12 @@ public final class GameScreen2 extends GameState3 {
     return this.scheduler;
   }
 
-  /** Makes the named account the current player. */
+  /** Makes the named account the current player; a blank name finds no player and the current one stays. */
   public void setUserName(String name) {
-    this.setAction(this.findPlayer(name));
+    Action2 player = this.findPlayer(name);
+    if (player != null) {
+      this.setAction(player);
+    }
   }
 
   /** The text log of the game. */

@@ -3,7 +3,6 @@ package alnodor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
@@ -22,12 +21,17 @@ import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 
-/** Settings from tab 2 and the local player profiles of tab 1, through the running program. */
+/** Settings from tab 2, the local player profiles of tab 1, saving and loading, through the running program. */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class SettingsAndSavesTest {
 
     @Test
+    @Order(1)
     void tab2SettingsTakeEffectAtOnce() throws Exception {
         Game game = RunningProgram.game();
         boolean hidden = game.getPreferences().getBoolean(Setting.HIDE_MENU);
@@ -45,40 +49,58 @@ class SettingsAndSavesTest {
         assertEquals(tidy, game.getSettings().isEnabled(Setting.AUTO_TIDY_TABLE));
     }
 
+    /** The name typed in the login form, once the login goes through, is a new profile and the current player. */
+    private static void logIn(Game game, String name) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            LoginStep form = new LoginStep(new StartupAction(game, null));
+            LoginStep.nameField(form).setSelectedItem(name);
+            form.finish();
+        });
+    }
+
+    /** Profiles: a name the user logs in under is made a profile and switched to; tab 1's profile list shows the
+     * other profile, and picking it there switches back. */
     @Test
-    void secondProfileIsListedAndSwitchedTo() throws Exception {
+    @Order(2)
+    void secondProfileIsMadeAndSwitchedTo() throws Exception {
         Game game = RunningProgram.game();
         GameScreen2 session = game.getSession();
-        Action2 own = onEdt(session::getAction);
-        onEdt(() -> session.findPlayer("Ann Lee"));
+        String own = onEdt(() -> session.getAction().getData());
+
+        logIn(game, "Ann Lee");
+        assertEquals("Ann Lee", onEdt(() -> session.getAction().getData()));
 
         click(buttonOf(SessionToggle.class));
         AtomicReference<Component> item = new AtomicReference<>();
         assertTrue(poll(() -> {
-            item.set(itemLabelled("Ann Lee"));
+            item.set(itemLabelled(own));
             return item.get() != null;
-        }), "the profile list does not show the new profile");
+        }), "the profile list does not show the other profile");
         SwingUtilities.invokeAndWait(() -> {
             Component row = item.get().getParent();
             row.dispatchEvent(new MouseEvent(row, MouseEvent.MOUSE_ENTERED, System.currentTimeMillis(), 0, 1, 1, 0, false));
             row.dispatchEvent(new MouseEvent(row, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, 1, 1, 1, false));
         });
-        assertTrue(poll(() -> onEdt(() -> "Ann Lee".equals(session.getAction().getData()))), "the profile was not switched to");
-        assertTrue(poll(() -> itemLabelled("Ann Lee") == null), "the profile list stays open");
-
-        SwingUtilities.invokeAndWait(() -> session.setAction(own));
+        assertTrue(poll(() -> onEdt(() -> own.equals(session.getAction().getData()))), "the profile was not switched to");
+        assertTrue(poll(() -> itemLabelled(own) == null), "the profile list stays open");
     }
 
+    /** An empty name makes no profile: findPlayer gives none, and the current player stays. */
     @Test
+    @Order(3)
     void emptyProfileNameIsRefused() throws Exception {
-        GameScreen2 session = RunningProgram.game().getSession();
-        assertNull(onEdt(() -> session.findPlayer("")));
+        Game game = RunningProgram.game();
+        GameScreen2 session = game.getSession();
+        Action2 own = onEdt(session::getAction);
+        logIn(game, "  ");
+        assertEquals(own, onEdt(session::getAction));
         assertFalse(onEdt(() -> session.getPlayerNames().contains("")));
     }
 
     /** Save and load: in a started game, Ctrl+I on the board writes the board under the player's name into the data
      * folder; Ctrl+N reads that file back, and neither key raises an error on any thread or stops the game loop. */
     @Test
+    @Order(4)
     void saveKeyWritesTheBoardAndLoadKeyRunsWithoutError() throws Exception {
         Game game = RunningProgram.game();
         List<Throwable> uncaught = new ArrayList<>();
