@@ -449,7 +449,7 @@ public final class DiskCache extends CacheBase {
     private void loadDocumentFile(Game game, File file) {
         try {
             Command doc = readDocument(file);
-            game.getDocuments().add(doc);
+            game.getItemRegistry().loadOne(doc);
             fileByKey.put(doc.getKey(), file);
         } catch (RuntimeException ex) {
             game.getLogger().log(ex);

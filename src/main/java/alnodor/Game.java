@@ -48,7 +48,6 @@ public class Game extends GameWindow implements Owner {
     private final Random random = new Random();
     private final List<GameSession> sessions = new ArrayList<>();
     private final List<ElementHolder> holders = new ArrayList<>();
-    private final List<Object> documents = new ArrayList<>();
     private final List<GameSettings> settingsList = new ArrayList<>();
     private final List<Object> filters = new ArrayList<>();
     private final TableBroadcaster broadcaster;
@@ -624,10 +623,6 @@ public class Game extends GameWindow implements Owner {
 
     public List<ElementHolder> getHolders() {
         return holders;
-    }
-
-    public List<Object> getDocuments() {
-        return documents;
     }
 
     public List<GameSettings> getSettingsList() {

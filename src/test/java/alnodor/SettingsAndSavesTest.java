@@ -65,6 +65,7 @@ class SettingsAndSavesTest {
     void secondProfileIsMadeAndSwitchedTo() throws Exception {
         Game game = RunningProgram.game();
         GameScreen2 session = game.getSession();
+        assertTrue(poll(() -> game.getPreferences().get(Setting.VERSION) != null), "the start seated no player");
         String own = onEdt(() -> session.getAction().getData());
 
         logIn(game, "Ann Lee");
@@ -91,16 +92,48 @@ class SettingsAndSavesTest {
     void emptyProfileNameIsRefused() throws Exception {
         Game game = RunningProgram.game();
         GameScreen2 session = game.getSession();
+        assertTrue(poll(() -> game.getPreferences().get(Setting.VERSION) != null), "the start seated no player");
         Action2 own = onEdt(session::getAction);
         logIn(game, "  ");
         assertEquals(own, onEdt(session::getAction));
         assertFalse(onEdt(() -> session.getPlayerNames().contains("")));
     }
 
+    /** Rule variants: a rule set kept in the game's registry and picked for the table, as the picker hands it on
+     * (Dispatcher.submitRules), rules the game that tab 3's start item begins: a variant without jokers deals from a
+     * deck that holds none. */
+    @Test
+    @Order(4)
+    void pickedRuleVariantRulesTheNextGame() throws Exception {
+        Game game = RunningProgram.game();
+        SettingsBuilder builder = new SettingsBuilder(onEdt(() -> game.getScreen().getSettings())).setName("no jokers");
+        builder.clearFlags();
+        for (ActionType flag : onEdt(() -> game.getScreen().getSettings().getFlags())) {
+            if (flag != ActionType.JOKERS) {
+                builder.addFlag(flag);
+            }
+        }
+        game.getItemRegistry().store(builder.toSettings());
+
+        SwingUtilities.invokeAndWait(() -> game.getListener().onGroupSelected(game.getItemRegistry().getEntry("no jokers")));
+        click(buttonOf(StartButtonAction.class));
+        assertTrue(poll(() -> onEdt(() -> game.getScreen().getBoard().getRack(0).getTiles().size() == 14)), "no game started");
+        assertEquals("no jokers", onEdt(() -> game.getScreen().getSettings().getKey()));
+        List<TilePiece> tiles = onEdt(() -> {
+            List<TilePiece> all = new ArrayList<>(game.getScreen().getBoard().getDrawPile().getTiles());
+            for (int i = 0; i < 4; i++) {
+                all.addAll(game.getScreen().getBoard().getRack(i).getTiles());
+            }
+            return all;
+        });
+        assertEquals(104, tiles.size());
+        assertFalse(tiles.stream().anyMatch(t -> t.getTileType().isJoker()));
+    }
+
     /** Save and load: in a started game, Ctrl+I on the board writes the board under the player's name into the data
      * folder; Ctrl+N reads that file back, and neither key raises an error on any thread or stops the game loop. */
     @Test
-    @Order(4)
+    @Order(5)
     void saveKeyWritesTheBoardAndLoadKeyRunsWithoutError() throws Exception {
         Game game = RunningProgram.game();
         List<Throwable> uncaught = new ArrayList<>();
