@@ -49,7 +49,6 @@ public class Game extends GameWindow implements Owner {
     private final Random random = new Random();
     private final List<GameSession> sessions = new ArrayList<>();
     private final List<ElementHolder> holders = new ArrayList<>();
-    private final List<Object> documents = new ArrayList<>();
     private final List<Object> filters = new ArrayList<>();
     private final TableBroadcaster broadcaster;
     private final CommandQueue commands;
@@ -630,10 +629,6 @@ public class Game extends GameWindow implements Owner {
 
     public List<ElementHolder> getHolders() {
         return holders;
-    }
-
-    public List<Object> getDocuments() {
-        return documents;
     }
 
     public List<Object> getFilters() {
