@@ -17,6 +17,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
@@ -65,11 +66,11 @@ class TabItemsTest {
         }
     }
 
-    /** The toolbar item of the given class in the tabs. */
+    /** The toolbar item of exactly the given class in the tabs (a subclass is another item). */
     @SuppressWarnings("unchecked")
     private static <T extends TrackedComponent> T item(Class<T> type) throws Exception {
         for (TrackedComponent c : TabbedPaneManager.trackedSetOf(game().getMenu())) {
-            if (type.isInstance(c)) {
+            if (c.getClass() == type) {
                 return (T) c;
             }
         }
@@ -237,16 +238,88 @@ class TabItemsTest {
         closeOverlays();
     }
 
-    /** Tab 2, at a table: the session item opens the session's window. */
+    /** Tab 2, at a table: the session item opens the session's window: the players with their scores, sorted by a column. */
     @Test
     @Order(Integer.MAX_VALUE)
     void sessionPanelOpensTheSessionDialog() throws Exception {
         inGame();
         click(item(SessionPanel.class));
         SessionDialog dialog = await("the session dialog opens", () -> showing(SessionDialog.class));
+        int seats = game().getScreen().getRack().occupiedSlots().length;
+        List<ToggleLabel> labels = await("it lists the seated players under its column labels", () -> {
+            List<ToggleLabel> found = find(dialog, ToggleLabel.class);
+            return find(dialog, JLabel.class).size() == 5 * (1 + seats) ? found : null;
+        });
+        assertEquals(SortOrder.values().length, labels.size());
+        ToggleLabel wins = labels.get(1);
+        onEdt(() -> {
+            wins.dispatchEvent(new MouseEvent(wins, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 1, 1, 1, false));
+            return null;
+        });
+        assertTrue(onEdt(() -> find(dialog, JLabel.class).size() == 5 * (1 + seats) && !labels.get(0).getText().equals(wins.getText())),
+                "a column label sorts the list by its column");
         onEdt(() -> {
             dialog.dispose();
             return null;
         });
+    }
+
+    /** A started game at the user's turn, the board still: the turn items follow it. When a computer seat begins,
+     * the table passes the turn on before the screen has marked the seat's turn as handed on, and the later mark
+     * covers the user's turn (Config.notifyPeer); the test then gives the user's seat the turn as the table does. */
+    private static void myTurn() throws Exception {
+        inGame();
+        closeOverlays();
+        GameScreen2 screen = game().getScreen();
+        await("a seat has the turn", () -> screen.getCurrentPlayer() >= 0);
+        synchronized (game().getLock()) {
+            if (!screen.isMyTurn() || !screen.getPhase().isActive()) {
+                screen.selectPlayer(screen.getRack().getStart());
+            }
+        }
+        await("the user's turn", () -> game().getScreen().isMyTurn() && game().getScreen().getPhase().isActive()
+                && !game().getScreen().isAnimating());
+    }
+
+    /** Tab 2, during the user's turn: the turn state item shows the state of the game in a page over the board. */
+    @Test
+    @Order(Integer.MAX_VALUE)
+    void turnStateListenerShowsTheGameState() throws Exception {
+        myTurn();
+        click(item(TurnStateListener.class));
+        await("the state page shows", () -> OverlayManager.getActiveOverlay(game().getOverlayManager()) != null);
+        closeOverlays();
+    }
+
+    /** Tab 2, during the user's turn with a change kept: the undo item's page takes the change back. */
+    @Test
+    @Order(Integer.MAX_VALUE)
+    void turnIndicatorTakesBackAChange() throws Exception {
+        myTurn();
+        GameScreen2 screen = game().getScreen();
+        TilePiece five = TilePiece.ofTileType(Constants.of(3, 5), 1);
+        synchronized (game().getLock()) {
+            screen.getHistory().push(screen);
+            screen.getBoard().getRack(screen.getRack().getStart()).addTiles(java.util.Collections.singleton(five));
+            screen.getHistory().push(screen);
+            screen.onEnd();
+        }
+        click(item(TurnIndicator.class));
+        HoverPanel undo = await("the page offers undo", () -> {
+            for (JScrollPane pane : find(game().getGlassPane(), JScrollPane.class)) {
+                List<HoverPanel> entries = find(pane, HoverPanel.class);
+                if (pane.isShowing() && entries.size() > 1) {
+                    return entries.get(1);
+                }
+            }
+            return null;
+        });
+        SwingUtilities.invokeLater(() -> {
+            long now = System.currentTimeMillis();
+            undo.dispatchEvent(new MouseEvent(undo, MouseEvent.MOUSE_ENTERED, now, 0, 1, 1, 0, false));
+            undo.dispatchEvent(new MouseEvent(undo, MouseEvent.MOUSE_RELEASED, now, 0, 1, 1, 1, false, MouseEvent.BUTTON1));
+        });
+        await("the change is taken back", () -> !screen.getBoard().getRack(screen.getRack().getStart()).getTiles().contains(five));
+        closeOverlays();
     }
 }
