@@ -7,9 +7,11 @@ import java.util.Map;
  */
 final class TableBroadcaster {
   private final Game game;
+  private final SnapshotDispatcher snapshots;
 
   TableBroadcaster(Game game) {
     this.game = game;
+    this.snapshots = new SnapshotDispatcher(game);
   }
 
   void tableCreated(Limits limits, Move rules, int start) {
@@ -53,8 +55,13 @@ final class TableBroadcaster {
     player.registerWith(game);
   }
 
+  /** The game is over: the screen takes the result, then the winner's seat is shown on the final board. */
   void gameEnded(Result result) {
     game.getScreen().handleResult(result);
+    int winner = game.getScreen().getRack().getWinner();
+    if (winner >= 0) {
+      snapshots.dispatch(winner, game.getScreen().getBoard());
+    }
   }
 
   void resetTable(int seat) {

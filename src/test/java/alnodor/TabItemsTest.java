@@ -230,7 +230,7 @@ class TabItemsTest {
 
     /** Tab 2, during a game (these run last: they start a game): the tutorial item shows the tutorial layer over the board. */
     @Test
-    @Order(Integer.MAX_VALUE)
+    @Order(Integer.MAX_VALUE - 1)
     void mainMenuScreenShowsTheTutorial() throws Exception {
         inGame();
         click(item(MainMenuScreen.class));
@@ -240,7 +240,7 @@ class TabItemsTest {
 
     /** Tab 2, at a table: the session item opens the session's window: the players with their scores, sorted by a column. */
     @Test
-    @Order(Integer.MAX_VALUE)
+    @Order(Integer.MAX_VALUE - 1)
     void sessionPanelOpensTheSessionDialog() throws Exception {
         inGame();
         click(item(SessionPanel.class));
@@ -283,7 +283,7 @@ class TabItemsTest {
 
     /** Tab 2, during the user's turn: the turn state item shows the state of the game in a page over the board. */
     @Test
-    @Order(Integer.MAX_VALUE)
+    @Order(Integer.MAX_VALUE - 1)
     void turnStateListenerShowsTheGameState() throws Exception {
         myTurn();
         click(item(TurnStateListener.class));
@@ -293,7 +293,7 @@ class TabItemsTest {
 
     /** Tab 2, during the user's turn with a change kept: the undo item's page takes the change back. */
     @Test
-    @Order(Integer.MAX_VALUE)
+    @Order(Integer.MAX_VALUE - 1)
     void turnIndicatorTakesBackAChange() throws Exception {
         myTurn();
         GameScreen2 screen = game().getScreen();
@@ -320,6 +320,25 @@ class TabItemsTest {
             undo.dispatchEvent(new MouseEvent(undo, MouseEvent.MOUSE_RELEASED, now, 0, 1, 1, 1, false, MouseEvent.BUTTON1));
         });
         await("the change is taken back", () -> !screen.getBoard().getRack(screen.getRack().getStart()).getTiles().contains(five));
+        closeOverlays();
+    }
+
+    /** The end of a game (run last: it ends the game): when the user's seat has played out its tiles, the round
+     * ends, and the winner's seat is shown over the board with its tiles on the final board. */
+    @Test
+    @Order(Integer.MAX_VALUE)
+    void gameEndShowsTheWinnersSeat() throws Exception {
+        myTurn();
+        GameScreen2 screen = game().getScreen();
+        int me = screen.getRack().getStart();
+        synchronized (game().getLock()) {
+            Rack rack = screen.getBoard().getRack(me);
+            rack.takeTiles(new ArrayList<TilePiece>(rack.getTiles()));
+            assertTrue(screen.checkGameOver());
+        }
+        await("the game is over", () -> !screen.isInGame());
+        assertEquals(me, screen.getRack().getWinner());
+        await("the winner's seat shows", () -> OverlayManager.getActiveOverlay(game().getOverlayManager()) != null);
         closeOverlays();
     }
 }
