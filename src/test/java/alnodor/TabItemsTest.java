@@ -1,7 +1,6 @@
 package alnodor;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -173,18 +172,14 @@ class TabItemsTest {
         });
     }
 
-    /** Tab 3: while no game runs and no overlay shows, the welcome item shows the welcome page over the board. */
+    /** Tab 3: while no overlay shows and the game's actions are ready (a game running or not), the welcome item
+     * shows the welcome page over the board. */
     @Test
     void enabledStateButtonShowsTheWelcome() throws Exception {
         closeOverlays();
-        EnabledStateButton item = item(EnabledStateButton.class);
-        if (!game().getScreen().isInGame()) {
-            click(item);
-            await("the welcome page shows", () -> OverlayManager.getActiveOverlay(game().getOverlayManager()) != null);
-            closeOverlays();
-        } else {
-            assertFalse(onEdt(() -> item.getComponent().isEnabled()), "off during a game");
-        }
+        click(item(EnabledStateButton.class));
+        await("the welcome page shows", () -> OverlayManager.getActiveOverlay(game().getOverlayManager()) != null);
+        closeOverlays();
     }
 
     /** Tab 2: the status item shows its message over the board. */
