@@ -1,6 +1,7 @@
 package alnodor;
 
 import java.awt.EventQueue;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -8,8 +9,9 @@ import javax.swing.Icon;
 import javax.swing.JComboBox;
 
 /**
- * Stand-in for the remote game server's command channel: there is no server, so a named command
- * is answered at once with an empty game state, handed to the game's result listener on the event thread.
+ * The command channel to the online game server (its stand-in is {@link GameServer}): a named command asks the
+ * server, through a {@link ServerLink}, for the state of the tables it holds, which is handed to the game's
+ * result listener on the event thread (or the failure, when the server cannot be reached or its answer read).
  * It is also the model of the hand panel's rule and room picker.
  */
 final class Dispatcher {
@@ -38,7 +40,23 @@ final class Dispatcher {
    }
 
    void dispatch() {
-      new DeliverTask(this, new GameState2()).start();
+      Thread thread = new Thread(() -> {
+         GameState2 state = new GameState2();
+         try {
+            ServerLink link = new ServerLink(game);
+            try {
+               state.update(link.getTables());
+            } finally {
+               link.close();
+            }
+         } catch (IOException | RuntimeException e) {
+            EventQueue.invokeLater(() -> listener.onResult(e));
+            return;
+         }
+         new DeliverTask(this, state).start();
+      });
+      thread.setDaemon(true);
+      thread.start();
    }
 
    static ResultCallback2 getListener(Dispatcher dispatcher) {

@@ -4,6 +4,8 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.net.Socket;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -11,10 +13,12 @@ import java.util.TreeMap;
 
 /**
  * Stand-in for the online game server, which is not rebuilt: it holds tables and their seats, lists them, seats a
- * player who joins one, and relays a move that one seat sends to the other seats of its table. It is reached on
+ * player who joins one, and relays what one seat sends to the other seats of its table. It is reached on
  * the connection of {@link SignInServer} (the UPDATE_SERVER setting), one line per request:
  * {@code TABLES} (answered by one line {@code ID SEATS} per table and an empty line), {@code JOIN ID NAME}
- * (answered by {@code SEATED ID SEATS}) and {@code MOVE ID TEXT} (relayed as itself to the other seats).
+ * (answered by {@code SEATED ID SEATS}), and from a seated player {@code KIND ID TEXT} (a move, a command or a
+ * chat line: relayed to the other seats as {@code KIND ID SEAT NAME TEXT}, with the sender's seat number and its
+ * URL-encoded name).
  */
 public final class GameServer {
     private final Map<Long, List<PrintWriter>> seats = new TreeMap<Long, List<PrintWriter>>();
@@ -39,8 +43,12 @@ public final class GameServer {
             }
         } finally {
             synchronized (this) {
-                for (List<PrintWriter> table : seats.values()) {
-                    table.remove(out);
+                for (Map.Entry<Long, List<PrintWriter>> table : seats.entrySet()) {
+                    int seat = table.getValue().indexOf(out);
+                    if (seat >= 0) {
+                        table.getValue().remove(seat);
+                        players.get(table.getKey()).remove(seat);
+                    }
                 }
             }
         }
@@ -58,10 +66,12 @@ public final class GameServer {
                 seats.get(id).add(out);
                 players.get(id).add(request[2]);
                 out.println("SEATED " + id + " " + players.get(id).size());
-            } else if (request[0].equals("MOVE") && seats.get(id).contains(out)) {
+            } else if (seats.get(id).contains(out)) {
+                int from = seats.get(id).indexOf(out);
+                String name = URLEncoder.encode(players.get(id).get(from), StandardCharsets.UTF_8);
                 for (PrintWriter seat : seats.get(id)) {
                     if (seat != out) {
-                        seat.println(String.join(" ", request));
+                        seat.println(request[0] + " " + id + " " + from + " " + name + " " + request[2]);
                     }
                 }
             }

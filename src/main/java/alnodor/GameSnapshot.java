@@ -263,24 +263,29 @@ public final class GameSnapshot {
     }
 
     public void write(IndentedWriter writer) {
-        writer.writeEntry(null, null);
+        toEntity().writeTo(writer);
+    }
+
+    /** The board as the entity that the reading constructor takes. */
+    public Command toEntity() {
+        Command board = new Command(null, null);
         for (int i = 0; i < racks.length; i++) {
-            writer.writeNamedValue(KEYS[0] + i, racks[i].encode());
+            board.setProperty(KEYS[0] + i, new TextValue(racks[i].encode()));
         }
-        writer.writeNamedValue(KEYS[2], TilePiece.encodeAll(drawPile.tiles, owner.getConnection()));
-        writer.writeNamedValue(KEYS[3], TilePiece.encodeAll(discardPile.tiles, owner.getConnection()));
-        writer.writeNamedValue(KEYS[8], TilePiece.encodeAll(pool.tiles, owner.getConnection()));
+        board.setProperty(KEYS[2], new TextValue(TilePiece.encodeAll(drawPile.tiles, owner.getConnection())));
+        board.setProperty(KEYS[3], new TextValue(TilePiece.encodeAll(discardPile.tiles, owner.getConnection())));
+        board.setProperty(KEYS[8], new TextValue(TilePiece.encodeAll(pool.tiles, owner.getConnection())));
         for (int i = 0; i < slots.length; i++) {
-            writer.writeNamedValue(KEYS[4] + i, slots[i].tile == null ? "" : slots[i].tile.encode(owner.getConnection()));
+            board.setProperty(KEYS[4] + i, new TextValue(slots[i].tile == null ? "" : slots[i].tile.encode(owner.getConnection())));
         }
-        writer.writeNamedInt(KEYS[5], declarer);
-        writer.writeNamedInt(KEYS[6], lastPlayer);
+        board.setProperty(KEYS[5], new TextValue(Integer.toString(declarer)));
+        board.setProperty(KEYS[6], new TextValue(Integer.toString(lastPlayer)));
         for (TileGroup meld : table.getGroups()) {
-            writer.writeEntry(null, null);
-            writer.writeNamedValue(KEYS[7], TilePiece.encodeAll(meld.getTiles(), owner.getConnection()));
-            writer.closeEntry();
+            Command entry = new Command(null, null);
+            entry.setProperty(KEYS[7], new TextValue(TilePiece.encodeAll(meld.getTiles(), owner.getConnection())));
+            board.addChild(entry);
         }
-        writer.closeEntry();
+        return board;
     }
 
     /** Plays a recorded move: tiles into and out of the mover's rack, the piles, the slots and new melds on the table. */

@@ -204,7 +204,7 @@ class LicenceAndOnlineTest {
             assertEquals(1, seat.join(9, NAME));
             other = new ServerLink(game);
             assertEquals(2, other.join(9, "other seat"));
-            other.send(9, "7");
+            other.command(9, "7");
             PopupDialog dialog = awaitPage(PurchasePanel.class, true);
             assertNotNull(dialog, "the membership offer did not open");
             assertFalse(game.getMembership().isMember(), "the offer shows unpaid");
@@ -218,6 +218,41 @@ class LicenceAndOnlineTest {
             if (other != null) {
                 other.close();
             }
+            game.getPreferences().set(Setting.UPDATE_SERVER, before);
+            service.stop();
+        }
+    }
+
+    /** A seat that joins a table gets its chat opened; a line another seat says shows there under that seat's
+     * name; leaving closes the chat. (A move another seat sends cannot be shown: its tiles write as blanks, see
+     * the report.) */
+    @Test
+    void joinedSeatShowsAnotherSeatsChatLine() throws Exception {
+        Game game = RunningProgram.game();
+        SignInServer service = new SignInServer(0);
+        String before = game.getPreferences().getString(Setting.UPDATE_SERVER, null);
+        ChatView chat = (ChatView) game.getPane();
+        try {
+            service.getGameServer().addTable(4);
+            game.getPreferences().set(Setting.UPDATE_SERVER, service.getAddress());
+            ServerLink seat = new ServerLink(game);
+            ServerLink other = new ServerLink(game);
+            try {
+                seat.join(4, NAME);
+                assertNotNull(poll(() -> ChatView.getPanel(chat).isShowing()
+                    && ChatPanel.getInputField(ChatView.getPanel(chat)).isEnabled() ? chat : null), "joining did not open the chat");
+                other.join(4, "Bob");
+                other.say(4, "well played");
+                assertNotNull(poll(() -> ChatView.getBuffer(chat).indexOf("Bob") >= 0
+                    && ChatView.getBuffer(chat).indexOf("well played") > ChatView.getBuffer(chat).indexOf("Bob") ? chat : null),
+                    "the other seat's line does not show with its name");
+
+            } finally {
+                other.close();
+                seat.close();
+            }
+            assertNotNull(poll(() -> ChatView.getPanel(chat).isShowing() ? null : chat), "leaving did not close the chat");
+        } finally {
             game.getPreferences().set(Setting.UPDATE_SERVER, before);
             service.stop();
         }
