@@ -317,6 +317,7 @@ public final class GameSnapshot {
             }
         }
         if (meld != null && meld.size() > 0) table.addGroup(meld);
+        if (meld != null) owner.getPhase().onUpdate();
     }
 
     public void writeTo(IndentedWriter writer) {

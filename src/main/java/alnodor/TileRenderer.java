@@ -83,8 +83,9 @@ public final class TileRenderer extends GameMove {
         addSlotTile(tile, slot);
     }
 
-    public void drawTile(TilePiece tile, int slot) {
-        addSlotTile(tile, slot);
+    /** A tile of the given seat's hand goes into the meld. */
+    public void drawTile(TilePiece tile, int seat) {
+        addMovedTile(tile);
     }
 
     public void addClearedSlot(int slot) {
