@@ -111,10 +111,11 @@ public final class Board {
 		return score;
 	}
 
-	/** True when every meld on the table is valid. */
+	/** True when every meld on the table is a run or a group of at least three tiles. */
 	boolean isComplete() {
 		for (MeldGroup group : groups.values()) {
-			if (!group.isValid()) {
+			MeldHandler kind = group.getState();
+			if (!group.isLongEnough() || !(kind instanceof Meld || kind instanceof RunGroup)) {
 				return false;
 			}
 		}

@@ -151,9 +151,9 @@ public final class GameSnapshot {
         return drawPile;
     }
 
-    /** The face-up tiles some rules lay out apart from the draw pile. */
+    /** The draw pile, under the name the computer player and the turn states draw from. */
     public Pile getPool() {
-        return pool;
+        return drawPile;
     }
 
     public Pile getDiscardPile() {
@@ -287,10 +287,17 @@ public final class GameSnapshot {
     public void apply(TileRenderer move) {
         Rack rack = racks[move.getPlayer()];
         TileGroup meld = null;
+        MeldGroup target = null;
+        float position = 0.0F;
         for (TileRenderer.Change c : move.getChanges()) {
             Set<TilePiece> one = c.tile == null ? Collections.<TilePiece>emptySet() : Collections.singleton(c.tile);
             switch (c.kind) {
-                case DRAWN: drawPile.tiles.remove(c.tile); rack.addTiles(one); break;
+                case DRAWN:
+                    drawPile.tiles.remove(c.tile);
+                    owner.getPhase().onPlace(c.tile);
+                    rack.addTiles(one);
+                    owner.getPhase().onChange(move.getPlayer());
+                    break;
                 case TAKEN: discardPile.tiles.remove(c.tile); rack.addTiles(one); break;
                 case INCOMING: rack.addTiles(one); break;
                 case OUTGOING: rack.takeTiles(one); break;
@@ -298,10 +305,15 @@ public final class GameSnapshot {
                 case SLOT_TILE: slots[c.index].tile = c.tile; break;
                 case CLEARED_SLOT: slots[c.index].tile = null; break;
                 case NEW_MELD:
-                    if (meld != null && meld.size() > 0) table.addGroup(meld);
+                    addMeld(meld, target, position);
+                    target = null;
                     meld = new NormalizedGroup(owner);
                     break;
-                case MELD_TILE: case PLACED: case MOVED:
+                case PLACED:
+                    target = table.groupOf(c.tile);
+                    position = c.position;
+                    break;
+                case MELD_TILE: case MOVED:
                     if (!rack.takeTiles(one)) {
                         MeldGroup from = table.groupOf(c.tile);
                         if (from != null) {
@@ -311,13 +323,24 @@ public final class GameSnapshot {
                     }
                     if (meld == null) meld = new NormalizedGroup(owner);
                     meld.tiles.add(c.tile);
-                    meld.recomputeState();
                     break;
                 default: break;
             }
         }
-        if (meld != null && meld.size() > 0) table.addGroup(meld);
+        addMeld(meld, target, position);
         if (meld != null) owner.getPhase().onUpdate();
+    }
+
+    /** Lays out the tiles a move has gathered: into the meld at the placed position, or as a new meld judged once all its tiles are in. */
+    private void addMeld(TileGroup meld, MeldGroup target, float position) {
+        if (meld != null && meld.size() > 0) {
+            if (target != null) {
+                target.mergeAt(meld, position);
+                return;
+            }
+            meld.recomputeState();
+            table.addGroup(meld);
+        }
     }
 
     public void writeTo(IndentedWriter writer) {

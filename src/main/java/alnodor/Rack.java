@@ -214,9 +214,9 @@ public final class Rack {
         return config.getSettings().countPoints(tiles);
     }
 
-    /** A seat not played on this screen is played by a peer or a computer player. */
+    /** A seat played by a peer: neither this screen's seat nor a computer seat, whose turns the table plays here. */
     public boolean isRemote() {
-        return !config.isCurrentPlayer(playerIndex);
+        return !config.isCurrentPlayer(playerIndex) && !config.getRack().slot(playerIndex).isComputer();
     }
 
     String encode() {

@@ -172,11 +172,8 @@ private boolean takeStep()
 
     if (needsPlay)
         {
-        if (this.state.getHost().getInput().isKeyDown(110))
-            discardTile();
-
-        if (this.state.getHost().getInput().isKeyDown(36))
-            tryPlay();
+        // the turn still lets the seat draw: it draws a tile, then looks for melds again
+        discardTile();
 
         return true;
         }
