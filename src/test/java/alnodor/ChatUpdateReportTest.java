@@ -4,6 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static alnodor.RunningProgram.find;
+import static alnodor.RunningProgram.findShowing;
+import static alnodor.RunningProgram.onEdt;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -51,52 +54,11 @@ class ChatUpdateReportTest {
         }
     }
 
-    private static <T> T onEdt(Callable<T> work) throws Exception {
-        AtomicReference<T> result = new AtomicReference<T>();
-        AtomicReference<Exception> failure = new AtomicReference<Exception>();
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                result.set(work.call());
-            } catch (Exception e) {
-                failure.set(e);
-            }
-        });
-        if (failure.get() != null) {
-            throw failure.get();
-        }
-        return result.get();
-    }
-
     /** Waits until the game loop has run what was posted to it before. */
     private static void drainLoop() throws Exception {
         CountDownLatch done = new CountDownLatch(1);
         game().getTaskQueue().post(done::countDown);
         assertTrue(done.await(10, TimeUnit.SECONDS));
-    }
-
-    private static <T> T find(Component c, Class<T> type, Predicate<T> wanted) {
-        if (type.isInstance(c) && wanted.test(type.cast(c))) {
-            return type.cast(c);
-        }
-        if (c instanceof Container) {
-            for (Component child : ((Container) c).getComponents()) {
-                T found = find(child, type, wanted);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static <T> T findShowing(Class<T> type, Predicate<T> wanted) {
-        for (Window w : Window.getWindows()) {
-            T found = w.isShowing() ? find(w, type, wanted) : null;
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** The chat log as shown (called on the event thread). */

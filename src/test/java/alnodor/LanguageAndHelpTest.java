@@ -5,6 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static alnodor.RunningProgram.find;
+import static alnodor.RunningProgram.onEdt;
+import static alnodor.RunningProgram.poll;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -39,49 +42,11 @@ class LanguageAndHelpTest {
         return RunningProgram.game();
     }
 
-    private static <T> T onEdt(Callable<T> work) throws Exception {
-        AtomicReference<T> result = new AtomicReference<T>();
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                result.set(work.call());
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
-        return result.get();
-    }
-
-    private static boolean waitFor(Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > deadline) {
-                return false;
-            }
-            Thread.sleep(50);
-        }
-        return true;
-    }
-
     @SuppressWarnings("unchecked")
-    private static <T extends Component> T find(Component c, Class<T> type) {
-        if (type.isInstance(c) && c.isShowing()) {
-            return (T) c;
-        }
-        if (c instanceof Container) {
-            for (Component child : ((Container) c).getComponents()) {
-                T found = find(child, type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static JOptionPane prompt() {
         for (Window w : Window.getWindows()) {
             if (w instanceof JDialog && w.isShowing()) {
-                JOptionPane pane = find(w, JOptionPane.class);
+                JOptionPane pane = find(w, JOptionPane.class, Component::isShowing);
                 if (pane != null) {
                     return pane;
                 }
@@ -106,23 +71,23 @@ class LanguageAndHelpTest {
         game.getMessages().addTextListener(listener);
         try {
             game.getWorkerQueue().openLoader(game);
-            assertTrue(waitFor(() -> game.getLocaleManager().getLocales().contains(german)));
+            assertNotNull(poll(() -> game.getLocaleManager().getLocales().contains(german)));
 
             onEdt(() -> {
                 new SettingsChoiceAction(game).refresh();
                 return null;
             });
-            assertTrue(waitFor(() -> onEdt(() -> find(game.getGlassPane(), JComboBox.class) != null)));
-            assertTrue(onEdt(() -> find(game.getGlassPane(), JComboBox.class).getItemCount()) > 1);
+            assertNotNull(poll(() -> onEdt(() -> find(game.getGlassPane(), JComboBox.class, Component::isShowing) != null)));
+            assertTrue(onEdt(() -> find(game.getGlassPane(), JComboBox.class, Component::isShowing).getItemCount()) > 1);
             // Apply: its blank action command equals Cancel's, so the panel only closes (see the report).
             SwingUtilities.invokeAndWait(() -> {
-                Component[] parts = find(game.getGlassPane(), JComboBox.class).getParent().getComponents();
+                Component[] parts = find(game.getGlassPane(), JComboBox.class, Component::isShowing).getParent().getComponents();
                 ((JButton) parts[parts.length - 1]).doClick();
             });
-            assertTrue(waitFor(() -> onEdt(() -> find(game.getGlassPane(), JComboBox.class) == null)));
+            assertNotNull(poll(() -> onEdt(() -> find(game.getGlassPane(), JComboBox.class, Component::isShowing) == null)));
 
             game.getLocaleManager().load(german);
-            assertTrue(waitFor(() -> german.equals(game.getMessages().getLocale()) && told[0]));
+            assertNotNull(poll(() -> german.equals(game.getMessages().getLocale()) && told[0]));
             Date date = new Date(0);
             assertEquals(DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.SHORT, german).format(date),
                     game.getMessages().formatDate(date, DateFormat.LONG, DateFormat.SHORT));
@@ -144,13 +109,13 @@ class LanguageAndHelpTest {
         try {
             DialogHelp button = new DialogHelp(game, HelpTopic.DLG_TABLE_PLAYERS);
             SwingUtilities.invokeLater(button::doClick);
-            assertTrue(waitFor(() -> onEdt(() -> prompt() != null)));
+            assertNotNull(poll(() -> onEdt(() -> prompt() != null)));
             JOptionPane asked = onEdt(LanguageAndHelpTest::prompt);
             assertEquals(HelpTopic.DLG_TABLE_PLAYERS.getPath(), asked.getMessage());
             SwingUtilities.invokeAndWait(() -> asked.setValue(JOptionPane.OK_OPTION));
-            assertTrue(waitFor(() -> HelpTopic.DLG_TABLE_PLAYERS.getPath().equals(
+            assertNotNull(poll(() -> HelpTopic.DLG_TABLE_PLAYERS.getPath().equals(
                     game.getPreferences().getString(Setting.HELP))));
-            assertTrue(waitFor(() -> onEdt(() -> prompt() == null)));
+            assertNotNull(poll(() -> onEdt(() -> prompt() == null)));
         } finally {
             game.getPreferences().set(Setting.HELP, before);
         }
@@ -163,9 +128,9 @@ class LanguageAndHelpTest {
         Game game = game();
         WelcomeScreenController welcome = game.getActions();
         try {
-            assertTrue(waitFor(welcome::isWelcomeOpen));
-            assertTrue(waitFor(() -> onEdt(() -> find(game.getGlassPane(), JCheckBox.class) != null)));
-            JCheckBox show = onEdt(() -> find(game.getGlassPane(), JCheckBox.class));
+            assertNotNull(poll(welcome::isWelcomeOpen));
+            assertNotNull(poll(() -> onEdt(() -> find(game.getGlassPane(), JCheckBox.class, Component::isShowing) != null)));
+            JCheckBox show = onEdt(() -> find(game.getGlassPane(), JCheckBox.class, Component::isShowing));
             assertTrue(show.isSelected());
             SwingUtilities.invokeAndWait(show::doClick);
             assertFalse(game.getPreferences().isEnabled(Setting.WELCOME_SCREEN));
@@ -188,6 +153,6 @@ class LanguageAndHelpTest {
     @Test
     void agreementIsRecordedOnce() throws Exception {
         Game game = game();
-        assertTrue(waitFor(() -> game.getPreferences().getBoolean(Setting.EULA_AGREED)));
+        assertNotNull(poll(() -> game.getPreferences().getBoolean(Setting.EULA_AGREED)));
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static alnodor.RunningProgram.poll;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -95,25 +96,6 @@ class LicenceAndOnlineTest {
                 return (JDialog) window;
             }
         }
-        return null;
-    }
-
-    private static <T> T poll(java.util.concurrent.Callable<T> probe) throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
-        AtomicReference<T> found = new AtomicReference<T>();
-        do {
-            SwingUtilities.invokeAndWait(() -> {
-                try {
-                    found.set(probe.call());
-                } catch (Exception e) {
-                    throw new IllegalStateException(e);
-                }
-            });
-            if (found.get() != null) {
-                return found.get();
-            }
-            Thread.sleep(100);
-        } while (System.currentTimeMillis() < deadline);
         return null;
     }
 

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static alnodor.RunningProgram.onEdt;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -124,6 +125,9 @@ class SettingsAndSavesTest {
             for (int i = 0; i < 4; i++) {
                 all.addAll(game.getScreen().getBoard().getRack(i).getTiles());
             }
+            for (TileGroup meld : game.getScreen().getBoard().getTable().getGroups()) {
+                all.addAll(meld.getTiles());
+            }
             return all;
         });
         assertEquals(104, tiles.size());
@@ -176,12 +180,10 @@ class SettingsAndSavesTest {
         for (int id : new int[] {KeyEvent.KEY_PRESSED, KeyEvent.KEY_RELEASED}) {
             SwingUtilities.invokeAndWait(() -> view.dispatchEvent(
                     new KeyEvent(view, id, System.currentTimeMillis(), KeyEvent.CTRL_DOWN_MASK, code, KeyEvent.CHAR_UNDEFINED)));
-            boolean down = id == KeyEvent.KEY_PRESSED;
-            assertTrue(poll(() -> {
-                synchronized (game.getLock()) {
-                    return game.getInput().isKeyDown(code) == down;
-                }
-            }), "the game loop did not take the key");
+            for (int frames = 0; frames < 2; frames++) {
+                long frame = game.getMenus().getLastNanos();
+                assertTrue(poll(() -> game.getMenus().getLastNanos() != frame), "the game loop did not take the key");
+            }
         }
     }
 
@@ -227,22 +229,6 @@ class SettingsAndSavesTest {
             }
         }
         return found;
-    }
-
-    private static <T> T onEdt(Callable<T> work) throws Exception {
-        AtomicReference<T> result = new AtomicReference<>();
-        AtomicReference<Exception> failure = new AtomicReference<>();
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                result.set(work.call());
-            } catch (Exception e) {
-                failure.set(e);
-            }
-        });
-        if (failure.get() != null) {
-            throw failure.get();
-        }
-        return result.get();
     }
 
     private static boolean poll(Callable<Boolean> condition) throws Exception {

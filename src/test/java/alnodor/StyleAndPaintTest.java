@@ -5,6 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static alnodor.RunningProgram.find;
+import static alnodor.RunningProgram.findShowing;
+import static alnodor.RunningProgram.poll;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -37,57 +40,11 @@ class StyleAndPaintTest {
         return RunningProgram.game();
     }
 
-    private static <T> T poll(Callable<T> found) throws Exception {
-        long deadline = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < deadline) {
-            AtomicReference<T> value = new AtomicReference<T>();
-            SwingUtilities.invokeAndWait(() -> {
-                try {
-                    value.set(found.call());
-                } catch (Exception e) {
-                    throw new IllegalStateException(e);
-                }
-            });
-            if (value.get() != null && !Boolean.FALSE.equals(value.get())) {
-                return value.get();
-            }
-            Thread.sleep(100);
-        }
-        return null;
-    }
-
-    private static <T extends Component> T find(Container root, Class<T> type, java.util.function.Predicate<T> test) {
-        for (Component c : root.getComponents()) {
-            if (type.isInstance(c) && test.test(type.cast(c))) {
-                return type.cast(c);
-            }
-            if (c instanceof Container) {
-                T inner = find((Container) c, type, test);
-                if (inner != null) {
-                    return inner;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static <T extends Component> T inWindows(Class<T> type, java.util.function.Predicate<T> test) {
-        for (Window w : Window.getWindows()) {
-            if (w.isShowing()) {
-                T found = find(w, type, test);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Opens tab 2's background item, picks the file in its chooser (null: cancels); returns the chooser's verdict on other. */
     private static boolean pickBackground(File file, File other) throws Exception {
         game();
         SwingUtilities.invokeAndWait(() -> {
-            AbstractButton item = inWindows(AbstractButton.class, b -> {
+            AbstractButton item = findShowing(AbstractButton.class, b -> {
                 for (java.awt.event.ActionListener l : b.getActionListeners()) {
                     if (l instanceof BackgroundImageChooser) {
                         return true;
@@ -114,7 +71,7 @@ class StyleAndPaintTest {
         assertNotNull(choose, "the background menu did not open");
         JMenuItem item = choose;
         SwingUtilities.invokeLater(item::doClick);
-        JFileChooser chooser = poll(() -> inWindows(JFileChooser.class, Component::isShowing));
+        JFileChooser chooser = poll(() -> findShowing(JFileChooser.class, Component::isShowing));
         assertNotNull(chooser, "the file chooser did not open");
         AtomicReference<Boolean> accepts = new AtomicReference<Boolean>();
         SwingUtilities.invokeAndWait(() -> {
@@ -177,7 +134,7 @@ class StyleAndPaintTest {
     void fileThatIsNoImageIsRefused() throws Exception {
         File dir = Files.createTempDirectory("bg27").toFile();
         assertFalse(pickBackground(null, new File(dir, "notes.txt")), "the chooser takes a file that is not an image");
-        assertNotNull(poll(() -> inWindows(JFileChooser.class, Component::isShowing) == null), "the chooser stays open");
+        assertNotNull(poll(() -> findShowing(JFileChooser.class, Component::isShowing) == null), "the chooser stays open");
         assertTrue(game().getPreferences().getString(Setting.BACKGROUND_PATH).isEmpty());
     }
 
@@ -229,7 +186,7 @@ class StyleAndPaintTest {
     /** Imports the file through the menu's import button and its chooser, as a user picks it. */
     private static void importThroughMenu(File file) throws Exception {
         pressMenuButton(openMenu(), 0);
-        JFileChooser chooser = poll(() -> inWindows(JFileChooser.class, Component::isShowing));
+        JFileChooser chooser = poll(() -> findShowing(JFileChooser.class, Component::isShowing));
         assertNotNull(chooser, "the import chooser did not open");
         SwingUtilities.invokeAndWait(() -> {
             chooser.setSelectedFiles(new File[] {file});
@@ -271,7 +228,7 @@ class StyleAndPaintTest {
     @Test
     void damagedPackIsRefused() throws Exception {
         importThroughMenu(pack("broken27", true));
-        JOptionPane error = poll(() -> inWindows(JOptionPane.class, p -> p.isShowing() && p.getMessageType() == JOptionPane.ERROR_MESSAGE));
+        JOptionPane error = poll(() -> findShowing(JOptionPane.class, p -> p.isShowing() && p.getMessageType() == JOptionPane.ERROR_MESSAGE));
         assertNotNull(error, "a damaged pack gives no error message");
         SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(error).dispose());
         assertFalse(game().getImages().listKeys().contains("broken27"));
