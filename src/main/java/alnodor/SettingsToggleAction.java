@@ -1,7 +1,10 @@
 package alnodor;
 
+import java.awt.event.ActionEvent;
+
 /**
- * Toolbar button that turns the tidying of the table after each move on or off.
+ * Toolbar button that turns the tidying of the table after each move on or off: its command names the option,
+ * which the game panel's {@link CommandListener} applies.
  */
 public final class SettingsToggleAction extends Flags {
     private static final String[] keys = {"", ""};
@@ -12,7 +15,7 @@ public final class SettingsToggleAction extends Flags {
 
     @Override
     public void refresh() {
-        Bundle settings = getGame().getPreferences();
-        settings.set(Setting.AUTO_TIDY_TABLE, !settings.getBoolean(Setting.AUTO_TIDY_TABLE));
+        new CommandListener(new GamePanel(getGame())).actionPerformed(
+            new ActionEvent(getComponent(), ActionEvent.ACTION_PERFORMED, Setting.AUTO_TIDY_TABLE.name()));
     }
 }

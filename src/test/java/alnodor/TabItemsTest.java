@@ -204,7 +204,7 @@ class TabItemsTest {
         assertEquals(hidden, game().getPreferences().getBoolean(Setting.HIDE_MENU));
     }
 
-    /** Tab 2: the tidy item turns the tidying of the table on and off. */
+    /** Tab 2: the tidy item turns the tidying of the table on and off (its command applied by CommandListener). */
     @Test
     void settingsToggleActionTurnsTheTidying() throws Exception {
         boolean tidy = game().getPreferences().getBoolean(Setting.AUTO_TIDY_TABLE);
