@@ -111,10 +111,12 @@ public class Game extends GameWindow implements Owner {
         return theme;
     }
 
-    /** A tile set read from the store; it holds a card that draws nothing and a 1x1 tile size under the blank name. */
+    /** A tile set read from the store; under the blank name it holds a tile card of the 1x1 tile size and a paint
+     * (for the rack), both drawing nothing, and the 1x1 tile size. */
     CardScene createTileSet(StringResolver store) {
         CardScene tileSet = new CardScene(this, store);
-        tileSet.addCard(new LayoutNode(this, STRINGS[0], FloatRect.EMPTY));
+        tileSet.addCard(new LayoutNode(this, STRINGS[0], new FloatRect(0, 0, 1, 1)));
+        tileSet.put(STRINGS[0], new PaintGroup(this, STRINGS[0]));
         tileSet.put(STRINGS[0], new Property(this, STRINGS[0], Vector2i.DIAGONAL));
         return tileSet;
     }

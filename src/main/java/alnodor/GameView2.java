@@ -123,7 +123,7 @@ public final class GameView2 extends SortedItemList implements Painter, TickList
         scoreBoard = new RackView(this.context4, this.game);
         this.addWeighted(scoreBoard, 3.0F);
         
-        viewer = ScaleModel.of(this.context4, scoreBoard);
+        viewer = ScaleModel.of(this.context4, meldView);
         refresher = new ZoomController(this, viewer, this.context4.getViewport());
 
         this.context4.getController().getRoot().addChild(this);
@@ -175,8 +175,8 @@ public final class GameView2 extends SortedItemList implements Painter, TickList
         return rackView.getHandArea();
     }
 
-    RackView getTileArea() {
-        return scoreBoard;
+    MeldPanel getTileArea() {
+        return meldView;
     }
 
     ToolPanel getTileView() {
@@ -413,31 +413,57 @@ public final class GameView2 extends SortedItemList implements Painter, TickList
         tertiaryRow.updateCount();
     }
     
-    /** Turns this frame's pointer input into tile events: a press picks up, a move drags, a release drops. */
+    /** Turns this frame's pointer input into tile events: a press picks a view, the first move picks up
+     * the tiles under the press into the carried tiles, a release drops them on the view under the pointer;
+     * carried tiles that no view takes go back to the rack. */
     private void dispatchPointer() {
         PlayState mouse = context4.getInput().getMouseTracker();
         Vec2 at = mouse.getPosition();
+        ObservedBoard carried = game.getTiles();
         if (mouse.isComplete()) {
-            pressed = pointerEvent(MoveKind.PICKUP, TileEvent.Type.PRESS, at, at, mouse, false);
+            pressed = pointerEvent(MoveKind.PICKUP, TileEvent.Type.PRESS, at, at, mouse, null, false);
             gesture = build(pressed);
-        } else if (gesture != null && mouse.isStopped()) {
-            TileEvent drop = pointerEvent(MoveKind.DROP, TileEvent.Type.RELEASE, at, pressed.getPosition(), mouse, true);
-            SelectionCallback target = build(drop);
-            if (target != null && target.tryApply(drop) && target instanceof Callback) {
-                ((Callback) target).onCommit(drop);
+        } else if (pressed != null && mouse.isDirty() && mouse.isActive() && carried.isEmpty()) {
+            TileEvent drag = pointerEvent(MoveKind.PICKUP, TileEvent.Type.SELECT, pressed.getPosition(), pressed.getPosition(), mouse, carried, true);
+            SelectionCallback pick = build(drag);
+            if (pick != null && pick.canHandle(drag)) {
+                pick.onAction(drag);
+                if (pick.tryApply(drag)) {
+                    if (gesture != null) {
+                        gesture.onDone();
+                    }
+                    gesture = pick;
+                }
             }
-            gesture.onDone();
+            pressed = null;
+        }
+        if (mouse.isStopped()) {
+            if (!carried.isEmpty()) {
+                TileEvent drop = new TileEvent(MoveKind.DROP, at, scoreBoard.getState(), !mouse.isFlagged(), carried.getTileAt(0), -1,
+                        scoreBoard.getRawRegion(), carried, true);
+                drop.setType(TileEvent.Type.RELEASE);
+                SelectionCallback target = build(drop);
+                if (target instanceof Callback && target.canHandle(drop) && target.tryApply(drop)) {
+                    scoreBoard.startAnimation((Callback) target, scoreBoard.getState(), drop);
+                } else {
+                    game.getBoard().getRack(game.getRack().getStart()).addTiles(carried.getTiles());
+                    carried.clearTiles();
+                    meldView.refresh();
+                    if (target != null) {
+                        target.onDone();
+                    }
+                }
+            }
+            if (gesture != null) {
+                gesture.onDone();
+            }
             gesture = null;
-        } else if (gesture != null && mouse.isDirty()) {
-            TileEvent drag = pointerEvent(MoveKind.PICKUP, TileEvent.Type.DRAG, at, pressed.getPosition(), mouse, true);
-            if (gesture.canHandle(drag)) {
-                gesture.onAction(drag);
-            }
+            pressed = null;
         }
     }
 
-    private static TileEvent pointerEvent(MoveKind kind, TileEvent.Type type, Vec2 at, Vec2 from, PlayState mouse, boolean dragging) {
-        TileEvent event = new TileEvent(kind, at, from, !mouse.isFlagged(), null, -1, null, null, dragging);
+    private static TileEvent pointerEvent(MoveKind kind, TileEvent.Type type, Vec2 at, Vec2 from, PlayState mouse, TileGroup group, boolean dragging) {
+        TileEvent event = new TileEvent(kind, at, from, !mouse.isFlagged(), null, -1, null, group, dragging);
         event.setType(type);
         return event;
     }

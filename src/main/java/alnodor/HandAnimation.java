@@ -34,6 +34,7 @@ final class HandAnimation extends Loader {
         if (t >= 1f) {
             RackView.setAnimation(view, null);
             target.onCommit(event);
+            target.onDone();
             finish();
         }
     }

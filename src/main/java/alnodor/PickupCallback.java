@@ -19,9 +19,9 @@ class PickupCallback implements Callback {
       this.game = TurnController.gameOf(owner);
    }
 
-   PickupCallback(RackView owner, TilePiece tile) {
+   PickupCallback(MeldPanel owner, TilePiece tile) {
       this.owner = owner;
-      this.game = RackView.gameOf(owner);
+      this.game = MeldPanel.gameOf(owner);
       this.tile = tile;
    }
 

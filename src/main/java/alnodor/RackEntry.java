@@ -1,19 +1,19 @@
 package alnodor;
 
-/** A tile of a {@link RackView}, shown by its own node at the cell the rack's arrangement gives it. */
+/** A tile of a {@link MeldPanel}, shown by its own node at the cell the rack's arrangement gives it. */
 final class RackEntry {
-    final RackView view;
+    final MeldPanel view;
     private final TilePiece tile;
     private final TileStack node;
 
-    private RackEntry(RackView view, TilePiece tile) {
+    private RackEntry(MeldPanel view, TilePiece tile) {
         this.view = view;
         this.tile = tile;
-        this.node = new TileStack(RackView.gameOf(view), tile, LayoutConstraint.ON);
+        this.node = new TileStack(MeldPanel.gameOf(view), tile, LayoutConstraint.ON);
         view.addChild(node);
     }
 
-    RackEntry(RackView view, TilePiece tile, ConstructorTag tag) {
+    RackEntry(MeldPanel view, TilePiece tile, ConstructorTag tag) {
         this(view, tile);
     }
 
@@ -28,18 +28,20 @@ final class RackEntry {
 
     /** The tiles the entry's rack view carries while they are dragged. */
     TileGroup getView() {
-        return view.getHand();
+        return MeldPanel.screenOf(view).getTiles();
     }
 
     static TilePiece tileOf(RackEntry entry) {
         return entry.tile;
     }
 
-    /** Moves the node to the cell that the rack's arrangement gives the tile. */
+    /** Moves the node to the cell that the rack's arrangement gives the tile; the node stands in the rack, so its
+     * place is taken from the rack's origin. */
     static void refresh(RackEntry entry) {
-        Vector2i cell = RackView.handlerOf(entry.view).positionOf(entry.tile);
+        Vector2i cell = MeldPanel.handlerOf(entry.view).positionOf(entry.tile);
         if (cell != null) {
-            entry.node.setPosition(RackView.cellPositionOf(entry.view, cell));
+            Vec2 at = MeldPanel.cellPositionOf(entry.view, cell);
+            entry.node.setPosition(new Vec2(at.getX() - entry.view.getOrigin().getX(), at.getY() - entry.view.getOrigin().getY()));
         }
     }
 }

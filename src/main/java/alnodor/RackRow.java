@@ -1,22 +1,22 @@
 package alnodor;
 
 /**
- * One shelf of a {@link RackView}: the ledge the tiles of the row stand on, ending at the given
+ * One shelf of a {@link MeldPanel}: the ledge the tiles of the row stand on, ending at the given
  * bottom line, and the divider along its front edge.
  */
 final class RackRow {
-    final RackView view;
+    final MeldPanel view;
     private final FloatRect background;
     private final FloatRect divider;
 
-    private RackRow(RackView view, float left, float width, float bottom) {
+    private RackRow(MeldPanel view, float left, float width, float bottom) {
         this.view = view;
-        float ledge = -RackView.rowOffsetOf(view);
+        float ledge = -MeldPanel.rowOffsetOf(view);
         this.background = new FloatRect(left, bottom - ledge, width, ledge);
         this.divider = new FloatRect(left, bottom - ledge / 2, width, ledge / 2);
     }
 
-    RackRow(RackView view, float left, float width, float bottom, ConstructorTag tag) {
+    RackRow(MeldPanel view, float left, float width, float bottom, ConstructorTag tag) {
         this(view, left, width, bottom);
     }
 

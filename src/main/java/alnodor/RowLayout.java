@@ -708,7 +708,7 @@ final class RowLayout extends AbstractMoveHandler implements HandLayoutEditor {
          this.recomputeSize();
       }
 
-      this.host.getBoard().getTileArea().syncEntries();
+      this.host.getBoard().getTileArea().refresh();
    }
 
    @Override
@@ -787,14 +787,14 @@ final class RowLayout extends AbstractMoveHandler implements HandLayoutEditor {
          this.recomputeSize();
       }
 
-      this.host.getBoard().getTileArea().syncEntries();
+      this.host.getBoard().getTileArea().refresh();
    }
 
    @Override
    public void refreshAll() {
       this.layoutRuns(this.lastSignature);
       this.clearCache();
-      this.host.getBoard().getTileArea().syncEntries();
+      this.host.getBoard().getTileArea().refresh();
       this.host.getBoard().refreshViews();
    }
 
@@ -808,7 +808,7 @@ final class RowLayout extends AbstractMoveHandler implements HandLayoutEditor {
       this.rebuildRuns();
       this.clearCache();
       this.recomputeSize();
-      this.host.getBoard().getTileArea().syncEntries();
+      this.host.getBoard().getTileArea().refresh();
       this.host.getBoard().refreshViews();
    }
 
@@ -822,7 +822,7 @@ final class RowLayout extends AbstractMoveHandler implements HandLayoutEditor {
       this.rebuildRuns();
       this.clearCache();
       this.recomputeSize();
-      this.host.getBoard().getTileArea().syncEntries();
+      this.host.getBoard().getTileArea().refresh();
       this.host.getBoard().refreshViews();
    }
 }

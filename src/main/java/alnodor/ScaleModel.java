@@ -12,7 +12,7 @@ public interface ScaleModel {
 	/** Size of the screen in world units at the current zoom factor. */
 	Vec2 getScale();
 
-	static WindowScale of(GameWindow window, RackView rack) {
+	static WindowScale of(GameWindow window, MeldPanel rack) {
 		return new WindowScale(window, rack);
 	}
 
@@ -20,9 +20,9 @@ public interface ScaleModel {
 	 * is the rack, sized by its tiles. */
 	final class WindowScale implements ScaleModel, BoardViewer {
 		private final GameWindow window;
-		private final RackView rack;
+		private final MeldPanel rack;
 
-		WindowScale(GameWindow window, RackView rack) {
+		WindowScale(GameWindow window, MeldPanel rack) {
 			this.window = window;
 			this.rack = rack;
 		}

@@ -1,14 +1,14 @@
 package alnodor;
 
 final class SlidePanel extends CallbackNode implements FrameListener {
-	private final RackView board;
+	private final MeldPanel board;
 	private final FontResolver animator;
 	private FloatRect target = FloatRect.EMPTY;
 	private Vector2i mode = Vector2i.ORIGIN;
 	private float timer = 0.0F;
 	private final Game game;
 
-	private SlidePanel(Game owner, RackView view, FontResolver resolver) {
+	private SlidePanel(Game owner, MeldPanel view, FontResolver resolver) {
 		super(owner, new PropertyIcon(resolver.lookup(labels[2])));
 		game = owner;
 		board = view;
@@ -17,7 +17,7 @@ final class SlidePanel extends CallbackNode implements FrameListener {
 		game.getTimer().addListener(clock -> onFrame(null, clock.getElapsed(), true));
 	}
 
-	public static SlidePanel create(Game game, RackView view) {
+	public static SlidePanel create(Game game, MeldPanel view) {
 		Card card = game.getCards().getCard(labels[0]);
 		Card highlightCard = game.getCards().getCard(labels[1]);
 		StateModel button = new StateModel(game, labels[2], card, 0.0F);
@@ -36,7 +36,7 @@ final class SlidePanel extends CallbackNode implements FrameListener {
 	}
 
 	void moveTile(FloatRect area, Vector2i direction) {
-		if ((area.equals(target)) || (!RackView.handlerOf(board).canDrop(direction))) {
+		if ((area.equals(target)) || (!MeldPanel.handlerOf(board).canDrop(direction))) {
 			return;
 		}
 		target = area;
@@ -77,7 +77,7 @@ final class SlidePanel extends CallbackNode implements FrameListener {
 
 	@Override
 	public boolean tryApply(InputEvent2 event) {
-		RackView.handlerOf(board).showMenu(event.getPoint(), mode);
+		MeldPanel.handlerOf(board).showMenu(event.getPoint(), mode);
 		target = FloatRect.EMPTY;
 		setEnabledFlag(false);
 		return true;

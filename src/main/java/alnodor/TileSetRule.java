@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 class TileSetRule implements Callback {
-    final RackView owner;
+    final MeldPanel owner;
     private final TilePiece target;
     private final List<TilePiece> members;
     private boolean hasExtended;
@@ -14,7 +14,7 @@ class TileSetRule implements Callback {
         return TileSetRule.strings[ 1 ] + members + ( hasExtended ? TileSetRule.strings[ 0 ] : "" ) + TileSetRule.strings[ 2 ];
     }
 
-    public TileSetRule( RackView context, TilePiece tile ) {
+    public TileSetRule( MeldPanel context, TilePiece tile ) {
         owner = context;
         members = new ArrayList<>();
         hasExtended = false;
@@ -27,7 +27,7 @@ class TileSetRule implements Callback {
         TileEvent tileEvent = ( TileEvent ) event;
         switch ( ActionOrdinalMap.actionIndex[ tileEvent.getKind().ordinal() ] ) {
             case 2:
-                if( !RackView.rackOf( owner ).canPlayTile( target, tileEvent.getGroup() ) ) {
+                if( !MeldPanel.rackOf( owner ).canPlayTile( target, tileEvent.getGroup() ) ) {
                     break;
                 }
                 members.add( target );
@@ -47,11 +47,11 @@ class TileSetRule implements Callback {
                     break;
                 // fall through
             case 5:
-                members.addAll( RackView.handlerOf( owner ).runOf( target ) );
+                members.addAll( MeldPanel.handlerOf( owner ).runOf( target ) );
                 hasExtended = true;
         }
         for( TilePiece tile : members ) {
-            RackEntry holder = ( RackEntry ) RackView.entriesOf( owner ).get( tile );
+            RackEntry holder = ( RackEntry ) MeldPanel.entriesOf( owner ).get( tile );
             RackEntry.nodeOf( holder ).setState( Emphasis.ACTIVE );
             if ( debug )
                 break;
@@ -60,8 +60,8 @@ class TileSetRule implements Callback {
 
     private void collectMatches( TileGroup tiles ) {
         boolean debug = GameView2.debugMode;
-        TileGroup group = new NormalizedGroup( RackView.screenOf( owner ), tiles );
-        for( TilePiece tile : RackView.handlerOf( owner ).runOf( target ) ) {
+        TileGroup group = new NormalizedGroup( MeldPanel.screenOf( owner ), tiles );
+        for( TilePiece tile : MeldPanel.handlerOf( owner ).runOf( target ) ) {
             if( !group.canAddTile( tile ) && ! debug ) {
                 break;
             }
@@ -76,11 +76,11 @@ class TileSetRule implements Callback {
     @Override
     public boolean canHandle( InputEvent2 event ) {
         boolean accepted;
-        if( RackView.slidePanelOf( owner ).getBounds().contains( event.getPosition() ) ) {
+        if( MeldPanel.slidePanelOf( owner ).getBounds().contains( event.getPosition() ) ) {
             accepted = false;
         }
         else {
-            RackEntry holder = ( RackEntry ) RackView.entriesOf( owner ).get( target );
+            RackEntry holder = ( RackEntry ) MeldPanel.entriesOf( owner ).get( target );
             if( holder == null ) {
                 accepted = false;
             }
@@ -95,7 +95,7 @@ class TileSetRule implements Callback {
     public void onDone() {
         boolean debug = GameView2.debugMode;
         for( TilePiece tile : members ) {
-            RackEntry holder = ( RackEntry ) RackView.entriesOf( owner ).get( tile );
+            RackEntry holder = ( RackEntry ) MeldPanel.entriesOf( owner ).get( tile );
             if( holder != null ) {
                 RackEntry.nodeOf( holder ).setState( Emphasis.NORMAL );
             }
@@ -107,7 +107,7 @@ class TileSetRule implements Callback {
     @Override
     public boolean tryApply( InputEvent2 event ) {
         boolean placed;
-        if( !RackView.entriesOf( owner ).containsKey( target ) ) {
+        if( !MeldPanel.entriesOf( owner ).containsKey( target ) ) {
             placed = false;
         }
         else {
@@ -115,8 +115,8 @@ class TileSetRule implements Callback {
             if( hasExtended ) {
                 tileEvent.getGroup().clearTiles();
             }
-            if( RackView.gameOf( owner ).getState().getBoard().place( members, tileEvent.getGroup() ) ) {
-                RackEntry holder = ( RackEntry ) RackView.entriesOf( owner ).get( target );
+            if( MeldPanel.gameOf( owner ).getState().getBoard().place( members, tileEvent.getGroup() ) ) {
+                RackEntry holder = ( RackEntry ) MeldPanel.entriesOf( owner ).get( target );
                 tileEvent.setTarget( holder.getView() );
                 owner.refresh();
                 tileEvent.consume();

@@ -42,6 +42,7 @@ class ViewTarget implements Callback {
     public void onCommit(TileEvent event) {
         if (cell != null) {
             BoardPanel.getLayout(owner).placeGroup(event.getGroup(), cell);
+            BoardPanel.getContext(owner).getScreen().getMoves().drawFromPile(event.getGroup());
             owner.syncTiles();
         }
     }
