@@ -422,7 +422,7 @@ public final class DiskCache extends CacheBase {
             if (text != null) {
                 text = s(4) + file.getName() + s(3) + text + "";
                 Command doc = new EntityParser(text).parse();
-                game.getSettingsList().add(new GameSettings(doc));
+                game.getThemes().register(new GameSettings(doc));
                 synchronized (directoryByName) {
                     directoryByName.put(file.getName(), file.getParentFile());
                 }
@@ -449,7 +449,7 @@ public final class DiskCache extends CacheBase {
     private void loadDocumentFile(Game game, File file) {
         try {
             Command doc = readDocument(file);
-            game.getDocuments().add(doc);
+            game.getItemRegistry().loadOne(doc);
             fileByKey.put(doc.getKey(), file);
         } catch (RuntimeException ex) {
             game.getLogger().log(ex);

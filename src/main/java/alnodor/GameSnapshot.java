@@ -151,9 +151,9 @@ public final class GameSnapshot {
         return drawPile;
     }
 
-    /** The face-up tiles some rules lay out apart from the draw pile. */
+    /** The draw pile, under the name the computer player and the turn states draw from. */
     public Pile getPool() {
-        return pool;
+        return drawPile;
     }
 
     public Pile getDiscardPile() {
@@ -263,34 +263,46 @@ public final class GameSnapshot {
     }
 
     public void write(IndentedWriter writer) {
-        writer.writeEntry(null, null);
+        toEntity().writeTo(writer);
+    }
+
+    /** The board as the entity that the reading constructor takes. */
+    public Command toEntity() {
+        Command board = new Command(null, null);
         for (int i = 0; i < racks.length; i++) {
-            writer.writeNamedValue(KEYS[0] + i, racks[i].encode());
+            board.setProperty(KEYS[0] + i, new TextValue(racks[i].encode()));
         }
-        writer.writeNamedValue(KEYS[2], TilePiece.encodeAll(drawPile.tiles, owner.getConnection()));
-        writer.writeNamedValue(KEYS[3], TilePiece.encodeAll(discardPile.tiles, owner.getConnection()));
-        writer.writeNamedValue(KEYS[8], TilePiece.encodeAll(pool.tiles, owner.getConnection()));
+        board.setProperty(KEYS[2], new TextValue(TilePiece.encodeAll(drawPile.tiles, owner.getConnection())));
+        board.setProperty(KEYS[3], new TextValue(TilePiece.encodeAll(discardPile.tiles, owner.getConnection())));
+        board.setProperty(KEYS[8], new TextValue(TilePiece.encodeAll(pool.tiles, owner.getConnection())));
         for (int i = 0; i < slots.length; i++) {
-            writer.writeNamedValue(KEYS[4] + i, slots[i].tile == null ? "" : slots[i].tile.encode(owner.getConnection()));
+            board.setProperty(KEYS[4] + i, new TextValue(slots[i].tile == null ? "" : slots[i].tile.encode(owner.getConnection())));
         }
-        writer.writeNamedInt(KEYS[5], declarer);
-        writer.writeNamedInt(KEYS[6], lastPlayer);
+        board.setProperty(KEYS[5], new TextValue(Integer.toString(declarer)));
+        board.setProperty(KEYS[6], new TextValue(Integer.toString(lastPlayer)));
         for (TileGroup meld : table.getGroups()) {
-            writer.writeEntry(null, null);
-            writer.writeNamedValue(KEYS[7], TilePiece.encodeAll(meld.getTiles(), owner.getConnection()));
-            writer.closeEntry();
+            Command entry = new Command(null, null);
+            entry.setProperty(KEYS[7], new TextValue(TilePiece.encodeAll(meld.getTiles(), owner.getConnection())));
+            board.addChild(entry);
         }
-        writer.closeEntry();
+        return board;
     }
 
     /** Plays a recorded move: tiles into and out of the mover's rack, the piles, the slots and new melds on the table. */
     public void apply(TileRenderer move) {
         Rack rack = racks[move.getPlayer()];
         TileGroup meld = null;
+        MeldGroup target = null;
+        float position = 0.0F;
         for (TileRenderer.Change c : move.getChanges()) {
             Set<TilePiece> one = c.tile == null ? Collections.<TilePiece>emptySet() : Collections.singleton(c.tile);
             switch (c.kind) {
-                case DRAWN: drawPile.tiles.remove(c.tile); rack.addTiles(one); break;
+                case DRAWN:
+                    drawPile.tiles.remove(c.tile);
+                    owner.getPhase().onPlace(c.tile);
+                    rack.addTiles(one);
+                    owner.getPhase().onChange(move.getPlayer());
+                    break;
                 case TAKEN: discardPile.tiles.remove(c.tile); rack.addTiles(one); break;
                 case INCOMING: rack.addTiles(one); break;
                 case OUTGOING: rack.takeTiles(one); break;
@@ -298,10 +310,15 @@ public final class GameSnapshot {
                 case SLOT_TILE: slots[c.index].tile = c.tile; break;
                 case CLEARED_SLOT: slots[c.index].tile = null; break;
                 case NEW_MELD:
-                    if (meld != null && meld.size() > 0) table.addGroup(meld);
+                    addMeld(meld, target, position);
+                    target = null;
                     meld = new NormalizedGroup(owner);
                     break;
-                case MELD_TILE: case PLACED: case MOVED:
+                case PLACED:
+                    target = table.groupOf(c.tile);
+                    position = c.position;
+                    break;
+                case MELD_TILE: case MOVED:
                     if (!rack.takeTiles(one)) {
                         MeldGroup from = table.groupOf(c.tile);
                         if (from != null) {
@@ -311,13 +328,24 @@ public final class GameSnapshot {
                     }
                     if (meld == null) meld = new NormalizedGroup(owner);
                     meld.tiles.add(c.tile);
-                    meld.recomputeState();
                     break;
                 default: break;
             }
         }
-        if (meld != null && meld.size() > 0) table.addGroup(meld);
+        addMeld(meld, target, position);
         if (meld != null) owner.getPhase().onUpdate();
+    }
+
+    /** Lays out the tiles a move has gathered: into the meld at the placed position, or as a new meld judged once all its tiles are in. */
+    private void addMeld(TileGroup meld, MeldGroup target, float position) {
+        if (meld != null && meld.size() > 0) {
+            if (target != null) {
+                target.mergeAt(meld, position);
+                return;
+            }
+            meld.recomputeState();
+            table.addGroup(meld);
+        }
     }
 
     public void writeTo(IndentedWriter writer) {
