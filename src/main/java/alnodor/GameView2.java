@@ -423,7 +423,8 @@ public final class GameView2 extends SortedItemList implements Painter, TickList
         if (mouse.isComplete()) {
             pressed = pointerEvent(MoveKind.PICKUP, TileEvent.Type.PRESS, at, at, mouse, null, false);
             gesture = build(pressed);
-        } else if (pressed != null && mouse.isDirty() && mouse.isActive() && carried.isEmpty()) {
+        }
+        if (pressed != null && mouse.isDirty() && carried.isEmpty()) {
             TileEvent drag = pointerEvent(MoveKind.PICKUP, TileEvent.Type.SELECT, pressed.getPosition(), pressed.getPosition(), mouse, carried, true);
             SelectionCallback pick = build(drag);
             if (pick != null && pick.canHandle(drag)) {

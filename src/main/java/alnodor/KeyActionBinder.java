@@ -127,10 +127,10 @@ public final class KeyActionBinder extends KeyBindings {
      */
     private void executeStored() {
         if (!app.getScreen().isAnimating()) {
-            // Ends the turn only when not busy and the move can be submitted. In any other case
-            // it does nothing.
-            if (app.getScreen().getBoard2().canSubmit() && app.getScreen().canSubmit()) {
-                app.getScreen().applyEnd(app.getScreen().getPhase().getResult());
+            // Finishes the turn only when not busy, the view is ready and the move can be submitted. In any
+            // other case it does nothing.
+            if (app.getScreen().getBoard2().isReady() && app.getScreen().canSubmit()) {
+                app.getScreen().getMoves().finishTurn();
             }
         }
     }

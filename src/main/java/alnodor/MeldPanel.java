@@ -229,7 +229,7 @@ final class MeldPanel extends StateHolder {
     private SelectionCallback selectionAt(Vec2 point) {
         SelectionCallback set = null;
         for (RackEntry entry : entries.values()) {
-            if (!RackEntry.nodeOf(entry).getBounds().contains(point) || !screen.getPhase().canRemove(RackEntry.tileOf(entry))) continue;
+            if (!RackEntry.nodeOf(entry).getBounds().contains(point) || !screen.getPhase().canDropOn(RackEntry.tileOf(entry))) continue;
             set = new TileSetRule(this, RackEntry.tileOf(entry));
             break;
         }

@@ -87,7 +87,7 @@ final class PlayerHand extends CompositeNode2 {
 		for (final TilePiece tilePiece2 : plan.getTiles()) {
 			final TileStack entry2 = this.entries
 					.get(tilePiece2);
-			final FloatRect rect = entry2.getBounds();
+			final FloatRect rect = entry2.computeState();
 			entry2.setPosition(new Vec2(
 					xOffset - rect.getX(), -rect.getY()));
 			xOffset += rect.getWidth();
@@ -106,10 +106,10 @@ final class PlayerHand extends CompositeNode2 {
       	                                        		.getKind().ordinal()]) {
 		case 1:
 			if (this.getBounds().contains(
-					contextEvent.getPoint()))
+					contextEvent.getPoint()) && !this.currentGroup().mergePositions(contextEvent.getGroup()).isEmpty())
 				action = new ValueSlider(this,
-						this.currentGroup().tilesAt(
-								contextEvent.getTileIndex()));
+						this.currentGroup().mergePositions(
+								contextEvent.getGroup()));
 			break;
 		case 2:
 			for (final TileStack entry : this.entries.values()) {
@@ -141,8 +141,8 @@ final class PlayerHand extends CompositeNode2 {
 				this.getBounds()).translate(
 				this.game.getMetrics().getTileSize().getX(), 0.0f);
 		if (this.canvas.toRect().contains(event.getSource())) {
-			final List<Float> removed = this.currentGroup().tilesAt(
-					event.getTileIndex());
+			final List<Float> removed = this.currentGroup().mergePositions(
+					event.getGroup());
 			if (!removed.isEmpty())
 				action = new ValueSlider(this,
 						removed);

@@ -128,7 +128,7 @@ final class RackView extends ShadowLayer implements BoardListener {
         float spacing = 0;
         for (TilePiece card : hand.getTiles()) {
             final TileStack view = cardViews.get(card);
-            final FloatRect bounds = view.getBounds();
+            final FloatRect bounds = view.computeState();
             view.setPosition(new Vec2(spacing - bounds.getX(),
                     -bounds.getY()));
             spacing += bounds.getWidth();

@@ -9,6 +9,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -16,6 +17,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -61,8 +63,8 @@ class PlayerTurnTest {
 
     /** Closes the welcome popup that the start shows: keys do nothing while a popup shows. */
     private static void closeWelcome() throws Exception {
-        waitFor(() -> game.getPreferences().get(Setting.VERSION) != null);
         OverlayManager popups = game().getPopups();
+        waitFor(() -> game.getPreferences().get(Setting.VERSION) != null);
         synchronized (game().getLock()) {
             popups.clearActiveOverlay(OverlayManager.getActiveOverlay(popups));
         }
@@ -205,6 +207,151 @@ class PlayerTurnTest {
             FloatRect board = g.getBoard().getHandPanel().getBounds();
             assertTrue(board.getWidth() > view.getX() / 2 && board.getX() + board.getWidth() <= view.getX());
             assertTrue(board.getHeight() > view.getY() / 2 && board.getY() + board.getHeight() <= view.getY());
+        }
+    }
+
+    /** The toolbar button whose work is done by an action of exactly the given class. */
+    private static AbstractButton button(Component c, Class<?> type) {
+        if (c instanceof AbstractButton) {
+            for (java.awt.event.ActionListener l : ((AbstractButton) c).getActionListeners()) {
+                if (l.getClass() == type) {
+                    return (AbstractButton) c;
+                }
+            }
+        }
+        if (c instanceof Container) {
+            for (Component child : ((Container) c).getComponents()) {
+                AbstractButton found = button(child, type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Reads the game under its lock, as the game loop changes it (never on the event thread, which takes no lock). */
+    private static boolean locked(BooleanSupplier check) throws Exception {
+        synchronized (game().getLock()) {
+            return check.getAsBoolean();
+        }
+    }
+
+    private static Game game0() {
+        try {
+            return game();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Starts a game from the start item and waits for the user's turn, the view ready for input. */
+    private static GameScreen2 myTurn() throws Exception {
+        closeWelcome();
+        GameScreen2 screen = game().getScreen();
+        if (!screen.isInGame()) {
+            AbstractButton start = button(RunningProgram.window(), StartButtonAction.class);
+            assertNotNull(start);
+            SwingUtilities.invokeAndWait(start::doClick);
+        }
+        long deadline = System.currentTimeMillis() + 60000;
+        while (!locked(() -> screen.isInGame() && screen.isMyTurn() && screen.getBoard2().isReady() && screen.getPhase() instanceof MeldTurnState)
+                && System.currentTimeMillis() < deadline) {
+            Thread.sleep(100);
+        }
+        assertTrue(locked(() -> screen.isMyTurn() && screen.getBoard2().isReady()));
+        return screen;
+    }
+
+    /** A whole pixel inside the bounds, in the board view. */
+    private static int[] pixel(FloatRect b) {
+        return new int[] {(int) Math.ceil(b.getX()), (int) Math.ceil(b.getY())};
+    }
+
+    private static void mouse(int id, int[] at) throws Exception {
+        Component view = inputView(RunningProgram.window(), game().getInput());
+        SwingUtilities.invokeAndWait(() -> view.dispatchEvent(new MouseEvent(view, id, System.currentTimeMillis(),
+                id == MouseEvent.MOUSE_RELEASED ? 0 : MouseEvent.BUTTON1_DOWN_MASK, at[0], at[1], 1, false, MouseEvent.BUTTON1)));
+        Thread.sleep(300);
+    }
+
+    /** Drags with the mouse from one pixel of the board view to another, as the user would. */
+    private static void drag(int[] from, int[] to) throws Exception {
+        mouse(MouseEvent.MOUSE_PRESSED, from);
+        mouse(MouseEvent.MOUSE_DRAGGED, new int[] {(from[0] + to[0]) / 2, (from[1] + to[1]) / 2});
+        mouse(MouseEvent.MOUSE_DRAGGED, to);
+        mouse(MouseEvent.MOUSE_RELEASED, to);
+    }
+
+    /** A whole pixel of the rack tile, read under the game's lock. */
+    private static int[] inRack(GameScreen2 screen, TilePiece tile) throws Exception {
+        synchronized (game().getLock()) {
+            RackEntry entry = (RackEntry) MeldPanel.entriesOf(screen.getBoard2().getTileArea()).get(tile);
+            assertNotNull(entry);
+            return pixel(RackEntry.nodeOf(entry).getBounds());
+        }
+    }
+
+    /** The meld on the board that holds the tile, or null. */
+    private static List<TilePiece> meldOf(GameScreen2 screen, TilePiece tile) throws Exception {
+        synchronized (game().getLock()) {
+            for (TileGroup meld : screen.getBoard().getTable().getGroups()) {
+                if (meld.getTiles().contains(tile)) {
+                    return new ArrayList<TilePiece>(meld.getTiles());
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A free pixel of the board, under all melds laid out. */
+    private static int[] freeSpot(GameScreen2 screen) throws Exception {
+        synchronized (game().getLock()) {
+            FloatRect board = screen.getBoard2().getHandPanel().getBounds();
+            return new int[] {(int) (board.getX() + board.getWidth() / 2), (int) (board.getY() + board.getHeight() - 60)};
+        }
+    }
+
+    /** Drag and drop on the user's turn: a rack tile dropped on free board space starts a meld there, one dropped
+     * back on the rack stays in it; Enter does not end a turn that leaves an invalid meld (a lone tile). */
+    @Test
+    void draggedTileStartsAMeldAndGoesBack() throws Exception {
+        GameScreen2 screen = myTurn();
+        Rack rack = screen.getBoard().getRack(screen.getRack().getStart());
+        List<TilePiece> tiles;
+        int[] rackEnd;
+        synchronized (game().getLock()) {
+            tiles = new ArrayList<TilePiece>(rack.getTiles()).subList(0, 2);
+            FloatRect shelf = screen.getBoard2().getTileArea().getBounds();
+            rackEnd = pixel(new FloatRect(shelf.getX() + shelf.getWidth() - 4, shelf.getY(), 1, shelf.getHeight()));
+        }
+        drag(inRack(screen, tiles.get(0)), freeSpot(screen));
+        waitFor(() -> tiles.subList(0, 1).equals(meld(screen, tiles.get(0))) && !rack.getTiles().contains(tiles.get(0)));
+        drag(inRack(screen, tiles.get(1)), rackEnd);
+        waitFor(() -> screen.getTiles().isEmpty() && rack.getTiles().contains(tiles.get(1)) && meld(screen, tiles.get(1)).isEmpty());
+
+        press(KeyEvent.VK_ENTER, 0);
+        Thread.sleep(1000);
+        assertTrue(locked(() -> screen.isMyTurn() && meld(screen, tiles.get(0)).equals(tiles.subList(0, 1))));
+    }
+
+    /** The tiles in the user's rack as the board now holds them. */
+    private static List<TilePiece> mine(GameScreen2 screen) {
+        try {
+            synchronized (game().getLock()) {
+                return new ArrayList<TilePiece>(screen.getBoard().getRack(screen.getRack().getStart()).getTiles());
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static List<TilePiece> meld(GameScreen2 screen, TilePiece tile) {
+        try {
+            List<TilePiece> m = meldOf(screen, tile);
+            return m == null ? Collections.<TilePiece>emptyList() : m;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 }
