@@ -16,6 +16,8 @@ final class Config2 {
     private final Game game;
     private final int seat;
     private final Object lock = new Object();
+    // a seat that only looks for a play (check) keeps its moves to its own copy
+    private boolean lookOnly;
 
     Config2(Game game, int seat) {
         this.game = game;
@@ -52,6 +54,9 @@ final class Config2 {
 
     /** Hands the moves to the game on the event thread. */
     void publishActions(List<? extends GameMove> actions) {
+        if (lookOnly) {
+            return;
+        }
         SwingUtilities.invokeLater(new CardRefresh(this, new ArrayList<GameMove>(actions)));
     }
 
@@ -85,6 +90,7 @@ final class Config2 {
     /** Whether the current player of the state has a play: a computer player looks for one on a copy. */
     static boolean check(GameState3 state, SearchContext context) {
         Config2 seat = new Config2(state.getHost(), state.getCurrentPlayer());
+        seat.lookOnly = true;
         return new TurnPlayer(seat, new GameState3(state), context).tryPlay();
     }
 

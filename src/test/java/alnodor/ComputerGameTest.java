@@ -130,4 +130,46 @@ class ComputerGameTest {
             assertFalse(Config2.check(scattered, null));
         });
     }
+
+    /**
+     * Computer turns: while the user's turns are ended (as the Enter key does, without its hand-panel check), the computer seats take their turns by
+     * themselves: each draws or lays out melds, the melds on the table are valid, and the turn comes back to the user.
+     */
+    @Test
+    @Order(3)
+    void computerSeatsTakeTheirTurnsWhileTheUserPasses() throws Exception {
+        Game game = game();
+        if (!game.getScreen().isInGame()) {
+            AbstractButton start = button(RunningProgram.window(), StartButtonAction.class);
+            SwingUtilities.invokeAndWait(start::doClick);
+        }
+        int[] before = null;
+        int userTurns = 0;
+        boolean[] ended = new boolean[1];
+        boolean[] valid = {true};
+        long deadline = System.currentTimeMillis() + 40000;
+        while (userTurns < 3 && System.currentTimeMillis() < deadline) {
+            Thread.sleep(200);
+            ended[0] = false;
+            SwingUtilities.invokeAndWait(() -> {
+                GameScreen2 screen = game.getScreen();
+                valid[0] &= screen.getBoard().getTable().isComplete();
+                if (screen.isMyTurn() && !screen.isAnimating() && screen.canSubmit()) {
+                    screen.applyEnd(screen.getPhase().getResult());
+                    ended[0] = true;
+                }
+            });
+            if (ended[0]) {
+                userTurns++;
+                if (before == null) {
+                    before = counts();
+                }
+            }
+        }
+        int[] after = counts();
+        assertEquals(3, userTurns, "the turn did not come back to the user");
+        assertTrue(valid[0], "a meld on the table is not valid");
+        assertTrue(after[1] != before[1] && after[2] != before[2], "a computer seat's rack did not change");
+        assertTrue(after[4] < before[4] || after[1] + after[2] < before[1] + before[2]);
+    }
 }
