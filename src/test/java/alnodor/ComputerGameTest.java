@@ -78,19 +78,18 @@ class ComputerGameTest {
         assertNotNull(start);
         SwingUtilities.invokeAndWait(start::doClick);
         int[] n = counts();
+        int[] onTable = new int[1];
         long deadline = System.currentTimeMillis() + 20000;
-        while (n[0] + n[1] + n[2] < 42 && System.currentTimeMillis() < deadline) {
-            Thread.sleep(200);
+        while ((n[0] != 14 || n[1] == 0 || n[2] == 0 || n[0] + n[1] + n[2] + n[4] + onTable[0] != 106) && System.currentTimeMillis() < deadline) {
+            Thread.sleep(100);
+            // a computer seat that opens may already have drawn or laid out tiles
+            SwingUtilities.invokeAndWait(() -> onTable[0] = game0().getScreen().getBoard().getTable().getPieces().size());
             n = counts();
         }
         assertEquals(3, game().getScreen().getRack().size2());
-        // a computer seat that opens may already have drawn or laid out tiles
-        int[] m = n;
-        int[] onTable = new int[1];
-        SwingUtilities.invokeAndWait(() -> onTable[0] = game0().getScreen().getBoard().getTable().getPieces().size());
-        assertEquals(14, m[0]);
-        assertTrue(m[1] >= 11 && m[2] >= 11);
-        assertEquals(106, m[0] + m[1] + m[2] + m[4] + onTable[0]);
+        assertEquals(14, n[0]);
+        assertTrue(n[1] > 0 && n[2] > 0 && n[3] == 0);
+        assertEquals(106, n[0] + n[1] + n[2] + n[4] + onTable[0]);
         assertTrue(game().getScreen().isInGame());
     }
 
@@ -171,5 +170,43 @@ class ComputerGameTest {
         assertTrue(valid[0], "a meld on the table is not valid");
         assertTrue(after[1] != before[1] && after[2] != before[2], "a computer seat's rack did not change");
         assertTrue(after[4] < before[4] || after[1] + after[2] < before[1] + before[2]);
+    }
+
+    /** A checked mistake: laying tiles out before the turn's required draw is refused by the turn's rules, and the game goes on. */
+    @Test
+    @Order(4)
+    void layingOutBeforeTheDrawIsRefusedAndTheGameGoesOn() throws Exception {
+        Game game = game();
+        boolean[] mine = new boolean[1];
+        long deadline = System.currentTimeMillis() + 30000;
+        while (!mine[0] && System.currentTimeMillis() < deadline) {
+            Thread.sleep(100);
+            SwingUtilities.invokeAndWait(() -> {
+                GameScreen2 screen = game.getScreen();
+                mine[0] = screen.isMyTurn() && !screen.isAnimating() && screen.canSubmit();
+            });
+        }
+        assertTrue(mine[0], "the turn did not come to the user");
+        boolean[] refused = new boolean[2];
+        SwingUtilities.invokeAndWait(() -> {
+            GameScreen2 screen = game.getScreen();
+            List<TilePiece> three = new ArrayList<TilePiece>(screen.getBoard().getRack(0).getTiles()).subList(0, 3);
+            refused[0] = !screen.getPhase().canPlaceAll(three);
+            refused[1] = screen.getPhase().canUndo();
+            screen.applyEnd(screen.getPhase().getResult());
+        });
+        assertTrue(refused[0], "tiles were let onto the table before the draw");
+        assertTrue(refused[1], "the turn did not let the user draw");
+        boolean[] left = new boolean[1];
+        deadline = System.currentTimeMillis() + 30000;
+        while (!(left[0] && mine[0]) && System.currentTimeMillis() < deadline) {
+            Thread.sleep(100);
+            SwingUtilities.invokeAndWait(() -> {
+                mine[0] = game.getScreen().isMyTurn() && game.getScreen().canSubmit();
+                left[0] |= !game.getScreen().isMyTurn();
+            });
+        }
+        assertTrue(game.getScreen().isInGame());
+        assertTrue(mine[0], "the game did not go on to the user's next turn");
     }
 }
