@@ -84,11 +84,6 @@ public final class InputDispatcher implements MouseListener,
 		return ((modifiers & flag) != 0);
 	}
 
-	/** Whether the key with this code is held down. */
-	public boolean isKeyDown(int code) {
-		return pressedKeys.contains(code);
-	}
-
 	void dispatchEvents() {
 		boolean gameMode = (GameWindow.skipLevel != 0);
 		PlayState.resetInstance(mouseTracker);
