@@ -137,10 +137,13 @@ class LanguageAndHelpTest {
             SwingUtilities.invokeAndWait(() -> game.getPopups().dismissAll());
 
             // A fresh start's controller asks the setting whether to show the welcome screen.
-            WelcomeScreenController next = new WelcomeScreenPreference(game);
-            assertNull(next.currentView());
-            game.getPreferences().set(Setting.WELCOME_SCREEN, true);
-            assertNotNull(next.currentView());
+            // (under the game's lock, so that the game loop's own refresh of the pop-ups does not ask it first)
+            synchronized (game.getLock()) {
+                WelcomeScreenController next = new WelcomeScreenPreference(game);
+                assertNull(next.currentView());
+                game.getPreferences().set(Setting.WELCOME_SCREEN, true);
+                assertNotNull(next.currentView());
+            }
         } finally {
             game.getPreferences().set(Setting.WELCOME_SCREEN, true);
             SwingUtilities.invokeAndWait(() -> game.getPopups().dismissAll());
