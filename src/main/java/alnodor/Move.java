@@ -208,10 +208,11 @@ public final class Move {
         return tag;
     }
 
-    // The turn rules under the names the turn states use.
-    public int getRequiredDraws() { return threads; }
-    public int getMaxExtraDraws() { return rate; }
-    public boolean isExtraDrawUnlimited() { return window == 0; }
+    // The turn rules under the names the turn states use. By default a turn needs no draw before playing and ends
+    // after one draw (the turn states answer DRAW to a turn with nothing played only when one draw is its limit).
+    public int getRequiredDraws() { return level; }
+    public int getMaxExtraDraws() { return threads; }
+    public boolean isExtraDrawUnlimited() { return threads == 0; }
     public boolean usesDiscard() { return enabled; }
     public boolean allowsDiscardPickup() { return cached; }
     public boolean isMeldCheckEnabled() { return verbose; }

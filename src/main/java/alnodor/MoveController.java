@@ -353,8 +353,8 @@ public final class MoveController {
         animate.addIncoming(card);
         animate.setPlayer(game.getCurrentPlayer());
         animate.prepare();
-        currentBatch().addIncoming(card);
-        currentBatch().layout(game, game.getCurrentPlayer());
+        currentBatch().setDrawn(card);
+        currentBatch().place(game, game.getCurrentPlayer());
         endMove();
         game.setAnimating(true);
         game.getHost().getAlerts()
@@ -364,6 +364,11 @@ public final class MoveController {
             new AnimationEndStep(this));
         game.getBoard2().addAction(
             new HandUpdateStep(this));
+        game.checkpoint();
+        if (game.getPhase().isFinished()) {
+            game.getBoard2().setTurnActive(false);
+            game.getPhase().execute();
+        }
     }
     //------------------------------------------------------------------------------
     public void autoDiscard() {

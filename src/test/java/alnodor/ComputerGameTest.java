@@ -172,10 +172,10 @@ class ComputerGameTest {
         assertTrue(after[4] < before[4] || after[1] + after[2] < before[1] + before[2]);
     }
 
-    /** A checked mistake: laying tiles out before the turn's required draw is refused by the turn's rules, and the game goes on. */
+    /** The turn's rules: a turn with nothing played ends by a draw (none is required before playing), and the game goes on. */
     @Test
     @Order(4)
-    void layingOutBeforeTheDrawIsRefusedAndTheGameGoesOn() throws Exception {
+    void aTurnWithNothingPlayedEndsByADrawAndTheGameGoesOn() throws Exception {
         Game game = game();
         boolean[] mine = new boolean[1];
         long deadline = System.currentTimeMillis() + 30000;
@@ -191,11 +191,11 @@ class ComputerGameTest {
         SwingUtilities.invokeAndWait(() -> {
             GameScreen2 screen = game.getScreen();
             List<TilePiece> three = new ArrayList<TilePiece>(screen.getBoard().getRack(0).getTiles()).subList(0, 3);
-            refused[0] = !screen.getPhase().canPlaceAll(three);
+            refused[0] = screen.getPhase().canPlaceAll(three) && screen.getPhase().getResult() == Outcome.DRAW;
             refused[1] = screen.getPhase().canUndo();
             screen.applyEnd(screen.getPhase().getResult());
         });
-        assertTrue(refused[0], "tiles were let onto the table before the draw");
+        assertTrue(refused[0], "the turn with nothing played does not end by a draw");
         assertTrue(refused[1], "the turn did not let the user draw");
         boolean[] left = new boolean[1];
         deadline = System.currentTimeMillis() + 30000;

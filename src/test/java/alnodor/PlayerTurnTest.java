@@ -14,15 +14,20 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.EnumSet;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 
 /** The player's own turn: meld rules, undo and redo, the rack's sort, the keys, on the running program. */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class PlayerTurnTest {
     private static Game game() throws Exception {
         game = RunningProgram.game();
@@ -312,27 +317,105 @@ class PlayerTurnTest {
         }
     }
 
-    /** Drag and drop on the user's turn: a rack tile dropped on free board space starts a meld there, one dropped
-     * back on the rack stays in it; Enter does not end a turn that leaves an invalid meld (a lone tile). */
+    /** Gives the user's rack three tiles of one value (13, enough to open) in three suits, taken from the rack itself
+     * or the draw pile (a rack tile goes into the pile in exchange), and shows the rack anew. */
+    private static List<TilePiece> groupInRack(GameScreen2 screen) throws Exception {
+        synchronized (game().getLock()) {
+            Rack rack = screen.getBoard().getRack(screen.getRack().getStart());
+            List<TilePiece> pile = screen.getBoard().getDrawPile().getTiles();
+            List<TilePiece> group = new ArrayList<TilePiece>();
+            List<Integer> suits = new ArrayList<Integer>();
+            List<TilePiece> candidates = new ArrayList<TilePiece>(rack.getTiles());
+            candidates.addAll(pile);
+            for (TilePiece t : candidates) {
+                if (group.size() < 3 && !t.getTileType().isJoker() && t.getTileType().getRank() == 13
+                        && !suits.contains(t.getTileType().getSuit())) {
+                    group.add(t);
+                    suits.add(t.getTileType().getSuit());
+                }
+            }
+            assertEquals(3, group.size());
+            for (TilePiece t : group) {
+                if (!rack.getTiles().contains(t)) {
+                    TilePiece out = null;
+                    for (TilePiece r : rack.getTiles()) {
+                        if (!group.contains(r)) {
+                            out = r;
+                        }
+                    }
+                    rack.takeTiles(new ArrayList<TilePiece>(Collections.singleton(out)));
+                    pile.set(pile.indexOf(t), out);
+                    rack.addTiles(Collections.singleton(t));
+                }
+            }
+            screen.getBoard2().refreshRack();
+            return group;
+        }
+    }
+
+    /** Drag and drop on the user's turn: a rack tile dropped on free board space starts a meld, one dropped back on the
+     * rack stays there, one dropped on the meld joins it; undo (Ctrl+Z) takes the last move back and redo (Ctrl+Y) puts
+     * it back; Enter does not end the turn while the meld is invalid (two tiles), and ends it once the group is valid. */
     @Test
-    void draggedTileStartsAMeldAndGoesBack() throws Exception {
+    @Order(2)
+    void validGroupEndsTheTurnAnInvalidMeldDoesNot() throws Exception {
         GameScreen2 screen = myTurn();
         Rack rack = screen.getBoard().getRack(screen.getRack().getStart());
-        List<TilePiece> tiles;
+        List<TilePiece> group = groupInRack(screen);
         int[] rackEnd;
         synchronized (game().getLock()) {
-            tiles = new ArrayList<TilePiece>(rack.getTiles()).subList(0, 2);
             FloatRect shelf = screen.getBoard2().getTileArea().getBounds();
             rackEnd = pixel(new FloatRect(shelf.getX() + shelf.getWidth() - 4, shelf.getY(), 1, shelf.getHeight()));
         }
-        drag(inRack(screen, tiles.get(0)), freeSpot(screen));
-        waitFor(() -> tiles.subList(0, 1).equals(meld(screen, tiles.get(0))) && !rack.getTiles().contains(tiles.get(0)));
-        drag(inRack(screen, tiles.get(1)), rackEnd);
-        waitFor(() -> screen.getTiles().isEmpty() && rack.getTiles().contains(tiles.get(1)) && meld(screen, tiles.get(1)).isEmpty());
+        int[] spot = freeSpot(screen);
+        drag(inRack(screen, group.get(0)), spot);
+        waitFor(() -> group.subList(0, 1).equals(meld(screen, group.get(0))) && !rack.getTiles().contains(group.get(0)));
+        drag(inRack(screen, group.get(1)), rackEnd);
+        waitFor(() -> screen.getTiles().isEmpty() && rack.getTiles().contains(group.get(1)) && meld(screen, group.get(1)).isEmpty());
+        drag(inRack(screen, group.get(1)), spot);
+        waitFor(() -> meld(screen, group.get(0)).size() == 2 && meld(screen, group.get(0)).contains(group.get(1)));
+
+        press(KeyEvent.VK_Z, KeyEvent.CTRL_DOWN_MASK);
+        waitFor(() -> meld(screen, group.get(0)).size() == 1 && mine(screen).contains(group.get(1)));
+        press(KeyEvent.VK_Y, KeyEvent.CTRL_DOWN_MASK);
+        waitFor(() -> meld(screen, group.get(0)).size() == 2 && !mine(screen).contains(group.get(1)));
 
         press(KeyEvent.VK_ENTER, 0);
         Thread.sleep(1000);
-        assertTrue(locked(() -> screen.isMyTurn() && meld(screen, tiles.get(0)).equals(tiles.subList(0, 1))));
+        assertTrue(locked(() -> screen.isMyTurn() && meld(screen, group.get(0)).size() == 2));
+
+        drag(inRack(screen, group.get(2)), spot);
+        waitFor(() -> meld(screen, group.get(0)).size() == 3);
+        press(KeyEvent.VK_ENTER, 0);
+        waitFor(() -> !screen.isMyTurn());
+        assertTrue(meld(screen, group.get(0)).containsAll(group));
+    }
+
+    /** Drawing: Enter with nothing played takes one tile from the draw pile into the rack and the next seat plays. */
+    @Test
+    @Order(1)
+    void enterDrawsOneTileAndPassesTheTurn() throws Exception {
+        GameScreen2 screen = myTurn();
+        int[] before = new int[2];
+        synchronized (game().getLock()) {
+            before[0] = mine(screen).size();
+            before[1] = screen.getBoard().getDrawPile().getTiles().size();
+        }
+        List<Integer> seats = Collections.synchronizedList(new ArrayList<Integer>());
+        Painter turns = (s, change) -> seats.add(s.getCurrentPlayer());
+        synchronized (game().getLock()) {
+            screen.subscribeOne(turns, ChangeKind.TURN);
+        }
+        try {
+            press(KeyEvent.VK_ENTER, 0);
+            waitFor(() -> mine(screen).size() == before[0] + 1
+                    && screen.getBoard().getDrawPile().getTiles().size() <= before[1] - 1);
+            waitFor(() -> seats.stream().anyMatch(seat -> seat != screen.getRack().getStart()));
+        } finally {
+            synchronized (game().getLock()) {
+                screen.subscribe(turns, EnumSet.noneOf(ChangeKind.class));
+            }
+        }
     }
 
     /** The tiles in the user's rack as the board now holds them. */
