@@ -355,7 +355,8 @@ class PlayerTurnTest {
 
     /** Drag and drop on the user's turn: a rack tile dropped on free board space starts a meld, one dropped back on the
      * rack stays there, one dropped on the meld joins it; undo (Ctrl+Z) takes the last move back and redo (Ctrl+Y) puts
-     * it back; Enter does not end the turn while the meld is invalid (two tiles), and ends it once the group is valid. */
+     * it back, as the smart undo (Ctrl+Shift+Z) does from an invalid table; Enter does not end the turn while the meld is
+     * invalid (two tiles), and ends it once the group is valid. */
     @Test
     @Order(2)
     void validGroupEndsTheTurnAnInvalidMeldDoesNot() throws Exception {
@@ -383,11 +384,15 @@ class PlayerTurnTest {
         press(KeyEvent.VK_ENTER, 0);
         Thread.sleep(1000);
         assertTrue(locked(() -> screen.isMyTurn() && meld(screen, group.get(0)).size() == 2));
+        // the smart undo (Ctrl+Shift+Z) goes back from an invalid table to the last valid change, here the first kept
+        press(KeyEvent.VK_Z, KeyEvent.CTRL_DOWN_MASK | KeyEvent.SHIFT_DOWN_MASK);
+        waitFor(() -> meld(screen, group.get(0)).size() == 1 && mine(screen).contains(group.get(1)));
+        press(KeyEvent.VK_Y, KeyEvent.CTRL_DOWN_MASK);
+        waitFor(() -> meld(screen, group.get(0)).size() == 2);
 
         drag(inRack(screen, group.get(2)), spot);
         waitFor(() -> meld(screen, group.get(0)).size() == 3);
-        press(KeyEvent.VK_ENTER, 0);
-        waitFor(() -> !screen.isMyTurn());
+        enterPassesTheTurn(screen);
         assertTrue(meld(screen, group.get(0)).containsAll(group));
     }
 
@@ -401,6 +406,13 @@ class PlayerTurnTest {
             before[0] = mine(screen).size();
             before[1] = screen.getBoard().getDrawPile().getTiles().size();
         }
+        enterPassesTheTurn(screen);
+        waitFor(() -> mine(screen).size() == before[0] + 1
+                && screen.getBoard().getDrawPile().getTiles().size() <= before[1] - 1);
+    }
+
+    /** Presses Enter and waits until another seat has had the turn (the computer seats may give it back at once). */
+    private static void enterPassesTheTurn(GameScreen2 screen) throws Exception {
         List<Integer> seats = Collections.synchronizedList(new ArrayList<Integer>());
         Painter turns = (s, change) -> seats.add(s.getCurrentPlayer());
         synchronized (game().getLock()) {
@@ -408,8 +420,6 @@ class PlayerTurnTest {
         }
         try {
             press(KeyEvent.VK_ENTER, 0);
-            waitFor(() -> mine(screen).size() == before[0] + 1
-                    && screen.getBoard().getDrawPile().getTiles().size() <= before[1] - 1);
             waitFor(() -> seats.stream().anyMatch(seat -> seat != screen.getRack().getStart()));
         } finally {
             synchronized (game().getLock()) {

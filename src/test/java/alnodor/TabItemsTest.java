@@ -267,6 +267,9 @@ class TabItemsTest {
         closeOverlays();
         GameScreen2 screen = game().getScreen();
         await("a seat has the turn", () -> screen.getCurrentPlayer() >= 0);
+        // the computer seats take their turns by themselves: the user's turn comes; taking it from a seat that is
+        // still playing would have that seat's end move it on under the test
+        RunningProgram.poll(() -> screen.isMyTurn() && screen.getPhase() instanceof MeldTurnState && !screen.isAnimating() ? Boolean.TRUE : null);
         synchronized (game().getLock()) {
             if (!screen.isMyTurn() || !screen.getPhase().isActive()) {
                 screen.selectPlayer(screen.getRack().getStart());
