@@ -35,6 +35,7 @@ class SettingsAndSavesTest {
     @Order(1)
     void tab2SettingsTakeEffectAtOnce() throws Exception {
         Game game = RunningProgram.game();
+        assertTrue(poll(() -> game.getPreferences().get(Setting.VERSION) != null), "the start did not end");
         boolean hidden = game.getPreferences().getBoolean(Setting.HIDE_MENU);
         boolean tidy = game.getSettings().isEnabled(Setting.AUTO_TIDY_TABLE);
 
@@ -120,16 +121,17 @@ class SettingsAndSavesTest {
         click(buttonOf(StartButtonAction.class));
         assertTrue(poll(() -> onEdt(() -> game.getScreen().getBoard().getRack(0).getTiles().size() == 14)), "no game started");
         assertEquals("no jokers", onEdt(() -> game.getScreen().getSettings().getKey()));
-        List<TilePiece> tiles = onEdt(() -> {
-            List<TilePiece> all = new ArrayList<>(game.getScreen().getBoard().getDrawPile().getTiles());
+        // read under the game's lock, between two steps of the computer seats' turns
+        List<TilePiece> tiles = new ArrayList<>();
+        synchronized (game.getLock()) {
+            tiles.addAll(game.getScreen().getBoard().getDrawPile().getTiles());
             for (int i = 0; i < 4; i++) {
-                all.addAll(game.getScreen().getBoard().getRack(i).getTiles());
+                tiles.addAll(game.getScreen().getBoard().getRack(i).getTiles());
             }
             for (TileGroup meld : game.getScreen().getBoard().getTable().getGroups()) {
-                all.addAll(meld.getTiles());
+                tiles.addAll(meld.getTiles());
             }
-            return all;
-        });
+        }
         assertEquals(104, tiles.size());
         assertFalse(tiles.stream().anyMatch(t -> t.getTileType().isJoker()));
     }
