@@ -113,22 +113,23 @@ class PlayerTurnTest {
         GameScreen2 screen = game().getScreen();
         UndoHistory history = new UndoHistory();
         TilePiece five = tile(0, 5);
+        synchronized (game().getLock()) {
+            history.push(screen);
+            screen.getBoard().getRack(0).addTiles(Collections.singleton(five));
+            history.push(screen);
+            assertTrue(history.availableActions().contains(UndoAction.UNDO));
+            assertFalse(history.availableActions().contains(UndoAction.REDO));
 
-        history.push(screen);
-        screen.getBoard().getRack(0).addTiles(Collections.singleton(five));
-        history.push(screen);
-        assertTrue(history.availableActions().contains(UndoAction.UNDO));
-        assertFalse(history.availableActions().contains(UndoAction.REDO));
+            assertFalse(holds(history.navigate(UndoAction.UNDO), five));
+            assertTrue(history.availableActions().contains(UndoAction.REDO));
+            assertTrue(holds(history.navigate(UndoAction.REDO), five));
 
-        assertFalse(holds(history.navigate(UndoAction.UNDO), five));
-        assertTrue(history.availableActions().contains(UndoAction.REDO));
-        assertTrue(holds(history.navigate(UndoAction.REDO), five));
-
-        history.navigate(UndoAction.UNDO);
-        screen.getBoard().getRack(0).addTiles(Collections.singleton(tile(0, 6)));
-        history.push(screen);
-        assertFalse(history.availableActions().contains(UndoAction.REDO));
-        screen.getBoard().getRack(0).takeTiles(new ArrayList<TilePiece>(screen.getBoard().getRack(0).getTiles()));
+            history.navigate(UndoAction.UNDO);
+            screen.getBoard().getRack(0).addTiles(Collections.singleton(tile(0, 6)));
+            history.push(screen);
+            assertFalse(history.availableActions().contains(UndoAction.REDO));
+            screen.getBoard().getRack(0).takeTiles(new ArrayList<TilePiece>(screen.getBoard().getRack(0).getTiles()));
+        }
     }
 
     /** Keys: Ctrl+Z takes back the last change of the board kept in the game's undo history, Ctrl+Y puts it back. */
@@ -290,10 +291,16 @@ class PlayerTurnTest {
 
     /** A whole pixel of the rack tile, read under the game's lock. */
     private static int[] inRack(GameScreen2 screen, TilePiece tile) throws Exception {
-        synchronized (game().getLock()) {
-            RackEntry entry = (RackEntry) MeldPanel.entriesOf(screen.getBoard2().getTileArea()).get(tile);
-            assertNotNull(entry);
-            return pixel(RackEntry.nodeOf(entry).getBounds());
+        long deadline = System.currentTimeMillis() + 10000;
+        while (true) {
+            synchronized (game().getLock()) {
+                RackEntry entry = (RackEntry) MeldPanel.entriesOf(screen.getBoard2().getTileArea()).get(tile);
+                if (entry != null) {
+                    return pixel(RackEntry.nodeOf(entry).getBounds());
+                }
+            }
+            assertTrue(System.currentTimeMillis() < deadline, "the tile does not stand in the rack");
+            Thread.sleep(50);
         }
     }
 
