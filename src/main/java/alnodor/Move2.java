@@ -36,8 +36,8 @@ final class Move2 {
 		case PARTICULAR_CARD:
 		case WINNING:
 		case SIMPLE:
-			return true;
 		case NORMAL: 
+			return true;
 		case FIX_LOOSE:
 		}
 		return false;

@@ -198,7 +198,7 @@ public abstract class TileGroup {
    }
 
    public boolean isSettled() {
-      return this.state.isMovable();
+      return this.isLongEnough() && (this.state instanceof Meld || this.state instanceof RunGroup);
    }
 
    public final TilePiece getTileAt(int index) {

@@ -209,4 +209,25 @@ class ComputerGameTest {
         assertTrue(game.getScreen().isInGame());
         assertTrue(mine[0], "the game did not go on to the user's next turn");
     }
+
+    /** After opening: a seat whose earlier meld lies on the table still finds the group its hand holds. */
+    @Test
+    @Order(5)
+    void openedSeatFindsItsNextMeld() throws Exception {
+        GameState3 state = seatHolding(new int[][] {{0, 13}, {1, 13}, {2, 13}, {3, 2}});
+        List<TilePiece> run = new ArrayList<TilePiece>();
+        for (TilePiece tile : state.getBoard().getRack(1).getTiles()) {
+            Constants type = tile.getTileType();
+            if (!type.isJoker() && type.getSuit() == 1 && type.getRank() >= 5 && type.getRank() <= 7 && run.stream().noneMatch(t -> t.getTileType().getRank() == type.getRank())) {
+                run.add(tile);
+            }
+        }
+        run.sort((a, b) -> a.getTileType().getRank() - b.getTileType().getRank());
+        state.getBoard().getRack(1).getTiles().removeAll(run);
+        int id = state.getBoard().getTable().addGroup(new NormalizedGroup(state, run));
+        state.getBoard().getTable().getGroup(id).lock();
+        state.getBoard().getRack(0).markOpened();
+        state.selectPlayer(0);
+        assertTimeoutPreemptively(Duration.ofSeconds(30), () -> assertTrue(Config2.check(state, null)));
+    }
 }
