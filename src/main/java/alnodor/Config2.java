@@ -64,10 +64,14 @@ final class Config2 {
         SwingUtilities.invokeLater(() -> game.getListener().onMeldChanged(snapshot));
     }
 
-    /** Tells the table that the seat's turn is over, with the board it leaves. */
+    /** Tells the table that the seat's turn is over, with the board it leaves; a seat whose hand is out ends the game, as a player's turn does. */
     void endTurn(GameState3 state) {
         GameSnapshot board = state.getBoard();
-        SwingUtilities.invokeLater(() -> game.getListener().onMeldRemoved(board));
+        SwingUtilities.invokeLater(() -> {
+            if (!game.getScreen().checkGameOver()) {
+                game.getListener().onMeldRemoved(board);
+            }
+        });
         SwingUtilities.invokeLater(new DeferredCall3(this));
     }
 

@@ -25,9 +25,10 @@ public final class GameRules extends GameMove {
         writer.writeNamedValue(MODE, scoringMode.name());
     }
 
-    // Shown by ModePanel; changes nothing by itself.
+    // Shown by ModePanel in its dialog; changes nothing by itself.
     @Override
     public void applyTo(Game game) {
+        applyWithListener(game, new ActionTask(game, new PanelAction(this, game, game)));
     }
 
     @Override

@@ -336,13 +336,17 @@ public final class GameSnapshot {
         if (meld != null) owner.getPhase().onUpdate();
     }
 
-    /** Lays out the tiles a move has gathered: into the meld at the placed position, or as a new meld judged once all its tiles are in. */
+    /**
+     * Lays out the tiles a move has gathered: into the meld at the placed position, or as a new meld judged once all its tiles are in; tiles that
+     * form no meld yet stay merged (as a search leaves them to be mended by its next moves).
+     */
     private void addMeld(TileGroup meld, MeldGroup target, float position) {
         if (meld != null && meld.size() > 0) {
             if (target != null) {
                 target.mergeAt(meld, position);
                 return;
             }
+            meld.ensureValid();
             meld.recomputeState();
             table.addGroup(meld);
         }

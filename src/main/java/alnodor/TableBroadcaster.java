@@ -39,8 +39,12 @@ final class TableBroadcaster {
     game.getScreen().setBoard(snapshot);
   }
 
+  /** The move is played on the board; a player going out is also shown in the game. */
   void sendGameMove(GameMove move) {
     move.applyToBoard(game.getScreen());
+    if (move instanceof GameRules) {
+      move.applyTo(game);
+    }
   }
 
   void setCurrentSeat(int seat) {

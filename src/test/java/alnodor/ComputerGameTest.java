@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.awt.event.ActionListener;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -143,6 +144,7 @@ class ComputerGameTest {
             SwingUtilities.invokeAndWait(start::doClick);
         }
         int[] before = null;
+        boolean[] changed = new boolean[3];
         int userTurns = 0;
         boolean[] ended = new boolean[1];
         boolean[] valid = {true};
@@ -160,15 +162,19 @@ class ComputerGameTest {
             });
             if (ended[0]) {
                 userTurns++;
+                int[] now = counts();
                 if (before == null) {
-                    before = counts();
+                    before = now;
                 }
+                // a seat may lay out as many tiles as it draws: each rack is seen after each user turn
+                changed[1] |= now[1] != before[1];
+                changed[2] |= now[2] != before[2];
             }
         }
         int[] after = counts();
         assertEquals(3, userTurns, "the turn did not come back to the user");
         assertTrue(valid[0], "a meld on the table is not valid");
-        assertTrue(after[1] != before[1] && after[2] != before[2], "a computer seat's rack did not change");
+        assertTrue(changed[1] && changed[2], "a computer seat's rack did not change");
         assertTrue(after[4] < before[4] || after[1] + after[2] < before[1] + before[2]);
     }
 
@@ -229,5 +235,110 @@ class ComputerGameTest {
         state.getBoard().getRack(0).markOpened();
         state.selectPlayer(0);
         assertTimeoutPreemptively(Duration.ofSeconds(30), () -> assertTrue(Config2.check(state, null)));
+    }
+
+    /** The user's turn has come and the game waits for the user. */
+    private static void awaitMyTurn(Game game) throws Exception {
+        boolean[] mine = new boolean[1];
+        long deadline = System.currentTimeMillis() + 30000;
+        while (!mine[0] && System.currentTimeMillis() < deadline) {
+            Thread.sleep(100);
+            SwingUtilities.invokeAndWait(() -> mine[0] = game.getScreen().isMyTurn() && !game.getScreen().isAnimating() && game.getScreen().canSubmit());
+        }
+        assertTrue(mine[0], "the turn did not come to the user");
+    }
+
+    /**
+     * Round end: the next computer seat is left holding only three high tiles of one value in different colours (the rest back in the pile, the
+     * fourth colour on top); it draws and lays the group out by itself, its hand is out, and the round ends with the seats' scores counted and the winner known.
+     */
+    @Test
+    @Order(6)
+    void computerSeatGoesOutAndTheRoundEndsWithItsScores() throws Exception {
+        Game game = game();
+        awaitMyTurn(game);
+        GameScreen2 screen = game.getScreen();
+        int seat = (screen.getCurrentPlayer() + 1) % 3;
+        int played = screen.getRack().slot(seat).getMelds();
+        SwingUtilities.invokeAndWait(() -> {
+            synchronized (game.getLock()) {
+                Rack rack = screen.getBoard().getRack(seat);
+                List<TilePiece> pile = screen.getBoard().getDrawPile().tiles;
+                List<TilePiece> back = new ArrayList<TilePiece>(rack.getTiles());
+                rack.takeTiles(back);
+                pile.addAll(back);
+                List<TilePiece> four = new ArrayList<TilePiece>();
+                for (int rank = 13; four.size() < 4; rank--) {
+                    four.clear();
+                    for (TilePiece tile : pile) {
+                        Constants type = tile.getTileType();
+                        if (!type.isJoker() && type.getRank() == rank && four.stream().noneMatch(k -> k.getTileType().getSuit() == type.getSuit())) {
+                            four.add(tile);
+                        }
+                    }
+                }
+                pile.removeAll(four);
+                // the fourth tile of the group is the tile the seat draws first
+                pile.add(four.remove(3));
+                rack.addTiles(four);
+                screen.applyEnd(screen.getPhase().getResult());
+            }
+        });
+        long deadline = System.currentTimeMillis() + 30000;
+        while (screen.isInGame() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(100);
+        }
+        int[] after = new int[2];
+        SwingUtilities.invokeAndWait(() -> {
+            after[0] = screen.getRack().getWinner();
+            after[1] = screen.getRack().slot(seat).getMelds();
+        });
+        assertFalse(screen.isInGame(), "the round did not end");
+        assertEquals(seat, after[0], "the seat that went out is not the winner");
+        assertEquals(played + 1, after[1], "the round's scores did not reach the seats");
+        SwingUtilities.invokeAndWait(() -> game.getOverlayManager().dismissAll());
+    }
+
+    /** Declaring the end: under rules that score a player's going out, the user who goes out declares it; the dialog tells who went out, the round ends. */
+    @Test
+    @Order(7)
+    void declaringGoingOutShowsWhoWentOut() throws Exception {
+        Game game = game();
+        if (!game.getScreen().isInGame()) {
+            AbstractButton start = button(RunningProgram.window(), StartButtonAction.class);
+            SwingUtilities.invokeAndWait(start::doClick);
+        }
+        awaitMyTurn(game);
+        GameScreen2 screen = game.getScreen();
+        Move rules = screen.getSettings();
+        int me = screen.getCurrentPlayer();
+        SwingUtilities.invokeAndWait(() -> {
+            synchronized (game.getLock()) {
+                // rules whose scoring ends the game when a player goes out
+                screen.setSettings(new SettingsBuilder(rules).setPolicy(ScoringMode.IMMEDIATE).toSettings());
+                Rack rack = screen.getBoard().getRack(me);
+                rack.takeTiles(new ArrayList<TilePiece>(rack.getTiles()));
+                screen.commitMove();
+            }
+        });
+        Window[] shown = new Window[1];
+        long deadline = System.currentTimeMillis() + 20000;
+        while (shown[0] == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(100);
+            SwingUtilities.invokeAndWait(() -> {
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof DialogWindow && w.isShowing()) {
+                        shown[0] = w;
+                    }
+                }
+            });
+        }
+        SwingUtilities.invokeAndWait(() -> screen.setSettings(rules));
+        assertNotNull(shown[0], "no dialog showed that the user went out");
+        assertFalse(screen.isInGame(), "the round did not end");
+        SwingUtilities.invokeAndWait(() -> {
+            shown[0].setVisible(false);
+            game.getOverlayManager().dismissAll();
+        });
     }
 }
