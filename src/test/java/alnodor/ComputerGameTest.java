@@ -249,8 +249,8 @@ class ComputerGameTest {
     }
 
     /**
-     * Round end: the next computer seat is left holding only three high tiles of one value in different colours (the rest back in the pile, the
-     * fourth colour on top); it draws and lays the group out by itself, its hand is out, and the round ends with the seats' scores counted and the winner known.
+     * Round end: the next computer seat is left holding only four high tiles of one value in different colours (the rest back in the
+     * pile); it lays the group out by itself, its hand is out, and the round ends with the seats' scores counted and the winner known.
      */
     @Test
     @Order(6)
@@ -278,8 +278,6 @@ class ComputerGameTest {
                     }
                 }
                 pile.removeAll(four);
-                // the fourth tile of the group is the tile the seat draws first
-                pile.add(four.remove(3));
                 rack.addTiles(four);
                 screen.applyEnd(screen.getPhase().getResult());
             }

@@ -114,6 +114,7 @@ class PlayerTurnTest {
         UndoHistory history = new UndoHistory();
         TilePiece five = tile(0, 5);
         synchronized (game().getLock()) {
+            screen.getBoard().getRack(0).takeTiles(new ArrayList<TilePiece>(screen.getBoard().getRack(0).getTiles()));
             history.push(screen);
             screen.getBoard().getRack(0).addTiles(Collections.singleton(five));
             history.push(screen);
@@ -355,7 +356,7 @@ class PlayerTurnTest {
                     rack.addTiles(Collections.singleton(t));
                 }
             }
-            screen.getBoard2().refreshRack();
+            screen.getBoard2().refreshViews();
             return group;
         }
     }
