@@ -31,22 +31,8 @@ class ComputerGameTest {
 
     /** The toolbar button whose work is done by an action of exactly the given class. */
     private static AbstractButton button(Component c, Class<?> type) {
-        if (c instanceof AbstractButton) {
-            for (ActionListener l : ((AbstractButton) c).getActionListeners()) {
-                if (l.getClass() == type) {
-                    return (AbstractButton) c;
-                }
-            }
-        }
-        if (c instanceof Container) {
-            for (Component child : ((Container) c).getComponents()) {
-                AbstractButton found = button(child, type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return RunningProgram.find(c, AbstractButton.class,
+                b -> java.util.Arrays.stream(b.getActionListeners()).anyMatch(l -> l.getClass() == type));
     }
 
     /** Tiles in each of the four racks, then in the draw pile, read on the event thread. */

@@ -35,19 +35,7 @@ class TabItemsTest {
 
     private static <T> T onEdt(Callable<T> work) throws Exception {
         game();
-        AtomicReference<T> result = new AtomicReference<T>();
-        AtomicReference<Exception> failure = new AtomicReference<Exception>();
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                result.set(work.call());
-            } catch (Exception e) {
-                failure.set(e);
-            }
-        });
-        if (failure.get() != null) {
-            throw failure.get();
-        }
-        return result.get();
+        return RunningProgram.onEdt(work);
     }
 
     /** Polls (on the event thread) until the value is there, or fails after ten seconds. */
@@ -259,9 +247,7 @@ class TabItemsTest {
         });
     }
 
-    /** A started game at the user's turn, the board still: the turn items follow it. When a computer seat begins,
-     * the table passes the turn on before the screen has marked the seat's turn as handed on, and the later mark
-     * covers the user's turn (Config.notifyPeer); the test then gives the user's seat the turn as the table does. */
+    /** A started game at the user's turn, the board still: the turn items follow it. */
     private static void myTurn() throws Exception {
         inGame();
         closeOverlays();
@@ -295,9 +281,12 @@ class TabItemsTest {
     void turnIndicatorTakesBackAChange() throws Exception {
         myTurn();
         GameScreen2 screen = game().getScreen();
-        TilePiece five = TilePiece.ofTileType(Constants.of(3, 5), 1);
+        final TilePiece five;
         synchronized (game().getLock()) {
             screen.getHistory().push(screen);
+            // a tile from the pile, so that the rack surely changes
+            List<TilePiece> pile = screen.getBoard().getDrawPile().tiles;
+            five = pile.remove(pile.size() - 1);
             screen.getBoard().getRack(screen.getRack().getStart()).addTiles(java.util.Collections.singleton(five));
             screen.getHistory().push(screen);
             screen.onEnd();
