@@ -3,8 +3,6 @@ package alnodor;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.SwingUtilities;
-
 /**
  * Plays the turn of a computer seat: a {@link TurnPlayer} works on a copy of the game state off the event thread
  * and hands the moves it makes back to the game.
@@ -52,43 +50,48 @@ final class Config2 {
         game.getLogger().logException(e);
     }
 
-    /** Hands the moves to the game on the event thread. */
+    /** Hands the moves to the game. */
     void publishActions(List<? extends GameMove> actions) {
         if (lookOnly) {
             return;
         }
-        SwingUtilities.invokeLater(new CardRefresh(this, new ArrayList<GameMove>(actions)));
+        post(new CardRefresh(this, new ArrayList<GameMove>(actions)));
     }
 
     void publishSnapshot(GameSnapshot snapshot) {
-        SwingUtilities.invokeLater(() -> game.getListener().onMeldChanged(snapshot));
+        post(() -> game.getListener().onMeldChanged(snapshot));
     }
 
     /** Tells the table that the seat's turn is over, with the board it leaves; a seat whose hand is out ends the game, as a player's turn does. */
     void endTurn(GameState3 state) {
         GameSnapshot board = state.getBoard();
-        SwingUtilities.invokeLater(() -> {
+        post(() -> {
             if (!game.getScreen().checkGameOver()) {
                 game.getListener().onMeldRemoved(board);
             }
         });
-        SwingUtilities.invokeLater(new DeferredCall3(this));
+        post(new DeferredCall3(this));
     }
 
-    /** The seat ends the round: marked on the state it plays on, and declared in the game on the event thread. */
+    /** The seat ends the round: marked on the state it plays on, and declared in the game. */
     void endRound(GameState3 state) {
         state.getBoard().declare(seat);
-        SwingUtilities.invokeLater(() -> game.getScreen().commitMove());
+        post(() -> game.getScreen().commitMove());
     }
 
-    /** Hands the outcome of a move played for the local seat to the menus on the event thread. */
+    /** Hands the outcome of a move played for the local seat to the menus. */
     static void applyResult(Config2 c, boolean played, boolean fallback) {
-        SwingUtilities.invokeLater(new MenuStateUpdater(c, played, fallback));
+        c.post(new MenuStateUpdater(c, played, fallback));
     }
 
-    /** Redraws the game's views on the event thread. */
+    /** Redraws the game's views. */
     static void refresh(Config2 c) {
-        SwingUtilities.invokeLater(() -> c.game.getScreen().getBoard2().refreshViews());
+        c.post(() -> c.game.getScreen().getBoard2().refreshViews());
+    }
+
+    /** Hands the work to the game: it runs on the game's next frame, in its loop, as the user's input does. */
+    private void post(Runnable work) {
+        game.getController().getQueue().add(work::run);
     }
 
     /** Whether the current player of the state has a play: a computer player looks for one on a copy. */

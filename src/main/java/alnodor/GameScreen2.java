@@ -87,6 +87,11 @@ public final class GameScreen2 extends GameState3 {
     return this.getCurrentPlayer() == this.getRack().getStart();
   }
 
+  /** Whether the user may lay out a meld now: the turn is the user's and the game is not busy. */
+  public boolean isMeldable() {
+    return this.canSubmit() && !this.isAnimating();
+  }
+
   /** Whether the seat is the one played on this machine. */
   public boolean isLocalPlayer(int seat) {
     return seat == this.getRack().getStart();

@@ -310,7 +310,7 @@ public final class GameSnapshot {
                 case SLOT_TILE: slots[c.index].tile = c.tile; break;
                 case CLEARED_SLOT: slots[c.index].tile = null; break;
                 case NEW_MELD:
-                    addMeld(meld, target, position);
+                    addMeld(rack, meld, target, position);
                     target = null;
                     meld = new NormalizedGroup(owner);
                     break;
@@ -332,18 +332,22 @@ public final class GameSnapshot {
                 default: break;
             }
         }
-        addMeld(meld, target, position);
+        addMeld(rack, meld, target, position);
         if (meld != null) owner.getPhase().onUpdate();
     }
 
     /**
-     * Lays out the tiles a move has gathered: into the meld at the placed position, or as a new meld judged once all its tiles are in; tiles that
-     * form no meld yet stay merged (as a search leaves them to be mended by its next moves).
+     * Lays out the tiles a move has gathered: into the meld at the placed position (tiles that the meld refuses there stay in the hand), or as a
+     * new meld judged once all its tiles are in; tiles that form no meld yet stay merged (as a search leaves them to be mended by its next moves).
      */
-    private void addMeld(TileGroup meld, MeldGroup target, float position) {
+    private void addMeld(Rack rack, TileGroup meld, MeldGroup target, float position) {
         if (meld != null && meld.size() > 0) {
             if (target != null) {
+                int size = target.size();
                 target.mergeAt(meld, position);
+                if (target.size() == size) {
+                    rack.addTiles(meld.getTiles());
+                }
                 return;
             }
             meld.ensureValid();

@@ -112,12 +112,12 @@ public final class KeyActionBinder extends KeyBindings {
     }
 
     /**
-     * Opens the tutorial layer.
+     * Opens the meld hint dialog.
      */
     private void showMeldOptions() {
-        // Shown only during a game and when it is not shown already.
-        if (app.getScreen().isInGame() && !app.getOverlayManager().hasOwner(TutorialOverlay.KEY)) {
-            TutorialOverlay d = new TutorialOverlay(app);
+        // Shown only when a meld is possible and the flag is not already set.
+        if (app.getSession().isMeldable() && !app.getSettings().isSet(MeldHintAction.KEY)) {
+            MeldHintAction d = new MeldHintAction(app);
             d.show();
         }
     }

@@ -223,6 +223,26 @@ class ComputerGameTest {
         assertTimeoutPreemptively(Duration.ofSeconds(30), () -> assertTrue(Config2.check(state, null)));
     }
 
+    /** A tile that a move puts onto a meld on the table that refuses it there (the end of a run, with every feature bit off) stays in the hand. */
+    @Test
+    @Order(5)
+    void aTileTheMeldRefusesStaysInTheHand() throws Exception {
+        GameState3 state = seatHolding(new int[][] {{0, 10}, {0, 11}, {0, 12}, {0, 13}});
+        List<TilePiece> hand = new ArrayList<TilePiece>(state.getBoard().getRack(0).getTiles());
+        hand.sort((a, b) -> a.getTileType().getRank() - b.getTileType().getRank());
+        TileRenderer run = new TileRenderer(state);
+        for (TilePiece tile : hand.subList(0, 3)) {
+            run.addMovedTile(tile);
+        }
+        run.applyToBoard(state);
+        TileRenderer end = new TileRenderer(state);
+        end.addMovedTile(hand.get(3));
+        end.place(hand.get(0), 3.0F);
+        end.applyToBoard(state);
+        assertEquals(3, state.getBoard().getTable().groupOf(hand.get(0)).size());
+        assertEquals(java.util.Collections.singletonList(hand.get(3)), new ArrayList<TilePiece>(state.getBoard().getRack(0).getTiles()));
+    }
+
     /** The user's turn has come and the game waits for the user. */
     private static void awaitMyTurn(Game game) throws Exception {
         boolean[] mine = new boolean[1];

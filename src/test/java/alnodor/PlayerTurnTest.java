@@ -16,6 +16,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.EnumSet;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
@@ -311,7 +312,7 @@ class PlayerTurnTest {
         }
     }
 
-    /** Gives the user's rack three tiles of one value (13, enough to open) in three suits, taken from the rack itself
+    /** Gives the user's rack three tiles of one high value (enough to open) in three suits, taken from the rack itself
      * or the draw pile (a rack tile goes into the pile in exchange), and shows the rack anew. */
     private static List<TilePiece> groupInRack(GameScreen2 screen) throws Exception {
         synchronized (game().getLock()) {
@@ -321,11 +322,16 @@ class PlayerTurnTest {
             List<Integer> suits = new ArrayList<Integer>();
             List<TilePiece> candidates = new ArrayList<TilePiece>(rack.getTiles());
             candidates.addAll(pile);
-            for (TilePiece t : candidates) {
-                if (group.size() < 3 && !t.getTileType().isJoker() && t.getTileType().getRank() == 13
-                        && !suits.contains(t.getTileType().getSuit())) {
-                    group.add(t);
-                    suits.add(t.getTileType().getSuit());
+            // the highest value of which three suits are left off the table
+            for (int rank = 13; group.size() < 3 && rank >= 10; rank--) {
+                group.clear();
+                suits.clear();
+                for (TilePiece t : candidates) {
+                    if (group.size() < 3 && !t.getTileType().isJoker() && t.getTileType().getRank() == rank
+                            && !suits.contains(t.getTileType().getSuit())) {
+                        group.add(t);
+                        suits.add(t.getTileType().getSuit());
+                    }
                 }
             }
             assertEquals(3, group.size());
@@ -390,6 +396,29 @@ class PlayerTurnTest {
         assertTrue(meld(screen, group.get(0)).containsAll(group));
     }
 
+    /** The meld hint (Ctrl+Comma): with a group in the rack, the search lays out a meld of the rack's tiles on the board; the
+     * table stays valid, the turn stays the user's and Enter then ends it. */
+    @Test
+    @Order(3)
+    void hintLaysOutAMeldTheHandHolds() throws Exception {
+        GameScreen2 screen = myTurn();
+        groupInRack(screen);
+        List<TilePiece> before = mine(screen);
+        press(KeyEvent.VK_COMMA, KeyEvent.CTRL_DOWN_MASK);
+        long deadline = System.currentTimeMillis() + 30000;
+        while (mine(screen).size() == before.size() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+        }
+        List<TilePiece> laid = new ArrayList<TilePiece>(before);
+        laid.removeAll(mine(screen));
+        assertFalse(laid.isEmpty(), "the hint laid out nothing");
+        for (TilePiece tile : laid) {
+            assertTrue(meld(screen, tile).size() >= 3, "a tile of the hint lies in no meld");
+        }
+        assertTrue(locked(() -> screen.isMyTurn() && !screen.isAnimating() && screen.getBoard().getTable().isComplete()));
+        enterPassesTheTurn(screen);
+    }
+
     /** Drawing: Enter with nothing played takes one tile from the draw pile into the rack and the next seat plays. */
     @Test
     @Order(1)
@@ -407,7 +436,7 @@ class PlayerTurnTest {
 
     /** Presses Enter and waits until another seat has had the turn (the computer seats may give it back at once). */
     private static void enterPassesTheTurn(GameScreen2 screen) throws Exception {
-        List<Integer> seats = Collections.synchronizedList(new ArrayList<Integer>());
+        List<Integer> seats = new CopyOnWriteArrayList<Integer>();
         Painter turns = (s, change) -> seats.add(s.getCurrentPlayer());
         synchronized (game().getLock()) {
             screen.subscribeOne(turns, ChangeKind.TURN);
