@@ -255,7 +255,7 @@ class ComputerGameTest {
     }
 
     /**
-     * Round end: the next computer seat is left holding only four high tiles of one value in different colours (the rest back in the
+     * Round end: the next computer seat is left holding only three high tiles of one value in different colours (the rest back in the
      * pile); it lays the group out by itself, its hand is out, and the round ends with the seats' scores counted and the winner known.
      */
     @Test
@@ -273,18 +273,18 @@ class ComputerGameTest {
                 List<TilePiece> back = new ArrayList<TilePiece>(rack.getTiles());
                 rack.takeTiles(back);
                 pile.addAll(back);
-                List<TilePiece> four = new ArrayList<TilePiece>();
-                for (int rank = 13; four.size() < 4; rank--) {
-                    four.clear();
+                List<TilePiece> three = new ArrayList<TilePiece>();
+                for (int rank = 13; three.size() < 3; rank--) {
+                    three.clear();
                     for (TilePiece tile : pile) {
                         Constants type = tile.getTileType();
-                        if (!type.isJoker() && type.getRank() == rank && four.stream().noneMatch(k -> k.getTileType().getSuit() == type.getSuit())) {
-                            four.add(tile);
+                        if (three.size() < 3 && !type.isJoker() && type.getRank() == rank && three.stream().noneMatch(k -> k.getTileType().getSuit() == type.getSuit())) {
+                            three.add(tile);
                         }
                     }
                 }
-                pile.removeAll(four);
-                rack.addTiles(four);
+                pile.removeAll(three);
+                rack.addTiles(three);
                 screen.applyEnd(screen.getPhase().getResult());
             }
         });
