@@ -234,7 +234,7 @@ public final class DiskCache extends CacheBase {
             if (entry != null) {
                 InputStream in = zip.getInputStream(entry);
                 BufferedImage img = ImageIO.read(in);
-                return new ImageIcon(img);
+                return img == null ? null : new ImageIcon(img);
             }
             return null;
         } catch (IOException e) {
