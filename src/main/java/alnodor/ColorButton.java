@@ -65,6 +65,7 @@ class ColorButton extends JButton implements Icon, ActionListener {
 	}
 
 	static void fireActionPerformed(ColorButton button, ActionEvent event) {
-		button.fireActionPerformed(event);
+		for (ActionListener listener : button.getActionListeners())
+			listener.actionPerformed(event);
 	}
 }

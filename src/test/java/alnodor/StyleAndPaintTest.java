@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static alnodor.RunningProgram.find;
 import static alnodor.RunningProgram.findShowing;
@@ -249,7 +250,8 @@ class StyleAndPaintTest {
         return f.get(owner);
     }
 
-    /** Paint editor: opened from the menu's style editor, a changed paint (colours, gradient, size, opacity) shows in its preview. */
+    /** Paint editor: opened from the menu's style editor, a changed paint (colours, gradient, size, opacity) shows in its
+     * preview; a colour picked with one OK in the colour chooser leaves no chooser open. */
     @Test
     void paintEditorPreviewShowsChangedPaint() throws Exception {
         pressMenuButton(openMenu(), 1);
@@ -263,7 +265,6 @@ class StyleAndPaintTest {
             PaintEditorDialog open = editor;
             SwingUtilities.invokeAndWait(() -> {
                 try {
-                    ((ColorButton) field(open, "startColorPicker")).setColor(java.awt.Color.RED);
                     ((ColorButton) field(open, "endColorPicker")).setColor(java.awt.Color.BLUE);
                     ((javax.swing.JSpinner) field(open, "sizeSpinner")).setValue(40);
                     ((javax.swing.JSpinner) field(open, "opacitySpinner")).setValue(50);
@@ -272,10 +273,18 @@ class StyleAndPaintTest {
                     throw new IllegalStateException(e);
                 }
             });
+            SwingUtilities.invokeLater(((ColorButton) field(editor, "startColorPicker"))::doClick);
+            javax.swing.JColorChooser chooser = poll(() -> findShowing(javax.swing.JColorChooser.class, Component::isShowing));
+            assertNotNull(chooser, "the colour chooser did not open");
+            SwingUtilities.invokeAndWait(() -> {
+                chooser.setColor(java.awt.Color.RED);
+                SwingUtilities.invokeLater(find(SwingUtilities.getWindowAncestor(chooser), javax.swing.JButton.class,
+                        b -> java.util.Arrays.stream(b.getActionListeners()).anyMatch(ColorChooserListener.class::isInstance))::doClick);
+            });
             PreviewPanel preview = (PreviewPanel) field(editor, "preview");
-            LinearPaint shown = poll(() -> PreviewPanel.getRenderer(preview) instanceof LinearPaint ? (LinearPaint) PreviewPanel.getRenderer(preview) : null);
-            assertNotNull(shown, "the preview does not show the gradient");
-            assertEquals(java.awt.Color.RED, shown.getStartColor());
+            LinearPaint shown = poll(() -> PreviewPanel.getRenderer(preview) instanceof LinearPaint l && java.awt.Color.RED.equals(l.getStartColor()) ? l : null);
+            assertNotNull(shown, "the preview does not show the gradient from the picked colour");
+            assertNull(RunningProgram.onEdt(() -> findShowing(javax.swing.JColorChooser.class, Component::isShowing)), "a chooser is still open after its OK");
             assertEquals(java.awt.Color.BLUE, shown.getEndColor());
             assertEquals(40f, shown.getSize());
         } finally {
