@@ -9,8 +9,8 @@ import javax.swing.Icon;
 import javax.swing.JComboBox;
 
 /**
- * The command channel to the online game server (its stand-in is {@link GameServer}): a named command asks the
- * server, through a {@link ServerLink}, for the state of the tables it holds, which is handed to the game's
+ * The command channel to the online game server (its stand-in is GameServer, compiled for the tests only): a named
+ * command asks the server, through a {@link ServerLink}, for the state of the tables it holds, which is handed to the game's
  * result listener on the event thread (or the failure, when the server cannot be reached or its answer read).
  * It is also the model of the hand panel's rule and room picker.
  */

@@ -121,10 +121,16 @@ public class Game extends GameWindow implements Owner {
         return tileSet;
     }
 
-    /** Starts the game: builds the state and runs the screen's one-time set-up. */
+    /** Starts the game: builds the state; the screen's one-time set-up runs on the first frame, once the screen
+     * has configured the game. */
     public void start() {
         state.initialize();
-        screen.onInit(this);
+        view.attach(new BaseTaskRunnable() {
+            @Override
+            protected void onRun() {
+                screen.onInit(Game.this);
+            }
+        });
         panel.onShow();
     }
 

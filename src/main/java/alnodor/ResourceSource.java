@@ -1,10 +1,9 @@
 package alnodor;
 
+import java.net.MalformedURLException;
 import java.net.URL;
 
 // A web address whose answer is read and dropped by a StreamDrainer.
-// Stand-in for the start-up request to the product's web server, which is not rebuilt (its address is
-// not known to this build): init makes no request.
 final class ResourceSource {
 	final URL url;
 
@@ -12,7 +11,13 @@ final class ResourceSource {
 		this.url = url;
 	}
 
+	// The start-up request: asks the server of the UPDATE_SERVER setting (this machine when unset), as the update
+	// check does.
 	static void init(Game game) {
-		// No server to tell of the start.
+		String server = game.getPreferences().getString(Setting.UPDATE_SERVER, null);
+		try {
+			new StreamDrainer(new ResourceSource(new URL(server == null || server.isEmpty() ? "http://localhost/" : server))).start();
+		} catch (MalformedURLException e) {
+		}
 	}
 }

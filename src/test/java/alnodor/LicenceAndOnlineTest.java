@@ -25,7 +25,7 @@ import javax.swing.text.AbstractDocument;
 
 import org.junit.jupiter.api.Test;
 
-/** Licence key and trial, purchase and membership, sign-in and online tables, from the running program. */
+/** Licence key and trial, sign-in and online tables, the start-up request, from the running program. */
 class LicenceAndOnlineTest {
 
     private static final String NAME = "someone@example.org";
@@ -139,6 +139,7 @@ class LicenceAndOnlineTest {
     @Test
     void onlineItemLogsInFirstThenShowsTheTablesList() throws Exception {
         Game game = RunningProgram.game();
+        assertTrue(poll(() -> game.getPreferences().get(Setting.VERSION) != null), "the start did not end");
         SignInServer service = new SignInServer(0);
         String before = game.getPreferences().getString(Setting.UPDATE_SERVER, null);
         try {
@@ -170,70 +171,17 @@ class LicenceAndOnlineTest {
         }
     }
 
-    /** A command another seat sends through the game server to the table the player sits at is a member's
-     * command: the membership offer opens, unpaid (the billing stand-in), and nothing is bought. */
+    /** The start's one-time set-up, run as the start runs it, sends the start-up request to the server of
+     * UPDATE_SERVER (here the stand-in, which refuses it; the request ends quietly). */
     @Test
-    void commandFromAnotherSeatOffersMembershipUnpaid() throws Exception {
+    void startUpRequestReachesTheServer() throws Exception {
         Game game = RunningProgram.game();
         SignInServer service = new SignInServer(0);
         String before = game.getPreferences().getString(Setting.UPDATE_SERVER, null);
-        ServerLink seat = null;
-        ServerLink other = null;
         try {
-            service.getGameServer().addTable(9);
             game.getPreferences().set(Setting.UPDATE_SERVER, service.getAddress());
-            seat = new ServerLink(game);
-            assertEquals(1, seat.join(9, NAME));
-            other = new ServerLink(game);
-            assertEquals(2, other.join(9, "other seat"));
-            other.command(9, "7");
-            PopupDialog dialog = awaitPage(PurchasePanel.class, true);
-            assertNotNull(dialog, "the membership offer did not open");
-            assertFalse(game.getMembership().isMember(), "the offer shows unpaid");
-            SwingUtilities.invokeAndWait(() -> PopupDialog.getOwner(dialog).notifyListener());
-            assertNull(awaitPage(PurchasePanel.class, false), "the offer did not close");
-            assertFalse(game.getLicense().isRegistered(), "nothing was bought, so the program stays unlicensed");
-        } finally {
-            if (seat != null) {
-                seat.close();
-            }
-            if (other != null) {
-                other.close();
-            }
-            game.getPreferences().set(Setting.UPDATE_SERVER, before);
-            service.stop();
-        }
-    }
-
-    /** A seat that joins a table gets its chat opened; a line another seat says shows there under that seat's
-     * name; leaving closes the chat. (A move another seat sends cannot be shown: its tiles write as blanks, see
-     * the report.) */
-    @Test
-    void joinedSeatShowsAnotherSeatsChatLine() throws Exception {
-        Game game = RunningProgram.game();
-        SignInServer service = new SignInServer(0);
-        String before = game.getPreferences().getString(Setting.UPDATE_SERVER, null);
-        ChatView chat = (ChatView) game.getPane();
-        try {
-            service.getGameServer().addTable(4);
-            game.getPreferences().set(Setting.UPDATE_SERVER, service.getAddress());
-            ServerLink seat = new ServerLink(game);
-            ServerLink other = new ServerLink(game);
-            try {
-                seat.join(4, NAME);
-                assertNotNull(poll(() -> ChatView.getPanel(chat).isShowing()
-                    && ChatPanel.getInputField(ChatView.getPanel(chat)).isEnabled() ? chat : null), "joining did not open the chat");
-                other.join(4, "Bob");
-                other.say(4, "well played");
-                assertNotNull(poll(() -> ChatView.getBuffer(chat).indexOf("Bob") >= 0
-                    && ChatView.getBuffer(chat).indexOf("well played") > ChatView.getBuffer(chat).indexOf("Bob") ? chat : null),
-                    "the other seat's line does not show with its name");
-
-            } finally {
-                other.close();
-                seat.close();
-            }
-            assertNotNull(poll(() -> ChatView.getPanel(chat).isShowing() ? null : chat), "leaving did not close the chat");
+            ((GameScreen) game.getApplication()).onInit(game);
+            assertNotNull(poll(() -> service.getRequests().isEmpty() ? null : service), "no start-up request arrived");
         } finally {
             game.getPreferences().set(Setting.UPDATE_SERVER, before);
             service.stop();

@@ -9,22 +9,26 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Stand-in for the online sign-in service (the account status query of {@link StatusQuery}), which is not rebuilt:
- * a small HTTP server on this machine that holds accounts and their passwords. A query whose name and password
- * match an account it holds is answered with that account's name; any other query is refused (403). It reads
- * only the request line, so the query's header lines (one has a blank name here) do not matter to it.
- * A connection that does not start with an HTTP request goes to the game server stand-in it holds ({@link GameServer}).
- * Start it with {@code java -cp target/classes alnodor.SignInServer PORT NAME PASSWORD ...} and point the
- * UPDATE_SERVER setting at {@code http://127.0.0.1:PORT/}.
+ * Stand-in for the online sign-in service (the account status query of {@link StatusQuery}), which is not part of
+ * this program: a small HTTP server on this machine that holds accounts and their passwords. A query whose name and
+ * password match an account it holds is answered with that account's name; any other query (the start-up request
+ * among them) is refused (403). It reads only the request line, which it prints and keeps, so the query's header
+ * lines (one has a blank name here) do not matter to it. A connection that does not start with an HTTP request goes
+ * to the game server stand-in it holds ({@link GameServer}). Start it, after {@code mvn -B -q test-compile}, with
+ * {@code java -cp target/test-classes:target/classes alnodor.SignInServer PORT NAME PASSWORD ...} and point the
+ * UPDATE_SERVER setting at {@code http://127.0.0.1:PORT/} (unset, the program asks port 80).
  */
 public final class SignInServer implements Runnable {
     private final Map<String, String> accounts = new ConcurrentHashMap<String, String>();
     private final ServerSocket socket;
     private final GameServer tables = new GameServer();
+    private final List<String> requests = new CopyOnWriteArrayList<String>();
 
     public SignInServer(int port) throws IOException {
         socket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
@@ -37,8 +41,9 @@ public final class SignInServer implements Runnable {
         accounts.put(name, password);
     }
 
-    public GameServer getGameServer() {
-        return tables;
+    /** The request lines of the HTTP requests it was sent. */
+    public List<String> getRequests() {
+        return requests;
     }
 
     /** The address to put into the UPDATE_SERVER setting. */
@@ -79,6 +84,8 @@ public final class SignInServer implements Runnable {
     // The request line is "GET /QUERY HTTP/1.1"; the query carries the name and the password one after the
     // other, each URL-encoded.
     private void answer(Socket client, BufferedReader in, String first) throws IOException {
+        System.out.println(first);
+        requests.add(first);
         String[] request = first.split(" ");
         for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) {
             // the header lines are not read
