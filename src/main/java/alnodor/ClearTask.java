@@ -13,7 +13,7 @@ class ClearTask extends KeyBindingHandler {
     void afterKeyStroke() {
         GameScreen2 screen = KeyActionBinder.appOf(owner).getScreen();
         if (screen.isMyTurn() && !screen.isAnimating()) {
-            screen.resetTurn2();
+            screen.performAction(UndoAction.UNDO_ALL);
         }
     }
 }

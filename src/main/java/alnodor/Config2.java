@@ -86,7 +86,7 @@ final class Config2 {
 
     /** Redraws the game's views. */
     static void refresh(Config2 c) {
-        c.post(() -> c.game.getScreen().getBoard2().refreshViews());
+        c.post(() -> c.game.getScreen().getBoard2().resetViews());
     }
 
     /** Hands the work to the game: it runs on the game's next frame, in its loop, as the user's input does. */

@@ -233,7 +233,7 @@ public final class GameScreen2 extends GameState3 {
       this.moves.reset();
     }
 
-    this.board.refreshViews();
+    this.board.resetViews();
   }
 
   public void applyTiles(Map<Integer, Standing> tiles) {
@@ -393,7 +393,7 @@ public final class GameScreen2 extends GameState3 {
     if (state != null) {
       super.restoreState(state);
       this.board.restoreSnapshot(state.getLayout());
-      this.board.refreshViews();
+      this.board.resetViews();
       this.getHost().getHighlighter().refreshRack();
       this.onEnd();
     }

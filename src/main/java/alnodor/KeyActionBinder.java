@@ -160,7 +160,7 @@ public final class KeyActionBinder extends KeyBindings {
         }
         // Refreshes after both settings are stored, so the layout sees the mode and the suit
         // choice together.
-        app.getScreen().getBoard2().sortHand();
+        app.getScreen().getBoard2().resetViews();
     }
 
     static void invokeUndo(KeyActionBinder binder) {

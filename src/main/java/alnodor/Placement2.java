@@ -24,7 +24,7 @@ final class Placement2 {
     }
 
     boolean isValid() {
-        return phase.isValid();
+        return board.getTable().isComplete();
     }
 
     GameSnapshot getBoardData() {

@@ -12,6 +12,6 @@ final class TurnStateCommand implements Runnable {
 
     @Override
     public void run() {
-        game.getScreen().resetTurn2();
+        game.getController().getQueue().add(() -> game.getScreen().performAction(UndoAction.UNDO_ALL));
     }
 }

@@ -41,12 +41,12 @@ public class UndoRedoAction extends Flags implements Painter {
 		} else {
 			if (this.canUndo) {
 				TurnStateListener.showMessage(this.getGame(), labels[0]);
-				this.getGame().getScreen().getMoves().onSelect(UndoAction.UNDO);
+				this.getGame().getController().getQueue().add(() -> this.getGame().getScreen().getMoves().onSelect(UndoAction.UNDO));
 			}
 
 			if (this.canRedo) {
 				TurnStateListener.showMessage(this.getGame(), labels[1]);
-				this.getGame().getScreen().getMoves().onSelect(UndoAction.REDO);
+				this.getGame().getController().getQueue().add(() -> this.getGame().getScreen().getMoves().onSelect(UndoAction.REDO));
 			}
 		}
 

@@ -16,6 +16,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.EnumSet;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -160,36 +161,47 @@ class PlayerTurnTest {
         }
     }
 
-    /** The rack in the order its sort lays it out: row by row, column by column. */
-    private static List<TilePiece> sorted(List<TilePiece> rack) throws Exception {
-        HandArranger arranger = new HandArranger(game());
-        arranger.arrange(rack, 30);
-        List<TilePiece> order = new ArrayList<TilePiece>(rack);
-        order.sort(Comparator.comparing((TilePiece t) -> arranger.positionOf(t).getYOffset())
-                .thenComparing(t -> arranger.positionOf(t).getXOffset()));
-        return order;
+    /** The rack as the user sees it, row by row, column by column: suit and value of each tile but jokers. */
+    private static List<Integer> shown(boolean bySuit) {
+        synchronized (game0().getLock()) {
+            Map<TilePiece, RackEntry> entries = MeldPanel.entriesOf(game.getScreen().getBoard2().getTileArea());
+            List<TilePiece> order = new ArrayList<TilePiece>(entries.keySet());
+            order.removeIf(t -> t.getTileType().isJoker());
+            order.sort(Comparator.comparing((TilePiece t) -> RackEntry.nodeOf(entries.get(t)).getBounds().getY())
+                    .thenComparing(t -> RackEntry.nodeOf(entries.get(t)).getBounds().getX()));
+            List<Integer> keys = new ArrayList<Integer>();
+            for (TilePiece t : order) {
+                int suit = t.getTileType().getSuit(), rank = t.getTileType().getRank();
+                keys.add(bySuit ? suit * 100 + rank : rank * 100 + suit);
+            }
+            return keys;
+        }
     }
 
-    /** Rack: its sort keys (Ctrl+K by suit, Ctrl+L by value, Ctrl+H by hand) set the sort, and the sort lays the
-     * tiles out by suit then value, or by value then suit. */
+    private static boolean ordered(List<Integer> keys) {
+        List<Integer> sorted = new ArrayList<Integer>(keys);
+        Collections.sort(sorted);
+        return keys.size() > 1 && keys.equals(sorted);
+    }
+
+    /** Rack: its sort keys (Ctrl+K by suit, Ctrl+L by value, Ctrl+H by hand) set the sort, and the rack as shown lays
+     * the tiles out by suit then value, or by value then suit. */
     @Test
+    @Order(5)
     void sortKeysReorderTheRack() throws Exception {
         Bundle prefs = game().getPreferences();
         Object mode = prefs.get(Setting.HAND_SORT_MODE);
         Object bySuit = prefs.get(Setting.HAND_SORT_SORT_BY_SUIT);
         Object melds = prefs.get(Setting.HAND_SORT_SORT_ISO_MELDS);
         try {
+            myTurn();
             prefs.set(Setting.HAND_SORT_SORT_ISO_MELDS, Boolean.FALSE);
-            List<TilePiece> rack = Arrays.asList(tile(1, 2), tile(0, 9), tile(1, 1), tile(0, 2));
-
             press(KeyEvent.VK_K, KeyEvent.CTRL_DOWN_MASK);
             waitFor(() -> prefs.get(Setting.HAND_SORT_MODE) == SortMode.SORTED
-                    && prefs.isEnabled(Setting.HAND_SORT_SORT_BY_SUIT));
-            assertEquals(Arrays.asList(rack.get(3), rack.get(1), rack.get(2), rack.get(0)), sorted(rack));
+                    && prefs.isEnabled(Setting.HAND_SORT_SORT_BY_SUIT) && ordered(shown(true)));
 
             press(KeyEvent.VK_L, KeyEvent.CTRL_DOWN_MASK);
-            waitFor(() -> !prefs.isEnabled(Setting.HAND_SORT_SORT_BY_SUIT));
-            assertEquals(Arrays.asList(rack.get(2), rack.get(3), rack.get(0), rack.get(1)), sorted(rack));
+            waitFor(() -> !prefs.isEnabled(Setting.HAND_SORT_SORT_BY_SUIT) && ordered(shown(false)));
 
             press(KeyEvent.VK_H, KeyEvent.CTRL_DOWN_MASK);
             waitFor(() -> prefs.get(Setting.HAND_SORT_MODE) == SortMode.MANUAL);
@@ -417,6 +429,27 @@ class PlayerTurnTest {
         }
         assertTrue(locked(() -> screen.isMyTurn() && !screen.isAnimating() && screen.getBoard().getTable().isComplete()));
         enterPassesTheTurn(screen);
+    }
+
+    /** Undo that takes a new meld off the table leaves the game going (redo lays it out again); F5 takes the turn's
+     * moves back to the first one kept (the first move of a turn is kept only under a licence bit). */
+    @Test
+    @Order(4)
+    void undoOfANewMeldAndResetOfTheTurn() throws Exception {
+        GameScreen2 screen = myTurn();
+        List<TilePiece> tiles = new ArrayList<TilePiece>(mine(screen).subList(0, 3));
+        int[] spot = freeSpot(screen);
+        for (int i = 0; i < 3; i++) {
+            TilePiece tile = tiles.get(i);
+            drag(inRack(screen, tile), new int[] {spot[0] + 300 * i - 300, spot[1] - (i > 0 ? 300 : 0)});
+            waitFor(() -> meld(screen, tile).size() == 1);
+        }
+        press(KeyEvent.VK_Z, KeyEvent.CTRL_DOWN_MASK);
+        waitFor(() -> mine(screen).contains(tiles.get(2)));
+        press(KeyEvent.VK_Y, KeyEvent.CTRL_DOWN_MASK);
+        waitFor(() -> meld(screen, tiles.get(2)).size() == 1);
+        press(KeyEvent.VK_F5, 0);
+        waitFor(() -> mine(screen).containsAll(tiles.subList(1, 3)) && meld(screen, tiles.get(0)).size() == 1);
     }
 
     /** Drawing: Enter with nothing played takes one tile from the draw pile into the rack and the next seat plays. */
