@@ -229,7 +229,7 @@ class ChatUpdateReportTest {
             assertTrue(report.contains(ReportType.BUG.toString()), report);
             assertTrue(report.contains(Long.toString(Runtime.getRuntime().maxMemory())), report);
         } finally {
-            server.stop(0);
+            server.stop(1);
             settings.set("", null);
             SwingUtilities.invokeAndWait(() -> {
                 for (Window w : Window.getWindows()) {
