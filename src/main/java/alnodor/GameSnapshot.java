@@ -343,11 +343,10 @@ public final class GameSnapshot {
     private void addMeld(Rack rack, TileGroup meld, MeldGroup target, float position) {
         if (meld != null && meld.size() > 0) {
             if (target != null) {
-                int size = target.size();
-                target.mergeAt(meld, position);
-                if (target.size() == size) {
-                    rack.addTiles(meld.getTiles());
-                }
+                TileGroup judged = new NormalizedGroup(owner);
+                for (TilePiece tile : meld.getTiles()) judged.placeTile(tile);
+                if (judged.size() == meld.size()) target.mergeAt(judged, position);
+                if (table.groupOf(meld.getFirstTile()) == null) rack.addTiles(meld.getTiles());
                 return;
             }
             meld.ensureValid();

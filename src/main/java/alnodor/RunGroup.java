@@ -233,7 +233,7 @@ final class RunGroup extends MeldHandler {
    {
       for (int i = 0; i < group.size(); i++)
       {
-         if (group.getTileAt(i).getTileType().isJoker() && g == board.getPhase().canDropOn(group.getTileAt(i))) return i;
+         if (group.getTileAt(i).getTileType().isJoker() && g == board.getPhase().isReplaceBlocked(group.getTileAt(i))) return i;
       }
 
       return -1;
@@ -263,7 +263,7 @@ final class RunGroup extends MeldHandler {
 
       for (TilePiece tile : this.meld.tiles)
       {
-         if (!tile.getTileType().isJoker() || board.getPhase().canDropOn(tile)) n += 1;
+         if (!tile.getTileType().isJoker() || board.getPhase().isReplaceBlocked(tile)) n += 1;
       }
 
       return n;

@@ -369,8 +369,10 @@ final class TileGroup2 {
             }
         }
 
-        // weigh the remaining tiles against the group
-        float weight = (Float) group.mergePositions(cached).get(0);
+        // weigh the remaining tiles against the group; a group that takes them nowhere (a run's end, with the feature bits off) leaves the move as it is
+        List<Float> weights = group.mergePositions(cached);
+        if (weights.isEmpty()) return;
+        float weight = weights.get(0);
         setState(group.getFirstTile(), weight);
     }
 

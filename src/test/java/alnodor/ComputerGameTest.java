@@ -243,6 +243,29 @@ class ComputerGameTest {
         assertEquals(java.util.Collections.singletonList(hand.get(3)), new ArrayList<TilePiece>(state.getBoard().getRack(0).getTiles()));
     }
 
+    /** A fifth tile for a group of four that holds a joker sets the joker free: it lies on the table as a meld of its own, to be played on. */
+    @Test
+    @Order(5)
+    void aTileThatFreesAJokerLeavesItAMeldOfItsOwn() throws Exception {
+        GameState3 state = seatHolding(new int[][] {{0, 5}, {1, 5}, {2, 5}, {3, 5}});
+        List<TilePiece> group = new ArrayList<TilePiece>(state.getBoard().getRack(0).getTiles());
+        TilePiece tile = group.stream().filter(t -> t.getTileType().getSuit() == 0).findFirst().get();
+        TilePiece joker = state.getBoard().getRack(1).getTiles().stream().filter(t -> t.getTileType().isJoker()).findFirst().get();
+        group.remove(tile);
+        state.getBoard().getRack(0).takeTiles(group);
+        state.getBoard().getRack(1).takeTiles(java.util.Collections.singleton(joker));
+        group.add(0, joker);
+        MeldGroup meld = state.getBoard().getTable().getGroup(state.getBoard().getTable().addGroup(new NormalizedGroup(state, group)));
+        meld.lock();
+        state.getPhase().start();
+        TileRenderer move = new TileRenderer(state);
+        move.addMovedTile(tile);
+        move.place(joker, meld.getState().valuesFor(new NormalizedGroup(state, tile)).get(0));
+        move.applyToBoard(state);
+        assertEquals(1, state.getBoard().getTable().groupOf(joker).size());
+        assertTrue(state.getBoard().getRack(0).getTiles().isEmpty());
+    }
+
     /** The user's turn has come and the game waits for the user. */
     private static void awaitMyTurn(Game game) throws Exception {
         boolean[] mine = new boolean[1];
@@ -255,8 +278,9 @@ class ComputerGameTest {
     }
 
     /**
-     * Round end: the next computer seat is left holding only three high tiles of one value in different colours (the rest back in the
-     * pile); it lays the group out by itself, its hand is out, and the round ends with the seats' scores counted and the winner known.
+     * Round end: the next computer seat, opened, is left holding only the fourth tile of a group of three high tiles that lies on the
+     * table (the rest back in the pile); it lays the tile onto the group by itself, its hand is out, and the round ends with the seats'
+     * scores counted and the winner known.
      */
     @Test
     @Order(6)
@@ -273,18 +297,21 @@ class ComputerGameTest {
                 List<TilePiece> back = new ArrayList<TilePiece>(rack.getTiles());
                 rack.takeTiles(back);
                 pile.addAll(back);
-                List<TilePiece> three = new ArrayList<TilePiece>();
-                for (int rank = 13; three.size() < 3; rank--) {
-                    three.clear();
+                List<TilePiece> four = new ArrayList<TilePiece>();
+                for (int rank = 13; four.size() < 4; rank--) {
+                    four.clear();
                     for (TilePiece tile : pile) {
                         Constants type = tile.getTileType();
-                        if (three.size() < 3 && !type.isJoker() && type.getRank() == rank && three.stream().noneMatch(k -> k.getTileType().getSuit() == type.getSuit())) {
-                            three.add(tile);
+                        if (!type.isJoker() && type.getRank() == rank && four.stream().noneMatch(k -> k.getTileType().getSuit() == type.getSuit())) {
+                            four.add(tile);
                         }
                     }
                 }
-                pile.removeAll(three);
-                rack.addTiles(three);
+                pile.removeAll(four);
+                Board table = screen.getBoard().getTable();
+                table.getGroup(table.addGroup(new NormalizedGroup(screen, four.subList(0, 3)))).lock();
+                rack.addTiles(four.subList(3, 4));
+                rack.markOpened();
                 screen.applyEnd(screen.getPhase().getResult());
             }
         });
