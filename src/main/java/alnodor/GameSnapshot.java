@@ -326,6 +326,8 @@ public final class GameSnapshot {
                             if (from.size() == 0) table.removeGroup(from.getGroupId());
                         }
                     }
+                    // a meld that does not let the tile go keeps it
+                    if (table.groupOf(c.tile) != null) break;
                     if (meld == null) meld = new NormalizedGroup(owner);
                     meld.tiles.add(c.tile);
                     break;

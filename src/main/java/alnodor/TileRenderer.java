@@ -67,8 +67,9 @@ public final class TileRenderer extends GameMove {
         record(Kind.INCOMING, tile, -1, 0.0F);
     }
 
+    /** A tile that goes into the move's meld, from the hand or from a meld on the table. */
     public void add(TilePiece tile) {
-        addIncoming(tile);
+        addMovedTile(tile);
     }
 
     public void addOutgoing(TilePiece tile) {

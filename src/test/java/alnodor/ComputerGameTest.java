@@ -279,8 +279,8 @@ class ComputerGameTest {
 
     /**
      * Round end: the next computer seat, opened, is left holding only the fourth tile of a group of three high tiles that lies on the
-     * table (the rest back in the pile); it lays the tile onto the group by itself, its hand is out, and the round ends with the seats'
-     * scores counted and the winner known.
+     * table (the rest of the tiles in the user's rack, who passes); it lays the tile onto the group by itself, its hand is out, and the
+     * round ends with the seats' scores counted and the winner known.
      */
     @Test
     @Order(6)
@@ -312,12 +312,20 @@ class ComputerGameTest {
                 table.getGroup(table.addGroup(new NormalizedGroup(screen, four.subList(0, 3)))).lock();
                 rack.addTiles(four.subList(3, 4));
                 rack.markOpened();
+                // the user holds the rest of the pile, so the seat draws nothing while its search looks for the place
+                screen.getBoard().getRack(screen.getCurrentPlayer()).addTiles(new ArrayList<TilePiece>(pile));
+                pile.clear();
                 screen.applyEnd(screen.getPhase().getResult());
             }
         });
         long deadline = System.currentTimeMillis() + 30000;
         while (screen.isInGame() && System.currentTimeMillis() < deadline) {
             Thread.sleep(100);
+            SwingUtilities.invokeAndWait(() -> {
+                if (screen.isInGame() && screen.isMyTurn() && !screen.isAnimating() && screen.canSubmit()) {
+                    screen.applyEnd(screen.getPhase().getResult());
+                }
+            });
         }
         int[] after = new int[2];
         SwingUtilities.invokeAndWait(() -> {
