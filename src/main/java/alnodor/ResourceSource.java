@@ -16,7 +16,7 @@ final class ResourceSource {
 	static void init(Game game) {
 		String server = game.getPreferences().getString(Setting.UPDATE_SERVER, null);
 		try {
-			new StreamDrainer(new ResourceSource(new URL(server == null || server.isEmpty() ? "http://localhost/" : server))).start();
+			new StreamDrainer(new ResourceSource(new URL(server == null || server.isEmpty() ? UpdateCheckTask.LOCAL_SERVER : server))).start();
 		} catch (MalformedURLException e) {
 		}
 	}

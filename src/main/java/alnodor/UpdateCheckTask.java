@@ -10,7 +10,7 @@ import java.net.URL;
  * UPDATE_SERVER setting names; unset, it is this machine.
  */
 final class UpdateCheckTask extends Thread {
-    private static final String LOCAL_SERVER = "http://localhost/";
+    static final String LOCAL_SERVER = "http://localhost/";
 
     volatile UpdateState result = UpdateState.CHECKING;
     private final UpdateChecker2 checker;
