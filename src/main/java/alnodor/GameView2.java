@@ -415,7 +415,7 @@ public final class GameView2 extends SortedItemList implements Painter, TickList
     
     /** Turns this frame's pointer input into tile events: a press picks a view, the first move picks up
      * the tiles under the press into the carried tiles, a release drops them on the view under the pointer;
-     * carried tiles that no view takes go back to the rack. */
+     * carried tiles that no view takes go back to the rack as far as the turn lets them, else to where they lay. */
     private void dispatchPointer() {
         PlayState mouse = context4.getInput().getMouseTracker();
         Vec2 at = mouse.getPosition();
@@ -447,8 +447,10 @@ public final class GameView2 extends SortedItemList implements Painter, TickList
                 if (target instanceof Callback && target.canHandle(drop) && target.tryApply(drop)) {
                     scoreBoard.startAnimation((Callback) target, scoreBoard.getState(), drop);
                 } else {
-                    game.getBoard().getRack(game.getRack().getStart()).addTiles(carried.getTiles());
-                    carried.clearTiles();
+                    game.getMoves().drawCard(carried);
+                    if (!carried.isEmpty()) {
+                        game.resetTurn2();
+                    }
                     meldView.refresh();
                     if (target != null) {
                         target.onDone();

@@ -97,7 +97,7 @@ public class TileEvent extends InputEvent2 {
     }
 
     public boolean isDroppable() {
-        return kind == MoveKind.DROP && !consumed;
+        return !consumed;
     }
 
     public boolean isDragging() {

@@ -28,7 +28,7 @@ class TileSlotAction implements Callback {
         TileEvent e = (TileEvent) n;
         TileStack m;
         if (tileSet.isPositionValid(index) &&
-                e.getTarget().contains(tile)) {
+                e.getGroup().contains(tile)) {
             m = (TileStack) PlayerHand.entriesOf(game).get(tile);
             m.setState(Emphasis.HIGHLIGHTED);
         };
@@ -57,9 +57,9 @@ class TileSlotAction implements Callback {
     public boolean tryApply(InputEvent2 obj) {
         TileEvent e = (TileEvent) obj;
         if (PlayerHand.entriesOf(game).containsKey(tile)) {
-            if (tileSet.isPositionValid(index) && tileSet.canMergeWith(e.getTarget())) {
+            if (PlayerHand.modelOf(game).getMoves().moveCard(tileSet, index, e.getGroup())) {
                 e.setTarget(tileSet);
-                PlayerHand.settingsOf(game).updateTiles();
+                PlayerHand.settingsOf(game).syncTiles();
                 return true;
             }
         };

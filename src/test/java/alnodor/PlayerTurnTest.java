@@ -187,7 +187,7 @@ class PlayerTurnTest {
     /** Rack: its sort keys (Ctrl+K by suit, Ctrl+L by value, Ctrl+H by hand) set the sort, and the rack as shown lays
      * the tiles out by suit then value, or by value then suit. */
     @Test
-    @Order(5)
+    @Order(6)
     void sortKeysReorderTheRack() throws Exception {
         Bundle prefs = game().getPreferences();
         Object mode = prefs.get(Setting.HAND_SORT_MODE);
@@ -450,6 +450,39 @@ class PlayerTurnTest {
         waitFor(() -> meld(screen, tiles.get(2)).size() == 1);
         press(KeyEvent.VK_F5, 0);
         waitFor(() -> mine(screen).containsAll(tiles.subList(1, 3)) && meld(screen, tiles.get(0)).size() == 1);
+    }
+
+    /** Taking back: a tile laid this turn, even the first move that undo cannot take back (a tile alone, as the test
+     * before leaves), is dragged from the table back to the rack; with the table as it was, Enter then draws. */
+    @Test
+    @Order(5)
+    void tilesLaidThisTurnGoBackToTheRack() throws Exception {
+        GameScreen2 screen = myTurn();
+        TilePiece tile = mine(screen).get(0);
+        drag(inRack(screen, tile), freeSpot(screen));
+        waitFor(() -> meld(screen, tile).size() == 1);
+        int[] rackEnd;
+        List<TilePiece> laid = new ArrayList<TilePiece>();
+        synchronized (game().getLock()) {
+            FloatRect shelf = screen.getBoard2().getTileArea().getBounds();
+            rackEnd = pixel(new FloatRect(shelf.getX() + shelf.getWidth() - 4, shelf.getY(), 1, shelf.getHeight()));
+            for (TileGroup m : screen.getBoard().getTable().getGroups()) {
+                if (m.size() < 3) {
+                    laid.addAll(m.getTiles());
+                }
+            }
+        }
+        for (TilePiece t : laid) {
+            Vec2 at;
+            synchronized (game().getLock()) {
+                at = screen.getBoard2().getHandPanel().getTileSize(t);
+            }
+            drag(pixel(new FloatRect(at.getX(), at.getY(), 1, 1)), rackEnd);
+            waitFor(() -> mine(screen).contains(t) && meld(screen, t).isEmpty());
+        }
+        int held = mine(screen).size();
+        enterPassesTheTurn(screen);
+        waitFor(() -> mine(screen).size() == held + 1);
     }
 
     /** Drawing: Enter with nothing played takes one tile from the draw pile into the rack and the next seat plays. */
