@@ -207,7 +207,6 @@ final class MeldPanel extends StateHolder {
                     break;
                 }
                 case RELEASE: {
-                    set = selectionAt(event.getPoint());
                     dropAt(event.getPoint());
                     break;
                 }

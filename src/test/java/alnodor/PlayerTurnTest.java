@@ -453,7 +453,7 @@ class PlayerTurnTest {
     }
 
     /** Taking back: a tile laid this turn, even the first move that undo cannot take back (a tile alone, as the test
-     * before leaves), is dragged from the table back to the rack; with the table as it was, Enter then draws. */
+     * before leaves), is dragged from the table back onto the rack's tiles; with the table as it was, Enter then draws. */
     @Test
     @Order(5)
     void tilesLaidThisTurnGoBackToTheRack() throws Exception {
@@ -461,11 +461,8 @@ class PlayerTurnTest {
         TilePiece tile = mine(screen).get(0);
         drag(inRack(screen, tile), freeSpot(screen));
         waitFor(() -> meld(screen, tile).size() == 1);
-        int[] rackEnd;
         List<TilePiece> laid = new ArrayList<TilePiece>();
         synchronized (game().getLock()) {
-            FloatRect shelf = screen.getBoard2().getTileArea().getBounds();
-            rackEnd = pixel(new FloatRect(shelf.getX() + shelf.getWidth() - 4, shelf.getY(), 1, shelf.getHeight()));
             for (TileGroup m : screen.getBoard().getTable().getGroups()) {
                 if (m.size() < 3) {
                     laid.addAll(m.getTiles());
@@ -477,7 +474,7 @@ class PlayerTurnTest {
             synchronized (game().getLock()) {
                 at = screen.getBoard2().getHandPanel().getTileSize(t);
             }
-            drag(pixel(new FloatRect(at.getX(), at.getY(), 1, 1)), rackEnd);
+            drag(pixel(new FloatRect(at.getX(), at.getY(), 1, 1)), inRack(screen, mine(screen).get(0)));
             waitFor(() -> mine(screen).contains(t) && meld(screen, t).isEmpty());
         }
         int held = mine(screen).size();
