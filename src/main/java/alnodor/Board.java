@@ -99,11 +99,11 @@ public final class Board {
 		return pieces;
 	}
 
-	/** The points of the melds laid out this turn (not yet locked); their tiles go into the set. */
+	/** The points of the melds laid out this turn (of tiles off the table at its start); their tiles go into the set. */
 	int scoreNewMelds(Set<TilePiece> out) {
 		int score = 0;
 		for (MeldGroup group : groups.values()) {
-			if (!group.isLocked()) {
+			if (!group.isLocked() && game.getPhase().canDropAll(group.getTiles())) {
 				score += group.getScore();
 				out.addAll(group.getTiles());
 			}

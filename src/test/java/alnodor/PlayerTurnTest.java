@@ -12,6 +12,7 @@ import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.EnumSet;
@@ -465,6 +466,59 @@ class PlayerTurnTest {
         enterPassesTheTurn(screen);
         waitFor(() -> mine(screen).size() == before[0] + 1
                 && screen.getBoard().getDrawPile().getTiles().size() <= before[1] - 1);
+    }
+
+    /** Opening: in a new game, with the seats' melds worth 30 or more on the table as the user's turn begins, the user's own
+     * group under 30 (three nines) laid beside them does not open the rack, and Enter does not end the turn. */
+    @Test
+    @Order(6)
+    void ownGroupUnderThirtyDoesNotOpenBesideTheSeatsMelds() throws Exception {
+        synchronized (game().getLock()) {
+            game.getScreen().setInGame(false);
+        }
+        GameScreen2 screen = myTurn();
+        int me = screen.getRack().getStart();
+        List<TilePiece> nines;
+        synchronized (game().getLock()) {
+            screen.getBoard().getTable().addGroup(new NormalizedGroup(screen, seatsTiles(screen, 13)));
+            nines = seatsTiles(screen, 9);
+            screen.getBoard().getRack(me).addTiles(nines);
+            screen.selectPlayer(me);
+            screen.getBoard2().resetViews();
+        }
+        try {
+            int[] spot = freeSpot(screen);
+            for (TilePiece nine : nines) {
+                drag(inRack(screen, nine), spot);
+            }
+            waitFor(() -> meld(screen, nines.get(0)).containsAll(nines));
+            press(KeyEvent.VK_ENTER, 0);
+            Thread.sleep(1000);
+            assertTrue(locked(() -> screen.isMyTurn() && !screen.getBoard().getRack(me).isOpened() && meld(screen, nines.get(0)).size() == 3));
+        } finally {
+            synchronized (game().getLock()) {
+                screen.setInGame(false);
+            }
+        }
+    }
+
+    /** Takes three tiles of the value in three suits out of the draw pile and the computer seats' racks. */
+    private static List<TilePiece> seatsTiles(GameScreen2 screen, int rank) {
+        List<TilePiece> tiles = new ArrayList<TilePiece>();
+        List<Integer> suits = new ArrayList<Integer>();
+        for (int seat = -1; seat < 4; seat++) {
+            Collection<TilePiece> from = seat < 0 ? screen.getBoard().getDrawPile().getTiles() : screen.getBoard().getRack(seat).getTiles();
+            for (TilePiece t : new ArrayList<TilePiece>(from)) {
+                if (seat != screen.getRack().getStart() && tiles.size() < 3 && !t.getTileType().isJoker() && t.getTileType().getRank() == rank
+                        && !suits.contains(t.getTileType().getSuit())) {
+                    tiles.add(t);
+                    suits.add(t.getTileType().getSuit());
+                    from.remove(t);
+                }
+            }
+        }
+        assertEquals(3, tiles.size());
+        return tiles;
     }
 
     /** Presses Enter and waits until another seat has had the turn (the computer seats may give it back at once). */
