@@ -501,7 +501,7 @@ class PlayerTurnTest {
     /** Opening: in a new game, with the seats' melds worth 30 or more on the table as the user's turn begins, the user's own
      * group under 30 (three nines) laid beside them does not open the rack, and Enter does not end the turn. */
     @Test
-    @Order(6)
+    @Order(7)
     void ownGroupUnderThirtyDoesNotOpenBesideTheSeatsMelds() throws Exception {
         synchronized (game().getLock()) {
             game.getScreen().setInGame(false);
