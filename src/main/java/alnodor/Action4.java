@@ -161,6 +161,10 @@ public abstract class Action4 {
         return false;
     }
 
+    public boolean includes(TilePiece droppable) {
+        return canDropOn(droppable);
+    }
+
     public boolean canDropAll(Collection<TilePiece> collection) {
         return false;
     }

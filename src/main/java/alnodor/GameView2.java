@@ -415,7 +415,8 @@ public final class GameView2 extends SortedItemList implements Painter, TickList
     
     /** Turns this frame's pointer input into tile events: a press picks a view, the first move picks up
      * the tiles under the press into the carried tiles, a release drops them on the view under the pointer;
-     * carried tiles that no view takes go back to the rack as far as the turn lets them, else to where they lay. */
+     * carried tiles that no view takes go back to the rack as far as the turn lets them, else to where they lay
+     * at the last kept move, or, before the turn's first kept move, stay on the table as a meld of their own. */
     private void dispatchPointer() {
         PlayState mouse = context4.getInput().getMouseTracker();
         Vec2 at = mouse.getPosition();
@@ -448,8 +449,11 @@ public final class GameView2 extends SortedItemList implements Painter, TickList
                     scoreBoard.startAnimation((Callback) target, scoreBoard.getState(), drop);
                 } else {
                     game.getMoves().drawCard(carried);
-                    if (!carried.isEmpty()) {
+                    if (!carried.isEmpty() && game.getHistory().current() != null) {
                         game.resetTurn2();
+                    } else if (!carried.isEmpty()) {
+                        game.getMoves().drawFromPile(carried);
+                        handPanel.syncTiles();
                     }
                     meldView.refresh();
                     if (target != null) {

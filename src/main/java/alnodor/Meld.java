@@ -324,7 +324,7 @@ abstract class Meld extends MeldHandler {
 
 	@Override
 	final boolean allows(int at) {
-		if (!board.getPhase().canDropOn(meld.getLastTile()))
+		if (!board.getPhase().includes(meld.getLastTile()))
 			return false;
 		if (at > 0 && at < meld.size() - 1 && !meld.joker)
 			return false;

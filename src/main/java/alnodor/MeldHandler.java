@@ -146,7 +146,7 @@ abstract class MeldHandler {
         final boolean traceRun = TileGroup.moves != 0;
         Set<Integer> noUse = new HashSet<Integer>();
         
-        if (this.board.getPhase().canDropOn(
+        if (this.board.getPhase().includes(
             this.meld.getFirstTile()))
         {
             for (int a = 0;
@@ -229,7 +229,7 @@ abstract class MeldHandler {
         boolean result = false;
 
         if (!this.board.getPhase()
-            .canDropOn(this.meld.getFirstTile())) {
+            .includes(this.meld.getFirstTile())) {
             result = false;
         } else {
             boolean containsFixed = false;
@@ -241,7 +241,7 @@ abstract class MeldHandler {
 
                 if (fixed &&
                     !this.board.getPhase()
-                    .canDropOn(tile)) {
+                    .includes(tile)) {
                     containsFixed = true;
                     
                     if (!traceRun)
@@ -276,7 +276,7 @@ abstract class MeldHandler {
         boolean result = tile.getTileType()
                 .isJoker() &&
                 !this.board.getPhase()
-                .canDropOn(tile);
+                .includes(tile);
 
         return result;
     }

@@ -805,6 +805,11 @@ public final class MeldTurnState extends Action4 {
   }
 
   @Override
+  public boolean includes(TilePiece tile) {
+    return !this.restricted || this.allowedTiles.contains(tile);
+  }
+
+  @Override
   public boolean canDropAll(Collection<TilePiece> tiles) {
     return this.allowedTiles.containsAll(tiles);
   }

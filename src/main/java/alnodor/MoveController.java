@@ -215,8 +215,10 @@ public final class MoveController {
     }
     //------------------------------------------------------------------------------
     public void drawCard(final TileGroup fromPile) {
-        game.getBoard()
-            .getRack(game.getCurrentPlayer()).playMeld(fromPile);
+        if (!game.getBoard()
+            .getRack(game.getCurrentPlayer()).playMeld(fromPile)) {
+            return;
+        }
         if (game.isMyTurn()) {
             currentBatch().layout(
                 game, game.getCurrentPlayer());

@@ -39,9 +39,10 @@ final class TableBroadcaster {
     game.getScreen().setBoard(snapshot);
   }
 
-  /** The move is played on the board; a player going out is also shown in the game. */
+  /** The move is played on the board, and the board's views follow it; a player going out is also shown in the game. */
   void sendGameMove(GameMove move) {
     move.applyToBoard(game.getScreen());
+    game.getScreen().getBoard2().resetViews();
     if (move instanceof GameRules) {
       move.applyTo(game);
     }

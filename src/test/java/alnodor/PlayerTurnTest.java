@@ -305,6 +305,14 @@ class PlayerTurnTest {
         }
     }
 
+    /** A whole pixel of the table tile, read under the game's lock. */
+    private static int[] onTable(GameScreen2 screen, TilePiece tile) throws Exception {
+        synchronized (game().getLock()) {
+            Vec2 at = screen.getBoard2().getHandPanel().getTileSize(tile);
+            return pixel(new FloatRect(at.getX(), at.getY(), 1, 1));
+        }
+    }
+
     /** The meld on the board that holds the tile, or null. */
     private static List<TilePiece> meldOf(GameScreen2 screen, TilePiece tile) throws Exception {
         synchronized (game().getLock()) {
@@ -404,9 +412,9 @@ class PlayerTurnTest {
         waitFor(() -> meld(screen, group.get(0)).size() == 2);
 
         drag(inRack(screen, group.get(2)), spot);
-        waitFor(() -> meld(screen, group.get(0)).size() == 3);
+        // read before the seats play: an opened seat may take tiles out of the group
+        waitFor(() -> meld(screen, group.get(0)).containsAll(group));
         enterPassesTheTurn(screen);
-        assertTrue(meld(screen, group.get(0)).containsAll(group));
     }
 
     /** The meld hint (Ctrl+Comma): with a group in the rack, the search lays out a meld of the rack's tiles on the board; the
@@ -471,11 +479,7 @@ class PlayerTurnTest {
             }
         }
         for (TilePiece t : laid) {
-            Vec2 at;
-            synchronized (game().getLock()) {
-                at = screen.getBoard2().getHandPanel().getTileSize(t);
-            }
-            drag(pixel(new FloatRect(at.getX(), at.getY(), 1, 1)), inRack(screen, mine(screen).get(0)));
+            drag(onTable(screen, t), inRack(screen, mine(screen).get(0)));
             waitFor(() -> mine(screen).contains(t) && meld(screen, t).isEmpty());
         }
         int held = mine(screen).size();
@@ -525,6 +529,37 @@ class PlayerTurnTest {
             press(KeyEvent.VK_ENTER, 0);
             Thread.sleep(1000);
             assertTrue(locked(() -> screen.isMyTurn() && !screen.getBoard().getRack(me).isOpened() && meld(screen, nines.get(0)).size() == 3));
+        } finally {
+            synchronized (game().getLock()) {
+                screen.setInGame(false);
+            }
+        }
+    }
+
+    /** Rearranging: once the user has opened in an earlier turn, a tile of a meld from an earlier turn dropped on the
+     * rack, as the turn's first move, stays on the table as a meld of its own; another goes to free board. */
+    @Test
+    @Order(8)
+    void openedUserMovesTilesOfEarlierMelds() throws Exception {
+        synchronized (game().getLock()) {
+            game.getScreen().setInGame(false);
+        }
+        GameScreen2 screen = myTurn();
+        int me = screen.getRack().getStart();
+        List<TilePiece> tens;
+        synchronized (game().getLock()) {
+            tens = seatsTiles(screen, 10);
+            screen.getBoard().getTable().addGroup(new NormalizedGroup(screen, tens));
+            screen.getBoard().getRack(me).markOpened();
+            screen.selectPlayer(me);
+            screen.getBoard2().resetViews();
+        }
+        try {
+            drag(onTable(screen, tens.get(2)), inRack(screen, mine(screen).get(0)));
+            waitFor(() -> meld(screen, tens.get(2)).size() == 1 && !mine(screen).contains(tens.get(2)));
+            drag(onTable(screen, tens.get(1)), freeSpot(screen));
+            waitFor(() -> !meld(screen, tens.get(1)).contains(tens.get(0)));
+            assertTrue(locked(() -> screen.isMyTurn() && meld(screen, tens.get(0)).size() == 1));
         } finally {
             synchronized (game().getLock()) {
                 screen.setInGame(false);
