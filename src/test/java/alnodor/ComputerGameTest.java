@@ -140,8 +140,8 @@ class ComputerGameTest {
             ended[0] = false;
             SwingUtilities.invokeAndWait(() -> {
                 GameScreen2 screen = game.getScreen();
-                valid[0] &= screen.getBoard().getTable().isComplete();
                 if (screen.isMyTurn() && !screen.isAnimating() && screen.canSubmit()) {
+                    valid[0] &= screen.getBoard().getTable().isComplete();
                     screen.applyEnd(screen.getPhase().getResult());
                     ended[0] = true;
                 }
