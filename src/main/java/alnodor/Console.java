@@ -3,6 +3,7 @@ package alnodor;
 import javax.swing.JDialog;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 
 /**
  * Text log of the game: collects printed text, shows it in a window once opened,
@@ -50,6 +51,8 @@ final class Console {
       window.add(new JScrollPane(view));
       window.pack();
       window.setVisible(true);
+    } else {
+      SwingUtilities.getWindowAncestor(view).setVisible(true);
     }
   }
 

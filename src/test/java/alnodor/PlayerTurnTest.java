@@ -10,6 +10,7 @@ import java.awt.Container;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -22,6 +23,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.MethodOrderer;
@@ -160,6 +163,20 @@ class PlayerTurnTest {
                 now.takeTiles(new ArrayList<TilePiece>(now.getTiles()));
             }
         }
+    }
+
+    /** Keys: Ctrl+A shows the game's log window, also after the user has closed it. */
+    @Test
+    void logKeyShowsTheLogWindowAgainAfterItIsClosed() throws Exception {
+        press(KeyEvent.VK_A, KeyEvent.CTRL_DOWN_MASK);
+        JDialog log = RunningProgram.poll(() -> RunningProgram.findShowing(JDialog.class,
+                d -> RunningProgram.find(d, JTextArea.class, t -> true) != null));
+        assertNotNull(log);
+        SwingUtilities.invokeAndWait(() -> log.dispatchEvent(new WindowEvent(log, WindowEvent.WINDOW_CLOSING)));
+        waitFor(() -> !log.isShowing());
+        press(KeyEvent.VK_A, KeyEvent.CTRL_DOWN_MASK);
+        waitFor(log::isShowing);
+        SwingUtilities.invokeAndWait(() -> log.setVisible(false));
     }
 
     /** The rack as the user sees it, row by row, column by column: suit and value of each tile but jokers. */
