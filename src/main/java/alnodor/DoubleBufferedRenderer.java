@@ -126,7 +126,7 @@ public final class DoubleBufferedRenderer {
         }
     }
 
-    BufferedImage getImage() {
+    synchronized BufferedImage getImage() {
         return frontBuffer;
     }
 
