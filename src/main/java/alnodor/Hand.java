@@ -93,13 +93,19 @@ public abstract class Hand {
         if (!canAcceptGroup(group) || !canSubmit(group)) {
             return;
         }
+        List<TilePiece> rejected = new ArrayList<>();
         for (TilePiece tile : new ArrayList<>(group.getTiles())) {
             if (canAccept(tile, group)) {
                 tiles.add(tile);
                 onAccepted(tile);
+            } else {
+                rejected.add(tile);
             }
         }
         group.clearTiles();
+        for (TilePiece tile : rejected) {
+            group.placeTile(tile);
+        }
         reset();
         onUpdate();
     }
