@@ -133,21 +133,25 @@ final class LayoutBuilder extends JPanel {
   }
 
   LayoutBuilder weightX(float weight) {
+    cell();
     this.constraints.weightx = weight;
     return update();
   }
 
   LayoutBuilder weightY(float weight) {
+    cell();
     this.constraints.weighty = weight;
     return update();
   }
 
   LayoutBuilder fillBoth() {
+    cell();
     this.constraints.fill = GridBagConstraints.BOTH;
     return update();
   }
 
   LayoutBuilder fillHorizontal() {
+    cell();
     if (this.constraints.fill != GridBagConstraints.BOTH) {
       this.constraints.fill = this.constraints.fill == GridBagConstraints.VERTICAL ? GridBagConstraints.BOTH : GridBagConstraints.HORIZONTAL;
     }
