@@ -10,7 +10,7 @@ final class Owner2 extends Loader {
     private final Game host;
     private final RequestTracker tracker;
     private final StateRecord request;
-    private JDialog dialog;
+    private volatile JDialog dialog;
     private JOptionPane pane;
 
     Owner2(Game host, RequestTracker tracker, StateRecord request) {
@@ -27,9 +27,10 @@ final class Owner2 extends Loader {
     protected void onStart() {
         BaseGame.runOnEdt(() -> {
             pane = new JOptionPane(String.valueOf(request), JOptionPane.QUESTION_MESSAGE, JOptionPane.YES_NO_OPTION);
-            dialog = pane.createDialog(host.getMainPanel(), null);
-            dialog.setModal(false);
-            dialog.setVisible(true);
+            JDialog shown = pane.createDialog(host.getMainPanel(), null);
+            shown.setModal(false);
+            shown.setVisible(true);
+            dialog = shown;
         });
     }
 
