@@ -28,8 +28,11 @@ final class SessionTask extends Task {
         GameState2 tables = new GameState2();
         try {
             ServerLink link = new ServerLink(game);
-            tables.update(link.getTables());
-            link.close();
+            try {
+                tables.update(link.getTables());
+            } finally {
+                link.close();
+            }
         } catch (IOException | FormatException e) {
             SessionWatcher.applyStatusTo(watcher, e.getMessage());
             return;
