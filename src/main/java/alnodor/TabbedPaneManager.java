@@ -346,8 +346,8 @@ public class TabbedPaneManager implements Handler, EventFilter, ChangeListener, 
             tabHover = bounds.contains(p);
         }
         // On leaving: if active with a popup, the timer is started to hide it. If active without a
-        // popup, a pending show is cancelled. If inactive, a deferred selection is applied at
-        // once.
+        // popup, a pending show is cancelled. In that case, and if inactive, a deferred selection is
+        // applied at once.
         if (pointerInside && !tabHover) {
             if (active) {
                 if (hoverTab >= 0) {
@@ -355,6 +355,10 @@ public class TabbedPaneManager implements Handler, EventFilter, ChangeListener, 
                     hoverTimer.restart();
                 } else {
                     hoverTimer.stop();
+                    if (pendingSelect) {
+                        tabs.setSelectedIndex(selectedIndex);
+                        pendingSelect = false;
+                    }
                 }
             } else if (pendingSelect) {
                 tabs.setSelectedIndex(selectedIndex);
