@@ -34,7 +34,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-/** Background image, tile set packs: the jobs of issue 27 on the running program. */
+/** Background image, tile set packs and the paint editor, on the running program. */
 class StyleAndPaintTest {
 
     private static Game game() throws Exception {
