@@ -19,7 +19,7 @@ class CardOrderComparator implements Comparator<BoardSlot> {
 	}
 
 	
-	CardOrderComparator(jq ignored) {
+	CardOrderComparator(CardOrderComparatorAccess ignored) {
 		this();
 	}
 }

@@ -1,7 +1,7 @@
 package alnodor;
 
 /** Tag that lets {@link GridLayout} reach the constructor of {@link CardOrderComparator}. */
-final class jq {
-	private jq() {
+final class CardOrderComparatorAccess {
+	private CardOrderComparatorAccess() {
 	}
 }
