@@ -39,10 +39,10 @@ public final class KeyActionBinder extends KeyBindings {
         app.getKeyBindings().bind(KeyEvent.VK_F8, KeyEvent.SHIFT_DOWN_MASK, false, new NewGameTask(this));
         app.getKeyBindings().bind(KeyEvent.VK_I, KeyEvent.CTRL_DOWN_MASK, false, new SaveTask(this));
         app.getKeyBindings().bind(KeyEvent.VK_N, KeyEvent.CTRL_DOWN_MASK, false, new LoadTask(this));
-        app.getKeyBindings().bind(KeyEvent.VK_A, KeyEvent.CTRL_DOWN_MASK, false, new QuitTask(this));
-        app.getKeyBindings().bind(KeyEvent.VK_G, KeyEvent.CTRL_DOWN_MASK, false, new ExportTask(this));
+        app.getKeyBindings().bind(KeyEvent.VK_A, KeyEvent.CTRL_DOWN_MASK, false, new ConsoleTask(this));
+        app.getKeyBindings().bind(KeyEvent.VK_G, KeyEvent.CTRL_DOWN_MASK, false, new BugReportTask(this));
         app.getKeyBindings().bind(KeyEvent.VK_H, KeyEvent.CTRL_DOWN_MASK, false, new ManualRefreshTask(this));
-        app.getKeyBindings().bind(KeyEvent.VK_K, KeyEvent.CTRL_DOWN_MASK, false, new PrintTask(this));
+        app.getKeyBindings().bind(KeyEvent.VK_K, KeyEvent.CTRL_DOWN_MASK, false, new SortBySuitTask(this));
         app.getKeyBindings().bind(KeyEvent.VK_L, KeyEvent.CTRL_DOWN_MASK, false, new SortOrderTask(this));
         app.getKeyBindings().bind(KeyEvent.VK_E, KeyEvent.CTRL_DOWN_MASK | KeyEvent.SHIFT_DOWN_MASK, false, new LanguageInit(this));
     }

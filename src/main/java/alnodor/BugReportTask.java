@@ -1,10 +1,10 @@
 package alnodor;
 
 /** Opens the bug report dialog. */
-class ExportTask extends KeyBindingHandler {
+class BugReportTask extends KeyBindingHandler {
     final KeyActionBinder owner;
 
-    ExportTask(KeyActionBinder owner) {
+    BugReportTask(KeyActionBinder owner) {
         super(owner, null);
         this.owner = owner;
     }

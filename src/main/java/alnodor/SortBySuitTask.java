@@ -1,9 +1,9 @@
 package alnodor;
 
-class PrintTask extends KeyBindingHandler {
+class SortBySuitTask extends KeyBindingHandler {
     final KeyActionBinder owner;
 
-    PrintTask(KeyActionBinder owner) {
+    SortBySuitTask(KeyActionBinder owner) {
         super(owner, null);
         this.owner = owner;
     }

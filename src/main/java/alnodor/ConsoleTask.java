@@ -1,10 +1,10 @@
 package alnodor;
 
 /** Opens the debug console window. */
-class QuitTask extends KeyBindingHandler {
+class ConsoleTask extends KeyBindingHandler {
     final KeyActionBinder owner;
 
-    QuitTask(KeyActionBinder owner) {
+    ConsoleTask(KeyActionBinder owner) {
         super(owner, null);
         this.owner = owner;
     }
