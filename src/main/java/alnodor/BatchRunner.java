@@ -29,7 +29,7 @@ final class BatchRunner extends HttpRequest implements Runnable {
             if (in != null)
                 result = (Impl) Element2.create(new EntityParser(in).parse());
         } catch (IOException | RuntimeException e) {
-            createLogger().log((Object) e);
+            createLogger().log(e);
         } finally {
             ready = true;
         }

@@ -61,7 +61,7 @@ final class Console {
     if (text.length() == 0) {
       return false;
     }
-    game.getDebugLog().log((Object) text.toString());
+    game.getDebugLog().log(text.toString());
     print(null);
     return true;
   }
