@@ -33,7 +33,7 @@ public class AudioClip extends Cursor2
       this.data = data;
    }
 
-   public @Override boolean isDone()
+   public @Override boolean isPlaying()
    {
       return ready;
    }

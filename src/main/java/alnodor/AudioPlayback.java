@@ -39,7 +39,7 @@ public class AudioPlayback extends Cursor2 {
    }
 
    @Override
-   public boolean isDone() {
+   public boolean isPlaying() {
       boolean playing = false;
       if(this.player != null) {
          playing = !this.player.isComplete();

@@ -9,6 +9,6 @@ public abstract class Cursor2 {
 
 	public abstract void update();
 
-	public abstract boolean isDone();
+	public abstract boolean isPlaying();
 	public static int count;
 }

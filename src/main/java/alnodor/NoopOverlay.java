@@ -13,7 +13,7 @@ class NoopOverlay extends Cursor2 {
    public void moveTo(float x, float y) {}
 
    @Override
-   public boolean isDone() {
+   public boolean isPlaying() {
       return false;
    }
 

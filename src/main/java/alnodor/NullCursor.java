@@ -9,7 +9,7 @@ class NullCursor extends Cursor2 {
    public void update() {}
 
    @Override
-   public boolean isDone() {
+   public boolean isPlaying() {
       return false;
    }
 }

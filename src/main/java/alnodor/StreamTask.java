@@ -40,10 +40,10 @@ final class StreamTask extends Cursor2 {
 	/*
 	 * (non-Javadoc)
 	 * 
-	 * @see alnodor.Cursor2#isDone()
+	 * @see alnodor.Cursor2#isPlaying()
 	 */
 	@Override
-	public boolean isDone() {
+	public boolean isPlaying() {
 		return done;
 	}
 
