@@ -1,6 +1,5 @@
 package alnodor.entrypoint;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -23,7 +22,8 @@ class AlnodorMainTest
     JFrame window = RunningProgram.window();
     assertNotNull( window );
     assertSame( game, GameWindow.current );
-    assertEquals( 3, game.getMenu().getTabs().getTabCount() );
+    // the tabs are added on the event thread, after the window shows
+    assertNotNull( RunningProgram.poll( () -> game.getMenu().getTabs().getTabCount() == 3 ) );
 
     // the game loop runs: its clock moves on from frame to frame
     long frame = game.getMenus().getLastNanos();
