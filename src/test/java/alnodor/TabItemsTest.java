@@ -182,6 +182,8 @@ class TabItemsTest {
     /** Tab 2: the menu item hides the tabs' toolbars (kept in the settings); clicked again it shows them. */
     @Test
     void settingsMenuActionHidesAndShowsTheToolbars() throws Exception {
+        // the start sets the tabs by the setting once; a toggle before then is undone by it
+        await("the start has ended", () -> game().getPreferences().get(Setting.VERSION) != null);
         boolean hidden = game().getPreferences().getBoolean(Setting.HIDE_MENU);
         SettingsMenuAction item = item(SettingsMenuAction.class);
         click(item);
