@@ -43,7 +43,7 @@ class AlphaFade extends IconDelegate implements StateListener {
          } else {
             startAlpha = endAlpha;
             endAlpha = clamped;
-            timer.start(Direction.DOWN, duration, timer.getValue());
+            timer.start(Direction.DOWN, duration, 1.0f - timer.getValue());
             if (Card.ENABLED) {
                startAlpha = computeAlpha();
                endAlpha = clamped;

@@ -193,7 +193,7 @@ public final class ComponentRegistry {
     }
 
     public void clear() {
-        componentsByClass.clear();
+        for (Set<? extends Base> set : componentsByClass.values()) set.clear();
     }
 
     public <T extends Base> Set<T> getSet(final Class<T> componentClass) {

@@ -215,11 +215,11 @@ public final class FrameLimiter {
             final int minFps, final int maxFps, final int quality) {
 
         int min = minFps, max = maxFps, fps = quality;
-        if (min < 0) {
-            min = 0;
+        if (min < 1) {
+            min = 1;
         }
-        if (max < 0) {
-            max = 0;
+        if (max < 1) {
+            max = 1;
         }
         if (fps < 1) {
             fps = 1;

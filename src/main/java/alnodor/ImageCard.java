@@ -23,6 +23,8 @@ public abstract class ImageCard extends Base
 	public ImageCard(ImageCard __other)
 	{
 		super(__other);
+		model = __other.model;
+		__image = __other.__image;
 	}
 	
 	/** A card with no session or model, for views that draw their own images. */

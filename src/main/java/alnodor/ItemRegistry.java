@@ -58,6 +58,7 @@ public final class ItemRegistry {
 
     public synchronized void remove(String key) {
         if (this.entries.remove(key) != null) {
+            this.savedKeys.remove(key);
             this.deleteStored(key);
         }
     }

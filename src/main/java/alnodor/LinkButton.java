@@ -87,7 +87,7 @@ public class LinkButton extends AbstractButton {
 		@Override
 		public void stateChanged(ChangeEvent e)
 		{
-			label.setForeground(isEnabled() ? linkColor : Color.GRAY);
+			label.setForeground(isEnabled() ? Color.BLUE : Color.GRAY);
 		}
 	}
 	

@@ -299,7 +299,7 @@ public final class MeldPickerPanel extends JPanel implements ActionListener {
 				nameCombo.setSelectedItem(info.getName());
 				Move set = host.getItemRegistry().getEntry(info.getName());
 				int size = info.getRank();
-				if (set.isDefined()) {
+				if (set != null && set.isDefined()) {
 					size = set.getMaxSize();
 				}
 				int i = RuleTables.indexOfStep(size);

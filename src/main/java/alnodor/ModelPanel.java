@@ -23,6 +23,7 @@ class ModelPanel extends JComponent {
         ctx.setGraphics(g2);
         Presenter.getSkin(presenter).getBackground().paint(ctx,
                 new FloatRect(0, 0, getWidth(), getHeight()));
+        if (widget == null) return;
         FloatRect bounds = widget.getAlignment();
         widget.setPainter(ctx, new Vec2(
                 (getWidth() - bounds.getWidth())/2-bounds.getX(), 

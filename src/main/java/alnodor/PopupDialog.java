@@ -101,8 +101,8 @@ public class PopupDialog extends JDialog implements Component3
                     getMaximumWindowBounds();
             
             location = new Point(
-                area.x + (area.width-oldSize.width)/2,
-                area.y + (area.height-oldSize.height)/2);
+                area.x + (area.width-w)/2,
+                area.y + (area.height-h)/2);
             this.owner.getApp()
                 .getWindowManager().postToUi(new FlagSetterTask(this,
                     openFull));

@@ -874,7 +874,7 @@ public final class Project extends Base
 	 */
 	@Override
 	public JComponent createView() {
-		return new JLabel(new ImageIcon(image));
+		return new JLabel(image == null ? null : new ImageIcon(image));
 	}
 
 	/**

@@ -45,7 +45,7 @@ public final class PropertyIcon implements Icon {
       } else {
          this.checkState();
          Object old = this.values.get(name);
-         if (old != null && !old.equals(value)) {
+         if (old == null || !old.equals(value)) {
             this.values.put(name, value);
          }
 

@@ -149,7 +149,7 @@ final class RackLayout extends CompositeNode2 {
         handArea.setSecond(new Vec2(handArea.getProgress(), h-z));
         if (jokerArea.isEnabledFlag()) {
             jokerArea.setPosition
-                (new Vec2(mid+2+3, z));
+                (new Vec2(mid-w/2+handArea.getProgress()+10, z));
             jokerArea.setSecond(new Vec2(jokerArea.getTopOffset(),
                                          h-z));
         }

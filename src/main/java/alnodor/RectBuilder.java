@@ -1,21 +1,23 @@
 package alnodor;
 
-/** Shared builder of the smallest rectangle that encloses a series of rectangles. */
+import java.util.ArrayDeque;
+
+/** Shared builder of the smallest rectangle that encloses a series of rectangles; a build begun inside another keeps its own. */
 final class RectBuilder {
-    private static final MutableRect rect = new MutableRect();
+    private static final ThreadLocal<ArrayDeque<MutableRect>> rects = ThreadLocal.withInitial(ArrayDeque::new);
 
     private RectBuilder() {
     }
 
     static void reset(FloatRect start) {
-        rect.setRect(start);
+        rects.get().push(new MutableRect().setRect(start));
     }
 
     static void include(FloatRect r) {
-        rect.unionRect(r);
+        rects.get().peek().unionRect(r);
     }
 
     static FloatRect build() {
-        return rect.toRect();
+        return rects.get().pop().toRect();
     }
 }

@@ -96,12 +96,12 @@ public class TextStyleParser extends ContentElement {
         IndentedWriter writer = w.getManifest();
         writer.writeEntry(name, s(0));
         if (font.hasFileSource()) {
-            writer.writeNamedValue(s(5), font.getName());
+            writer.writeNamedValue(s(4), font.getName());
             if (ContentElement.debug) {
                 writer.writeNamedValue(s(4), path);
             }
         } else {
-            writer.writeNamedValue(s(4), path);
+            writer.writeNamedValue(s(5), path);
         }
         writer.writeNamedFloat(s(7), font.getScale());
         writer.writeNamedFlag(s(3), font.hasStyle(Flag.BOLD));

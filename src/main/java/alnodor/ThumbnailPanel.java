@@ -61,7 +61,7 @@ public final class ThumbnailPanel extends PreviewItem {
 
    @Override
    public JComponent createComponent() {
-      return new JLabel(new ImageIcon(thumbnail));
+      return new JLabel(thumbnail == null ? null : new ImageIcon(thumbnail));
    }
 
    private CachedImageNode source;

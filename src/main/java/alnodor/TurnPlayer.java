@@ -552,7 +552,7 @@ private MoveNode searchBestPlan(Move2 m)
             nodes.subList(pruneAt, nodes.size()).clear();
             }
 
-        // if heap space runs low, keep only the last node and collect garbage
+        // if heap space runs low, drop the worst tenth of the nodes and collect garbage
         while (memBean != null && nodes.size() > 1)
             {
             usage = memBean.getHeapMemoryUsage();
@@ -561,7 +561,7 @@ private MoveNode searchBestPlan(Move2 m)
             int at = Math.max(1, nodes.size() / 10);
 
             this.prunedCount += at;
-            nodes.subList(0, nodes.size() - 1).clear();
+            nodes.subList(nodes.size() - at, nodes.size()).clear();
             System.gc();
             }
         }

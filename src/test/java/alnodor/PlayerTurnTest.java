@@ -203,7 +203,7 @@ class PlayerTurnTest {
     }
 
     /** Rack: its sort keys (Ctrl+K by suit, Ctrl+L by value, Ctrl+H by hand) set the sort, and the rack as shown lays
-     * the tiles out by suit then value, or by value then suit. */
+     * the tiles out by suit then value, or by value then suit; each tile's view keeps the tile it is drawn with. */
     @Test
     @Order(6)
     void sortKeysReorderTheRack() throws Exception {
@@ -217,6 +217,8 @@ class PlayerTurnTest {
             press(KeyEvent.VK_K, KeyEvent.CTRL_DOWN_MASK);
             waitFor(() -> prefs.get(Setting.HAND_SORT_MODE) == SortMode.SORTED
                     && prefs.isEnabled(Setting.HAND_SORT_SORT_BY_SUIT) && ordered(shown(true)));
+            assertTrue(locked(() -> ((Map<TilePiece, RackEntry>) MeldPanel.entriesOf(game.getScreen().getBoard2().getTileArea())).entrySet().stream()
+                    .allMatch(e -> RackEntry.nodeOf(e.getValue()).model.getProperty(ComponentProperty.TILE) == e.getKey())));
 
             press(KeyEvent.VK_L, KeyEvent.CTRL_DOWN_MASK);
             waitFor(() -> !prefs.isEnabled(Setting.HAND_SORT_SORT_BY_SUIT) && ordered(shown(false)));
