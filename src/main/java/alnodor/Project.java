@@ -830,7 +830,7 @@ public final class Project extends Base
 			outputstream.flush();
 			archive.writeManifest();
 			session.getContext().onFileReady(name, f);
-		} catch(IOException ioexception) {
+		} catch(IOException | IllegalArgumentException ioexception) {
 			archive.closeQuietly();
 			session.logError(ioexception, session.getSettings().format2(strings[23], name));
 			if (f != null) {

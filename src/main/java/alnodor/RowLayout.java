@@ -259,6 +259,7 @@ final class RowLayout extends AbstractMoveHandler implements HandLayoutEditor {
          }
       }
 
+      this.pendingRun = null;
       return true;
    }
 

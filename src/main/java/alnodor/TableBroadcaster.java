@@ -39,11 +39,11 @@ final class TableBroadcaster {
     game.getScreen().setBoard(snapshot);
   }
 
-  /** The move is played on the board, and the board's views follow it; a player going out is also shown in the game. */
+  /** The move is played on the board, and the board's views follow it; a player going out, declared or with the hand played out, also goes to the game. */
   void sendGameMove(GameMove move) {
     move.applyToBoard(game.getScreen());
     game.getScreen().getBoard2().resetViews();
-    if (move instanceof GameRules) {
+    if (move instanceof GameRules || move instanceof Submission) {
       move.applyTo(game);
     }
   }

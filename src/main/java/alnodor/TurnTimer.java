@@ -114,7 +114,7 @@ public final class TurnTimer implements TickListener {
 
 	public void handleTimeout(int playerCol) {
 		if (playerTimes.containsKey(playerCol)) {
-			host.getRack().slot(playerCol).setConnected(true);
+			host.getRack().slot(playerCol).setConnected(false);
 			if (Config.debugLevel == 0)
 				return;
 		}
